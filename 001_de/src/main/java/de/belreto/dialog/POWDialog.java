@@ -1,0 +1,7 @@
+package de.belreto.dialog;
+
+/**
+ * Declares no methods or constants.
+ */
+public interface POWDialog {
+}
