@@ -5,9 +5,13 @@ Compiles a module's src/main/java plus its stubs with javac, drops every file th
 reports an error in, and repeats until the rest compiles; then writes the dropped files
 between the EXCLUDES markers of the module's pom.xml.  Run from the project root after
 `mvn -q -N install` and with the external classpath in .ci/cp-<module>.txt, made by
-`mvn dependency:build-classpath` (see README).  Usage: .ci/excludes.py [module ...]
+`mvn dependency:build-classpath` (see README).  Usage: .ci/excludes.py [--dry] [module ...]
+(--dry prints the list instead of writing it; EXCL_OUT names the folder for the classes, /tmp/excl-out by default)
 """
 import os, re, subprocess, sys, tempfile
+
+OUT = os.environ.get("EXCL_OUT", "/tmp/excl-out")
+DRY = "--dry" in sys.argv
 
 MODULES = [("002_de", []), ("003_milestonestacking", ["002_de"]), ("001_de", ["002_de"])]
 ERR = re.compile(r"^(/[^:]+\.java):\d+: error:", re.M)
@@ -33,9 +37,9 @@ def run(module, deps, top):
     stubs = [f for f in sources(os.path.join(top, "stubs", module))]
     cpfile = os.path.join(top, ".ci", "cp-%s.txt" % module)
     cp = open(cpfile).read().strip() if os.path.exists(cpfile) else ""
-    cp = ":".join([os.path.join("/tmp/excl-out", d) for d in deps] + [cp])
+    cp = ":".join([os.path.join(OUT, d) for d in deps] + [cp])
     files = [f for f in sources(src) if not PIECE.search(f)]
-    out = os.path.join("/tmp/excl-out", module)
+    out = os.path.join(OUT, module)
     subprocess.run(["rm", "-rf", out]); os.makedirs(out)
     dropped = set(f for f in sources(src) if PIECE.search(f))
     while True:
@@ -48,6 +52,8 @@ def run(module, deps, top):
         files = [f for f in files if f not in bad]
         print("%s: %d files out, %d in" % (module, len(dropped), len(files)), flush=True)
     rel = sorted(os.path.relpath(f, src) for f in dropped)
+    if DRY:
+        print("\n".join(rel)); print("%s: %d of %d files left out" % (module, len(rel), len(sources(src)))); return
     pom = os.path.join(top, module, "pom.xml")
     text = open(pom).read()
     ind = " " * 12
@@ -58,7 +64,7 @@ def run(module, deps, top):
     print("%s: %d of %d files left out" % (module, len(rel), len(sources(src))))
 
 top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-want = sys.argv[1:]
+want = [a for a in sys.argv[1:] if a != "--dry"]
 for m, deps in MODULES:
     if not want or m in want:
         run(m, deps, top)
