@@ -52,16 +52,31 @@ def run(module, deps, top):
         files = [f for f in files if f not in bad]
         print("%s: %d files out, %d in" % (module, len(dropped), len(files)), flush=True)
     rel = sorted(os.path.relpath(f, src) for f in dropped)
+    test = os.path.join(top, module, "src/test/java")
+    junit = ":".join(os.path.expanduser(j) for j in ["~/.m2/repository/junit/junit/4.13.2/junit-4.13.2.jar",
+                                                   "~/.m2/repository/org/hamcrest/hamcrest-core/1.3/hamcrest-core-1.3.jar"])
+    tests, tdropped = sources(test), set()
+    while tests:
+        subprocess.run(["rm", "-rf", out + "-test"])
+        bad = compile_set(tests, ":".join([out, cp, junit]), out + "-test")
+        if not bad:
+            break
+        tdropped |= bad
+        tests = [f for f in tests if f not in bad]
+    trel = sorted(os.path.relpath(f, test) for f in tdropped)
     if DRY:
-        print("\n".join(rel)); print("%s: %d of %d files left out" % (module, len(rel), len(sources(src)))); return
+        print("\n".join(rel + ["test: " + t for t in trel])); print("%s: %d of %d files left out" % (module, len(rel), len(sources(src)))); return
     pom = os.path.join(top, module, "pom.xml")
     text = open(pom).read()
     ind = " " * 12
     block = "".join("%s<exclude>%s</exclude>\n" % (ind, r) for r in rel)
     text = re.sub(r"(<!-- EXCLUDES-BEGIN -->\n).*?(\s*<!-- EXCLUDES-END -->)",
                   lambda m: m.group(1) + block + m.group(2).lstrip("\n").rjust(len(m.group(2).lstrip("\n"))), text, flags=re.S)
+    block = "".join("%s<testExclude>%s</testExclude>\n" % (ind, r) for r in trel)
+    text = re.sub(r"(<!-- TEST-EXCLUDES-BEGIN -->\n).*?(\s*<!-- TEST-EXCLUDES-END -->)",
+                  lambda m: m.group(1) + block + m.group(2).lstrip("\n").rjust(len(m.group(2).lstrip("\n"))), text, flags=re.S)
     open(pom, "w").write(text)
-    print("%s: %d of %d files left out" % (module, len(rel), len(sources(src))))
+    print("%s: %d of %d files left out, %d tests" % (module, len(rel), len(sources(src)), len(trel)))
 
 top = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 want = [a for a in sys.argv[1:] if a != "--dry"]

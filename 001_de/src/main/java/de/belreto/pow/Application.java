@@ -1,6 +1,7 @@
 package de.belreto.pow;
 
 import de.belreto.pow.action.CentralAction;
+import de.belreto.util.language.LanguageUtil;
 
 import java.awt.Font;
 import java.util.Locale;
@@ -24,6 +25,11 @@ public class Application {
 	private static ResourceBundle texts = ResourceBundle.getBundle("texte");
 
 	private static String[] args = null;
+
+	/**
+	 * Whether the Gantt chart may set its own fonts: false for non-Latin languages (set at start).
+	 */
+	private static boolean showFonts = true;
 
 	private Application() {
 	}
@@ -75,6 +81,21 @@ public class Application {
 
 	public static String[] getArgs() {
 		return Application.args;
+	}
+
+	public static void setShowFonts(boolean showFonts) {
+		Application.showFonts = showFonts;
+	}
+
+	public static boolean isShowFonts() {
+		return Application.showFonts;
+	}
+
+	/**
+	 * The texts of the language that is set now.
+	 */
+	public static LanguageUtil getLanguageUtil() {
+		return LanguageUtil.getInstance();
 	}
 
 	private Locale systemLocal;

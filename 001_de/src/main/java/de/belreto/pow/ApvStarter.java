@@ -4,7 +4,7 @@ import de.belreto.pow.action.CentralAction;
 import de.belreto.pow.control.util.InitLogger;
 import de.belreto.pow.control.util.ResourceNames;
 import de.belreto.pow.install.InstallController;
-import de.belreto.pow.util.service_wrapper.WrapperActionServer;
+import org.tanukisoftware.wrapper.WrapperActionServer;
 import de.belreto.util.language.LanguageUtil;
 
 import java.io.IOException;
@@ -136,9 +136,9 @@ public class ApvStarter {
             TrayIconManager trayManager = new TrayIconManager();
         }
 
-        // Service mode is read from a plain "isservice" first argument; "-Cisservice" was already
-        // removed by handleArguments.
-        if ( args.length > 0 && args[0].equalsIgnoreCase("isservice") ) { // Dienstbetrieb
+        // Service mode: the switch "-Cisservice" (removed from args by handleArguments), or a plain
+        // "isservice" first argument.
+        if ( getCommand() == Commands.isservice || (args.length > 0 && args[0].equalsIgnoreCase("isservice")) ) { // Dienstbetrieb
 
             Application.setArgs(null);
             showDummyWindow();

@@ -4,7 +4,7 @@ import de.belreto.pow.action.CentralAction;
 import de.belreto.pow.control.util.InitLogger;
 import de.belreto.pow.control.util.ResourceNames;
 import de.belreto.pow.install.InstallController;
-import de.belreto.pow.util.service_wrapper.WrapperActionServer;
+import org.tanukisoftware.wrapper.WrapperActionServer;
 import de.belreto.util.language.LanguageUtil;
 
 import java.io.IOException;

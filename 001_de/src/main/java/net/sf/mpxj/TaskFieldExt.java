@@ -12,6 +12,12 @@ import java.util.Locale;
 
 public class TaskFieldExt {
 
+    /**
+     * The file versions whose field ids differ: MPP9 ids come from MPPTaskField, MPP12 ids are
+     * the MSP ids registered here.
+     */
+    public enum MppVersion { MPP9, MPP12 }
+
     /*
     Lookups between TaskFields and their MSP file ids (used as the mpp12 id).
     The mpp9 id is taken from MPPTaskField.
@@ -292,8 +298,6 @@ public class TaskFieldExt {
 
         new TaskFieldExt(TaskField.RESOURCE_TYPE, Msp.TASK_RESOURCE_TYPE);
 
-        new TaskFieldExt(TaskField.RESERVED_ISNULL, Msp.TASK_RESERVED_IS_NULL);
-
         new TaskFieldExt(TaskField.TASK_MODE, Msp.TASK_MODE);
 
         // These Msp constants lack the TASK_ prefix that the rest of the list uses.
@@ -369,7 +373,7 @@ public class TaskFieldExt {
     }
 
     // MPP12 uses the MSP id, all other versions the mpp9 id
-    public int getValue(FieldType.MppVersion dataBaseID) {
+    public int getValue(MppVersion dataBaseID) {
         // A null version makes this switch throw a NullPointerException before any case is
         // reached.
         switch (dataBaseID) {

@@ -411,9 +411,9 @@ class JGBarTemplate {
 			Color color, Color lineColor) {
 		// A mapped label is styled through its default and every mapped label.
 		try {
-			((JGSymbol)label).setSize(height, width);
-			((JGSymbol)label).setColor(color);
-			((JGSymbol)label).setLineColor(lineColor);
+			((JGSymbol)label).applyDimensions(height, width);
+			((JGSymbol)label).applyAreaStyle(color);
+			((JGSymbol)label).applyLineStyle(lineColor);
 		} catch(ClassCastException e) {
 			try {
 				NeMappedLabel mappedLabel = (NeMappedLabel)label;

@@ -8,6 +8,11 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.StringTokenizer;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePProperties;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Diese Klasse verwaltet verschiedene Farbtöne.
@@ -16,7 +21,7 @@ import java.util.StringTokenizer;
  * Namen registriert und können über {@link #getInstance(String)} abgefragt
  * werden.
  */
-public class JGColorScheme implements Serializable {
+public class JGColorScheme implements Serializable, NeIPersistence {
   /**
    * Changing this value makes previously serialized schemes unreadable.
    */
@@ -823,4 +828,33 @@ public class JGColorScheme implements Serializable {
       lineColor + " " + mainTextColor + " " + alternateTextColor + " " +
       shadedTextColor + " " + shadedAlternateTextColor;
   }
+
+	/**
+	 * The properties written to and read from the XML persistence files.
+	 */
+	public NePProperties getProperties() {
+		NePProperties properties = new NePProperties(this, "");
+		properties.addDefaultProperty("MainColor");
+		properties.addDefaultProperty("AlternateColor");
+		properties.addDefaultProperty("ShadedColor");
+		properties.addDefaultProperty("ShadedAlternateColor");
+		properties.addDefaultProperty("LineColor");
+		properties.addDefaultProperty("MainTextColor");
+		properties.addDefaultProperty("AlternateTextColor");
+		properties.addDefaultProperty("ShadedTextColor");
+		properties.addDefaultProperty("ShadedAlternateTextColor");
+		return properties;
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		return getProperties().toDOMElement(name, doc);
+	}
+
+	/**
+	 * Sets the properties from the element and returns this object.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		getProperties().fromDOMElement(node);
+		return this;
+	}
 }

@@ -5,6 +5,12 @@ import de.telrivan.common.intface.NeIDynamicColor;
 import de.telrivan.common.intface.NeIEntity;
 
 import java.awt.Color;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * <p/>
@@ -14,7 +20,7 @@ import java.awt.Color;
  * Wahlweise kann die letzte Farbe für Gruppenzeilen verwendet werden; die
  * übrigen Farben wechseln dann innerhalb der Gruppe.
  */
-public class JGDynamicRowColor extends Color implements NeIDynamicColor {
+public class JGDynamicRowColor extends Color implements NeIDynamicColor, NeIPersistence {
   /**
    * zugehöriges JGantt
    */
@@ -205,5 +211,38 @@ public class JGDynamicRowColor extends Color implements NeIDynamicColor {
       }
     }
     return NeGraphicalComponent.getActualColor(color, nodeId);
+  }
+
+  /**
+   * Writes the colors as RGB values and the grouped flag as 0 or 1.
+   */
+  public Element toDOMElement(String name, Document doc) {
+    NePElement element = new NePElement("DynamicRowColor", name, doc);
+    element.setClass("JGDynamicRowColor");
+    int[] rgb = new int[colors.length];
+    for (int i = 0; i < colors.length; i++) {
+      rgb[i] = colors[i] != null ? colors[i].getRGB() : Color.white.getRGB();
+    }
+    element.addProperty("Colors", rgb);
+    element.addProperty("Grouped", grouped ? 1 : 0);
+    return element.getElement();
+  }
+
+  /**
+   * Returns a new row color of this gantt with the colors and grouping of the element.
+   */
+  public NeIPersistence fromDOMElement(Node node) {
+    NePFiller f = new NePFiller(node);
+    int[] rgb = (int[]) f.getProperty("Colors");
+    Object groupedValue = f.getProperty("Grouped");
+    if (rgb == null || rgb.length == 0) {
+      return this;
+    }
+    Color[] readColors = new Color[rgb.length];
+    for (int i = 0; i < rgb.length; i++) {
+      readColors[i] = new Color(rgb[i]);
+    }
+    return new JGDynamicRowColor(gantt, readColors,
+        groupedValue != null && ((Integer) groupedValue).intValue() != 0);
   }
 }

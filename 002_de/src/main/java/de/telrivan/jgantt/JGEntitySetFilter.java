@@ -4,13 +4,18 @@ import de.telrivan.common.beanbase.NeFilterBase;
 import de.telrivan.common.intface.NeIEntity;
 
 import java.io.Serializable;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePProperties;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Stellt einen Filter dar, der auf NeIEntity angewendet
  * werden kann und einen Wahrheitswert zurück liefert.
  * Grundsätzlich stellt ein Filter eine Einschränkung dar.
  */
-public class JGEntitySetFilter extends NeFilterBase implements Serializable {
+public class JGEntitySetFilter extends NeFilterBase implements Serializable, NeIPersistence {
   /**
    * Changing this value breaks reading previously serialized filters.
    */
@@ -55,4 +60,25 @@ public class JGEntitySetFilter extends NeFilterBase implements Serializable {
     }
     return true;
   }
+
+	/**
+	 * The properties written to and read from the XML persistence files.
+	 */
+	public NePProperties getProperties() {
+		NePProperties properties = new NePProperties(this, "");
+		properties.addDefaultProperty("EntitySetName");
+		return properties;
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		return getProperties().toDOMElement(name, doc);
+	}
+
+	/**
+	 * Sets the properties from the element and returns this object.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		getProperties().fromDOMElement(node);
+		return this;
+	}
 }

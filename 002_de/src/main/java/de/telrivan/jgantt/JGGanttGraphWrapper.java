@@ -1,5 +1,7 @@
 package de.telrivan.jgantt;
 
+import de.telrivan.bean.ganttgraph.NeLayerDefinition;
+import de.telrivan.bean.ganttgraph.NeLinkDefinition;
 import de.telrivan.bean.ganttgraph.NeGanttGraph;
 import de.telrivan.common.beanbase.NeGraphicalComponent;
 import de.telrivan.common.event.NeMouseObserverListener;
@@ -22,13 +24,18 @@ import java.util.Iterator;
 
 import javax.swing.Action;
 import javax.swing.SwingUtilities;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePProperties;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Thin wrapper that forwards every property to a NeGanttGraph. The graph is transient, so
  * serialization writes a snapshot of selected settings instead and reapplies them to the graph
  * that the owning JGantt supplies after reading.
  */
-class JGGanttGraphWrapper implements JGIGanttGraph, Serializable
+public class JGGanttGraphWrapper implements JGIGanttGraph, Serializable, NeIPersistence
 {
 //	****************************************************************************
 //	PRIVATE CLASS VARS
@@ -44,13 +51,15 @@ class JGGanttGraphWrapper implements JGIGanttGraph, Serializable
 	 */
 	private JGantt gantt;
 
+	private java.util.LinkedHashMap linkDefinitions = new java.util.LinkedHashMap();
+
 //	****************************************************************************
 //	CONSTRUCTORS
 //	****************************************************************************
 	/**
 	 * Standard Constructor
 	 */
-	JGGanttGraphWrapper ()
+	public JGGanttGraphWrapper ()
 	{
 		// Leaves both fields null; every forwarding method throws NullPointerException until a
 		// graph is attached.
@@ -380,6 +389,52 @@ class JGGanttGraphWrapper implements JGIGanttGraph, Serializable
 	public Iterator iterateLayerDefinitions ()
 	{
 		return ganttGraph.iterateLayerDefinitions();
+	}
+
+	/**
+	 * Removes every layer definition of the graph.
+	 */
+	public void removeAllLayerDefinitions ()
+	{
+		java.util.ArrayList ids = new java.util.ArrayList();
+		for (Iterator it = ganttGraph.iterateLayerDefinitions(); it.hasNext();)
+		{
+			ids.add(((NeILayerDefinition) it.next()).getID());
+		}
+		for (int i = 0; i < ids.size(); i++)
+		{
+			ganttGraph.removeLayerDefinition((String) ids.get(i));
+		}
+	}
+
+	/**
+	 * Creates a layer definition of the same ID in the graph and copies the given one into it.
+	 */
+	public void addLayerDefinition (NeLayerDefinition layerDefinition)
+	{
+		NeILayerDefinition created = ganttGraph.createLayerDefinition(layerDefinition.getID());
+		if (created != null)
+		{
+			layerDefinition.copyPropertiesTo(created);
+		}
+	}
+
+	/**
+	 * The link definitions read from a persistence file, by ID.
+	 */
+	public void removeAllLinkDefinitions ()
+	{
+		linkDefinitions.clear();
+	}
+
+	public void addLinkDefinition (NeLinkDefinition linkDefinition)
+	{
+		linkDefinitions.put(linkDefinition.getID(), linkDefinition);
+	}
+
+	public NeLinkDefinition getLinkDefinition (String id)
+	{
+		return (NeLinkDefinition) linkDefinitions.get(id);
 	}
 
 	public void removeAction (Object key)
@@ -771,4 +826,42 @@ class JGGanttGraphWrapper implements JGIGanttGraph, Serializable
   {
     return this.ganttGraph.getSubRowMargin();
   }
+
+	/**
+	 * The graph properties written to and read from the XML persistence files.
+	 */
+	public NePProperties getProperties()
+	{
+		NePProperties properties = new NePProperties(this, "GanttGraph.");
+		properties.addProperty("AntialiasSymbols").addGetPreFix("is").build();
+		properties.addProperty("AntialiasText").addGetPreFix("is").build();
+		properties.addDefaultProperty("NodeMarkStyle");
+		properties.addDefaultProperty("NodeMarkAreaStyle");
+		properties.addDefaultProperty("NodeMarkLineStyle");
+		properties.addDefaultProperty("PickMarkSize");
+		properties.addDefaultProperty("RectangleMarkOffset");
+		properties.addDefaultProperty("LinkOffset");
+		properties.addDefaultProperty("LinkArrowSize");
+		properties.addDefaultProperty("LinkArrowType");
+		properties.addDefaultProperty("AutoScrollMargin");
+		return properties;
+	}
+
+	public Element toDOMElement(String name, Document doc)
+	{
+		return getProperties().toDOMElement(name, doc);
+	}
+
+	/**
+	 * Sets the properties from the element on the wrapped graph; a wrapper without a graph has
+	 * nothing to set and is returned unchanged.
+	 */
+	public NeIPersistence fromDOMElement(Node node)
+	{
+		if (ganttGraph != null)
+		{
+			getProperties().fromDOMElement(node);
+		}
+		return this;
+	}
 }

@@ -16,13 +16,18 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePProperties;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Adapter that exposes the XY graph and numeric scale of a JGantt through JGIHistogram. The graph,
  * scale, axis and calendar grid are transient; only the plain property fields below are
  * serialized, and the components are taken again from the owning JGantt when the object is read.
  */
-class JGHistogramWrapper implements JGIHistogram, Serializable {
+public class JGHistogramWrapper implements JGIHistogram, Serializable, NeIPersistence {
 
   /**
    * Changing this value makes streams written earlier unreadable for this class.
@@ -428,4 +433,32 @@ class JGHistogramWrapper implements JGIHistogram, Serializable {
     setHistoColorScheme(getHistoColorScheme());
   }
 
+	/**
+	 * The properties written to and read from the XML persistence files.
+	 */
+	public NePProperties getProperties() {
+		NePProperties properties = new NePProperties(this, "");
+		properties.addDefaultProperty("StartYValue");
+		properties.addDefaultProperty("EndYValue");
+		properties.addDefaultProperty("NumScaleUnitsBetweenMajorTicks");
+		properties.addDefaultProperty("NumScaleSubdivisions");
+		properties.addDefaultProperty("NumScaleResolution");
+		properties.addDefaultProperty("NumScaleCaption");
+		properties.addDefaultProperty("NumScaleTextColor");
+		properties.addDefaultProperty("NumScaleBackgroundColor");
+		properties.addDefaultProperty("HistoDisplayProfile");
+		return properties;
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		return getProperties().toDOMElement(name, doc);
+	}
+
+	/**
+	 * Sets the properties from the element and returns this object.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		getProperties().fromDOMElement(node);
+		return this;
+	}
 }

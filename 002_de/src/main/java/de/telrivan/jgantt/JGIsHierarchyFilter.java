@@ -5,7 +5,7 @@ import de.telrivan.common.intface.NeIEntity;
 
 import java.io.Serializable;
 
-class JGIsHierarchyFilter extends NeFilterBase implements Serializable {
+public class JGIsHierarchyFilter extends NeFilterBase implements Serializable {
 
   static final long serialVersionUID = -4237898864120030731L;
 

@@ -5,8 +5,13 @@ import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeILayouter;
 
 import java.io.Serializable;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePProperties;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
-class JGLeafNodeFilter extends NeFilterBase implements Serializable {
+class JGLeafNodeFilter extends NeFilterBase implements Serializable, NeIPersistence {
 
   static final long serialVersionUID = -4237898864120030731L;
 
@@ -37,4 +42,32 @@ class JGLeafNodeFilter extends NeFilterBase implements Serializable {
     return retVal;
   }
 
+  public boolean isInverted() {
+    return inverted;
+  }
+
+  public void setInverted(boolean inverted) {
+    this.inverted = inverted;
+  }
+
+	/**
+	 * The properties written to and read from the XML persistence files.
+	 */
+	public NePProperties getProperties() {
+		NePProperties properties = new NePProperties(this, "");
+		properties.addProperty("Inverted").addGetPreFix("is").build();
+		return properties;
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		return getProperties().toDOMElement(name, doc);
+	}
+
+	/**
+	 * Sets the properties from the element and returns this object.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		getProperties().fromDOMElement(node);
+		return this;
+	}
 }

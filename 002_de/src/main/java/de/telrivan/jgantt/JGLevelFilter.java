@@ -4,8 +4,13 @@ import de.telrivan.common.beanbase.NeFilterBase;
 import de.telrivan.common.intface.NeIEntity;
 
 import java.io.Serializable;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePProperties;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
-class JGLevelFilter extends NeFilterBase implements Serializable {
+public class JGLevelFilter extends NeFilterBase implements Serializable, NeIPersistence {
 
   static final long serialVersionUID = -4237898864120030731L;
 
@@ -21,4 +26,33 @@ class JGLevelFilter extends NeFilterBase implements Serializable {
     // Passes only entities whose level reported by the table's layouter equals level exactly.
     return (level == gantt.getNeTable2().getLayouter().getLevel(entity));
   }
+
+  public int getLevel() {
+    return level;
+  }
+
+  public void setLevel(int level) {
+    this.level = level;
+  }
+
+	/**
+	 * The properties written to and read from the XML persistence files.
+	 */
+	public NePProperties getProperties() {
+		NePProperties properties = new NePProperties(this, "");
+		properties.addDefaultProperty("Level");
+		return properties;
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		return getProperties().toDOMElement(name, doc);
+	}
+
+	/**
+	 * Sets the properties from the element and returns this object.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		getProperties().fromDOMElement(node);
+		return this;
+	}
 }

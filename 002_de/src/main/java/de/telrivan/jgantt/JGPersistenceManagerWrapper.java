@@ -1,7 +1,7 @@
 package de.telrivan.jgantt;
 
-import com.sun.org.apache.xml.internal.serialize.OutputFormat;
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
+import org.apache.xml.serialize.OutputFormat;
+import org.apache.xml.serialize.XMLSerializer;
 
 import de.telrivan.common.intface.NeIPersistable;
 import de.telrivan.common.intface.NeIPersistence;

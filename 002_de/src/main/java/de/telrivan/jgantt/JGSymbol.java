@@ -13,12 +13,17 @@ import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePProperties;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * The aim of this class is to hide the dependencies between
  * JGantt and NeSymbol.
  */
-public class JGSymbol implements NeILabel {
+public class JGSymbol implements NeILabel, NeIPersistence {
 	/**
 	 * A fixed UID keeps serialized symbols readable as long as the serialized fields stay
 	 * compatible.
@@ -236,5 +241,30 @@ public class JGSymbol implements NeILabel {
 	}
 	public static String[] getDisplayNames() {
 		return JGSymbol.getNames();
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	/**
+	 * The properties written to and read from the XML persistence files.
+	 */
+	public NePProperties getProperties() {
+		NePProperties properties = new NePProperties(this, "");
+		properties.addDefaultProperty("Type");
+		return properties;
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		return getProperties().toDOMElement(name, doc);
+	}
+
+	/**
+	 * Sets the properties from the element and returns this object.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		getProperties().fromDOMElement(node);
+		return this;
 	}
 }

@@ -34,7 +34,7 @@ public class ConfigManagerUtil {
 				continue;
 
 			ConnectionInfoMPP conMPP = (ConnectionInfoMPP) con;
-			if (fileindex == 9) {
+			if (fileindex == 10) {
 				for (int i = 0; i < 9; i++) {
 					filenames[i] = filenames[i + 1];
 
@@ -46,7 +46,7 @@ public class ConfigManagerUtil {
 		if (fileindex == 0) {
 			return null;
 		}
-		int j = fileindex;
+		int j = fileindex - 1;
 
 		for (int i = 0; i < j; i++, j--) {
 			String t = filenames[i];
@@ -54,9 +54,7 @@ public class ConfigManagerUtil {
 			filenames[j] = t;
 		}
 
-		if (fileindex == 9)
-			return filenames;
-		String[] files = new String[fileindex + 1];
+		String[] files = new String[fileindex];
 		for (int i = 0; i < files.length; i++) {
 			files[i] = filenames[i];
 		}

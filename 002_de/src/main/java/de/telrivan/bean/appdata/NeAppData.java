@@ -1,5 +1,7 @@
 package de.telrivan.bean.appdata;
 
+import de.telrivan.common.persistence.NePProperties;
+
 import de.telrivan.common.beanbase.NeLogicalComponent;
 import de.telrivan.common.beanbase.NeTransaction;
 import de.telrivan.common.beanbase.NeTransactionHandler;
@@ -1296,5 +1298,15 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
       System.out.println ("** Warning" + ", line " + e.getLineNumber () + ", uri " + e.getSystemId ());
       System.out.println ("   " + e.getMessage ());
     }
+  }
+
+  /** the entity sets, keyed by their names */
+  public NePProperties getProperties () {
+    NePProperties props = new NePProperties (this, "AppData.");
+    for (int i = 0; i < getEntitySetCount (); i++) {
+      // entity sets are read through getEntitySet(name), so the property needs no getter
+      props.addProperty (getEntitySetAtIndex (i).getName ()).addEntitySet ().addNoSetMethod ().addHasProperties ();
+    }
+    return props;
   }
 }

@@ -12,7 +12,14 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePObjectToElement;
 
 //********************************************************************************************
 
@@ -1679,7 +1686,39 @@ public class NeEntity implements NeIEntity
 			throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
 		}
 	} // loadClass
-	
+
+	/**
+	 * Writes the entity with its system ID and one child per attribute, each with the attribute
+	 * name as its ID, as NePEntity reads it back.
+	 */
+	public Element toDOMElement(String name, Document doc)
+	{
+		NePElement ele = new NePElement("Entity", name, doc);
+		ele.setClass("NePEntity");
+		ele.setID("" + getSystemID());
+		for (int i = 0; i < getAttributeCount(); i++)
+		{
+			String attribute = getAttributeAtIndex(i);
+			Object value = getValue(attribute);
+			if (value == null) continue;
+			Element child = NePObjectToElement.toElement(attribute, value, doc);
+			child.setAttribute("ID", attribute);
+			ele.getElement().appendChild(child);
+		}
+		return ele.getElement();
+	}
+
+	/**
+	 * Sets the values that a NePEntity read from a file.
+	 */
+	public void setPropertiesFrom(NePEntity entity)
+	{
+		for (Iterator it = entity.objectsById.entrySet().iterator(); it.hasNext();)
+		{
+			Map.Entry e = (Map.Entry) it.next();
+			setValue((String) e.getKey(), e.getValue());
+		}
+	}
 
 } // class NeEntity
 

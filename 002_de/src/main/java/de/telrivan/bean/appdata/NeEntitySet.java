@@ -1,5 +1,7 @@
 package de.telrivan.bean.appdata;
 
+import de.telrivan.common.persistence.NePProperties;
+
 import de.telrivan.common.beanbase.NeTransaction;
 import de.telrivan.common.event.NeAppDataEventSupport;
 import de.telrivan.common.exception.NeIllegalStateException;
@@ -376,4 +378,26 @@ public class NeEntitySet implements NeIEntitySet {
 	 protected int getLastChangeId() {
 		 return appData.getLastChangeId();
 	 }
+
+	/** the limit of entities in this set; negative means unlimited */
+	int getMaxEntityCount() {
+		return maxEntityCount;
+	}
+
+	/** the entities of this set for the persistence */
+	public NePEntities getEntities() {
+		return new NePEntities(this);
+	}
+
+	/** the attributes of this set for the persistence */
+	public NePEntityAttributes getEntityAttributes() {
+		return new NePEntityAttributes(this);
+	}
+
+	public NePProperties getProperties() {
+		NePProperties props = new NePProperties(this, "AppData." + getName() + ".");
+		props.addProperty("EntityAttributes").addNoSetMethod().build();
+		props.addProperty("Entities").addNoSetMethod().addHasProperties().build();
+		return props;
+	}
 }

@@ -161,8 +161,8 @@ public class NeBorderBox extends NeBox implements PropertyChangeListener {
 		    if ((centerStripe == null || antiLeakMode) && gridObjects.size() > 0) {
 			    for (i = 0; i < gridObjects.size(); i++) {
 					go = (NeGridObject)gridObjects.get(i);
-					cx = go.xValue;
-					cy = go.yValue;
+					cx = go.column;
+					cy = go.row;
 					if (cx > maxX) maxX = cx;
 					if (cy > maxY) {
 						maxY = cy;
@@ -195,11 +195,11 @@ public class NeBorderBox extends NeBox implements PropertyChangeListener {
 						for (i = 0; i < gridObjects.size(); i++) {	
 							go = (NeGridObject)gridObjects.get(i);
 							pic = go.picture;
-							cx = go.xValue;
-							cy = go.yValue;
-							boolean wFlag = go.weightFlag;
+							cx = go.column;
+							cy = go.row;
+							boolean wFlag = go.occupied;
 							if ((cx == (k + 1)) && (cy == (j + 1))) {
-								// Objects added as pictures (weightFlag true) get weight 0.0F;
+								// Objects added as pictures (occupied true) get weight 0.0F;
 								// text annotations get the stripe's default.
 								if (wFlag) {							
     								hstrp.addPicture(pic, 0.0F);
@@ -308,8 +308,8 @@ public class NeBorderBox extends NeBox implements PropertyChangeListener {
 		    if ((centerStripe == null || antiLeakMode) && gridObjects.size() > 0) {
 			    for (i = 0; i < gridObjects.size(); i++) {
 					go = (NeGridObject)gridObjects.get(i);
-					cx = go.xValue;
-					cy = go.yValue;
+					cx = go.column;
+					cy = go.row;
 					if (cx > maxX) maxX = cx;
 					if (cy > maxY) {
 						maxY = cy;
@@ -350,9 +350,9 @@ public class NeBorderBox extends NeBox implements PropertyChangeListener {
 						for (i = 0; i < gridObjects.size(); i++) {	
 							go = (NeGridObject)gridObjects.get(i);
 							pic = go.picture;
-							cx = go.xValue;
-							cy = go.yValue;
-							boolean wFlag = go.weightFlag;
+							cx = go.column;
+							cy = go.row;
+							boolean wFlag = go.occupied;
 							if ((cx == (j + 1)) && (cy == (k + 1))) {
 								if (wFlag) {							
 									vstrp.addPicture(pic, 0.0F);
@@ -609,14 +609,14 @@ public class NeBorderBox extends NeBox implements PropertyChangeListener {
 
 	    gridObject							= new NeGridObject();
    		gridObject.picture = pPicture;
-   		gridObject.xValue = pHorPos;
-    	gridObject.yValue = pVertPos;
-    	gridObject.weightFlag = pWeightFlag;
+   		gridObject.column = pHorPos;
+    	gridObject.row = pVertPos;
+    	gridObject.occupied = pWeightFlag;
 
         // look, if a picture has already been added in the specified position; if yes, delete.
     	for (int i = 0; i < gridObjects.size(); i++) {
     		NeGridObject go = (NeGridObject)gridObjects.get(i);
- 			if ((go.xValue == pHorPos) && (go.yValue == pVertPos)) {
+ 			if ((go.column == pHorPos) && (go.row == pVertPos)) {
  		    	gridObjects.remove(i);
  			    if (!antiLeakMode) {
 					break;

@@ -79,6 +79,26 @@ implements NeIDiagramTitle {
 		}
 	}		
 
+	/** the picture at position 0 (top), 1 (middle) or 2 (bottom); null for other positions */
+	public NePicture getPicture(int pos) {
+		return pos == 0 ? topPicture2 : pos == 1 ? middlePicture : pos == 2 ? bottomPicture2 : null;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public int getTextAlignment() {
+		return annotation.getAlignment();
+	}
+
+	public void setTextAlignment(int alignment) {
+		if (annotation.getAlignment() != alignment) {
+			annotation.setAlignment(alignment);
+			rebuildStripe();
+		}
+	}
+
 	public void setText(String str) {
 		if (text != str) {
 			text = str;

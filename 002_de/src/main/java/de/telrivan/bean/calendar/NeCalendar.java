@@ -12,6 +12,7 @@ import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIEntitySet;
 import de.telrivan.common.intface.NeIProfile;
 import de.telrivan.common.intface.NeITimeSpan;
+import de.telrivan.common.persistence.NePProperties;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -310,7 +311,7 @@ public class NeCalendar extends NeLogicalComponent implements NeICalendar, Seria
 		NeTimeSpan timeSpan = null;
 		for (Iterator iterator = getTimeSpans(); iterator.hasNext();) {
 			timeSpan = (NeTimeSpan) iterator.next();
-			if (timeSpan.getID().equals(timeSpanID)) {
+			if (timeSpanID.equals(timeSpan.getID())) {
 				return timeSpan;
 			}
 		}
@@ -873,6 +874,33 @@ public class NeCalendar extends NeLogicalComponent implements NeICalendar, Seria
 		}
 	}
 
-	public static int loopGuard = 0;
+	public static int mode = 0;
+
+	/**
+	 * Returns the time span with the given ID, as the persistence paths "Calendar.TimeSpans.ID"
+	 * name it.
+	 */
+	public NeITimeSpan getTimeSpanByDOMId(String id) {
+		return findTimeSpan(id);
+	}
+
+	/** the profiles, keyed by their names */
+	public NePProperties getProfilesAsProperties() {
+		NePProperties props = new NePProperties(this, "Calendar.Profiles.");
+		for (int i = 0; i < profiles.size(); i++) {
+			props.addProperty(((NeIProfile) profiles.get(i)).getName()).addIsProfile().addNoSetMethod().build();
+		}
+		return props;
+	}
+
+	/** the time spans stored in appData, keyed by their IDs */
+	public NePProperties getTimeSpansAsProperties() {
+		NePProperties props = new NePProperties(this, "Calendar.TimeSpans.");
+		for (int i = 0; i < timeSpans.size(); i++) {
+			String id = ((NeTimeSpan) timeSpans.get(i)).getID();
+			if (id != null) props.addProperty(id).addIsTimeSpan().addNoSetMethod().build();
+		}
+		return props;
+	}
 
 }

@@ -6,13 +6,20 @@ import de.telrivan.common.intface.NeICalendar;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIEntitySet;
 import de.telrivan.common.intface.NeIProfile;
+import de.telrivan.common.intface.NeIPersistence;
 import de.telrivan.common.intface.NeITimeSpan;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Definiert ein ganztägiges Zeitprofil.
@@ -24,7 +31,7 @@ import java.util.List;
 
 
 public class NeProfile
-        implements NeIProfile, NeITimeSpanConsumer, Serializable {
+        implements NeIProfile, NeITimeSpanConsumer, NeIPersistence, Serializable {
     static final long serialVersionUID = -4237898864120030731L;
     /**
      * breakPoints, activities and spanIds are parallel lists of pointCount entries each. Entry i's
@@ -998,4 +1005,48 @@ public class NeProfile
         return entity;
     }
 
+
+    /** the IDs of the time spans that a profile read from a file refers to */
+    private transient String[] timeSpanIds;
+
+    /** writes the name and the IDs of the time spans */
+    public Element toDOMElement(String tagName, Document doc) {
+        NePElement ele = new NePElement("Profile", tagName, doc);
+        ele.setClass("NeProfile");
+        ele.setID(getName());
+        String[] ids = new String[timeSpans.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = ((NeTimeSpan) timeSpans.get(i)).getID();
+        }
+        ele.addProperty("TimeSpanIds", ids);
+        return ele.getElement();
+    }
+
+    public NeIPersistence fromDOMElement(Node node) {
+        NePFiller f = new NePFiller(node);
+        name = f.getAttribute("ID");
+        timeSpanIds = (String[]) f.getProperty("TimeSpanIds");
+        return this;
+    }
+
+    /**
+     * Takes the name and the time spans of a profile read from a file; the time spans are looked
+     * up in this profile's calendar by their IDs.
+     */
+    public void setPropertiesFrom(NeProfile p) {
+        if (p.getName() != null && !p.getName().equals(name)) setName(p.getName());
+        if (p.timeSpanIds == null) return;
+        synchronized (calendar) {
+            timeSpans.clear();
+            for (int i = 0; i < p.timeSpanIds.length; i++) {
+                NeITimeSpan ts = calendar.findTimeSpan(p.timeSpanIds[i]);
+                if (ts != null) {
+                    timeSpans.add(ts);
+                    ((NeTimeSpan) ts).setOrigin(validRange.getStartRelative());
+                }
+            }
+            dirty = true;
+        }
+        calendar.getCalendarEventSupport().fireProfileChanged(this);
+    }
 }

@@ -88,7 +88,7 @@ public class NeDirectGanttLinkSection extends NeGanttLinkSection {
         Iterator sit = iterateFrontSections();
         if (!sit.hasNext());    
         NeGanttLinkSection sect = (NeGanttLinkSection) sit.next();
-        start = sect.getSubBand().getEndX();
+        start = sect.getSubBand().getCoordinate();
         
         return start;
     }

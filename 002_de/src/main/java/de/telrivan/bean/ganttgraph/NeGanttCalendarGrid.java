@@ -90,7 +90,7 @@ public class NeGanttCalendarGrid extends NeCalendarGrid {
     long upperBound = 0L;
     long lowerBound = 0L;
     int index = 0;
-    NeGanttNode[] values = ((NeGanttGraph) vertLineGrids.getTimeBasedComponent()).getRowNodes();
+    NeGanttNode[] values = ((NeGanttGraph) vertLineGrids.getTimeBasedComponent()).getFirstNodesByRow();
     NeIProfile nextProfile = null;
     int sz = values.length;
     for (int i=0; i<sz; i++) {

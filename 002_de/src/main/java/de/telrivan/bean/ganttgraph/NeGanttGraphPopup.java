@@ -10,7 +10,7 @@ import javax.swing.JMenuItem;
 public class NeGanttGraphPopup extends NeActionPopup {
 protected boolean populateMenu() {
     boolean fillPopupMenu = true;
-    int menuActionCount = bean.getMenuActions().length;
+    int menuActionCount = graphicalComponent.getMenuActions().length;
     int interactionMode;
     String actionName;
     JMenuItem m;
@@ -21,7 +21,7 @@ protected boolean populateMenu() {
     // is looked up as an action name, and no check-box items are made.
     int breakFlag = NeGanttGraph.breakFlag;
 
-    ganttGraph = (NeGanttGraph) bean;
+    ganttGraph = (NeGanttGraph) graphicalComponent;
     interactionMode = ganttGraph.getInteractionMode();
     for (int i = 0; i < menuActionCount; i++) {
         actionName = ganttGraph.getMenuActions(i);

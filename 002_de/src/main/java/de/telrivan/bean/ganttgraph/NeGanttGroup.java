@@ -34,7 +34,7 @@ private NeGanttGraph graph;
         
         // grouping level -1 denotes the special group held by the graph
         if (candidateLayouterGroupLevel == -1 ) {
-            result = graph.getSpecialGroup();
+            result = graph.getGroup();
         } else {
             int ownLayouterGroupLevel = layouterGroup.getGroupingLevel() ;
             NeILayouterGroup currentGroup;
@@ -111,7 +111,7 @@ private NeGanttGraph graph;
         // the group is optimized or if all groups are requested.
         int specialRow = layouterGroup.getRowForNodesNotPositionedInSeparateRows();
         if (specialRow > -1 && ( layouterGroup.isNodesArrangedOptimized() || !doLayoutOnlyFixedGroups))
-            graph.layoutRow(layouterGroup.isNodesArrangedOptimized(), specialRow, null);
+            graph.layoutSubRows(layouterGroup.isNodesArrangedOptimized(), specialRow, null);
 
         if ( recursive ) {
             for (int ci = 0, ce = childCount() ; ci < ce ; ci++) {

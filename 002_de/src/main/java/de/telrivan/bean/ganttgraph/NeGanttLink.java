@@ -84,7 +84,7 @@ public class NeGanttLink implements NeIGraphicalObject {
 		}
 
 		for (int i = 0, n = sections.size(); i < n; i++) {
-			Rectangle bbi = ((NeGanttLinkSection) sections.get(i)).i();
+			Rectangle bbi = ((NeGanttLinkSection) sections.get(i)).getBoundingBox2();
 
 			// Sections without a rectangle add nothing to the box.
 			if (bbi == null) continue;
@@ -117,9 +117,9 @@ public class NeGanttLink implements NeIGraphicalObject {
 		// the mark size.
 		bb = getBoundingBox(bb);
 		if (isMarked()) {
-			int markSize = getGanttGraph().j(getGanttGraph().getLinkMarkStyle());
+			int markSize = getGanttGraph().getMarkExtent(getGanttGraph().getLinkMarkStyle());
 			for (Iterator i = sections.iterator(); i.hasNext();)
-				((NeGanttLinkSection) i.next()).a(bb, getGanttGraph().getLinkMarkStyle(), markSize);
+				((NeGanttLinkSection) i.next()).expandBounds(bb, getGanttGraph().getLinkMarkStyle(), markSize);
 		}
 		return bb;
 	}
@@ -156,21 +156,21 @@ public class NeGanttLink implements NeIGraphicalObject {
 		if (flag != marked) {
 			// The pre-event can veto the change. On false nothing changes and no further events
 			// fire.
-			if (!ganttGraph.ub().fireOnObjectSelectionModify(getEntity(), flag)) return;
+			if (!ganttGraph.getLinkChangeSupport().fireOnObjectSelectionModify(getEntity(), flag)) return;
 			boolean oldFlag = marked;
 			marked = flag;
 			// flag differs from marked here, so old and new values always differ and the event is
 			// delivered.
 			propertyChangeSupport.firePropertyChange("marked", new Boolean(oldFlag), new Boolean(flag));
 			dirty = true;
-			getGanttGraph().h(true);
-			getGanttGraph().d(this);
+			getGanttGraph().setRefreshPending(true);
+			getGanttGraph().invalidateObject(this);
 			// The post-event fires only after the state, the dirty flag and the graph calls have
 			// been updated.
-			ganttGraph.ub().fireObjectSelectionModified(getEntity(), flag);
+			ganttGraph.getLinkChangeSupport().fireObjectSelectionModified(getEntity(), flag);
 			Rectangle bb = new Rectangle();
 			bb = getBoundingBox(bb);
-			getGanttGraph().b(bb);
+			getGanttGraph().repaintWD(bb);
 		}
 	}
 
@@ -214,19 +214,19 @@ public class NeGanttLink implements NeIGraphicalObject {
 	 */
 	public synchronized void removeFromBands() {
 		// Each section leaves its sub band, and an emptied sub band is passed to
-		// ganttGraph.Ib().a. For the ports, g() takes precedence, so h() is removed only when g()
+		// ganttGraph.getRows().removeLinkSubBand. For the ports, the start port takes precedence, so the end port is removed only when the start port
 		// is null.
 		for (Iterator i = sections.iterator(); i.hasNext();) {
 			NeGanttLinkSection section = (NeGanttLinkSection) i.next();
-			NeGanttLinkSubBand b = section.a();
+			NeGanttLinkSubBand b = section.getSubBand();
 			if (b == null) continue;
-			b.b(section);
-			if (!b.e().hasNext()) ganttGraph.Ib().a(b);
-			if (section.g() != null) {
-				((NeLinkPort)section.g()).a().removePort((NeLinkPort)section.g());
+			b.removeSection(section);
+			if (!b.iterateSections().hasNext()) ganttGraph.getRows().removeLinkSubBand(b);
+			if (section.getStartPort() != null) {
+				((NeLinkPort)section.getStartPort()).getNode().removePort((NeLinkPort)section.getStartPort());
 			}
-			else if (section.h() != null) {
-				((NeLinkPort)section.h()).a().removePort((NeLinkPort)section.h());
+			else if (section.getEndPort() != null) {
+				((NeLinkPort)section.getEndPort()).getNode().removePort((NeLinkPort)section.getEndPort());
 			}
 		}
 		// Clearing happens only after the loop, so an exception inside the loop leaves the
@@ -256,16 +256,16 @@ public class NeGanttLink implements NeIGraphicalObject {
 		// section.
 		if (marked && mark != null) {
 			if (sections.size() > 0) {
-				// The first point sits on the first section's edge given by its d() code. The last
+				// The first point sits on the first section's edge given by its placement code. The last
 				// point uses the opposite edge and mirrored direction, so 2/1 swap and 3/4 swap.
 				// For example, with code 2 the first point is at minX and the last point at maxX.
 				NeGanttLinkSection section = (NeGanttLinkSection) sections.firstElement();
-				Rectangle secRect = section.i();
+				Rectangle secRect = section.getBoundingBox2();
 				// Points are cleared before both are added, so the mark holds at most the first
 				// and the last point.
 				mark.clearAllPoints();
 				if (secRect != null) {
-					switch (section.d()) {
+					switch (section.getPlacement()) {
 						case 2:
 							mark.setDirectionOfFirstPoint((byte) 2);
 							mark.addPoint(new Point((int) secRect.getMinX(), (int) secRect.getCenterY()));
@@ -285,9 +285,9 @@ public class NeGanttLink implements NeIGraphicalObject {
 					}
 				}
 				section = (NeGanttLinkSection) sections.lastElement();
-				secRect = section.i();
+				secRect = section.getBoundingBox2();
 				if (secRect != null) {
-					switch (section.d()) {
+					switch (section.getPlacement()) {
 						case 2:
 							mark.setDirectionOfLastPoint((byte) 1);
 							mark.addPoint(new Point((int) secRect.getMaxX(), (int) secRect.getCenterY()));
@@ -306,13 +306,13 @@ public class NeGanttLink implements NeIGraphicalObject {
 							break;
 					}
 				}
-				// Every section is flagged with a(true). Only sections that have a rectangle are
-				// passed to ganttGraph.b.
+				// Every section is flagged as selected. Only sections that have a rectangle are
+				// passed to ganttGraph.repaintWD.
 				for (Iterator i = sections.iterator(); i.hasNext();) {
 					section = (NeGanttLinkSection) i.next();
-					section.a(true);
-					secRect = section.i();
-					if (secRect != null) ganttGraph.b(secRect);
+					section.setSelected(true);
+					secRect = section.getBoundingBox2();
+					if (secRect != null) ganttGraph.repaintWD(secRect);
 				}
 			}
 		}
@@ -322,9 +322,9 @@ public class NeGanttLink implements NeIGraphicalObject {
 		mark = null;
 		for (Iterator i = sections.iterator(); i.hasNext();) {
 			NeGanttLinkSection section = (NeGanttLinkSection) i.next();
-			section.a(false);
-			Rectangle bb = section.i();
-			ganttGraph.b(bb);
+			section.setSelected(false);
+			Rectangle bb = section.getBoundingBox2();
+			ganttGraph.repaintWD(bb);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 		// The set routes a link touching several listed nodes only once. Entities missing from
 		// linkMap yield null, and those are skipped below.
 		HashSet affectedLinks = new HashSet();
-		NeNet net = ganttGraph.Bb();
+		NeNet net = ganttGraph.getNet();
 		for (Iterator i = collection.iterator(); i.hasNext();) {
 			Object obj = i.next();
 			if (obj instanceof NeGanttNode) {
@@ -123,13 +123,13 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 			return;
 		}
 
-		// Old sections are always removed. If either end node fails the ganttGraph.g check, the
+		// Old sections are always removed. If either end node fails the ganttGraph.isLinkDrawable check, the
 		// link is left with no sections.
 		removeLinkFromBands(ganttLink);
 
-		NeNet net = ganttGraph.Bb();
-		if (ganttGraph.g((NeIEntity) net.getPreNode(ganttLink.getEntity())) && 
-			ganttGraph.g((NeIEntity) net.getSucNode(ganttLink.getEntity()))) {
+		NeNet net = ganttGraph.getNet();
+		if (ganttGraph.isLinkDrawable((NeIEntity) net.getPreNode(ganttLink.getEntity())) && 
+			ganttGraph.isLinkDrawable((NeIEntity) net.getSucNode(ganttLink.getEntity()))) {
 			routeSteppedLink(ganttLink);
 		}
 	}
@@ -157,7 +157,7 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 	 * @param link Gantt link that should be routed as direct line.
 	 */
 	private void routeDirectLink( NeGanttLink link ) {
-		NeNet net = ganttGraph.Bb();
+		NeNet net = ganttGraph.getNet();
 		ganttGraph.getRowAxis();
 
 		NeDirectGanttLinkSection directSection = new NeDirectGanttLinkSection( link );
@@ -166,48 +166,48 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 		NeGanttNode dstNode = ganttGraph.findNodeForEntity((NeIEntity) net.getSucNode(link.getEntity()));
 		
 		int linkOffset = ganttGraph.getLinkOffset();
-		if (directSection.m() != linkOffset) {
-			directSection.a(linkOffset);
+		if (directSection.getEffectiveSize() != linkOffset) {
+			directSection.setMinSize(linkOffset);
 		}
 		
 		NeLinkPort srcPort = srcNode.getConnectionPort(false, (srcNode.getRowIndex() > dstNode.getRowIndex()), false, 300);
 		NeLinkPort dstPort = dstNode.getDirectConnectionPort(true);
 	
-		NeGanttLinkSubBand b1 = srcPort.e();
+		NeGanttLinkSubBand b1 = srcPort.getSubBand();
 
-		directSection.b(dstPort);
-		directSection.a(link);
+		directSection.setEndPort(dstPort);
+		directSection.addLink(link);
 		link.getSections().add(directSection);
 		
 		NeGanttLinkSection section;
 
 		// A stub section is needed if the direct section lies outside
 		// the vertical extent of the source node.
-		int x = directSection.l();
+		int x = directSection.getBandPosition();
 		Rectangle srcBox = srcNode.getBoundingBox(null);
 		// Positions equal to the top or bottom edge count as inside, so no stub is created for
 		// them.
 		if (x < srcBox.y || x > srcBox.y + srcBox.height) {
 			// We need a short stub.
 			section = new NeGanttLinkSection(link);
-			if (section.m() != linkOffset) {
-				section.a(linkOffset);
+			if (section.getEffectiveSize() != linkOffset) {
+				section.setMinSize(linkOffset);
 			}
-			section.a(srcPort);
-			section.b(directSection);
-			section.a(link);
+			section.setStartPort(srcPort);
+			section.addBackSection(directSection);
+			section.addLink(link);
 			link.getSections().add(section);
 			// The direct section is added to the list before the stub. So when a stub exists it is
 			// the last element, which updateMarkPoints uses for the last point.
-			directSection.a(section);
+			directSection.addFrontSection(section);
 			
-			b1.a(section);
+			b1.addSection(section);
 		} else {
-			directSection.a(srcPort);
+			directSection.setStartPort(srcPort);
 		}
 
 		// Register the direct section in the sub band of the source port.
-		b1.a(directSection);
+		b1.addSection(directSection);
 		
 		if (link.isMarked()) {
 			link.updateMarkPoints();
@@ -221,7 +221,7 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 	 * @param link Gantt link for stepped drawing.
 	 */
 	private void routeSteppedLink(NeGanttLink link) {
-		NeNet net = ganttGraph.Bb();
+		NeNet net = ganttGraph.getNet();
 		ganttGraph.getRowAxis();
 		
 		String linkType = null;
@@ -305,35 +305,35 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 		NeGanttLinkSection section3 = new NeGanttLinkSection(link);
 		
 		int linkOffset = ganttGraph.getLinkOffset();
-		if (section1.m() != linkOffset) {
-			section1.a(linkOffset);
+		if (section1.getEffectiveSize() != linkOffset) {
+			section1.setMinSize(linkOffset);
 		}
-		if (section2.m() != linkOffset) {
-			section2.a(linkOffset);
+		if (section2.getEffectiveSize() != linkOffset) {
+			section2.setMinSize(linkOffset);
 		}
-		if (section3.m() != linkOffset) {
-			section3.a(linkOffset);
+		if (section3.getEffectiveSize() != linkOffset) {
+			section3.setMinSize(linkOffset);
 		}
 
-		int x1 = srcPort.e().f();
-		int x2 = dstPort.e().f();
+		int x1 = srcPort.getSubBand().getCoordinate();
+		int x2 = dstPort.getSubBand().getCoordinate();
 		
 		// The chain is port -> section1 -> section2 -> section3 -> port. The sections are added in
 		// this order, so first and last in the list are the source and target stubs that
 		// updateMarkPoints reads.
-		section1.a(srcPort);
-		section1.b(section2);
-		section1.a(link);
+		section1.setStartPort(srcPort);
+		section1.addBackSection(section2);
+		section1.addLink(link);
 		link.addSection(section1);
 
-		section2.a(section1);
-		section2.b(section3);
-		section2.a(link);
+		section2.addFrontSection(section1);
+		section2.addBackSection(section3);
+		section2.addLink(link);
 		link.addSection(section2);
 		
-		section3.a(section2);
-		section3.b(dstPort);
-		section3.a(link);
+		section3.addFrontSection(section2);
+		section3.setEndPort(dstPort);
+		section3.addLink(link);
 		link.addSection(section3);
 
 		NeGanttLinkSubBand b2;
@@ -353,25 +353,25 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 		}
 		
 		// Put the middle section into the selected sub band.
-		b2.a(section2);
-		b2.f();
+		b2.addSection(section2);
+		b2.getCoordinate();
 
 		// Put the stubs into the sub bands of their ports.
 		long td1 = ganttGraph.wdToDate(x1);
 		long td2 = ganttGraph.wdToDate(x2);
 		
-		NeGanttLinkSubBand b1 = srcPort.e();
-		b1.a(section1);
-		b1.a(td1);
+		NeGanttLinkSubBand b1 = srcPort.getSubBand();
+		b1.addSection(section1);
+		b1.setTimestamp(td1);
 
-		NeGanttLinkSubBand b3 = dstPort.e();
-		b3.a(section3);
-		b3.a(td2);
+		NeGanttLinkSubBand b3 = dstPort.getSubBand();
+		b3.addSection(section3);
+		b3.setTimestamp(td2);
 
 		// Mark points are updated only after all sections are placed in their sub bands.
 		if (link.isMarked()) link.updateMarkPoints();
 		
-		ganttGraph.Ib().b(srcNode.getRowIndex(), b3.c());
+		ganttGraph.getRows().recalcRowHeight(srcNode.getRowIndex());
 	}
 
 	/**
@@ -411,9 +411,9 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 		p2 = bandType == 1 ? preferred2 : !preferred2;
 		
 		// The walk starts with mode 2 and null, then follows with mode 1 and the previous band.
-		NeGanttLinkSubBand subBand = ganttGraph.Ib().a(rowIndex, bandType, 2, null);
+		NeGanttLinkSubBand subBand = ganttGraph.getRows().addLinkSubBandInRow(rowIndex, bandType, 2, null);
 		while ( subBand != null ) {
-			SubBandInfo current = new SubBandInfo(subBand, subBand.a(x1, x2, true));
+			SubBandInfo current = new SubBandInfo(subBand, subBand.isFree(x1, x2, true));
 			intersections.add(current);
 			
 			// With p1 or p2 set, a band inherits the previous band's count before adding its own.
@@ -425,7 +425,7 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 				current.numCrossingsAtEnd = s.numCrossingsAtEnd;
 			}
 			if ( !current.isEmpty ) {
-				if ( !subBand.a( x1, x1, true ) ) {
+				if ( !subBand.isFree(x1, x1, true) ) {
 					if ( p1 ) {
 						current.numCrossingsAtStart += 1;
 					} else {
@@ -437,7 +437,7 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 						}
 					}
 				}			
-				if ( !subBand.a( x2, x2, true ) ) {
+				if ( !subBand.isFree(x2, x2, true) ) {
 					if ( p2 ) {
 						current.numCrossingsAtEnd += 1;
 					} else {
@@ -450,7 +450,7 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 			}
 			
 			s = current;
-			subBand = ganttGraph.Ib().a(rowIndex, bandType, 1, subBand);
+			subBand = ganttGraph.getRows().addLinkSubBandInRow(rowIndex, bandType, 1, subBand);
 		}
 		
 		// A virtual band with no sub band is appended only when at least one real band exists. It
@@ -488,10 +488,10 @@ public class NeGanttLinkLayouter implements NeIGanttLinkLayouter {
 		// occupied winner gets a new band created relative to it with mode 2.
 		if (s2 == null || s2.subBand == null) {
 			// No existing sub band fits, create a new one.
-			return ganttGraph.Ib().b(rowIndex, bandType, 1, null);
+			return ganttGraph.getRows().createLinkSubBandInRow(rowIndex, bandType, 1, null);
 		} else if (!s2.isEmpty) {
 			// The best sub band is occupied, create a new one relative to it.
-			return ganttGraph.Ib().b(rowIndex, bandType, 2, s2.subBand);
+			return ganttGraph.getRows().createLinkSubBandInRow(rowIndex, bandType, 2, s2.subBand);
 		} else {
 			return s2.subBand;
 		}

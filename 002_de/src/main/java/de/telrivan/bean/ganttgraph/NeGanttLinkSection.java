@@ -590,7 +590,7 @@ public class NeGanttLinkSection
 		 */
 	public static final int ARROWTYPE_FILLED_TRIANGLE = 3;
 
-	    static Iterator emptyIterator = new EmptyIterator();
+	    static Iterator emptyIterator = java.util.Collections.emptyIterator();
 
 	private int	lineStyle;
 

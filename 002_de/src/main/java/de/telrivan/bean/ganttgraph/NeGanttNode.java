@@ -226,7 +226,7 @@ NeIRowPositionable
    {
       boolean isChanged = false;
       // Must not be null. The node's layers are reconciled against this list.
-      List newLayerList = getGanttGraph().getLayerDefinitions(this);
+      List newLayerList = getGanttGraph().getLayersFor(this);
       int newLayerCount = newLayerList.size();
       ListIterator it = null;
       
@@ -1147,14 +1147,14 @@ NeIRowPositionable
        while(it.hasNext()) 
        {
           tempPort = (NeLinkPort)it.next();
-          if(tempPort.getPosition().getWd() > dateWd) 
+          if(tempPort.getSubBand().getCoordinate() > dateWd) 
           {
              tempPort = null;
              break;
           }
-          if(tempPort.getPosition().getWd() == dateWd) 
+          if(tempPort.getSubBand().getCoordinate() == dateWd) 
           {
-             if(tempPort.isStartPoint() == startPoint) 
+             if(tempPort.isHorizontal() == startPoint) 
              {
                 break;
              }
@@ -1169,12 +1169,12 @@ NeIRowPositionable
           Rectangle bb = getBoundingBox(null);
     
           tempPort = findLinkPort(portList, tempPort, it, startPoint, reverse, horizontal, minSubrow, dateWd, bb.x, bb.x + bb.width);
-          tempPort.markUsed();
+          tempPort.retain();
           return tempPort;
        } 
        if(tempPort == null) 
        {
-          tempPort = new NeLinkPort(this, startPoint, reverse, horizontal, ganttGraph.getRows().createPortPosition(dateWd));
+          tempPort = new NeLinkPort(this, startPoint, reverse, horizontal, ganttGraph.getRows().getSubBandAt(dateWd));
           // After a break on a larger position, the iterator sits just past that port, so
           // nextIndex()-1 is its index and the new port goes in front of it. An empty list gives
           // index 0.
@@ -1186,7 +1186,7 @@ NeIRowPositionable
                 portList.add(it.nextIndex()-1, tempPort);
        }
        // Every returned port is marked as used.
-       tempPort.markUsed();
+       tempPort.retain();
        return tempPort;
     }
 
@@ -1211,35 +1211,35 @@ NeIRowPositionable
           if(posLeft == -1 && it.hasNext()) 
           {
              tempPort = (NeLinkPort)it.next();
-             if((tempPort.getPosition().getWd() - posMore) > (minSubRow + foundRight.getPosition().getExtent()/2 + tempPort.getPosition().getExtent()/2)) 
+             if((tempPort.getSubBand().getCoordinate() - posMore) > (minSubRow + foundRight.getSubBand().getExtent()/2 + tempPort.getSubBand().getExtent()/2)) 
              {
                 // gap found: only usable inside the node's bounds
                 if(posMore + minSubRow <= bdRight)
                    posLeft = posMore + minSubRow;
-             } else if(tempPort.isStartPoint() == startPoint) 
+             } else if(tempPort.isHorizontal() == startPoint) 
              {
                 lessPort = tempPort;
-                posLeft = tempPort.getPosition().getWd();
+                posLeft = tempPort.getSubBand().getCoordinate();
              } else {
-                posMore = tempPort.getPosition().getWd();
+                posMore = tempPort.getSubBand().getCoordinate();
                 foundRight = tempPort;
              }
           }
           if(posRight == -1 && reverseIt.hasPrevious()) 
           {
              tempPort = (NeLinkPort)reverseIt.previous();
-             if((posLess - tempPort.getPosition().getWd()) > (minSubRow + foundLeft.getPosition().getExtent()/2 + tempPort.getPosition().getExtent()/2)) 
+             if((posLess - tempPort.getSubBand().getCoordinate()) > (minSubRow + foundLeft.getSubBand().getExtent()/2 + tempPort.getSubBand().getExtent()/2)) 
              {
                 // gap found: only usable inside the node's bounds
-                if(posLess - minSubRow/2 - foundLeft.getPosition().getExtent()/2 >= bdLeft)
-                   posRight = posLess - minSubRow/2 - foundLeft.getPosition().getExtent()/2;
-             } else if(tempPort.isStartPoint() == startPoint) 
+                if(posLess - minSubRow/2 - foundLeft.getSubBand().getExtent()/2 >= bdLeft)
+                   posRight = posLess - minSubRow/2 - foundLeft.getSubBand().getExtent()/2;
+             } else if(tempPort.isHorizontal() == startPoint) 
              {
                 morePort = tempPort;
-                posRight = tempPort.getPosition().getWd();
+                posRight = tempPort.getSubBand().getCoordinate();
              } else
              {
-                posLess = tempPort.getPosition().getWd();
+                posLess = tempPort.getSubBand().getCoordinate();
                 foundLeft = tempPort;
              }
           }
@@ -1265,25 +1265,25 @@ NeIRowPositionable
           // With no gap and no reusable port, the new port goes half an extent plus half minSubRow
           // before dateWd, or after it if that would pass bdLeft. Example: 200, extent 8,
           // minSubRow 10 gives 191, or else 209.
-          posLeft = dateWd - nodePort.getPosition().getExtent()/2 - minSubRow/2;
+          posLeft = dateWd - nodePort.getSubBand().getExtent()/2 - minSubRow/2;
           if(posLeft >= bdLeft) 
           {
              insertWd = posLeft;
           } else 
           {
-             insertWd = dateWd + nodePort.getPosition().getExtent()/2 + minSubRow/2;
+             insertWd = dateWd + nodePort.getSubBand().getExtent()/2 + minSubRow/2;
           }
           tempPort = null;
        }
        if(tempPort == null) 
        {
-          tempPort = new NeLinkPort(this, startPoint, reverse, horizontal, ganttGraph.getRows().createPortPosition(insertWd));
+          tempPort = new NeLinkPort(this, startPoint, reverse, horizontal, ganttGraph.getRows().getSubBandAt(insertWd));
        }
        // goto proper position to add new port
        it = portList.listIterator();
        while(it.hasNext()) 
        {
-          if(((NeLinkPort)it.next()).getPosition().getWd() > insertWd)
+          if(((NeLinkPort)it.next()).getSubBand().getCoordinate() > insertWd)
              break;
        }
        portList.add(it.previousIndex(), tempPort);
@@ -1296,11 +1296,11 @@ NeIRowPositionable
      */
     public void removePort(NeLinkPort port)
     {
-       if(port.isRemovable())
+       if(port.release())
        {
           ArrayList portList;
-          boolean reversed = port.isReverse();
-          boolean horizontal = port.isHorizontal();
+          boolean reversed = port.isOutgoing();
+          boolean horizontal = port.isInverted();
           if(reversed) 
           {
              if(horizontal) 

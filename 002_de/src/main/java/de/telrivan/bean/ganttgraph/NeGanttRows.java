@@ -200,7 +200,7 @@ public class NeGanttRows implements NeRowPositionableListener
     	int noOfRows = rows.size();
     	for(int curRowIndex=rowIndex; curRowIndex<noOfRows; curRowIndex++)
     	{
-        getRow(curRowIndex).setRowIndex(curRowIndex);
+        getRow(curRowIndex).setAllRowIndex(curRowIndex);
     	}
     }
   } 
@@ -240,7 +240,7 @@ public class NeGanttRows implements NeRowPositionableListener
            curRowIndex++)
       {
         //row als veraendert markieren.
-        getRow(curRowIndex).markChanged();
+        getRow(curRowIndex).setAllShifted();
       }
     }
     //Alle SubBands als verschoben markieren.
@@ -367,7 +367,7 @@ public class NeGanttRows implements NeRowPositionableListener
           if (!row.isEmpty())
           {
             // The row's items are cleared before the row leaves the list.
-            row.removeAllRowPositionables();
+            row.removeAllPositionables();
           }
           //Zeile loeschen.
           rows.remove(index);
@@ -413,7 +413,7 @@ public class NeGanttRows implements NeRowPositionableListener
           {
             if (!row.isEmpty())
             {
-              row.removeAllRowPositionables();
+              row.removeAllPositionables();
             }
             // Indices and change marks are updated once after the loop, not per removed row.
             rows.remove(index);
@@ -601,7 +601,7 @@ public class NeGanttRows implements NeRowPositionableListener
     // exception.
     try 
     {
-      return getRow(rowIndex).iterateRowPositionables();
+      return getRow(rowIndex).iteratePositionables();
     } 
     catch (Exception ex) 
     {
@@ -644,7 +644,7 @@ public class NeGanttRows implements NeRowPositionableListener
         // The item is flagged as shifted because its vertical position changes with the new row.
         positionable.setWasShiftedFlag(true);
         //Komponente einsortieren
-        destinationRow.addRowPositionable(positionable);
+        destinationRow.addPositionable(positionable);
         //Raumhoehe modifzieren.
         updateRowHeight(newRowIndex, curBandHeight, destinationRow.getCurHeight(),
                        curBandHeightAboveZero, destinationRow.getCurHeightAboveZero());
@@ -672,7 +672,7 @@ public class NeGanttRows implements NeRowPositionableListener
       int curBandHeightAboveZero = currentRow.getCurHeightAboveZero();
       //Den Rowindex wegsetzen
       comp.setRowIndex(-1);
-      currentRow.removeRowPositionable(comp);
+      currentRow.removePositionable(comp);
       //Raumhoehe modifzieren.
       updateRowHeight(sourceRow, curBandHeight, currentRow.getCurHeight(),
                      curBandHeightAboveZero, currentRow.getCurHeightAboveZero());
@@ -804,7 +804,7 @@ public class NeGanttRows implements NeRowPositionableListener
     // Uses rows directly, not getRow. The list must exist, and a bad index throws
     // IndexOutOfBoundsException.
     NeGanttRow selectedRow = (NeGanttRow)rows.get(rowIndex);
-    NeGanttLinkSubBand linkSubBand = selectedRow.addLinkSubBand(from, to,subBand);
+    NeGanttLinkSubBand linkSubBand = selectedRow.getAdjacentSubBand(from, to,subBand);
     return linkSubBand;
   }
   
@@ -816,7 +816,7 @@ public class NeGanttRows implements NeRowPositionableListener
   {
     // A bad row index throws here before anything is registered. addRowPositionable then sets the
     // band's row index and updates the row height.
-    NeGanttLinkSubBand addedSubBand = ((NeGanttRow)rows.get(content)).createLinkSubBand(from, to, targetSubBand);
+    NeGanttLinkSubBand addedSubBand = ((NeGanttRow)rows.get(content)).insertSubBand(from, to, targetSubBand);
     addRowPositionable(content, addedSubBand);    
     //Neues Link-SubBand zur Liste der Link-SubBands hinzufuegen.
     linkSubBands.add(addedSubBand);
@@ -830,7 +830,7 @@ public class NeGanttRows implements NeRowPositionableListener
   void removeLinkSubBand(NeGanttLinkSubBand subBand) 
   {
     // Row bands live in a row and in linkSubBands. Other bands live only in sortedSubBands.
-    if (subBand.isRowBand())
+    if (subBand.isHorizontalBand())
     {
       //row ermitteln, in der das SubBand liegt.
       int rowIndex = subBand.getRowIndex();
@@ -841,7 +841,7 @@ public class NeGanttRows implements NeRowPositionableListener
       //Link-Subband aus dem Container fuer Link-SubBands eliminieren.
       linkSubBands.remove(subBand);
       //SubBand aus der row entfernen.
-      ((NeGanttRow)rows.get(rowIndex)).removeLinkSubBand(subBand);
+      ((NeGanttRow)rows.get(rowIndex)).removeSubBand(subBand);
       // The row's height is updated after the band is detached from the row's link bands.
       removeRowPositionable(rowIndex, subBand);
     }
@@ -850,7 +850,7 @@ public class NeGanttRows implements NeRowPositionableListener
     {
       // The area around the band's x-position is repainted over the full height before the band
       // leaves the set.
-      this.ganttGraph.invalidateRect
+      this.ganttGraph.repaintWD
       ( 
            new Rectangle
            (   subBand.getPosition() - (subBand.getExtent()/2),0,
@@ -880,7 +880,7 @@ public class NeGanttRows implements NeRowPositionableListener
   {
     NeGanttLinkSubBand curBand;
     //Zugehoeriges Band ermitteln.
-    searchSubBand.setPosition(precisX);
+    searchSubBand.updatePosition(precisX);
     //Nach einem SubBand an der aktuellen Position suchen.
     if(sortedSubBands.contains(searchSubBand))
     {
@@ -893,13 +893,13 @@ public class NeGanttRows implements NeRowPositionableListener
       curBand = new NeGanttLinkSubBand(this, 3);
       // New bands get the requested position before insertion, because their place in the sorted
       // set depends on it.
-      curBand.setPosition(precisX);
+      curBand.updatePosition(precisX);
       //SubBand zur Liste hinzufuegen.
       sortedSubBands.add(curBand);
     }
     // Half the extent on each side of precisX is repainted.
     int bandWidth = curBand.getExtent()/2;
-    this.ganttGraph.invalidateRect
+    this.ganttGraph.repaintWD
     ( 
          new Rectangle(precisX - bandWidth, 0, precisX + bandWidth, Integer.MAX_VALUE)
     );
@@ -919,7 +919,7 @@ public class NeGanttRows implements NeRowPositionableListener
    */
   int getRowAboveZeroHeight (int rowIndex)
   {
-    return ((NeGanttRow)rows.get(rowIndex)).getLinkHeightAboveZero();
+    return ((NeGanttRow)rows.get(rowIndex)).getAboveHeight();
   }
   
   /**
@@ -927,7 +927,7 @@ public class NeGanttRows implements NeRowPositionableListener
    */
   int getRowBelowZeroHeight (int rowIndex)
   {
-    return ((NeGanttRow)rows.get(rowIndex)).getLinkHeightBelowZero();
+    return ((NeGanttRow)rows.get(rowIndex)).getBelowHeight();
   }
 
   /**
@@ -939,7 +939,7 @@ public class NeGanttRows implements NeRowPositionableListener
     // A missing row is ignored silently. The list itself must exist.
     try
     { 
-      ((NeGanttRow)rows.get(rowIndex)).setCurHeight(currHeight);
+      ((NeGanttRow)rows.get(rowIndex)).setInnerHeight(currHeight);
     }
     catch(IndexOutOfBoundsException ex)
     {

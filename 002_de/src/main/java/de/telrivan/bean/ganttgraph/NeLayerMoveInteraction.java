@@ -327,7 +327,7 @@ public class NeLayerMoveInteraction extends NeBaseInteraction implements NeIMove
                     }
                     else
                     {
-                        currentLayer = getGanttGraph().findDragableLayerAt(e);
+                        currentLayer = getGanttGraph().findDragableLayer(e);
                         if (dragInfos == null && currentLayer != null)
                         {
                             dragInfos = new NeDragInfos(currentLayer);

@@ -19,4 +19,10 @@ class NeNodeDropInfo implements Serializable {
   
   long getStartTime() { return startTime; }
   long getEndTime() { return endTime; }
+
+  /**
+   * A node moved away by a drop is always deleted at its source (NeGanttGraph's drag listener
+   * deletes every dragged node after an accepted move), so every dropped node may be deleted.
+   */
+  boolean isDeletable() { return true; }
 }

@@ -248,7 +248,7 @@ public class NeNodeMoveHelper implements NeIMoveInteraction {
 		
 		// Drag infos are fetched on every drag while inactive and kept unchanged while active.
 		if (!this.isActive()) {
-			this.dragInfos = getGanttGraph().getDragInfos2();
+			this.dragInfos = getGanttGraph().getDragInfos();
 		}
 		
 		NeMoveInteractionKernel kernel = this.kernel;

@@ -79,7 +79,7 @@ class NodesTransferable implements Transferable
      * i indexes the drop infos handed in as dads; each entry must be an NeNodeDropInfo.
      */
     public boolean canNodeBeDeleted(int i) {
-        NeNodeDropInfo nodeDropInfo = (NeNodeDropInfo)dursAndDates.nodeDropInfos.get(i);
+        NeNodeDropInfo nodeDropInfo = (NeNodeDropInfo)dursAndDates.items.get(i);
         return nodeDropInfo.isDeletable();
     }
 

@@ -41,8 +41,8 @@ class StripeInfo
     if (subBand != null)
     {
       subBandsList.add(subBand);
-      fromY = subBand.getFromY();
-      toY = subBand.getToY();
+      fromY = subBand.getCoordinate() - subBand.getExtent() / 2;
+      toY = subBand.getCoordinate() + subBand.getExtent() / 2;
     }
     else
     {

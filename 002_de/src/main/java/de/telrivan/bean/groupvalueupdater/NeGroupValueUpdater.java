@@ -12,8 +12,10 @@ import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIGroupValueUpdater;
 import de.telrivan.common.intface.NeILayouterGroup;
 import de.telrivan.common.intface.NeIValueReference;
+import de.telrivan.common.persistence.NePProperties;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * <p>A group value updater allows to build Min/Max/Sum over the child-node's attributes
@@ -213,4 +215,31 @@ public abstract class NeGroupValueUpdater extends NeAppDataAdapter
     */
    protected abstract void scheduleRecalculation();
    
+
+   /**
+    * Returns the reference with the given name, or null.
+    */
+   public NeGroupValueReference getReference(String referenceName)
+   {
+      return (NeGroupValueReference)references.get(referenceName);
+   }
+
+   public NePProperties getProperties()
+   {
+      NePProperties props = new NePProperties(this, "GroupValueUpdater.");
+      props.addProperty("Active").addGetPreFix("is").build();
+      props.addProperty("CreateMissingGroupNodes").addGetPreFix("is").build();
+      return props;
+   }
+
+   /** the references, keyed by their names */
+   public NePProperties getReferencesAsProperties()
+   {
+      NePProperties props = new NePProperties(this, "GroupValueUpdater.References.");
+      for (Iterator it = references.keySet().iterator(); it.hasNext();)
+      {
+         props.addProperty((String)it.next()).addIsAGroupValueUpdaterReference().build();
+      }
+      return props;
+   }
 }

@@ -7,15 +7,21 @@ import de.telrivan.common.drawingelement.NeDEPolygon;
 import de.telrivan.common.intface.NeICurve;
 import de.telrivan.common.intface.NeICurveData;
 import de.telrivan.common.intface.NeICurveStyle;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePProperties;
 
 import java.awt.Color;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 /**
  * Base curve class that can be subclassed to actually draw a curve.
  */
-public abstract class NeAbstractCurve implements NeICurve, Serializable
+public abstract class NeAbstractCurve implements NeICurve, NeIPersistence, Serializable
 {
   /** the serial version uid */
   static final long serialVersionUID = -4237898864120030731L;
@@ -965,4 +971,41 @@ public abstract class NeAbstractCurve implements NeICurve, Serializable
     poly.setPoints(xx, yy, last);
   }
 
+
+  /**
+   * The properties of the curve with the given index in the histogram.
+   */
+  public NePProperties getProperties(int index)
+  {
+    NePProperties props = new NePProperties(this, "Histogram.Curves.Curve" + index + ".");
+    props.addProperty("CurveData").build();
+    props.addProperty("CurveStyles").addHasProperties().build();
+    props.addProperty("Visible").addGetPreFix("is").build();
+    props.addProperty("DoubleXValues").addGetPreFix("is").build();
+    return props;
+  }
+
+  /**
+   * The styles of the curve with the given index in the histogram.
+   */
+  public NePProperties getCurveStylesAsProperties(int index)
+  {
+    NePProperties props = new NePProperties(this, "Histogram.Curves.Curve" + index + ".CurveStyles.");
+    for (int i = 0; i < curveStyles.size(); i++)
+    {
+      props.addProperty("CurveStyle" + i).addIsCurveStyle().build();
+    }
+    return props;
+  }
+
+  public Element toDOMElement(String name, Document doc)
+  {
+    return getProperties(0).toDOMElement(name, doc);
+  }
+
+  public NeIPersistence fromDOMElement(Node node)
+  {
+    getProperties(0).fromDOMElement(node);
+    return this;
+  }
 }

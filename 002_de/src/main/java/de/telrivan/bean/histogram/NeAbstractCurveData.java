@@ -26,6 +26,9 @@ public abstract class NeAbstractCurveData implements NeICurveData, NeCurveDataLi
 	 * allow for that.
 	 */
 	transient ArrayList listeners;
+
+	/** guard flag of the loops of this package, never set */
+	static int breakFlag;
 	
 	abstract public void curveIsDirty();
 	

@@ -2,14 +2,21 @@ package de.telrivan.bean.histogram;
 
 import de.telrivan.common.intface.NeIAppData;
 import de.telrivan.common.intface.NeICurveData;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 /**
  * Sums two curves into one, rebuilt whenever either source reports a change.
  */
-public class NeAddedCurveData extends NeAbstractCurveData {
+public class NeAddedCurveData extends NeAbstractCurveData implements NeIPersistence {
 
 	static final long serialVersionUID = -4237898864120030731L;
 	
@@ -21,6 +28,10 @@ public class NeAddedCurveData extends NeAbstractCurveData {
 	NeICurveData curveData1;
 	NeICurveData curveData2;
 	int additionType;
+
+	/** An empty sum, to be read by fromDOMElement. */
+	public NeAddedCurveData(){
+	}
 
 	public NeAddedCurveData(
 			NeICurveData curveData1, 
@@ -180,5 +191,28 @@ public class NeAddedCurveData extends NeAbstractCurveData {
 		throws IOException, ClassNotFoundException{
 		in.defaultReadObject();
 		registerListeners();
+	}
+
+	public Element toDOMElement(String name, Document doc){
+		NePElement el = new NePElement("CurveData", name, doc);
+		el.setClass("NeAddedCurveData");
+		el.addProperty("CurveData1", curveData1);
+		el.addProperty("CurveData2", curveData2);
+		el.addProperty("AdditionType", additionType);
+		return el.getElement();
+	}
+
+	/** reads both sources and sums them */
+	public NeIPersistence fromDOMElement(Node node){
+		NePFiller f = new NePFiller(node);
+		curveData1 = (NeICurveData)f.getProperty("CurveData1");
+		curveData2 = (NeICurveData)f.getProperty("CurveData2");
+		if (f.getProperty("AdditionType") != null)
+			additionType = ((Integer)f.getProperty("AdditionType")).intValue();
+		if ( curveData1 != null && curveData2 != null ){
+			registerListeners();
+			recalculate();
+		}
+		return this;
 	}
 }

@@ -1,9 +1,17 @@
 package de.telrivan.bean.histogram;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 /**
  * Filled directly by callers. X is stored as long and y as float, kept in double arrays.
  */
-public class NeArrayCurveData extends NeAbstractCurveData {
+public class NeArrayCurveData extends NeAbstractCurveData implements NeIPersistence {
 
 	/** creates an x/y-NeArrayCurveData with a default capacity of 
 	 * 1000 values.
@@ -26,6 +34,7 @@ public class NeArrayCurveData extends NeAbstractCurveData {
 			this.xValues[i] = xValues[i];
 			this.yValues[i] = yValues[i];
 		}
+		numberOfPoints = xValues.length;
 	}
 	
 	public long getXValues(int index){
@@ -144,5 +153,32 @@ public class NeArrayCurveData extends NeAbstractCurveData {
 		yValues[index] = y;
 	}
 	
+
+
+	/** writes the used points */
+	public Element toDOMElement(String name, Document doc){
+		NePElement el = new NePElement("CurveData", name, doc);
+		el.setClass("NeArrayCurveData");
+		double [] x = new double[ numberOfPoints ];
+		double [] y = new double[ numberOfPoints ];
+		System.arraycopy( xValues, 0, x, 0, numberOfPoints );
+		System.arraycopy( yValues, 0, y, 0, numberOfPoints );
+		el.addProperty("XValues", x);
+		el.addProperty("YValues", y);
+		return el.getElement();
+	}
+
+	public NeIPersistence fromDOMElement(Node node){
+		NePFiller f = new NePFiller(node);
+		double [] x = (double [])f.getProperty("XValues");
+		double [] y = (double [])f.getProperty("YValues");
+		if ( x != null && y != null ){
+			construct( Math.max( 1, x.length ) );
+			for ( int i = 0 ; i < x.length ; i++ ){
+				addValue( (long)x[i], (float)y[i] );
+			}
+		}
+		return this;
+	}
 
 }

@@ -5,6 +5,7 @@ import de.telrivan.common.drawingelement.NeDEList;
 import de.telrivan.common.intface.NeICurveData;
 import de.telrivan.common.intface.NeICurveStyle;
 import de.telrivan.common.intface.NeILabel;
+import de.telrivan.common.persistence.NePProperties;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -416,6 +417,14 @@ public class NeStepCurve extends NeAbstractCurve
     public double getReferencePoint()
     {
         return referencePoint;
+    }
+
+
+    public NePProperties getProperties(int index)
+    {
+        NePProperties props = super.getProperties(index);
+        props.addProperty("ReferencePoint").build();
+        return props;
     }
 
 }

@@ -4,12 +4,19 @@ import de.telrivan.common.beanbase.NeEntityComparator;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIGroupComparator;
 import de.telrivan.common.intface.NeILayouterGroup;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Sorts groups by their entities or, if these are missing, by the group codes.
  */
 public class NeGroupComparator extends NeEntityComparator implements
-		NeIGroupComparator {
+		NeIGroupComparator, NeIPersistence {
 
 	/**
 	 * Defaults to true, so constructors without a dynamic argument make dependsOn react to field
@@ -204,5 +211,22 @@ public class NeGroupComparator extends NeEntityComparator implements
 	 */
 	public void setDynamic(boolean dynamic) {
 		this.dynamic = dynamic;
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		NePElement el = new NePElement("GroupComparator", name, doc);
+		el.setClass("NeGroupComparator");
+		el.addProperty("AttributeNames", attributeNames);
+		el.addProperty("Reversed", reversed);
+		el.addProperty("Dynamic", dynamic);
+		return el.getElement();
+	}
+
+	public NeIPersistence fromDOMElement(Node node) {
+		NePFiller f = new NePFiller(node);
+		attributeNames = (String[]) f.getProperty("AttributeNames");
+		if (f.getProperty("Reversed") != null) reversed = (boolean[]) f.getProperty("Reversed");
+		if (f.getProperty("Dynamic") != null) dynamic = ((Boolean) f.getProperty("Dynamic")).booleanValue();
+		return this;
 	}
 }

@@ -1095,7 +1095,7 @@ public class NeGroupLayouter extends NeLayouter
     List allEntities = new ArrayList();
     // Entities are collected before the child map is rebuilt.
     getRootLayouterGroup().getLayoutables(allEntities, true, true);
-    NeLayouterEventSupport eventSupport = getEventSupport();
+    NeLayouterEventSupport eventSupport = getLayouterEventSupport();
     rootLayouterGroup.rebuildChildMap();
     for (Iterator iter = allEntities.iterator(); iter.hasNext();) {
       NeIEntity entity = (NeIEntity) iter.next();
@@ -1594,7 +1594,7 @@ public class NeGroupLayouter extends NeLayouter
    * @param entity
    */
   public void changeLayout(NeIEntity entity) {
-    this.getEventSupport().fireLayoutChanged(entity);
+    this.getLayouterEventSupport().fireLayoutChanged(entity);
   } 
   
   //*******************************************
@@ -1624,7 +1624,7 @@ public class NeGroupLayouter extends NeLayouter
   private void notifyEntityRemoved(NeIEntity entity) {
     // removeNodeFlag is true only while the event is dispatched.
     removeNodeFlag = true;
-    this.getEventSupport().fireLayoutChanged(entity);
+    this.getLayouterEventSupport().fireLayoutChanged(entity);
     removeNodeFlag = false;
   }
   
@@ -1638,7 +1638,7 @@ public class NeGroupLayouter extends NeLayouter
     // afterwards.
     addNodeFlag = true;
     this.positionedRowIndex = position;
-    this.getEventSupport().fireLayoutChanged(entity);
+    this.getLayouterEventSupport().fireLayoutChanged(entity);
     addNodeFlag = false;
   }
   /**

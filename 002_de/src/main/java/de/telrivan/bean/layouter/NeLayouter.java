@@ -37,6 +37,8 @@ public abstract class NeLayouter extends NeLogicalComponent implements
     private boolean resolutionChanged;
 
     public static boolean singleStepMode = false;
+    /** guard flag of the loops of this package, never set */
+    public static boolean breakLoops = false;
 
     public NeLayouter() {
         super();

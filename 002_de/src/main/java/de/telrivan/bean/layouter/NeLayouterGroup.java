@@ -344,7 +344,7 @@ public class NeLayouterGroup implements NeILayouterGroup,
             if (level != null) {
             	level.removePropertyChangeListener(group);
             }
-            layouter.getEventSupport().fireGroupDeleted(this, group);
+            layouter.getLayouterEventSupport().fireGroupDeleted(this, group);
             return true;
         }
         // Otherwise the search continues down the tree. A child left empty is removed too when the
@@ -391,7 +391,7 @@ public class NeLayouterGroup implements NeILayouterGroup,
                 childGroupMap.put(name, group);
                 group.setValueMap(newLayout.fillValueMapFromData(entityPar,null));
                 group.buildCode();
-                layouter.getEventSupport().fireGroupCreated(this, group);
+                layouter.getLayouterEventSupport().fireGroupCreated(this, group);
             }
             if (group != null) {
                 // Descends until a level has no group codes or no matching group, and returns the
@@ -751,7 +751,7 @@ public class NeLayouterGroup implements NeILayouterGroup,
     }
 
     Comparator getLevelComparator() {
-        return layouter.getNodeComparatorForLevel(groupingLevel);
+        return layouter.comparatorForLevel(groupingLevel);
     }
     
     /**
@@ -936,7 +936,7 @@ public class NeLayouterGroup implements NeILayouterGroup,
 
         Iterator iter = layouter.getHierarchyBuilder().getTree().childNodeIterator(entityPar);
         NeIEntity ent;
-        NeLayouterEventSupport support = layouter.getEventSupport();
+        NeLayouterEventSupport support = layouter.getLayouterEventSupport();
         while (iter.hasNext()) {
             ent = (NeIEntity)iter.next();
             if (layouter.isChangedEntity(ent)) {
@@ -959,7 +959,7 @@ public class NeLayouterGroup implements NeILayouterGroup,
         if (changedNodes == null) {
             changedNodes = (ArrayList)layoutables.clone();
         }
-        NeLayouterEventSupport support = layouter.getEventSupport();
+        NeLayouterEventSupport support = layouter.getLayouterEventSupport();
         if (!layouter.getIsEndingTransaction()) {
             // In hierarchy mode, events fire for pre-order indexes 0 to size-1, and then the
             // method returns.

@@ -261,7 +261,7 @@ public class NeDatePicker extends javax.swing.JComponent implements
 					dateField.setValue(dateField.getMaximum());
 					timeNew = dateField.getMaximum().getTime();
 					Toolkit.getDefaultToolkit().beep();
-					if (NeMainPrintControlPanel.controlFlag == 0) {
+					if (NeMainPrintControlPanel.singleIteration == 0) {
 						arrowButton.setSelected(dateField.isPopupVisible());
 						return;
 					}
@@ -360,7 +360,7 @@ public class NeDatePicker extends javax.swing.JComponent implements
 			// With enable true the arrow keeps ARROW_WIDTH only when controlFlag is 0; every other
 			// case sets its width to 0.
 			arrowWidth = ARROW_WIDTH;
-			if (NeMainPrintControlPanel.controlFlag == 0)
+			if (NeMainPrintControlPanel.singleIteration == 0)
 				return;
 		}
 		arrowWidth = 0;

@@ -173,7 +173,7 @@ public class NeGanttPrintControlPanel
 	/**	update the content of the toolbar  */
 	private void updateToolbar () {
 		// flag of the main print control panel selecting alternate paths
-		boolean speedUp = NeMainPrintControlPanel.singleIterationFlag != 0;
+		boolean speedUp = NeMainPrintControlPanel.singleIteration != 0;
 
 		// toolbar update required
 		boolean updateToolbar = false;
@@ -629,14 +629,14 @@ public class NeGanttPrintControlPanel
 			optimizedToggle.setIcon (nodesOnlyIcon);
 			optimizedToggle.setPressedIcon (nodesOnlyPressedIcon);
 			optimizedToggle.setToolTipText (nodesRangeOnlyLabel);
-			// With singleIterationFlag set, the complete printing icons and tooltip stay in place
+			// With singleIteration set, the complete printing icons and tooltip stay in place
 			// even though nodes-only printing is selected.
-			if (NeMainPrintControlPanel.singleIterationFlag != 0) {
+			if (NeMainPrintControlPanel.singleIteration != 0) {
 				// complete printing icons
 				optimizedToggle.setIcon (completeIcon);
 				optimizedToggle.setPressedIcon (completePressedIcon);
 				optimizedToggle.setToolTipText (selectedTimeRangeLabel);
-			} // if NeMainPrintControlPanel.singleIterationFlag
+			} // if NeMainPrintControlPanel.singleIteration
 		} else {
 			// toggled printing mode
 			optimizedToggle.setIcon (completeIcon);
@@ -755,12 +755,12 @@ public class NeGanttPrintControlPanel
 		String firstBlank = itemText.substring (0, itemText.indexOf (" "));
 		int mainTableColumns = new Integer (firstBlank).intValue ();
 		// Counts above 9 get one leading blank and smaller counts two, so both show at the same
-		// width: " 12" and "  7". When singleIterationFlag is set, two blanks are used for every
+		// width: " 12" and "  7". When singleIteration is set, two blanks are used for every
 		// count.
 		if (mainTableColumns > 9) {
 			mainColumnsCombo.setSelectedText
 				(" " + firstBlank);
-			if (NeMainPrintControlPanel.singleIterationFlag != 0) {
+			if (NeMainPrintControlPanel.singleIteration != 0) {
 				// pad selected text
 				mainColumnsCombo.setSelectedText
 					("  " + firstBlank);
@@ -769,7 +769,7 @@ public class NeGanttPrintControlPanel
 				// always fired, even when the same count is chosen again.
 				firePropertyChange ("maintablecolumns", -1, mainTableColumns);
 				return;
-			} // if NeMainPrintControlPanel.singleIterationFlag
+			} // if NeMainPrintControlPanel.singleIteration
 		} else {
 			// pad selected text
 			mainColumnsCombo.setSelectedText
@@ -786,11 +786,11 @@ public class NeGanttPrintControlPanel
 		String firstBlank = itemText.substring (0, itemText.indexOf (" "));
 		int repeatedTableColumns = new Integer (firstBlank).intValue ();
 		// Same padding rule as the main columns: " 12" and "  7", with two blanks for every count
-		// when singleIterationFlag is set.
+		// when singleIteration is set.
 		if (repeatedTableColumns > 9) {
 			repeatedColumnsCombo.setSelectedText
 				(" " + firstBlank);
-			if (NeMainPrintControlPanel.singleIterationFlag != 0) {
+			if (NeMainPrintControlPanel.singleIteration != 0) {
 				// pad selected text
 				repeatedColumnsCombo.setSelectedText
 					("  " + firstBlank);
@@ -798,7 +798,7 @@ public class NeGanttPrintControlPanel
 				firePropertyChange ("repeatedtablecolumns", -1,
 					repeatedTableColumns);
 				return;
-			} // if NeMainPrintControlPanel.singleIterationFlag
+			} // if NeMainPrintControlPanel.singleIteration
 		} else {
 			// pad selected text
 			repeatedColumnsCombo.setSelectedText
@@ -844,7 +844,7 @@ public class NeGanttPrintControlPanel
 			// Visibility only takes effect when doLayout rebuilds the toolbar. It rebuilds only
 			// when the maximum differs from the one used for the last build.
 			setRepeatedColumnsVisible (true);
-			if (NeMainPrintControlPanel.singleIterationFlag != 0) {
+			if (NeMainPrintControlPanel.singleIteration != 0) {
 				setRepeatedColumnsVisible (false);
 			} // speed up
 		} else {

@@ -169,7 +169,7 @@ public class NeHeaderFooterControlPanel
 		// Only when NeGraphicalComponent.constructedCount is nonzero does this add one to the
 		// static counter on NeMainPrintControlPanel. A zero count leaves that counter unchanged.
 		if (NeGraphicalComponent.constructedCount != 0)
-			NeMainPrintControlPanel.singleIterationFlag += 1;
+			NeMainPrintControlPanel.singleIteration += 1;
 	}
 
 	/**

@@ -137,7 +137,7 @@ public class NePreviewFrame extends JFrame implements PropertyChangeListener {
     * Accepts text such as "150%" or "150". Null input is not handled and fails at replace.
     */
    private void applyScaleFactorText(String scaleFactorString){
-     int dummy = NeMainPrintControlPanel.singleIterationFlag;
+     int dummy = NeMainPrintControlPanel.singleIteration;
 
      final float percent = 100f;
      float scaleFactor;
@@ -283,7 +283,7 @@ public class NePreviewFrame extends JFrame implements PropertyChangeListener {
     * earlier ones, so their order matters.
     */
    private void updateButtonStates(){
-     int dummy = NeMainPrintControlPanel.singleIterationFlag;
+     int dummy = NeMainPrintControlPanel.singleIteration;
 
      int numberOfDisplayedPages = printManager.getNumberOfDisplayedPages();
      int pageRows = printManager.getNumberOfPageRows();
@@ -714,7 +714,7 @@ public class NePreviewFrame extends JFrame implements PropertyChangeListener {
     */
    public void setVisible(boolean visible){
      // disables the parent frames while shown, enables them again when hidden
-     int dummy = NeMainPrintControlPanel.singleIterationFlag;
+     int dummy = NeMainPrintControlPanel.singleIteration;
 
      if ((visible)&&(parentContainer != null)){
        Container cont = parentContainer;

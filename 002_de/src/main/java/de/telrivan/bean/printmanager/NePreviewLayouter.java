@@ -49,7 +49,7 @@ public class NePreviewLayouter extends GridLayout {
   }
 
   public void layoutContainer(Container parent) {
-    int dummy = NeMainPrintControlPanel.singleIterationFlag;
+    int dummy = NeMainPrintControlPanel.singleIteration;
     
     synchronized (parent.getTreeLock()) {
       Insets insets = parent.getInsets();

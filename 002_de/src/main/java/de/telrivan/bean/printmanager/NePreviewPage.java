@@ -144,11 +144,11 @@ public class NePreviewPage extends NeGraphicalComponent
 		  int xOrig_wd = origin.x * width_wd / totalSize.width;
 		  int yOrig_wd = origin.y * height_wd / totalSize.height;
 		  // Double buffering is turned on only outside fit-to-page mode, and only while
-		  // singleIterationFlag is 0.
+		  // singleIteration is 0.
 		  if (!printManager.getFitToPageMode())
 		  {
 			setDoubleBuffered(true);
-			if (NeMainPrintControlPanel.singleIterationFlag!=0)	setDoubleBuffered(false);
+			if (NeMainPrintControlPanel.singleIteration!=0)	setDoubleBuffered(false);
 		  }
 		  else
 			setDoubleBuffered(false);
@@ -196,7 +196,7 @@ public class NePreviewPage extends NeGraphicalComponent
 		if (flag)
 		{
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));		
-			if (NeMainPrintControlPanel.singleIterationFlag==0)	return;
+			if (NeMainPrintControlPanel.singleIteration==0)	return;
 		}
 		
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));		

@@ -32,7 +32,7 @@ public class NePreviewPanel extends JPanel
 	 */
 	public void addPanels(NePrintManager pm, PageFormat pF, Vector colDefs, int fitToPageX, int fitToPageY, int panelNumber)
 	{
-		int iterationFlag=NeMainPrintControlPanel.singleIterationFlag;
+		int iterationFlag=NeMainPrintControlPanel.singleIteration;
 		String pageType=null,pageTypeMsg=null;
 		int i=1;
 
@@ -96,7 +96,7 @@ public class NePreviewPanel extends JPanel
 
 	public void createPages(int fitToPageX, int fitToPageY)
 	{
-		int iterationFlag=NeMainPrintControlPanel.singleIterationFlag;
+		int iterationFlag=NeMainPrintControlPanel.singleIteration;
 		// one page, or one per panel plus the page at index 0
 		int required=1;
 		// For a 2x2 layout, required is 5: index 0 plus pages 1 to 4.
@@ -142,14 +142,14 @@ public class NePreviewPanel extends JPanel
 	public void paint(Graphics g)
 	{
 		// While a preview or print is running with stretched paging, the panel only flags that an
-		// update is needed. It returns without painting while singleIterationFlag is 0.
+		// update is needed. It returns without painting while singleIteration is 0.
 		if( 
 				printManager.isPreviewOrPrintActive() 
         && this.printManager.getStretchedPaging()
 			) 
 		{
 			printManager.needsPreviewUpdate(true);
-			if(NeMainPrintControlPanel.singleIterationFlag==0)	return;
+			if(NeMainPrintControlPanel.singleIteration==0)	return;
 		}
     // Painting goes through the print manager rather than being done here directly.
     printManager.synchPreviewAndPrint(null, this, g);

@@ -38,7 +38,7 @@ public class NePrintThread extends Thread
 
 	public void run()
 	{
-		int iterationFlag=NeMainPrintControlPanel.singleIterationFlag;
+		int iterationFlag=NeMainPrintControlPanel.singleIteration;
 		if (printJob != null)
 		{
 			Graphics g=null;

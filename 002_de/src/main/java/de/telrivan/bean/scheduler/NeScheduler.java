@@ -18,9 +18,11 @@ import de.telrivan.common.intface.NeICalendar;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIEntitySet;
 import de.telrivan.common.intface.NeIProfile;
+import de.telrivan.common.intface.NeIPersistence;
 import de.telrivan.common.intface.NeIScheduler;
 import de.telrivan.common.intface.NeITimeSpan;
 import de.telrivan.common.intface.NeIValueReference;
+import de.telrivan.common.persistence.NePProperties;
 import de.telrivan.common.structure.NeNet;
 
 import java.util.ArrayList;
@@ -32,10 +34,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 /**
  * Schedules nodes and links using the critical path method (CPM).
  */
-public class NeScheduler implements NeAppDataEventListener, NeIScheduler {
+public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPersistence {
 	private NeScheduleSupport scheduleSupport;
 	
 	private NeIAppData appData;
@@ -320,7 +326,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler {
 			
 			if (debugEvents) {
  					debugPrint ("Changed: ");
- 					debugPrint (desc.getSystemID());
+ 					debugPrintInt (desc.getSystemID());
  					debugPrint ("--------------------------");
  			   }
 				
@@ -350,7 +356,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler {
 				if (debugEvents) 
                {
                    debugPrint ("Deleted: ");
-                   debugPrint (desc.getSystemID());
+                   debugPrintInt (desc.getSystemID());
                    debugPrint ("--------------------------");
                 }
 				
@@ -3080,5 +3086,35 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler {
 
 	public boolean isScheduleNonLeafNodesInHierarchy() {
 		return nonLeafNodesScheduled;
+	}
+
+	/** the settings of the scheduler that have a getter and a setter */
+	public NePProperties getProperties() {
+		NePProperties props = new NePProperties(this, "Scheduler.");
+		String[] names = {"NodeSetName", "LinkSetName", "LinkSourceNodeBy", "LinkTargetNodeBy", "LinkTypeBy",
+				"NodeProfile", "LinkProfile", "NodeProfileBy", "LinkProfileBy", "NodeDurationReference",
+				"LinkLagReference", "EarlyStartReference", "EarlyEndReference", "LateStartReference",
+				"LateEndReference", "ActualStartReference", "ActualEndReference", "MandatoryStartReference",
+				"MandatoryEndReference", "StartNotEarlierThanReference", "StartNotLaterThanReference",
+				"TotalFloatReference", "FreeFloatReference", "DirtyFlagReference", "CompletionReference",
+				"ActualCompletionReference", "RemainingDurationReference", "ActualRemainingDurationReference"};
+		for (int i = 0; i < names.length; i++) {
+			props.addDefaultProperty(names[i]);
+		}
+		props.addProperty("ProjectStart").addIsDate().build();
+		props.addProperty("ProjectEnd").addIsDate().build();
+		props.addProperty("DataDate").addIsDate().build();
+		props.addProperty("AutoSchedule").addGetPreFix("is").build();
+		props.addProperty("ScheduleNonLeafNodesInHierarchy").addGetPreFix("is").build();
+		return props;
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		return getProperties().toDOMElement(name, doc);
+	}
+
+	public NeIPersistence fromDOMElement(Node node) {
+		getProperties().fromDOMElement(node);
+		return this;
 	}
 }

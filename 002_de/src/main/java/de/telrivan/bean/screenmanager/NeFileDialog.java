@@ -59,7 +59,7 @@ public class NeFileDialog extends FileDialog {
 			case SAVE:
 				this.mode = mode;
 				// any other state of the screen manager flag rejects the mode
-				if ( NeScreenManager.controlFlag == 0 )
+				if ( NeScreenManager.loopFlag == 0 )
 					return;
 			default:
 				throw new IllegalArgumentException( "illegal file dialog mode" );

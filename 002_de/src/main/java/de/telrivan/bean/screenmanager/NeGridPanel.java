@@ -148,7 +148,7 @@ public class NeGridPanel extends JPanel
       this.previousComponentCount = this.componentCount;
       this.componentCount = 0;
       this.panesValid = false;
-      if(NeGraphicalComponent.loopFlag != 0)
+      if(NeScreenManager.loopFlag != 0)
       {
          flag++;
          NeScreenManager.loopFlag = flag;

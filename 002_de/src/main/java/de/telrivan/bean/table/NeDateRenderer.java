@@ -49,7 +49,7 @@ public class NeDateRenderer extends NeTableCellRenderer {
       final boolean isSelected, final boolean hasFocus, final int row, final int column) {
     super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-    this.textLabel.setText(getFormattedString(this.cellValue));
+    this.textElement.setText(getFormattedString(this.cellValue));
 
     return this;
   }

@@ -2633,6 +2633,20 @@ public class NeExtTable extends JTable
     screenUpdateEnabled = newStatus;
   }
 
+  private Color xorSavedColor = null;
+
+  /** sets the grid colour for XOR lines drawn over the table; endXorPaint restores the colour */
+  public void beginXorPaint(Graphics2D g2d) {
+    xorSavedColor = g2d.getColor();
+    g2d.setColor(getGridColor());
+  }
+
+  public void endXorPaint(Graphics2D g2d) {
+    if (xorSavedColor != null) {
+      g2d.setColor(xorSavedColor);
+    }
+  }
+
   /**
    * A field found at a column: its definition, the first column it covers and its index in the row
    * definition.

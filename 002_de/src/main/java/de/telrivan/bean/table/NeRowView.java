@@ -134,7 +134,7 @@ public class NeRowView extends JList
 	 */
 	public NeRowView(NeTable table)
 	{
-		boolean guard = NeExtTable.singlePassGuard;
+		boolean guard = NeExtTable.singlePass;
 		this.table = table;
 		setOpaque(false);
 		setUI(ui);
@@ -142,8 +142,8 @@ public class NeRowView extends JList
 		fillRowNumbers();
 		setBackground(Color.cyan);
 		zoomFactor = 1.0;
-		if (NeGraphicalComponent.guardCounter != 0) {
-			NeExtTable.singlePassGuard = !guard;
+		if (NeGraphicalComponent.constructedCount != 0) {
+			NeExtTable.singlePass = !guard;
 		}
 	}
 	
@@ -202,7 +202,7 @@ public class NeRowView extends JList
 		if(rowAxis != null)
 		{
 			sz = rowAxis.getNoOfRows();
-			if (NeExtTable.singlePassGuard) sz = defaultRowCount;
+			if (NeExtTable.singlePass) sz = defaultRowCount;
 		}
 		else
 			sz = defaultRowCount;  // the default until a row axis is assigned
@@ -210,7 +210,7 @@ public class NeRowView extends JList
 		for(int i=0;i<sz;++i)
 		{
 			lm.set(i, new Integer(i+1).toString());
-			if (NeExtTable.singlePassGuard) break;
+			if (NeExtTable.singlePass) break;
 		}
 		setModel(lm);
 	}
@@ -351,10 +351,10 @@ public class NeRowView extends JList
 			if (getExternalDrawingSize() != null) {
 				fixedCellWidthWd = getExternalDrawingSize().width;
 			}
-			if (getExternalDrawingSize() == null || NeExtTable.singlePassGuard) {
+			if (getExternalDrawingSize() == null || NeExtTable.singlePass) {
 				if(isGridBagLayout){
 					fixedCellWidthWd = distToWD(getParent().getWidth());
-					if (NeExtTable.singlePassGuard)
+					if (NeExtTable.singlePass)
 						fixedCellWidthWd = distToWD(getSize().width);
 				} else {
 					fixedCellWidthWd = distToWD(getSize().width);
@@ -374,7 +374,7 @@ public class NeRowView extends JList
 				g2.translate(0.0,top_offset);
 			
 			g2.setClip(r.x,r.y,r.width,r.height);
-			if (NeExtTable.singlePassGuard) {
+			if (NeExtTable.singlePass) {
 				long top_offset_guard = getTopOffsetWd();
 				if(top_offset_guard>0) 
 					g2.translate(0.0,-top_offset_guard);
@@ -530,7 +530,7 @@ public class NeRowView extends JList
 						this.dvwdRatio = res / 2540.0;
 						break;
 				}
-				if (NeExtTable.singlePassGuard)
+				if (NeExtTable.singlePass)
 					this.dvwdRatio = res / 72.0;
 			}
 			return this.dvwdRatio;
@@ -571,7 +571,7 @@ public class NeRowView extends JList
 		// paintComponent.
 		if(p.getDrawOption() == 3) {
 			printing = true;
-			if (NeExtTable.singlePassGuard) {
+			if (NeExtTable.singlePass) {
 				printing = false;
 			}
 		} else {
@@ -623,7 +623,7 @@ public class NeRowView extends JList
 			// drawn in WD space. For example, 18 pt becomes 18 * 2540 / 72 = 635.
 			scaledFont = font.deriveFont(font.getSize()*2540.0f/72.0f);
 
-		if (NeExtTable.singlePassGuard)
+		if (NeExtTable.singlePass)
 			scaledFont = null;
 		}
 		else
@@ -791,7 +791,7 @@ public class NeRowView extends JList
 			drawingElementList = new NeDEList(1);
 			drawingElementList.setPosition(0,0);
 
-			if (NeExtTable.singlePassGuard) {
+			if (NeExtTable.singlePass) {
 				drawingElementList.clear();
 			}
 		} else {
@@ -812,11 +812,11 @@ public class NeRowView extends JList
 				while (it.hasNext()) {
 					drawingElementList.addObject((NeDEObj) ((NeDEObj)it.next()).clone());
 
-					if (NeExtTable.singlePassGuard) {
+					if (NeExtTable.singlePass) {
 						break;
 					}
 				}
-				if (NeExtTable.singlePassGuard) {
+				if (NeExtTable.singlePass) {
 					break;
 				}
 			}
@@ -848,7 +848,7 @@ public class NeRowView extends JList
 		NeDEPainter p = NeDEPainter.getPainter(ga, drawOption);
 		if (p.getDrawOption() == 3) {
 			printing = true;
-			if (NeExtTable.singlePassGuard) {
+			if (NeExtTable.singlePass) {
 				printing = false;
 			}
 		} else {
@@ -1197,7 +1197,7 @@ public class NeRowView extends JList
 					RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 				rHints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
 					RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-				if (NeExtTable.singlePassGuard) {
+				if (NeExtTable.singlePass) {
 					rHints.put(RenderingHints.KEY_FRACTIONALMETRICS,
 						RenderingHints.VALUE_FRACTIONALMETRICS_OFF);
 					rHints.put(RenderingHints.KEY_TEXT_ANTIALIASING,
@@ -1213,7 +1213,7 @@ public class NeRowView extends JList
 			if (isAntialias()) {
 				rHints.put(RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_ON);
-				if (NeExtTable.singlePassGuard) {
+				if (NeExtTable.singlePass) {
 					rHints.put(RenderingHints.KEY_ANTIALIASING,
 						RenderingHints.VALUE_ANTIALIAS_OFF);
 				}

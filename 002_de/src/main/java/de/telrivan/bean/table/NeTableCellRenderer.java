@@ -54,7 +54,7 @@ public class NeTableCellRenderer extends NeRenderer implements TableCellRenderer
 		
 		if (!this.table.isShouldScale()) {
 			printing = true;
-			if(de.telrivan.bean.table.NeExtTable.flowFlag) printing = false;
+			if(de.telrivan.bean.table.NeExtTable.singlePass) printing = false;
 		}
 		else {
 			printing = false;
@@ -90,23 +90,23 @@ public class NeTableCellRenderer extends NeRenderer implements TableCellRenderer
 				switch(textElement.getAlignment()) {
 					case 8: {
 						textElement.setAlignment(7);
-						if (!de.telrivan.bean.table.NeExtTable.flowFlag) break;
+						if (!de.telrivan.bean.table.NeExtTable.singlePass) break;
 					}
 					case 5: {
 						textElement.setAlignment(4);
-						if (!de.telrivan.bean.table.NeExtTable.flowFlag) break;
+						if (!de.telrivan.bean.table.NeExtTable.singlePass) break;
 					}
 					case 2: {
 						textElement.setAlignment(1);
-						if (!de.telrivan.bean.table.NeExtTable.flowFlag) break;
+						if (!de.telrivan.bean.table.NeExtTable.singlePass) break;
 					}
 					case 9: {
 						textElement.setAlignment(7);
-						if (!de.telrivan.bean.table.NeExtTable.flowFlag) break;
+						if (!de.telrivan.bean.table.NeExtTable.singlePass) break;
 					}
 					case 6: {
 						textElement.setAlignment(4);
-						if (!de.telrivan.bean.table.NeExtTable.flowFlag) break;
+						if (!de.telrivan.bean.table.NeExtTable.singlePass) break;
 					}
 					case 3: {
 						textElement.setAlignment(1);
@@ -121,7 +121,7 @@ public class NeTableCellRenderer extends NeRenderer implements TableCellRenderer
 							if(expandAction.getTargetAction().isEnabledForTarget(entity)) {
 								plusRect.setLineStyle(Color.gray);
 								plusRect.setBackgroundColor(Color.black);
-								if(de.telrivan.bean.table.NeExtTable.flowFlag) {
+								if(de.telrivan.bean.table.NeExtTable.singlePass) {
 									plusRect.setLineStyle(Color.lightGray);
 									plusRect.setBackgroundColor(Color.lightGray);
 								}
@@ -132,7 +132,7 @@ public class NeTableCellRenderer extends NeRenderer implements TableCellRenderer
 								plusRect.setBackgroundColor(Color.lightGray);
 							}
 							plusRect.setVisible(true);
-							if(!de.telrivan.bean.table.NeExtTable.flowFlag) return this;
+							if(!de.telrivan.bean.table.NeExtTable.singlePass) return this;
 						}
 						else return this;
 					}
@@ -142,7 +142,7 @@ public class NeTableCellRenderer extends NeRenderer implements TableCellRenderer
 						if(collapseAction.getTargetAction().isEnabledForTarget(entity)) {
 							minusRect.setLineStyle(Color.gray);
 							minusRect.setBackgroundColor(Color.black);
-							if(de.telrivan.bean.table.NeExtTable.flowFlag) {
+							if(de.telrivan.bean.table.NeExtTable.singlePass) {
 								minusRect.setLineStyle(Color.lightGray);
 								minusRect.setBackgroundColor(Color.lightGray);
 							}
@@ -169,8 +169,8 @@ public class NeTableCellRenderer extends NeRenderer implements TableCellRenderer
 			int tmpX = 0;
 			for (int i=0; i<startColumn; i++) {
 				tmpX += table.getColumnModel().getColumn(i).getWidth();
-				if(de.telrivan.bean.table.NeExtTable.flowFlag) {
-					NeGraphicalComponent.flowCounter++;
+				if(de.telrivan.bean.table.NeExtTable.singlePass) {
+					NeGraphicalComponent.constructedCount++;
 					break;
 				}
 			}
@@ -180,7 +180,7 @@ public class NeTableCellRenderer extends NeRenderer implements TableCellRenderer
 				if (startColumn + i < table.getColumnModel().getColumnCount()) {
 					tmpWidth += table.getColumnModel().getColumn(startColumn+i).getWidth();
 				}
-				if(de.telrivan.bean.table.NeExtTable.flowFlag) break;
+				if(de.telrivan.bean.table.NeExtTable.singlePass) break;
 			}
 			bounds.width = tmpWidth;
 		}
@@ -243,7 +243,7 @@ public class NeTableCellRenderer extends NeRenderer implements TableCellRenderer
 		if (table.getDrawOption() != 3) {
 			if (selected) {
 				backgroundRect.setAreaStyle(NeGraphicalComponent.getActualColor(fieldStyle.getAreaStyle(), getEntity()).darker());
-				if(!de.telrivan.bean.table.NeExtTable.flowFlag) return;
+				if(!de.telrivan.bean.table.NeExtTable.singlePass) return;
 			}
 			backgroundRect.setAreaStyle(NeGraphicalComponent.getActualColor(fieldStyle.getAreaStyle(), getEntity()));
 		}

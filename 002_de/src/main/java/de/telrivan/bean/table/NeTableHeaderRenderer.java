@@ -24,7 +24,7 @@ public class NeTableHeaderRenderer extends NeRenderer implements TableCellRender
 			selected = isSelected;
 			bordered = hasFocus;
 
-			if(de.telrivan.bean.table.NeExtTable.flowFlag) {
+			if(de.telrivan.bean.table.NeExtTable.singlePass) {
 				selected = false;
 				bordered = false;
 			}
@@ -58,7 +58,7 @@ public class NeTableHeaderRenderer extends NeRenderer implements TableCellRender
 		flat: {
 			if (is3DEnabled()) {
 				backgroundRect.set3DMode(2);
-				if (!de.telrivan.bean.table.NeExtTable.flowFlag) break flat;
+				if (!de.telrivan.bean.table.NeExtTable.singlePass) break flat;
 			}
 			backgroundRect.set3DMode(0);
 			height -= 10;
@@ -76,13 +76,13 @@ public class NeTableHeaderRenderer extends NeRenderer implements TableCellRender
 			if (selected) {
 				if (is3DEnabled()) {
 					backgroundRect.set3DMode(1);
-					if (de.telrivan.bean.table.NeExtTable.flowFlag) backgroundRect.setAreaStyle(backgroundRect.getAreaStyle().darker());
+					if (de.telrivan.bean.table.NeExtTable.singlePass) backgroundRect.setAreaStyle(backgroundRect.getAreaStyle().darker());
 				}
 				else {
 					backgroundRect.setAreaStyle(backgroundRect.getAreaStyle().darker());
 				}
 				textElement.setBold(1);
-				if (!de.telrivan.bean.table.NeExtTable.flowFlag) return;
+				if (!de.telrivan.bean.table.NeExtTable.singlePass) return;
 			}
 			textElement.setBold(0);
 		}

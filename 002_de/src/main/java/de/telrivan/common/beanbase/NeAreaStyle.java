@@ -1,12 +1,20 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import de.telrivan.common.persistence.NePTools;
+
 import java.awt.Color;
 
 /**
  * A fill color plus a pattern and a pattern color. The constructors copy red, green, blue and
  * alpha, including transparency.
  */
-public class NeAreaStyle extends Color {
+public class NeAreaStyle extends Color implements NeIPersistence {
 	/**
 	 * Kept fixed so that serialized styles stay readable.
 	 */
@@ -125,5 +133,23 @@ public class NeAreaStyle extends Color {
 
 	public int getPattern() {
 		return pattern;
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		NePElement element = new NePElement("AreaStyle", name, doc);
+		element.setClass("NeAreaStyle");
+		element.addProperty("Color", NePTools.extendsColorToColor(this));
+		element.addProperty("Pattern", pattern);
+		element.addProperty("PatternColor", patternColor);
+		return element.getElement();
+	}
+
+	/**
+	 * Builds and returns a new style; this instance is not changed.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		NePFiller f = new NePFiller(node);
+		return new NeAreaStyle((Color) f.getProperty("Color"), ((Integer) f.getProperty("Pattern")).intValue(),
+				(Color) f.getProperty("PatternColor"));
 	}
 }

@@ -276,13 +276,13 @@ public class NeBaseInteraction extends MouseInputAdapter implements NeIPhantomDr
 
   /**
    * Update the canvas for a moved phantom rectangle.
-   * If both rectangles are given, they are enlarged and either the component is fitted to their union (if fit is
+   * If both rectangles are given, they are enlarged and their union is either painted at once (if fit is
    * set) or their union is repainted. Otherwise the given rectangle is repainted.
    *   
    * @param pastRect the last/older position of the rectangle
    * @param currentRect the new position of the rectangle.
    * @param gc the graphical component of the interaction
-   * @param fit if true the component is fitted to the union of both rectangles.
+   * @param fit if true the union of both rectangles is painted at once, else it is queued for repaint.
    */
   public static void staticHandleUpdateForRectPhantom(Rectangle pastRect, Rectangle currentRect,
       NeGraphicalComponent gc, boolean fit) {
@@ -315,17 +315,17 @@ public class NeBaseInteraction extends MouseInputAdapter implements NeIPhantomDr
           currentRect.y + currentRect.height : pastRect.y + pastRect.height;
       
       if (fit) {
-        gc.fitToRect(minX, minY, maxX-minX, maxY-minY);
+        gc.repaintArea(minX, minY, maxX-minX, maxY-minY);
       } else {
-        gc.repaintRect(new Rectangle(minX, minY, maxX-minX, maxY-minY));
+        gc.repaintRectWD(new Rectangle(minX, minY, maxX-minX, maxY-minY));
       }
      
     } else if (pastRect!=null) {
       // With only one rectangle, no margin is added and fit is ignored; that rectangle is
       // repainted unchanged.
-      gc.repaintRect(pastRect);
+      gc.repaintRectWD(pastRect);
     } else if (currentRect!=null) {
-      gc.repaintRect(currentRect);
+      gc.repaintRectWD(currentRect);
     }
   }
 
@@ -423,7 +423,7 @@ public class NeBaseInteraction extends MouseInputAdapter implements NeIPhantomDr
    * This requires a graphical component; with none, the call throws a NullPointerException.
    */
   protected void repaintRect(Rectangle rect) {
-    getGraphicalComponent().repaintRect(rect);
+    getGraphicalComponent().repaintRectWD(rect);
   }
 
 }

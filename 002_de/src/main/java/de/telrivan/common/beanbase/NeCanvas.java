@@ -105,7 +105,7 @@ public class NeCanvas extends JPanel implements Scrollable {
       public void mousePressed(MouseEvent event) {
         // Drag scrolling starts only when the component both enables it and reports it triggered
         // at press time.
-        if (bean.hasDragScrollingEnabled() && bean.isDragScrollingTriggered()) {
+        if (bean.hasDragScrollingEnabled() && bean.allowsDragScroll()) {
           dragging = true;
           
           // Let the cursor switch to the scrolling icon
@@ -153,7 +153,7 @@ public class NeCanvas extends JPanel implements Scrollable {
    * Paint this NeCanvas into <code>g</code>.
    */
   public void paintComponent(Graphics g) {
-    bean.paintCanvas(g);
+    bean.paintContents(g);
   }
 
   public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {     
@@ -180,7 +180,7 @@ public class NeCanvas extends JPanel implements Scrollable {
       if(isWidthDynamic()){
         // The canvas stretches to fill a wider viewport; otherwise it keeps its preferred width
         // and scrolls.
-        return ((bean.getViewportWidth()) > getPreferredSize().width);
+        return ((bean.getVisibleCanvasRect().width) > getPreferredSize().width);
       } else {
         return false;
       }
@@ -192,7 +192,7 @@ public class NeCanvas extends JPanel implements Scrollable {
   public boolean getScrollableTracksViewportHeight() {
     if (getParent() instanceof JViewport) {
       if(isHeightDynamic()){
-        return (((bean.getViewportHeight()) > getPreferredSize().height));
+        return (((bean.getVisibleCanvasRect().height) > getPreferredSize().height));
       } else {
         return false;
       }
@@ -210,7 +210,7 @@ public class NeCanvas extends JPanel implements Scrollable {
     // component handles it.
     super.processMouseEvent(event);
     bean.handleCanvasMouseEvent(event);
-    bean.dispatchCanvasMouseEvent(event);
+    bean.dispatchMouseEvent(event);
   }
   
   /**

@@ -74,7 +74,7 @@ public class NeClock extends NeSymbolWithLines implements NeIPicture,NeILabel{
     // Position and size come from the calculate methods, not from the bounding box of the other
     // variant.
     clock.setPosition(calculateLeft(destination,entity),calculateTop(destination,entity));
-    clock.setExtension(calculateWidth(entity),calculateHeight(entity));
+    clock.setExtension(getBaseWidth(entity),getBaseHeight(entity));
     clock.setColor(getLineStyle());
     if(getLineStyle()!=getBackgroundStyle()){
       clock.setBackgroundColor(getBackgroundStyle());
@@ -91,7 +91,7 @@ public class NeClock extends NeSymbolWithLines implements NeIPicture,NeILabel{
    * @param entity The currently assigned entity.
    */
   public Dimension getPreferredSize(NeIEntity entity) {
-    return new Dimension(calculateWidth(entity),calculateHeight(entity));
+    return new Dimension(getBaseWidth(entity),getBaseHeight(entity));
   }
 
   /**
@@ -102,7 +102,7 @@ public class NeClock extends NeSymbolWithLines implements NeIPicture,NeILabel{
    * @return The height for this symbol.
    */
   public int getPreferredHeight(NeIEntity entity) {
-    return calculateHeight(entity);
+    return getBaseHeight(entity);
   }
 
   /**
@@ -113,7 +113,7 @@ public class NeClock extends NeSymbolWithLines implements NeIPicture,NeILabel{
    * @return The width for this symbol.
    */
   public int getPreferredWidth(NeIEntity entity) {
-    return calculateWidth(entity);
+    return getBaseWidth(entity);
   }
 
   /**
@@ -195,7 +195,7 @@ public class NeClock extends NeSymbolWithLines implements NeIPicture,NeILabel{
 
     result.x = calculateLeft(topLeft,entity);
     result.y = calculateTop(topLeft,entity);
-    // The size here comes from getExtension, not from calculateWidth and calculateHeight used by
+    // The size here comes from getExtension, not from getBaseWidth and getBaseHeight used by
     // the other methods.
     result.width = getExtension().width;
     result.height = getExtension().height;

@@ -1,5 +1,12 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import java.awt.Color;
 import java.beans.PropertyChangeListener;
 import java.io.Serializable;
@@ -8,7 +15,7 @@ import java.util.Iterator;
 /**
  * This class maps values or ranges of values to colors.
  */
-public class NeColorMap implements Serializable{
+public class NeColorMap implements Serializable, NeIPersistence{
   /**
    * This constant must stay unchanged for previously serialized maps to load.
    */
@@ -86,4 +93,23 @@ public class NeColorMap implements Serializable{
     return rangeMap.iterateValues();
   }
 
+
+  public Element toDOMElement(String name, Document doc) {
+    NePElement element = new NePElement("ColorMap", name, doc);
+    element.setClass("NeColorMap");
+    element.addProperty("RangeMap", rangeMap);
+    return element.getElement();
+  }
+
+  /**
+   * Builds and returns a new map; this instance is not changed.
+   */
+  public NeIPersistence fromDOMElement(Node node) {
+    NeColorMap map = new NeColorMap();
+    NeRangeMap read = (NeRangeMap) new NePFiller(node).getProperty("RangeMap");
+    if (read != null) {
+      map.rangeMap = read;
+    }
+    return map;
+  }
 }

@@ -1,5 +1,12 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIFilter;
 
@@ -10,7 +17,7 @@ import java.io.Serializable;
 /**
  * The filter combines two filters to one new.
  */
-public class NeCombinedFilter extends NeFilterBase implements Serializable {
+public class NeCombinedFilter extends NeFilterBase implements Serializable, NeIPersistence {
   /** Needed for Serializable */
   static final long serialVersionUID = -4237898864120030731L;
   
@@ -97,4 +104,29 @@ public class NeCombinedFilter extends NeFilterBase implements Serializable {
     secondFilter = oldSecondFilter;
   }
   
+
+  /**
+   * Without filters (it accepts nothing), for restoring from XML.
+   */
+  public NeCombinedFilter() {
+    this(null, "&&", null);
+  }
+
+  public Element toDOMElement(String name, Document doc) {
+    NePElement element = new NePElement("Filter", name, doc);
+    element.setClass("NeCombinedFilter");
+    element.addProperty("FirstFilter", firstFilter);
+    element.addProperty("Operator", invalidOperator ? "invalid" : (andOperator ? "&&" : "||"));
+    element.addProperty("SecondFilter", secondFilter);
+    return element.getElement();
+  }
+
+  /**
+   * Builds and returns a new filter; this instance is not changed.
+   */
+  public NeIPersistence fromDOMElement(Node node) {
+    NePFiller f = new NePFiller(node);
+    return new NeCombinedFilter((NeIFilter) f.getProperty("FirstFilter"), (String) f.getProperty("Operator"),
+        (NeIFilter) f.getProperty("SecondFilter"));
+  }
 }

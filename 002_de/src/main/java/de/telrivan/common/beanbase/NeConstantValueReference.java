@@ -1,5 +1,12 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIProfile;
 
@@ -9,7 +16,7 @@ import java.io.Serializable;
  * This value reference returns allways the value it has been created with.
  * It is used when a constant has to be returned as an value reference object.
  */
-public class NeConstantValueReference extends NeAbstractValueReference implements Serializable{
+public class NeConstantValueReference extends NeAbstractValueReference implements Serializable, NeIPersistence{
   /**
    * Needed for Serializable
    */
@@ -65,5 +72,30 @@ public class NeConstantValueReference extends NeAbstractValueReference implement
    */
   public double getValueAsDouble(NeIEntity entity, NeIProfile profile) {
     return doubleValue;
+  }
+
+  /**
+   * The value 0, for restoring from XML.
+   */
+  public NeConstantValueReference() {
+    this(0L);
+  }
+
+  public Element toDOMElement(String name, Document doc) {
+    NePElement element = new NePElement("ValueReference", name, doc);
+    element.setClass("NeConstantValueReference");
+    element.addProperty("LongValue", longValue);
+    element.addProperty("DoubleValue", doubleValue);
+    return element.getElement();
+  }
+
+  /**
+   * Sets the values of this instance from the element and returns this instance.
+   */
+  public NeIPersistence fromDOMElement(Node node) {
+    NePFiller f = new NePFiller(node);
+    if (f.getProperty("LongValue") != null) longValue = ((Number) f.getProperty("LongValue")).longValue();
+    if (f.getProperty("DoubleValue") != null) doubleValue = ((Number) f.getProperty("DoubleValue")).doubleValue();
+    return this;
   }
 }

@@ -131,6 +131,13 @@ public abstract class NeGraphicalComponent extends JComponent implements
      */
     private static boolean useImageFallback = false;
 
+    /**
+     * Guard counters shared by the library: they are never set, so they stay 0 unless a caller
+     * increments them.
+     */
+    public static int constructedCount, breakFlagTrigger, fc, flagCount, flowCounter, guardCounter,
+        loopBreakCounter, loopFlag, loopGuard, stepCounter;
+
     protected int  lowerBoundX = 0, lowerBoundY = 0, upperBoundX = 9999, upperBoundY = 9999;
 
     private int spare = 0;
@@ -1508,6 +1515,37 @@ public abstract class NeGraphicalComponent extends JComponent implements
 
     boolean allowsDragScroll () {
         return true;
+    }
+
+    /** passes a mouse event of the canvas to this component's mouse handler */
+    void handleCanvasMouseEvent (MouseEvent e) {
+        switch (e.getID()) {
+            case MouseEvent.MOUSE_CLICKED: mouseHandler.mouseClicked(e); break;
+            case MouseEvent.MOUSE_PRESSED: mouseHandler.mousePressed(e); break;
+            case MouseEvent.MOUSE_RELEASED: mouseHandler.mouseReleased(e); break;
+            case MouseEvent.MOUSE_ENTERED: mouseHandler.mouseEntered(e); break;
+            case MouseEvent.MOUSE_EXITED: mouseHandler.mouseExited(e); break;
+        }
+    }
+
+    /** passes a mouse motion event of the canvas to the motion handler and motion listeners */
+    void handleCanvasMouseMotionEvent (MouseEvent e) {
+        if (e.getID() == MouseEvent.MOUSE_DRAGGED) {
+            mouseMotionHandler.mouseDragged(e);
+        } else if (e.getID() == MouseEvent.MOUSE_MOVED) {
+            mouseMotionHandler.mouseMoved(e);
+        }
+        dispatchMouseMotionEvent(e);
+    }
+
+    /** preferred width of the vertical scroll bar, 0 without scroll pane */
+    int getVerScrollBarWidth () {
+        return (myScrollPane == null) ? 0 : myScrollPane.getVerticalScrollBar().getPreferredSize().width;
+    }
+
+    /** preferred height of the horizontal scroll bar, 0 without scroll pane */
+    int getHorScrollBarHeight () {
+        return (myScrollPane == null) ? 0 : myScrollPane.getHorizontalScrollBar().getPreferredSize().height;
     }
 
     /**

@@ -1,5 +1,13 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import de.telrivan.common.persistence.NePTools;
+
 import de.telrivan.common.intface.NeIDynamicColor;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeITimeSpan;
@@ -12,7 +20,7 @@ import java.beans.PropertyChangeSupport;
 /**
  * Implements a dynamic color based upon a color map.
  */
-public class NeMappedColor extends Color implements NeIDynamicColor {
+public class NeMappedColor extends Color implements NeIDynamicColor, NeIPersistence {
     
 	/**
 	 * Generated id for serialisation
@@ -248,5 +256,23 @@ public class NeMappedColor extends Color implements NeIDynamicColor {
         // Equality is identity, so two mapped colors with the same RGB but different maps or
         // attributes stay distinct, for example as map keys.
         return this == obj;
+    }
+
+    public Element toDOMElement(String name, Document doc) {
+        NePElement element = new NePElement("Color", name, doc);
+        element.setClass("NeMappedColor");
+        element.addProperty("DefaultColor", NePTools.extendsColorToColor(this));
+        element.addProperty("ColorMap", colorMap);
+        element.addProperty("AttributeName", attributeName);
+        return element.getElement();
+    }
+
+    /**
+     * Builds and returns a new color; this instance is not changed.
+     */
+    public NeIPersistence fromDOMElement(Node node) {
+        NePFiller f = new NePFiller(node);
+        return new NeMappedColor((Color) f.getProperty("DefaultColor"), (NeColorMap) f.getProperty("ColorMap"),
+                (String) f.getProperty("AttributeName"));
     }
 }

@@ -1,5 +1,12 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import de.telrivan.common.intface.NeIDrawingElement;
 import de.telrivan.common.intface.NeIDynamicLabel;
 import de.telrivan.common.intface.NeIEntity;
@@ -15,7 +22,7 @@ import java.util.Iterator;
 /**
  * Implements a dynamic Label based upon a label map.
  */
-public class NeMappedLabel implements NeIDynamicLabel, Serializable {
+public class NeMappedLabel implements NeIDynamicLabel, Serializable, NeIPersistence {
     
 	/**
 	 * Generated serial id
@@ -208,5 +215,23 @@ public class NeMappedLabel implements NeIDynamicLabel, Serializable {
      */
     public Iterator iterateLabels() {
         return labelMap.iterateLabels();
+    }
+
+    public Element toDOMElement(String name, Document doc) {
+        NePElement element = new NePElement("Label", name, doc);
+        element.setClass("NeMappedLabel");
+        element.addProperty("DefaultLabel", defaultLabel);
+        element.addProperty("LabelMap", labelMap);
+        element.addProperty("AttributeName", attributeName);
+        return element.getElement();
+    }
+
+    /**
+     * Builds and returns a new label; this instance is not changed.
+     */
+    public NeIPersistence fromDOMElement(Node node) {
+        NePFiller f = new NePFiller(node);
+        return new NeMappedLabel((NeILabel) f.getProperty("DefaultLabel"), (NeLabelMap) f.getProperty("LabelMap"),
+                (String) f.getProperty("AttributeName"));
     }
 }

@@ -1,5 +1,12 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import de.telrivan.common.intface.NeIDrawingElement;
 import de.telrivan.common.intface.NeIDynamicPicture;
 import de.telrivan.common.intface.NeIEntity;
@@ -15,7 +22,7 @@ import java.util.Iterator;
 /**
  * Implements a getter for a dynamical picture based on a picture map.
  */
-public class NeMappedPicture implements NeIDynamicPicture, Serializable {
+public class NeMappedPicture implements NeIDynamicPicture, Serializable, NeIPersistence {
     
 	/**
 	 * Generated Serial number
@@ -186,4 +193,22 @@ public class NeMappedPicture implements NeIDynamicPicture, Serializable {
 			return 0;
 	}
 
+
+    public Element toDOMElement(String name, Document doc) {
+        NePElement element = new NePElement("Picture", name, doc);
+        element.setClass("NeMappedPicture");
+        element.addProperty("DefaultPicture", defaultPicture);
+        element.addProperty("PictureMap", pictureMap);
+        element.addProperty("AttributeName", attributeName);
+        return element.getElement();
+    }
+
+    /**
+     * Builds and returns a new picture; this instance is not changed.
+     */
+    public NeIPersistence fromDOMElement(Node node) {
+        NePFiller f = new NePFiller(node);
+        return new NeMappedPicture((NeIPicture) f.getProperty("DefaultPicture"), (NePictureMap) f.getProperty("PictureMap"),
+                (String) f.getProperty("AttributeName"));
+    }
 }

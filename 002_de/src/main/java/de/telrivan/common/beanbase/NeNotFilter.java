@@ -1,5 +1,12 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIFilter;
 
@@ -8,7 +15,7 @@ import java.io.Serializable;
 /**
  * Presents a filter decorator that inverts other filters.
  */
-public class NeNotFilter extends NeFilterBase implements Serializable 
+public class NeNotFilter extends NeFilterBase implements Serializable, NeIPersistence 
 {
 	/**
 	 * Generated id for serialisation
@@ -44,4 +51,26 @@ public class NeNotFilter extends NeFilterBase implements Serializable
 		return !filter.apply(object);
 	}
 
+
+	/**
+	 * Without filter, for restoring from XML.
+	 */
+	public NeNotFilter()
+	{
+		this(null);
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		NePElement element = new NePElement("Filter", name, doc);
+		element.setClass("NeNotFilter");
+		element.addProperty("Filter", filter);
+		return element.getElement();
+	}
+
+	/**
+	 * Builds and returns a new filter; this instance is not changed.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		return new NeNotFilter((NeIFilter) new NePFiller(node).getProperty("Filter"));
+	}
 }

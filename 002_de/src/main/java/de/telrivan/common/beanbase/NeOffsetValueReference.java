@@ -1,5 +1,12 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIProfile;
 import de.telrivan.common.intface.NeIValueReference;
@@ -9,7 +16,7 @@ import java.io.Serializable;
 /**
  * Presents a value reference decorator that applies an offset to the referenced value.
  */
-public class NeOffsetValueReference extends NeAbstractValueReference implements Serializable
+public class NeOffsetValueReference extends NeAbstractValueReference implements Serializable, NeIPersistence
 {
 	/**
 	 * Generated id for serialisation
@@ -55,4 +62,22 @@ public class NeOffsetValueReference extends NeAbstractValueReference implements 
 		return reference.getValueAsLong(element, attributeEvaluator) + offset;
 	}
 
+
+	public Element toDOMElement(String name, Document doc) {
+		NePElement element = new NePElement("ValueReference", name, doc);
+		element.setClass("NeOffsetValueReference");
+		element.addProperty("Reference", reference);
+		element.addProperty("Offset", offset);
+		return element.getElement();
+	}
+
+	/**
+	 * Sets the reference and offset of this instance from the element and returns this instance.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		NePFiller f = new NePFiller(node);
+		reference = (NeIValueReference) f.getProperty("Reference");
+		if (f.getProperty("Offset") != null) offset = ((Number) f.getProperty("Offset")).longValue();
+		return this;
+	}
 }

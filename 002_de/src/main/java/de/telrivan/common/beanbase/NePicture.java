@@ -80,7 +80,7 @@ public class NePicture
 		int height = computeHeight(context) + 2;
 
 		NeIDrawingElement de = createPictureElement(x, y, width, height, context);
-		return adjustElementBounds(de, x, y, width, height, context);
+		return wrapWithBackground(de, x, y, width, height, context);
 	}
 	
 	/** {@inheritDoc} */
@@ -120,8 +120,8 @@ public class NePicture
 		NeDEList deList = new NeDEList();
 		int rows = 1;				// Default: don't split it at all.
 		int cols = 1;
-		int horFillMode	= horizontalFillMode();
-		int verFillMode	= verticalFillMode();
+		int horFillMode	= resolveHorizontalFillMode();
+		int verFillMode	= resolveVerticalFillMode();
 
 		int hOffset = 0;
 		int vOffset = 0;
@@ -191,11 +191,11 @@ public class NePicture
 		deList.updateBoundingBox();
 
 		// -- adjust bounding-box of the complete picture element
-		return adjustElementBounds(deList, newX, newY, newW, newH, context);
+		return wrapWithBackground(deList, newX, newY, newW, newH, context);
 	}
 
 	@Override
-	protected NeIDrawingElement adjustElementBounds(NeIDrawingElement de, int newX, int newY, int newW, int newH, NeIEntity context) {
+	protected NeIDrawingElement wrapWithBackground(NeIDrawingElement de, int newX, int newY, int newW, int newH, NeIEntity context) {
 
 		// -- if the bounding-box of the drawing element already matches the requested size,
 		//    shift and shrink the requested box by 10
@@ -215,7 +215,7 @@ public class NePicture
 			}
 		}
 
-		return super.adjustElementBounds(de, newX, newY, newW, newH, context);
+		return super.wrapWithBackground(de, newX, newY, newW, newH, context);
 	}
 
 	/**
@@ -456,7 +456,7 @@ public class NePicture
 		int oldValue = this.alignment;
 		this.alignment = alignment;
 
-		propertyChangeSupport.firePropertyChange(
+		changeSupport.firePropertyChange(
 			"alignment",
 			new Integer(oldValue),
 			new Integer(alignment));

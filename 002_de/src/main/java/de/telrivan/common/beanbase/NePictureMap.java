@@ -1,5 +1,12 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import de.telrivan.common.intface.NeIPicture;
 
 import java.beans.PropertyChangeListener;
@@ -9,7 +16,7 @@ import java.util.Iterator;
 /**
  * This class maps values and value ranges to pictures.
  */
-public class NePictureMap implements Serializable {
+public class NePictureMap implements Serializable, NeIPersistence {
 
 		/** Serial Version UID. */
 	static final long serialVersionUID = -4237898864120030999L;
@@ -87,5 +94,24 @@ public class NePictureMap implements Serializable {
 	 */
 	public void removeRange(Comparable min) {
 		rangeMap.removeRange(min);
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		NePElement element = new NePElement("PictureMap", name, doc);
+		element.setClass("NePictureMap");
+		element.addProperty("RangeMap", rangeMap);
+		return element.getElement();
+	}
+
+	/**
+	 * Builds and returns a new map; this instance is not changed.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		NePictureMap map = new NePictureMap();
+		NeRangeMap read = (NeRangeMap) new NePFiller(node).getProperty("RangeMap");
+		if (read != null) {
+			map.rangeMap = read;
+		}
+		return map;
 	}
 }

@@ -1,5 +1,9 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
@@ -11,10 +15,14 @@ import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 /**
  * NeRangeMap is used for mapping values to classes.
  */
-public class NeRangeMap implements Serializable
+public class NeRangeMap implements Serializable, NeIPersistence
 {
     static final long serialVersionUID = -4237898864120030731L;
     /**
@@ -158,11 +166,52 @@ public class NeRangeMap implements Serializable
            s.addAll(entries.values());
        }
        if ( rangesByClass != null ) {
-           // The iterator returns the per-class sorted maps themselves, not their values. Values
-           // that appear more than once come back once, because a set collects them.
-           s.addAll(rangesByClass.values());
+           // Values that appear more than once come back once, because a set collects them.
+           for (Iterator it = rangesByClass.values().iterator(); it.hasNext();) {
+               s.addAll(((Map) it.next()).values());
+           }
        }
        return s.iterator();
    }
    
+
+   /**
+    * Writes the entries and the ranges (start key to value) as two maps.
+    */
+   public Element toDOMElement(String name, Document doc) {
+       NePElement element = new NePElement("RangeMap", name, doc);
+       element.setClass("NeRangeMap");
+       element.addProperty("Entries", "Entry", entries == null ? new HashMap() : new HashMap(entries));
+       HashMap ranges = new HashMap();
+       if (rangesByClass != null) {
+           for (Iterator it = rangesByClass.values().iterator(); it.hasNext();) {
+               ranges.putAll((Map) it.next());
+           }
+       }
+       element.addProperty("Ranges", "Range", ranges);
+       return element.getElement();
+   }
+
+   /**
+    * Builds and returns a new map from the element; this instance is not changed.
+    */
+   public NeIPersistence fromDOMElement(Node node) {
+       NePFiller f = new NePFiller(node);
+       NeRangeMap map = new NeRangeMap();
+       Map read = (Map) f.getProperty("Entries");
+       if (read != null) {
+           for (Iterator it = read.entrySet().iterator(); it.hasNext();) {
+               Map.Entry e = (Map.Entry) it.next();
+               map.addEntry(e.getKey(), e.getValue());
+           }
+       }
+       read = (Map) f.getProperty("Ranges");
+       if (read != null) {
+           for (Iterator it = read.entrySet().iterator(); it.hasNext();) {
+               Map.Entry e = (Map.Entry) it.next();
+               map.addRange((Comparable) e.getKey(), e.getValue());
+           }
+       }
+       return map;
+   }
 }

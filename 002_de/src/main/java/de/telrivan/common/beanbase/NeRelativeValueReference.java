@@ -1,5 +1,8 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIProfile;
 import de.telrivan.common.intface.NeIValueReference;
@@ -175,4 +178,21 @@ public class NeRelativeValueReference extends NeSumValueReference
         }
     }
     
+
+    /**
+     * Without attribute name, for restoring from XML.
+     */
+    public NeRelativeValueReference() {
+        this(null);
+    }
+
+    protected void addProperties(NePElement element) {
+        super.addProperties(element);
+        element.addProperty("ReferenceValueReference", getReferenceValueReference());
+    }
+
+    protected void readProperties(NePFiller f) {
+        super.readProperties(f);
+        setReferenceValueReference((NeIValueReference) f.getProperty("ReferenceValueReference"));
+    }
 }

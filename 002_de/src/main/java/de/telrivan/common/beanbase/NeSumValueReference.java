@@ -1,5 +1,8 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIProfile;
 import de.telrivan.common.intface.NeITimeSpan;
@@ -244,5 +247,24 @@ public class NeSumValueReference extends NeValueReference {
 			}
 		}
 		return rv;
+	}
+
+	/**
+	 * Without attribute name, for restoring from XML.
+	 */
+	public NeSumValueReference() {
+		this(null);
+	}
+
+	protected void addProperties(NePElement element) {
+		super.addProperties(element);
+		element.addProperty("BaseValueReference", getBaseValueReference());
+		element.addProperty("ProfileBased", isProfileBased());
+	}
+
+	protected void readProperties(NePFiller f) {
+		super.readProperties(f);
+		setBaseValueReference((NeIValueReference) f.getProperty("BaseValueReference"));
+		if (f.getProperty("ProfileBased") != null) setProfileBased(((Boolean) f.getProperty("ProfileBased")).booleanValue());
 	}
 }

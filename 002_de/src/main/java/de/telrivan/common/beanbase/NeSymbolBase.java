@@ -1,5 +1,17 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.intface.NeIPersistenceProperties;
+import de.telrivan.common.persistence.NePProperties;
+import de.telrivan.common.persistence.NePProperty;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.awt.Color;
+import java.awt.Font;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import de.telrivan.common.drawingelement.NeDEList;
 import de.telrivan.common.drawingelement.NeDERect;
 import de.telrivan.common.intface.NeIDrawingElement;
@@ -21,7 +33,7 @@ import java.io.Serializable;
  *  <p>
  *  Änderungen der Eigenschaften werden als <code>PropertyChangeEvent</code> gemeldet.
  */
-public class NeSymbolBase implements Serializable {
+public class NeSymbolBase implements Serializable, NeIPersistence, NeIPersistenceProperties {
 
   // <editor-fold defaultstate="" desc="Constants">
 
@@ -694,4 +706,43 @@ public class NeSymbolBase implements Serializable {
   } /*resolveVerticalFillMode*/
   // </editor-fold>
 
+
+  /**
+   * The bean properties that have a getter and a setter and a type that the XML persistence
+   * writes: primitives, strings, colors, sizes, points, fonts and persistable objects.
+   */
+  public NePProperties getProperties() {
+    NePProperties properties = new NePProperties(this, "");
+    try {
+      PropertyDescriptor[] descriptors = Introspector.getBeanInfo(getClass(), Object.class).getPropertyDescriptors();
+      for (int i = 0; i < descriptors.length; i++) {
+        Class type = descriptors[i].getPropertyType();
+        if (descriptors[i].getReadMethod() == null || descriptors[i].getWriteMethod() == null || type == null
+            || !(type.isPrimitive() || type == String.class || Color.class.isAssignableFrom(type) || type == Dimension.class
+                 || type == Point.class || type == Font.class || NeIPersistence.class.isAssignableFrom(type))) {
+          continue;
+        }
+        NePProperty property = properties.addProperty(descriptors[i].getWriteMethod().getName().substring(3));
+        if (descriptors[i].getReadMethod().getName().startsWith("is")) {
+          property.addGetPreFix("is");
+        }
+        property.build();
+      }
+    } catch (java.beans.IntrospectionException e) {
+      NeLogger.log(e.toString());
+    }
+    return properties;
+  }
+
+  public Element toDOMElement(String name, Document doc) {
+    return getProperties().toDOMElement(name, doc);
+  }
+
+  /**
+   * Sets the properties of this instance from the element and returns this instance.
+   */
+  public NeIPersistence fromDOMElement(Node node) {
+    getProperties().fromDOMElement(node);
+    return this;
+  }
 } /* class NeSymbolBase */

@@ -401,6 +401,8 @@ public abstract class NeTimeBasedComponent extends NeGraphicalComponent
 	// when non-zero, initCalendarToUnit goes on to the next larger unit,
 	// adjustWidth handles only one section and getWidthWD always uses the dates
 	public static int calendarFlag = 0;
+	/** guard flags read by other classes; never set, so they stay 0 */
+	public static int controlFlag, oc;
 
 	/**
 	  * Moves the calendar to the beginning of the given time unit.

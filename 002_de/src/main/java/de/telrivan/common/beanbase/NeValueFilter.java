@@ -1,5 +1,13 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import de.telrivan.common.persistence.NePObjectToElement;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import de.telrivan.common.intface.NeIEntity;
 
 import java.io.IOException;
@@ -19,7 +27,7 @@ import java.util.Date;
  * If the operator string contains a # sign, an entity is denied for acceptance if its attribute is null.
  */
 
-public class NeValueFilter extends NeFilterBase implements Serializable, ObjectInputValidation {
+public class NeValueFilter extends NeFilterBase implements Serializable, ObjectInputValidation, NeIPersistence {
 	static final long serialVersionUID = -4237898864120030731L;
 
 	private String attributeName;
@@ -442,5 +450,40 @@ public class NeValueFilter extends NeFilterBase implements Serializable, ObjectI
 			
 		return (new StringBuffer()).append(attributeName).append(operatorString)
 			.append(objectValue).toString();
+	}
+
+	/**
+	 * An empty filter, for restoring from XML.
+	 */
+	public NeValueFilter() {
+		this("", "=", (Object) null);
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		NePElement element = new NePElement("Filter", name, doc);
+		element.setClass("NeValueFilter");
+		element.addProperty("AttributeName", attributeName);
+		element.addProperty("Operator", operatorString);
+		element.addProperty("ValueType", valueType);
+		Object value = valueType == 4 ? (Object) Long.valueOf(longValue) : valueType == 5 ? (Object) Double.valueOf(doubleValue) : objectValue;
+		element.getElement().appendChild(NePObjectToElement.automaticToElement("Value", value, doc));
+		return element.getElement();
+	}
+
+	/**
+	 * Builds and returns a new filter; this instance is not changed.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		NePFiller f = new NePFiller(node);
+		String attribute = (String) f.getProperty("AttributeName");
+		String operator = (String) f.getProperty("Operator");
+		Object value = f.getProperty("Value");
+		int type = f.getProperty("ValueType") == null ? 0 : ((Integer) f.getProperty("ValueType")).intValue();
+		if (type == 4) {
+			return new NeValueFilter(attribute, operator, ((Number) value).longValue());
+		} else if (type == 5) {
+			return new NeValueFilter(attribute, operator, ((Number) value).doubleValue());
+		}
+		return new NeValueFilter(attribute, operator, value);
 	}
 }

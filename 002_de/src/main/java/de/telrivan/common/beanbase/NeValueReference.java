@@ -1,5 +1,12 @@
 package de.telrivan.common.beanbase;
 
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIProfile;
 
@@ -13,7 +20,7 @@ import java.util.Date;
  * data type to a number. The conversion must be linear, i.e. converting the number value
  * to the argument value must be achievable by a multiplication and addition of constant values.
  */
-public class NeValueReference extends NeAbstractValueReference implements Serializable {
+public class NeValueReference extends NeAbstractValueReference implements Serializable, NeIPersistence {
 	static final long serialVersionUID = -4237898864120030731L;
 
 	private String attributeName;
@@ -273,5 +280,42 @@ public class NeValueReference extends NeAbstractValueReference implements Serial
 		catch (ClassNotFoundException ex) {
 			throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
 		}
+	}
+
+	/**
+	 * Without attribute name, for restoring from XML.
+	 */
+	public NeValueReference() {
+		this(null, 1.0);
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		NePElement element = new NePElement("ValueReference", name, doc);
+		element.setClass(getClass().getSimpleName());
+		addProperties(element);
+		return element.getElement();
+	}
+
+	/**
+	 * Writes the attribute name, factor and offset.
+	 */
+	protected void addProperties(NePElement element) {
+		element.addProperty("AttributeName", getAttributeName());
+		element.addProperty("Factor", factor);
+		element.addProperty("Offset", offset);
+	}
+
+	/**
+	 * Sets the properties of this instance from the element and returns this instance.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		readProperties(new NePFiller(node));
+		return this;
+	}
+
+	protected void readProperties(NePFiller f) {
+		setAttributeName((String) f.getProperty("AttributeName"));
+		if (f.getProperty("Factor") != null) setFactor(((Number) f.getProperty("Factor")).doubleValue());
+		if (f.getProperty("Offset") != null) setOffset(((Number) f.getProperty("Offset")).doubleValue());
 	}
 }

@@ -88,7 +88,7 @@ public class NeVertLineGrid
 		// With zero elements between lines no event is sent. The event name is the one
 		// NeVertLineGrids.propertyChange reacts to.
 		if(noOfElementsBetweenLines > 0 && structure == true)
-			changeSupport.firePropertyChange("vertLineGridModified", null, null);
+			propertyChangeSupport.firePropertyChange("vertLineGridModified", null, null);
 	}
 
 	/**
@@ -350,7 +350,7 @@ public class NeVertLineGrid
 
 		// This event is always sent. The structural event follows only when the new value is above
 		// zero.
-		changeSupport.firePropertyChange("noOfElementsBetweenLines",
+		propertyChangeSupport.firePropertyChange("noOfElementsBetweenLines",
 	      new Integer(old), new Integer(noOfElementsBetweenLines));
 
 		fireModified(true);

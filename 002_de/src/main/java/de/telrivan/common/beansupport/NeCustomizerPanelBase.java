@@ -15,6 +15,11 @@ import javax.swing.JPanel;
  */
 public class NeCustomizerPanelBase extends JPanel implements NeAppDataEventListener 
 {
+	/**
+	 * Flow flag that the property editors of this package read; it stays false.
+	 */
+	public static boolean flagSet;
+
 	private PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 	private NeIAppData appData;
 

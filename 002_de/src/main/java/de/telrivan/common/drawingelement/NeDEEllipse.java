@@ -19,9 +19,9 @@ public class NeDEEllipse extends NeDEPatternObj {
 	public NeDEEllipse()
 	{
 		borderWidth = 1;
-		visual = 1;
-		patternColor = new Color(255, 255, 255);
-		fillColor = new Color(255, 255, 255);
+		lineStyle = 1;
+		foreColor = new Color(255, 255, 255);
+		backColor = new Color(255, 255, 255);
 		borderColor = new Color(0, 0, 0);
 		renderingHints.put(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 	}
@@ -40,26 +40,25 @@ public class NeDEEllipse extends NeDEPatternObj {
 		// These two entries are skipped. saveTag writes fixed values into them.
 		valCnt++;
 		valCnt++;
-		refineCorners=entries[valCnt++];
-		rotationDeg=entries[valCnt++];
+		fillStyle=entries[valCnt++];
+		borderStyle=entries[valCnt++];
 		int bcol = entries[valCnt++];
-		// the same entry is read as second color and as border width
-		int	fcol = entries[valCnt];
+		int	fcol = entries[valCnt++];
 		borderWidth=entries[valCnt++];
-		visual=entries[valCnt++];
+		lineStyle=entries[valCnt++];
 		borderColor = NeDEPainter.getRGBColor(entries[valCnt++]);
 		
-		// Negative rotationDeg, or refineCorners from 2 to 18, reads the first color as the
+		// Negative borderStyle, or fillStyle from 2 to 18, reads the first color as the
 		// pattern color. Otherwise the two colors are swapped.
-		if (rotationDeg<0 ) {
-			patternColor = NeDEPainter.getRGBColor(bcol);
-			fillColor = NeDEPainter.getRGBColor(fcol);
-		} else if (refineCorners > 1&& refineCorners < 19) {
-			patternColor = NeDEPainter.getRGBColor(bcol);
-			fillColor = NeDEPainter.getRGBColor(fcol);
+		if (borderStyle<0 ) {
+			foreColor = NeDEPainter.getRGBColor(bcol);
+			backColor = NeDEPainter.getRGBColor(fcol);
+		} else if (fillStyle > 1&& fillStyle < 19) {
+			foreColor = NeDEPainter.getRGBColor(bcol);
+			backColor = NeDEPainter.getRGBColor(fcol);
 		} else {
-			patternColor = NeDEPainter.getRGBColor(fcol);
-			fillColor = NeDEPainter.getRGBColor(bcol);
+			foreColor = NeDEPainter.getRGBColor(fcol);
+			backColor = NeDEPainter.getRGBColor(bcol);
 		}
 	}
     public int paintElements(Graphics2D g2d, int options)
@@ -90,24 +89,24 @@ public class NeDEEllipse extends NeDEPatternObj {
 		if (h < 1) {
 			h = 1;
 		}
-		Color paintColor = fillColor;
-		// The pattern color is used only when rotationDeg is negative and refineCorners is 19.
+		Color paintColor = backColor;
+		// The pattern color is used only when borderStyle is negative and fillStyle is 19.
 		// Every other case uses the fill color.
-		if (rotationDeg < 0) {
-			if (refineCorners == 19) {
-				paintColor = patternColor;
+		if (borderStyle < 0) {
+			if (fillStyle == 19) {
+				paintColor = foreColor;
 			} else {
-				paintColor = fillColor;
+				paintColor = backColor;
 			}
 		} else {
-			paintColor = fillColor;
+			paintColor = backColor;
 		}
 		g2d.setColor(paintColor);
 		g2d.setRenderingHints(renderingHints);
 		setLineWidth(g2d, borderWidth, options);
-		// refineCorners 0 draws only the outline. Any other value fills the ellipse and adds a
+		// fillStyle 0 draws only the outline. Any other value fills the ellipse and adds a
 		// border when borderWidth is above 0.
-		if (refineCorners==0) {
+		if (fillStyle==0) {
 			g2d.drawOval(x, y, w, h); //--- object not filled
 		}else {
 			g2d.fillOval(x, y, w, h); //--- object filled
@@ -120,11 +119,11 @@ public class NeDEEllipse extends NeDEPatternObj {
 		if (painter != null) {
 			// The border is drawn again after the pattern so that pattern lines do not cover it.
 			// The pattern gets the unclamped extents.
-			if (rotationDeg < 0 && refineCorners > 0 && refineCorners < 19){
+			if (borderStyle < 0 && fillStyle > 0 && fillStyle < 19){
 				// paint the pattern and draw the border again on top of it
-				g2d.setColor(patternColor);
+				g2d.setColor(foreColor);
 				setLineWidth(g2d, patternLineWidth, options);
-				paintPattern(painter, refineCorners, posX, posY, extentWidth, extentHeight);
+				paintPattern(painter, fillStyle, posX, posY, extentWidth, extentHeight);
 				setLineWidth(g2d, borderWidth, options);
 				g2d.setColor(borderColor); // use border color
 				g2d.setRenderingHints(renderingHints);
@@ -151,12 +150,12 @@ public class NeDEEllipse extends NeDEPatternObj {
 		stream.addTagEntry(level);
 		stream.addTagEntry(1381193284);
 		stream.addTagEntry(1381193284);
-		stream.addTagEntry(refineCorners);
-		stream.addTagEntry(rotationDeg);
-		stream.addTagEntry(stream.color2TagEntry(patternColor));
-		stream.addTagEntry(stream.color2TagEntry(fillColor));
+		stream.addTagEntry(fillStyle);
+		stream.addTagEntry(borderStyle);
+		stream.addTagEntry(stream.color2TagEntry(foreColor));
+		stream.addTagEntry(stream.color2TagEntry(backColor));
 		stream.addTagEntry(borderWidth);
-		stream.addTagEntry(visual);
+		stream.addTagEntry(lineStyle);
 		stream.addTagEntry(stream.color2TagEntry(borderColor));
 		stream.flushTag();
 		return true;	

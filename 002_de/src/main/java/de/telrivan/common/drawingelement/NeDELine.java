@@ -79,7 +79,7 @@ public class NeDELine extends NeDEObj {
 				if (style <= 100){
 					g2d.drawLine(sX, sY - off, eX, eY - off);
 				} else {
-					paintStyledLine(sX, sY - off, eX, eY - off, sX, sY - off, eX, eY - off, lineWidth, lineWidth, style, g2d, options);
+					drawStyledLine(sX, sY - off, eX, eY - off, sX, sY - off, eX, eY - off, lineWidth, lineWidth, style, g2d, options);
 				}
 			}
 		}
@@ -95,7 +95,7 @@ public class NeDELine extends NeDEObj {
 				if (style <= 100) {
 					g2d.drawLine(sX - off, sY, eX - off, eY);
 				} else {
-					paintStyledLine(sX - off, sY, eX - off, eY, sX - off, sY, eX - off, eY, lineWidth, lineWidth, style, g2d, options);
+					drawStyledLine(sX - off, sY, eX - off, eY, sX - off, sY, eX - off, eY, lineWidth, lineWidth, style, g2d, options);
 				}
 			}
 		}
@@ -105,7 +105,7 @@ public class NeDELine extends NeDEObj {
 			g2d.drawLine(sX, sY, eX, eY);
 		} else
 		{
-			paintStyledLine(sX, sY, eX, eY, sX, sY, eX, eY, lineWidth, lineWidth, style, g2d, options);
+			drawStyledLine(sX, sY, eX, eY, sX, sY, eX, eY, lineWidth, lineWidth, style, g2d, options);
 		}
 		return 0;
 	}

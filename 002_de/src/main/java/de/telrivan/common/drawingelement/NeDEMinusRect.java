@@ -17,10 +17,10 @@ public class NeDEMinusRect extends NeDERect implements Cloneable {
 	 */
 	public NeDEMinusRect() {
 		super();
-		color = Color.white;
-		shadowColor = Color.gray;
-		borderColor = Color.black;
-		borderWidth = 19;
+		foreColor = Color.white;
+		borderColor = Color.gray;
+		backColor = Color.black;
+		fillStyle = 19;
 	}
 
 	/**
@@ -87,10 +87,10 @@ public class NeDEMinusRect extends NeDERect implements Cloneable {
 		}
 
 		Color penColor;
-		penColor = borderColor;
-		// With no border, the line takes the fill color.
-		if (borderWidth == 0)
-			penColor = color;
+		penColor = backColor;
+		// With a transparent fill pattern, the line takes the foreground color.
+		if (fillStyle == 0)
+			penColor = foreColor;
 
 		// The line is only drawn when the rectangle covers at least one device pixel each way.
 		if (extentWidth * scaleX >= 1.0 && extentHeight * scaleY >= 1.0 ) {
@@ -142,13 +142,13 @@ public class NeDEMinusRect extends NeDERect implements Cloneable {
 		encoder.addTagEntry(level); //6
 		encoder.addTagEntry(1381193284); //7
 		encoder.addTagEntry(1381193284); //8
-		encoder.addTagEntry(borderWidth); 	//9
+		encoder.addTagEntry(fillStyle); 	//9
 		encoder.addTagEntry(borderStyle); 	//10
-		encoder.addTagEntry(encoder.color2TagEntry(color)); 	//11
-		encoder.addTagEntry(encoder.color2TagEntry(borderColor));  	//12
-		encoder.addTagEntry(rectStyle); 	//13
-		encoder.addTagEntry(rectOption); 	//14
-		encoder.addTagEntry(encoder.color2TagEntry(shadowColor));  	//15
+		encoder.addTagEntry(encoder.color2TagEntry(foreColor)); 	//11
+		encoder.addTagEntry(encoder.color2TagEntry(backColor));  	//12
+		encoder.addTagEntry(borderWidth); 	//13
+		encoder.addTagEntry(lineStyle); 	//14
+		encoder.addTagEntry(encoder.color2TagEntry(borderColor));  	//15
 		encoder.addTagEntry(threeDMode); 	//16
 		encoder.flushTag();
 				

@@ -20,11 +20,11 @@ public class NeDEPlusRect extends NeDERect implements Cloneable {
 		/*
 		 * Set some default colors
 		 */
-		fillColor = Color.white;
-		shadowColor = Color.gray;
-		lineColor = Color.black;
+		foreColor = Color.white;
+		borderColor = Color.gray;
+		backColor = Color.black;
 		
-		fillPattern = NeDEPainter.NE_FILL_PATTERN_SOLID;
+		fillStyle = NeDEPainter.NE_FILL_PATTERN_SOLID;
     }
 	
     public Object clone() throws CloneNotSupportedException{
@@ -102,7 +102,7 @@ public class NeDEPlusRect extends NeDERect implements Cloneable {
 
 	    // A transparent fill draws the plus in the fill color; any other pattern uses the line
 	    // color.
-	    iconColor = fillPattern == NeDEPainter.NE_FILL_PATTERN_TRANSPARENT ? fillColor : lineColor;
+	    iconColor = fillStyle == NeDEPainter.NE_FILL_PATTERN_TRANSPARENT ? foreColor : backColor;
 
 		/*
 		 * The plus sign is only drawn if the plusrect covers at least one pixel.
@@ -156,21 +156,21 @@ public class NeDEPlusRect extends NeDERect implements Cloneable {
 		encoder.addTagEntry(1381193284);
 		encoder.addTagEntry(1381193284);
 		// rectspecific entries
-		encoder.addTagEntry(fillPattern);
+		encoder.addTagEntry(fillStyle);
 
 		encoder.addTagEntry(borderStyle);
 
-		encoder.addTagEntry(encoder.color2TagEntry(fillColor));
+		encoder.addTagEntry(encoder.color2TagEntry(foreColor));
 
-		encoder.addTagEntry(encoder.color2TagEntry(lineColor));
+		encoder.addTagEntry(encoder.color2TagEntry(backColor));
 
-		encoder.addTagEntry(lineType);
+		encoder.addTagEntry(borderWidth);
 
 		encoder.addTagEntry(lineStyle);
 
-		encoder.addTagEntry(encoder.color2TagEntry(shadowColor));
+		encoder.addTagEntry(encoder.color2TagEntry(borderColor));
 
-		encoder.addTagEntry(tagExtra);
+		encoder.addTagEntry(threeDMode);
 
 		encoder.flushTag();
 		return true;

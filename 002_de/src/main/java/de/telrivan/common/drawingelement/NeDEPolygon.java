@@ -28,9 +28,9 @@ public class NeDEPolygon
 
   public NeDEPolygon() {
     this.borderWidth = 1;
-    this.borderStyle = 1;
-    this.primaryColor = new Color(255,255,255);
-    this.secondaryColor = new Color(255,255,255);
+    this.lineStyle = 1;
+    this.foreColor = new Color(255,255,255);
+    this.backColor = new Color(255,255,255);
     this.borderColor = new Color(0,0,0);
     setPatternLineWidth(10);
     noOfPoints  = 0;
@@ -53,58 +53,58 @@ public class NeDEPolygon
     level         = tag[7];
     antialiased   = tag[8] != 0;
     //                tag[9] = 1381193284
-    patternStyle = tag[10];
-    colorMode    = tag[11];
+    fillStyle = tag[10];
+    borderStyle    = tag[11];
     int primaryColorRGB     = tag[12];
     int secondaryColorRGB     = tag[13];
     borderWidth   = tag[14];
-    borderStyle   = tag[15];
+    lineStyle   = tag[15];
     int borderColorRGB       = tag[16];
     noOfPoints        = tag[17];
-    // colorMode -2 without a pattern is loaded with no border.
-    if (colorMode == -2 && patternStyle == 0 ) {
+    // borderStyle -2 without a pattern is loaded with no border.
+    if (borderStyle == -2 && fillStyle == 0 ) {
       borderWidth = 0;
     }
 
-    // In colorMode 0 a fill equal to the border but different from the secondary color takes the
+    // In borderStyle 0 a fill equal to the border but different from the secondary color takes the
     // secondary color.
-    if (colorMode == 0 &&
+    if (borderStyle == 0 &&
         primaryColorRGB == borderColorRGB &&
         primaryColorRGB != secondaryColorRGB) {
       primaryColorRGB = secondaryColorRGB;
     }
-    if (colorMode == -1) {
-      primaryColor     = NeDEPainter.getRGBColor(primaryColorRGB);
-      secondaryColor     = NeDEPainter.getRGBColor(secondaryColorRGB);
+    if (borderStyle == -1) {
+      foreColor     = NeDEPainter.getRGBColor(primaryColorRGB);
+      backColor     = NeDEPainter.getRGBColor(secondaryColorRGB);
       if (NeDEObj.loopGuard != 0) {
         NeGraphicalComponent.constructedCount++;
-        secondaryColor    = NeDEPainter.getRGBColor(secondaryColorRGB);
-        primaryColor      = NeDEPainter.getRGBColor(primaryColorRGB);
+        backColor    = NeDEPainter.getRGBColor(secondaryColorRGB);
+        foreColor      = NeDEPainter.getRGBColor(primaryColorRGB);
       }
-    } else if (colorMode == -2) {
-      primaryColor      = NeDEPainter.getRGBColor(primaryColorRGB);
-      secondaryColor    = NeDEPainter.getRGBColor(secondaryColorRGB);
+    } else if (borderStyle == -2) {
+      foreColor      = NeDEPainter.getRGBColor(primaryColorRGB);
+      backColor    = NeDEPainter.getRGBColor(secondaryColorRGB);
       if (NeDEObj.loopGuard != 0) {
-        secondaryColor    = NeDEPainter.getRGBColor(secondaryColorRGB);
-        primaryColor = NeDEPainter.getRGBColor(primaryColorRGB);
+        backColor    = NeDEPainter.getRGBColor(secondaryColorRGB);
+        foreColor = NeDEPainter.getRGBColor(primaryColorRGB);
       }
     } else {
-      secondaryColor    = NeDEPainter.getRGBColor(secondaryColorRGB);
-      primaryColor      = NeDEPainter.getRGBColor(primaryColorRGB);
+      backColor    = NeDEPainter.getRGBColor(secondaryColorRGB);
+      foreColor      = NeDEPainter.getRGBColor(primaryColorRGB);
     }
     borderColor      = NeDEPainter.getRGBColor(borderColorRGB);
-    if (colorMode == 0) {
+    if (borderStyle == 0) {
       int r1,g1,b1,r2,g2,b2;
-      r1 = primaryColor.getRed();
-      g1 = primaryColor.getGreen();
-      b1 = primaryColor.getBlue();
-      r2 = secondaryColor.getRed();
-      g2 = secondaryColor.getGreen();
-      b2 = secondaryColor.getBlue();
-      // In colorMode 0 a white primary color gives way to a non-white secondary color.
+      r1 = foreColor.getRed();
+      g1 = foreColor.getGreen();
+      b1 = foreColor.getBlue();
+      r2 = backColor.getRed();
+      g2 = backColor.getGreen();
+      b2 = backColor.getBlue();
+      // In borderStyle 0 a white primary color gives way to a non-white secondary color.
       if ((r1 == 255) && (g1 == 255) && (b1 == 255) &&
           ((r2 != 255) || (g2 != 255) || (b2 != 255))) {
-        primaryColor = secondaryColor;
+        foreColor = backColor;
       }
     }
     // A point count above tag[1] rejects the record: noOfPoints becomes 0 and the point arrays
@@ -151,9 +151,9 @@ public class NeDEPolygon
     // The vertex list is built only on the first paint after construction or setPoints; setPoints
     // clears prepared.
     if (!prepared) {
-      // With patternStyle nonzero and fewer than 4 points, no vertex list is built and vertexCount
+      // With fillStyle nonzero and fewer than 4 points, no vertex list is built and vertexCount
       // stays 0.
-      if (noOfPoints > 3 || (noOfPoints < 4  && patternStyle == 0)) {
+      if (noOfPoints > 3 || (noOfPoints < 4  && fillStyle == 0)) {
 
         int xPrev, yPrev;
         int xFirst, yFirst;
@@ -214,7 +214,7 @@ public class NeDEPolygon
     prepared = true;
 
     // jetzt erstmal zeichnen
-    g.setColor(secondaryColor);
+    g.setColor(backColor);
     g.setPaintMode();
 
     setLineWidth(g, borderWidth, nPrintOpt);
@@ -228,49 +228,49 @@ public class NeDEPolygon
         winyScaled = false;
     }
 
-    if ((patternStyle != 0 || (patternStyle == 20 && colorMode < -1)) &&
+    if ((fillStyle != 0 || (fillStyle == 20 && borderStyle < -1)) &&
         vertexCount > 3 && winyScaled) {
-      if (patternStyle == 20 && colorMode < -1) {
-        if (secondaryColor != null ) {
-          g.setColor(secondaryColor);
+      if (fillStyle == 20 && borderStyle < -1) {
+        if (backColor != null ) {
+          g.setColor(backColor);
           g.setPaintMode();
-          g.fillPolygon(polyX, polyY, vertexCount); // fill only with secondaryColor;
+          g.fillPolygon(polyX, polyY, vertexCount); // fill only with backColor;
         }
-      } else if (patternStyle == 19) {
-        g.setColor(primaryColor);
+      } else if (fillStyle == 19) {
+        g.setColor(foreColor);
         g.setPaintMode();
         g.fillPolygon(polyX, polyY, vertexCount);
-      } else if (colorMode < 0) {
-        if (secondaryColor != null ) {
-          g.fillPolygon(polyX, polyY, vertexCount); // fill only with secondaryColor;
+      } else if (borderStyle < 0) {
+        if (backColor != null ) {
+          g.fillPolygon(polyX, polyY, vertexCount); // fill only with backColor;
         }
-        g.setColor(primaryColor);
+        g.setColor(foreColor);
         g.setPaintMode();
-        setLineWidth(g, outlineWidth, nPrintOpt);
-        drawPattern (p, patternStyle, polyX, polyY, vertexCount);
+        setLineWidth(g, patternLineWidth, nPrintOpt);
+        drawPattern (p, fillStyle, polyX, polyY, vertexCount);
       } else {
         final int blue = 0, green = 1, red = 2;
         int c[] = new int[3];
-        c[red] = primaryColor.getRed();
-        c[green] = primaryColor.getGreen();
-        c[blue] = primaryColor.getBlue();
+        c[red] = foreColor.getRed();
+        c[green] = foreColor.getGreen();
+        c[blue] = foreColor.getBlue();
         int d[] = new int[3];
-        d[red] = secondaryColor.getRed();
-        d[green] = secondaryColor.getGreen();
-        d[blue] = secondaryColor.getBlue();
-        // Black primary and secondary colors fill white unless colorMode is 2; shapes with 4 or
+        d[red] = backColor.getRed();
+        d[green] = backColor.getGreen();
+        d[blue] = backColor.getBlue();
+        // Black primary and secondary colors fill white unless borderStyle is 2; shapes with 4 or
         // fewer vertices keep black.
         if (c[red] == 0 && c[green] == 0 && c[blue] == 0 && d[red] == 0 && d[green] == 0 && d[blue] == 0 && vertexCount > 4) {  // 4 points = simple rect
-          if (colorMode == 2) {
-            g.setColor(primaryColor);
+          if (borderStyle == 2) {
+            g.setColor(foreColor);
           } else {
             g.setColor(Color.white);
             if (NeDEObj.loopGuard != 0) {
-              g.setColor(primaryColor);
+              g.setColor(foreColor);
             }
           }
         } else {
-          g.setColor(primaryColor);
+          g.setColor(foreColor);
         }
         g.fillPolygon(polyX, polyY, vertexCount);
       }
@@ -491,12 +491,12 @@ public class NeDEPolygon
     // Entries follow the same order that loadTag reads.
     e.addTagEntry(isAntialized() ? 1 : 0);
     e.addTagEntry(1381193284);
-    e.addTagEntry(patternStyle); // Pattern Style.
-    e.addTagEntry(colorMode);
-    e.addTagEntry(e.color2TagEntry(primaryColor));
-    e.addTagEntry(e.color2TagEntry(secondaryColor));
-    e.addTagEntry(borderWidth);
+    e.addTagEntry(fillStyle); // Pattern Style.
     e.addTagEntry(borderStyle);
+    e.addTagEntry(e.color2TagEntry(foreColor));
+    e.addTagEntry(e.color2TagEntry(backColor));
+    e.addTagEntry(borderWidth);
+    e.addTagEntry(lineStyle);
     e.addTagEntry(e.color2TagEntry(borderColor));
     e.addTagEntry(noOfPoints);
     for(j=0; j < noOfPoints; j++) {

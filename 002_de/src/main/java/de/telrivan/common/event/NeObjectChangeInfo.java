@@ -1,7 +1,5 @@
 package de.telrivan.common.event;
 
-import de.telrivan.common.beanbase.NeGraphicalComponent;
-
 /**
  * class for extra information about the nature of an object change.
  * used by NeObjectChangeEvent.
@@ -241,7 +239,7 @@ public class NeObjectChangeInfo
 		String ret = buf.toString();
 		if ( NeEventSupportBase.alternateFlow )
 		{
-			NeGraphicalComponent.alternateFlowCount++;
+			NeEventSupportBase.alternateFlowCount++;
 		}
 		return ret;
 	}

@@ -4,7 +4,7 @@ import java.util.EventObject;
 
 /**
  * Dispatches schedule start and end events to NeScheduleListener instances; the event ids below
- * choose the callback in notifyListener.
+ * choose the callback in dispatchEvent.
  */
 public class NeScheduleSupport extends NeEventSupportBase {
     public static final int scheduleStart = 1;
@@ -34,7 +34,7 @@ public class NeScheduleSupport extends NeEventSupportBase {
         fireEvent(sue, scheduleStart);
     }
     
-    protected void notifyListener( Object ih, EventObject evt, int eventId) {
+    protected void dispatchEvent( Object ih, EventObject evt, int eventId) {
         switch(eventId) {
         case scheduleStart:
             ((NeScheduleListener)ih).scheduleStart((NeScheduleEvent)evt);

@@ -6,7 +6,7 @@ import de.telrivan.common.intface.NeISectionSource;
 import java.util.EventObject;
 
 /**
- * Dispatches section events. The ids set the switch order in notifyListener, so fall-through runs
+ * Dispatches section events. The ids set the switch order in dispatchEvent, so fall-through runs
  * callbacks in id order, not in the listener interface's order.
  */
 public class NeSectionSupport extends NeEventSupportBase implements NeISectionSource {
@@ -31,7 +31,7 @@ public class NeSectionSupport extends NeEventSupportBase implements NeISectionSo
     /**
      * Listeners are cast to NeSectionListener, and an id outside 1 to 5 calls nothing.
      */
-    protected void notifyListener(final Object ih, final EventObject sevt, final int eventId) {
+    protected void dispatchEvent(final Object ih, final EventObject sevt, final int eventId) {
         switch (eventId) {
         case sectionAdded:
             ((NeSectionListener) ih).sectionAdded((NeSectionEvent)sevt);

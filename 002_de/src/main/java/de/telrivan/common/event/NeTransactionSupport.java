@@ -46,7 +46,7 @@ public class NeTransactionSupport extends NeEventSupportBase implements NeITrans
      * An id other than 1 or 2 calls nothing. A listener of another type fails the cast with a
      * ClassCastException.
      */
-    protected void notifyListener(Object ih, EventObject event, int eventId){
+    protected void dispatchEvent(Object ih, EventObject event, int eventId){
         switch (eventId) {
         case transactionStart :
             ((NeTransactionListener)ih).transactionStart((NeTransactionEvent)event);

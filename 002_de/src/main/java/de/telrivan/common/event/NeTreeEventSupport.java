@@ -29,7 +29,7 @@ public class NeTreeEventSupport extends NeEventSupportBase implements NeITreeEve
     /**
      * Ids outside 1 to 3 are ignored, and listeners must be NeTreeEventListener or the cast fails.
      */
-    protected void notifyListener(final Object ih, final EventObject sevt, final int eventId) {
+    protected void dispatchEvent(final Object ih, final EventObject sevt, final int eventId) {
         switch (eventId) {
         case NeTreeE_SubtreeCollapsed:
             ((NeTreeEventListener) ih).subtreeCollapsed((NeTreeEvent) sevt);

@@ -31,7 +31,7 @@ public class NeUserActionSupport extends NeEventSupportBase implements NeIUserAc
      * Only the vetoable path is handled here. A NeVetoException thrown by a listener propagates
      * out of this method.
      */
-    protected void notifyVetoableListener( Object ih, EventObject evt, int eventId)
+    protected void dispatchVetoableEvent( Object ih, EventObject evt, int eventId)
     throws NeVetoException {
         switch (eventId) {
         case onUserAction :

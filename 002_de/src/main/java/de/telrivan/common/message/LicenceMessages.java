@@ -27,7 +27,7 @@ import javax.swing.JOptionPane;
 public final class LicenceMessages {
 
   static ResourceBundle messageBundle =
-     ResourceBundle.getBundle("de.telrivan.common.message.NeBoxMessageRes");
+     ResourceBundle.getBundle("de.telrivan.common.beanbase.NeBoxMessageRes");
 
   static int [] checkModuli =
      {980549,

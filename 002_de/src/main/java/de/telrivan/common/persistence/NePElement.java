@@ -84,7 +84,7 @@ public class NePElement
    */
   public void addProperty(NePProperty property)
   {
-    boolean jump = NePValueMap.a == 0;
+    boolean jump = NePValueMap.controlFlag == 0;
     // ignore all properties which are not set
     if (property.getValue() != null)
     {
@@ -98,7 +98,7 @@ public class NePElement
       if (property.getPropertyClass().getSimpleName().equals("int[]"))
       {
         element.appendChild(NePObjectToElement.intArrayEl(nameArray, namePlural, (int[]) property.getValue(), document));
-        // The early returns depend on the NePValueMap.a check. When they are taken, only the array
+        // The early returns depend on the NePValueMap.controlFlag check. When they are taken, only the array
         // element is appended for this property.
         if (jump) {return;}
       }
@@ -114,8 +114,8 @@ public class NePElement
       }
       if (property.getPropertyClass().getSimpleName().equals("long[]"))
       {
-        // When property.l is "Date", the long values are written as dates instead of plain longs.
-        if ("Date".equals(property.l))
+        // When the property's typeHint is "Date", the long values are written as dates instead of plain longs.
+        if ("Date".equals(property.typeHint))
         {
           element.appendChild(NePObjectToElement.dateArrayEl(nameArray, namePlural, (long[]) property.getValue(), document));
           if (jump) {return;}
@@ -411,7 +411,7 @@ public class NePElement
     {
       element.appendChild(NePObjectToElement.dateEl(propertyName, propertyValue, document));
       // When this return is not taken, a plain long element is appended after the date element.
-      if (NePValueMap.a == 0) {return;}
+      if (NePValueMap.controlFlag == 0) {return;}
     }
     element.appendChild(NePObjectToElement.longEl(propertyName, propertyValue, document));
   }
@@ -430,7 +430,7 @@ public class NePElement
       element.appendChild(NePObjectToElement.dateArrayEl(propertyName, namePlural, propertyValue, document));
       // When this return is not taken, a plain long array element is appended after the date array
       // element.
-      if (NePValueMap.a == 0) {return;}
+      if (NePValueMap.controlFlag == 0) {return;}
     }
     element.appendChild(NePObjectToElement.longArrayEl(propertyName, namePlural, propertyValue, document));
   }

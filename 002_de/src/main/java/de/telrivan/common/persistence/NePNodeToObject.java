@@ -259,8 +259,8 @@ NePNodeToObject {
             //Check all persistables
             for (NeIPersistable persistable : persistables) {
                 if (persistable != null) {
-                    if (persistable.getPersistableProperties().converter().canConvert(clazz)) {
-                        return persistable.createPersistable().getPersistableProperties().converter().fromDOMElement(node);
+                    if (persistable.getPersistableProperties().getProperties().canConvert(clazz)) {
+                        return persistable.createPersistable().getPersistableProperties().getProperties().fromDOMElement(node);
                     }
                 }
             }

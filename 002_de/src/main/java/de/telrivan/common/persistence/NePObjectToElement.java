@@ -39,7 +39,7 @@ public class NePObjectToElement {
     // NeIPersistable is tested first, so an object implementing both interfaces is written through
     // its persistable properties.
     if (o instanceof NeIPersistable) {
-      return ((NeIPersistable)o).getPersistableProperties().toPersistence().toDOMElement(elementName,document);
+      return ((NeIPersistable)o).getPersistableProperties().getProperties().toDOMElement(elementName,document);
     } else if (o instanceof NeIPersistence) {
       return ((NeIPersistence)o).toDOMElement(elementName,document);
     } else if (o instanceof NeIPersistenceProperties) {
@@ -155,7 +155,7 @@ public class NePObjectToElement {
     if (c instanceof NeIPersistence) 
       return ((NeIPersistence)c).toDOMElement(elementName,doc);
     if (c instanceof NeIPersistable)
-      return ((NeIPersistable)c).getPersistableProperties().toPersistence().toDOMElement(elementName,doc);
+      return ((NeIPersistable)c).getPersistableProperties().getProperties().toDOMElement(elementName,doc);
 
     Element el = doc.createElement(elementName);
     el.setAttribute("Type","Color");

@@ -122,8 +122,8 @@ public class NePProperties extends NePValueMap {
         if (property.canOnlyBeSetAfterProperty == null) applyValue(property,properties,propertyName);
       }
       // Set properties, which only be set after property
-      if (property.hasPropertiesWhichCanBeSetAfterMe) {
-        for (Iterator i=property.propertiesWhichCanBeSetAfterMe.iterator();i.hasNext();) {
+      if (property.hasPropertiesSetAfterMe) {
+        for (Iterator i=property.propertiesSetAfterMe.iterator();i.hasNext();) {
           String setAfter = (String)i.next();
           applyValue(getProperty(setAfter),properties,setAfter);
           if (flag != 0) break;

@@ -5,6 +5,10 @@ package de.telrivan.common.persistence;
  */
 public abstract class NePValueMap
 {
+  /**
+   * Flow flag that the writers and readers of this package read; it stays 0.
+   */
+  public static int controlFlag;
 
   public abstract Object getValue(String valueId);
 

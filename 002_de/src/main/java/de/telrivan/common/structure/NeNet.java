@@ -2,6 +2,7 @@ package de.telrivan.common.structure;
 
 import de.telrivan.common.beanbase.NeOrderedMap;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -20,7 +21,7 @@ public class NeNet {
 	/**
 	 * Shared iterator for nodes that are unknown or have no links.
 	 */
-	public static Iterator emptyIterator = new EmptyIterator();
+	public static Iterator emptyIterator = Collections.emptyIterator();
 
 	public NeNet() {
 	}

@@ -68,6 +68,8 @@ public class DSNList {
 			}
 			return collection_dsnList;
 		}
+		// Without the native library, the DSNs are those that the ODBC replacement driver's settings name.
+		collection_dsnList.addAll(sun.jdbc.odbc.JdbcOdbcDriver.getDataSourceNames());
 		return collection_dsnList;
 
 	}

@@ -42,7 +42,7 @@ public abstract class ProjectDAOAbstract {
     public static ProjectDAOAbstract getDAO(Version ver) {
 		ProjectDAOAbstract pDao;
 		if (ver.getVersionType() == 3L) {
-			pDao = new ExcelDAO();
+			pDao = new ProjectDAOProduction();
 		} else if (ver.getVersionType() == 0L) {
 			pDao= new ProjectDAOMPP12();
 

@@ -1,9 +1,10 @@
 package de.belreto.pow.project.dao;
 
 import de.belreto.pow.configuration.connection.ConnectionInfo;
-import de.belreto.pow.configuration.connection.ConnectionInfoProduction;
+import de.belreto.pow.configuration.model.Dauer;
 import de.belreto.pow.configuration.model.ProductionTask;
 import de.belreto.pow.configuration.model.UniversalBoolean;
+import de.belreto.pow.loader.production.ConnectionInfoProduction;
 import de.belreto.pow.control.util.ResourceNames;
 import de.belreto.pow.project.model.Calendar;
 import de.belreto.pow.project.model.CalendarData;
@@ -298,14 +299,10 @@ public class ProjectDAOProduction extends ProjectDAOAbstract {
         task.setTaskUniqueId(pTask.getId());
         task.setField(Msp.TASK_UNIQUE_ID, pTask.getId());
         task.setField(Msp.TASK_ID, pTask.getId());
-        // Plain start and finish stay null. The dates go into the early, late, Start7/8 and
-        // Finish7/8 fields instead.
-        task.setField(Msp.TASK_START, null);
-        task.setField(Msp.TASK_FINISH, null);
-        task.setEarlyStart(pTask.getStart7().getTime());
-        task.setEarlyFinish(pTask.getFinish7().getTime());
-        task.setLateStart(pTask.getStart8().getTime());
-        task.setLateFinish(pTask.getFinish8().getTime());
+        // Start and finish are the early dates (lead time); the late dates (running time) go into
+        // the late, Start8 and Finish8 fields.
+        task.setField(Msp.TASK_START, Tests.getDateWithNull(pTask.getStart7()));
+        task.setField(Msp.TASK_FINISH, Tests.getDateWithNull(pTask.getFinish7()));
         task.setField(Msp.TASK_EARLY_START, Tests.getDateWithNull(pTask
                 .getStart7()));
         task.setField(Msp.TASK_EARLY_FINISH, Tests.getDateWithNull(pTask
@@ -315,7 +312,6 @@ public class ProjectDAOProduction extends ProjectDAOAbstract {
         task.setField(Msp.TASK_LATE_FINISH, Tests.getDateWithNull(pTask
                 .getFinish8()));
         task.setField(Msp.TASK_MILESTONE, new UniversalBoolean(false));
-        task.setName(DAOUtil.objectToString(pTask.getName()));
         task.setField(Msp.TASK_NAME, DAOUtil.objectToString(pTask.getName()));
         task.setOutLineLevel(pTask.getLevel());
         task.setField(Msp.TASK_PERCENT_COMPLETE, 0L);
@@ -324,12 +320,10 @@ public class ProjectDAOProduction extends ProjectDAOAbstract {
                 .getLongField(Msp.TASK_PERCENT_COMPLETE));
         // Duration is the lead time, while work is the running time. Unit 7 is set both on the
         // task and as a field; change both together.
-        task.setDuration(pTask.getLeadTime());
+        task.setField(Msp.TASK_DURATION, new Dauer(pTask.getLeadTime(), 7L));
         task.setField(Msp.TASK_DURATION_VALUE, pTask.getLeadTime());
         task.setField(Msp.TASK_RESERVED_IS_NULL, Boolean.FALSE);
-        task.setDurationUnit(7L);
         task.setField(Msp.TASK_DURATION_UNIT, 7L);
-        task.setSummary(false);
         task.setField(Msp.TASK_TEXT1, pTask.getPartNumber());
         task.setField(Msp.TASK_TEXT2, Integer.toString(pTask.getLevel()));
         task.setField(Msp.TASK_PERCENT_WORK_COMPLETE, 0L);
@@ -435,7 +429,7 @@ public class ProjectDAOProduction extends ProjectDAOAbstract {
     public static Version getVersionInstance() {
         // Builds a new Version on every call, so callers never share one instance.
         return new Version(3L, "Production", 3L)
-                .setProjectType(ProjectAdapter.Types.MS_PROJECT_ADAPTER);
+                .setProjectType(ProjectAdapter.Types.Project);
     }
 
     /**

@@ -18,6 +18,7 @@ import de.belreto.pow.util.ImpJgantt;
 import de.belreto.pow.util.license.LicenseManager;
 import de.belreto.util.layout.VerticalLayout;
 import de.belreto.util.msproj.ApvView;
+import de.belreto.util.msproj.db.DbView;
 import de.belreto.util.msproj.mpp.Mpp12View;
 import de.telrivan.common.beanbase.NeEntityComparator;
 import de.telrivan.common.beanbase.NePicture;
@@ -31,6 +32,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.BreakIterator;
@@ -47,10 +49,13 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 
+import net.sf.mpxj.Column;
 import net.sf.mpxj.FieldType;
 import net.sf.mpxj.GraphicalIndicator;
 import net.sf.mpxj.MPXJException;
 import net.sf.mpxj.ProjectFile;
+import net.sf.mpxj.Table;
+import net.sf.mpxj.TaskField;
 import net.sf.mpxj.View;
 import net.sf.mpxj.mpp.GanttChartView;
 import net.sf.mpxj.mpp.MPPReader;
@@ -187,11 +192,26 @@ public class ProjectView
     public static ApvView getDefaultView()
     	{
         ProjectFile file = null;
+        InputStream defaultView = ClassLoader.getSystemResourceAsStream("img/config/defaultView.mpp");
+        if (defaultView == null)
+        	{
+            // No default view file on the classpath: the program's own fixed Gantt view, with
+            // the name, duration, start and finish columns.
+            Table table = new Table();
+            for (TaskField field : new TaskField[] {TaskField.NAME, TaskField.DURATION, TaskField.START, TaskField.FINISH})
+            	{
+                Column column = new Column(new ProjectFile());
+                column.setFieldType(field);
+                column.setWidth(field == TaskField.NAME ? 50 : 16);
+                table.addColumn(column);
+            	}
+            return new Mpp12View(new DbView(0, table).getView());
+        	}
         try
         	{
             // Loaded through the system class loader from the classpath; the first view of that
             // file becomes the default.
-            file = new MPPReader().read(ClassLoader.getSystemResourceAsStream("img/config/defaultView.mpp"));
+            file = new MPPReader().read(defaultView);
         	}
         catch (MPXJException e)
         	{

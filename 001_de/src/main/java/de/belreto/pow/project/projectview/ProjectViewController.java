@@ -70,7 +70,9 @@ import javax.swing.JPopupMenu;
 
 import net.sf.mpxj.DataType;
 import net.sf.mpxj.TaskFieldExt;
+import net.sf.mpxj.View;
 import net.sf.mpxj.mpp.GanttChartView;
+import net.sf.mpxj.mpp.GanttChartViewDB9;
 
 import org.apache.log4j.Category;
 
@@ -583,7 +585,10 @@ public class ProjectViewController
         // Page setup texts are read only for views that are not DbView; any other view is cast to
         // Mpp12View.
         if (!(m_projectView.getSelectedView() instanceof DbView)) {
-          pageSetup = ((GanttChartView)((Mpp12View)m_projectView.getSelectedView()).getView()).getPageSetup();
+          // MPXJ 4.0.0.1 keeps no page setup in the views it reads; only the program's own view has one.
+          View view = ((Mpp12View)m_projectView.getSelectedView()).getView();
+          if (view instanceof GanttChartViewDB9)
+            pageSetup = ((GanttChartViewDB9) view).getPageSetup();
         }
         if (pageSetup != null)
         {

@@ -1,6 +1,6 @@
 package de.belreto.pow.util.license;
 
-import de.belreto.license.Edition;
+import de.belreto.commons.license.Edition;
 
 public class License {
 	@SuppressWarnings("unused")

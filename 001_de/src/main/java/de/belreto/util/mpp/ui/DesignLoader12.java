@@ -49,7 +49,7 @@ public class DesignLoader12 {
     /**
      * Used to turn the base bar style's from and to fields into ids for exception layers.
      */
-    private static final FieldType.MppVersion mppVersion = FieldType.MppVersion.MPP12;
+    private static final TaskFieldExt.MppVersion mppVersion = TaskFieldExt.MppVersion.MPP12;
 
 
     private DesignLoader12() {
@@ -278,7 +278,7 @@ public class DesignLoader12 {
             // Exceptions whose bar style was skipped above, or whose index is out of range, get no
             // layers.
             if (barStyle == null) continue;
-            System.out.println(barStypeExeption.toSingleLineString());
+            System.out.println(barStypeExeption.toString());
             NeIFilter filter = new MsProjectUiTaskFilter12(barStyle, barStypeExeption.getTaskUniqueID());
             // Exception layers take ids from 40 upward, so their names and drawing priorities stay
             // apart from the bar style layers only while a view has fewer than 40 bar styles.
@@ -287,8 +287,8 @@ public class DesignLoader12 {
 
             // The exception supplies only the look of the bar; start and finish come from the bar
             // style it refers to.
-            setStartAndEnd(bar, barStyle.getFromField().getValue(mppVersion), barStyle.getToField().getValue(mppVersion));
-            setStartAndEnd(symbolsAndLabels, barStyle.getFromField().getValue(mppVersion), barStyle.getToField().getValue(mppVersion));
+            setStartAndEnd(bar, TaskFieldExt.getMspIdByTaskField(barStyle.getFromField()), TaskFieldExt.getMspIdByTaskField(barStyle.getToField()));
+            setStartAndEnd(symbolsAndLabels, TaskFieldExt.getMspIdByTaskField(barStyle.getFromField()), TaskFieldExt.getMspIdByTaskField(barStyle.getToField()));
         }
     }
 

@@ -19,7 +19,7 @@ import net.sf.mpxj.mpp.GanttBarStyle;
  */
 public class MsProjectUiFilter12 extends NeFilterBase
 {
-    private static final FieldType.MppVersion mppVersion = FieldType.MppVersion.MPP12;
+    private static final TaskFieldExt.MppVersion mppVersion = TaskFieldExt.MppVersion.MPP12;
 
     /**
      * Type codes returned by getType; a task has exactly one of them.

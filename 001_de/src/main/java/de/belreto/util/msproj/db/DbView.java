@@ -1,6 +1,6 @@
 package de.belreto.util.msproj.db;
 
-import com.tapsterrock.mpp.Table;
+import net.sf.mpxj.Table;
 
 import de.belreto.util.HexString;
 import de.belreto.util.msproj.ApvView;
@@ -14,8 +14,9 @@ import java.util.List;
 
 import net.sf.mpxj.View;
 import net.sf.mpxj.mpp.GanttBarStyle;
-import net.sf.mpxj.mpp.GanttBarStyleFactoryCommon;
-import net.sf.mpxj.mpp.MPPUtility;
+import net.sf.mpxj.mpp.GanttBarStyleFactoryExt;
+import net.sf.mpxj.mpp.GanttChartViewDB9;
+import com.tapsterrock.mpp.MPPUtility;
 
 import org.apache.commons.lang.CharSetUtils;
 
@@ -129,7 +130,7 @@ public class DbView
 	private static View convertToView(DetailsOfAView details, net.sf.mpxj.Table table)
 	{
 		// The result is always a Gantt chart view, whatever type byte the header holds.
-		GanttChartViewDB9 view = new GanttChartViewDB9();
+		GanttChartViewDB9 view = GanttChartViewDB9.create();
 		view.setTable(table);
 		System.out.println(table.getName());
 
@@ -141,7 +142,7 @@ public class DbView
 		{
 			BarType barType = barTypes.getBarType(i) ;
 			System.out.println(i+"  "+HexString.bufferToHex(barType.getData(),""));
-			GanttBarStyle ganttBarStyle = GanttBarStyleFactoryCommon.retrieveStyle(
+			GanttBarStyle ganttBarStyle = GanttBarStyleFactoryExt.retrieveStyle(
 						barType.getData(),
 						1, "BarType"+i);
 			ganttBarStyles.add(ganttBarStyle);
@@ -165,66 +166,66 @@ public class DbView
 	 */
 	private View getDefaultView(net.sf.mpxj.Table table)
 	{
-		GanttChartViewDB9 view = new GanttChartViewDB9();
+		GanttChartViewDB9 view = GanttChartViewDB9.create();
 		view.setTable(table);
 
 		List<GanttBarStyle> ganttBarStyles = new ArrayList<GanttBarStyle>(); 
 
 		// fixed set of default bar styles
 		int i = 0;
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"0001030503000000002300400B2400400B"+ //[BarType0]
 				"010000000000000000000000000000000000FFFFFFFF3100400BFFFFFFFFFFFFFFFF"+
 				"FFFFFFFF010001"),1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"0007080503000000002300400B2400400B"+ //[BarType1]
 				"010000100000000000000000000000000000FFFFFFFFFFFFFFFF"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF010002"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"000301000D000000002900400B7700400B"+ //[BarType2]
 				"010000000000000000000000000000000000FFFFFFFFFFFFFFFF"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF000003"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"0000010000030000002300400B2300400B"+ //[BarType3]
 				"020000000000000000000000000000000000FFFFFFFF2300400B"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF010004"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"0002010000020002002300400B2400400B"+ //[BarType4]
 				"040000000000000000000000000000000000FFFFFFFFFFFFFFFF"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF000005"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"0002010E19020E020E2300400B2400400B"+ //[BarType5]
 				"000000080000000000000000000000000000FFFFFFFFFFFFFFFF"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF000006"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"0002010000020002002300400B2400400B"+ //[BarType6]
 				"000000000001000000000000000000000000FFFFFFFFFFFFFFFF"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF000007"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"0001030503000000002300400B2400400B"+ //[BarType7]
 				"010000040000000004000000000000000000FFFFFFFFFFFFFFFF"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF000008"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"0007080503000000002300400B2400400B"+ //[BarType8]
 				"010000140000000004000000000000000000FFFFFFFFFFFFFFFF"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF000009"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"0000010000180000002300400B2300400B"+ //[BarType9]
 				"020000040000000004000000000000000000FFFFFFFFFFFFFFFF"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF00000A"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"000301000D000000002900400B7700400B"+ //[BarType10]
 				"010000040000000004000000000000000000FFFFFFFFFFFFFFFF"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF00000B"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"0001030E19000000002300400B2400400B"+ //[BarType11]
 				"000000200000000002000000000000000000FFFFFFFFFFFFFFFF"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF01000C"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"0000010000030E00002300400B2300400B"+ //[BarType12]
 				"020000200000000000000000000000000000FFFFFFFF2300400B"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF01000D"), 1, "BarType"+i++));
-		ganttBarStyles.add(GanttBarStyleFactoryCommon.retrieveStyle(HexString.hexToBuffer(
+		ganttBarStyles.add(GanttBarStyleFactoryExt.retrieveStyle(HexString.hexToBuffer(
 				"000001000023090000B501400BB501400B"+ //[BarType13]
 				"000000000000000000000000000000000000FFFFFFFFFFFFFFFF"+
 				"FFFFFFFFFFFFFFFFFFFFFFFF00000E"), 1, "BarType"+i++));

@@ -1,7 +1,7 @@
 package de.belreto.util.msproj.mpp;
 
 import com.tapsterrock.mpp.MPPUtility;
-import com.tapsterrock.mpp.Table;
+import net.sf.mpxj.Table;
 
 import de.belreto.util.msproj.ApvView;
 import de.belreto.util.msproj.MspView;

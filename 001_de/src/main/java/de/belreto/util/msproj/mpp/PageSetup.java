@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 
-import net.sf.mpxj.mpp.MPPUtility;
+import com.tapsterrock.mpp.MPPUtility;
 import net.sf.mpxj.utility.RTFUtility;
 
 /**

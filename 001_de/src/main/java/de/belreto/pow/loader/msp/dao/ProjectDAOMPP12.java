@@ -17,6 +17,7 @@ import de.belreto.pow.project.model.SimpleProject;
 import de.belreto.pow.project.model.SimpleResource;
 import de.belreto.pow.project.model.Version;
 import de.belreto.pow.project.projectview.adapter.ProjectAdapter;
+import de.belreto.pow.project.projectview.gantt.Indicator;
 import de.belreto.pow.project.util.POIFS_PropertyManager;
 import de.belreto.pow.util.CalculationUtil;
 import de.belreto.pow.util.DAOUtil;
@@ -38,14 +39,17 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
 
+import net.sf.mpxj.ConstraintType;
 import net.sf.mpxj.DataType;
 import net.sf.mpxj.DateRange;
 import net.sf.mpxj.Day;
 import net.sf.mpxj.Duration;
 import net.sf.mpxj.FieldType;
+import net.sf.mpxj.GraphicalIndicator;
 import net.sf.mpxj.MPXJException;
 import net.sf.mpxj.ProjectCalendar;
 import net.sf.mpxj.ProjectCalendarException;
@@ -693,8 +697,8 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
             // the field's MPXJ data type.
             fieldId = TaskFieldExt.getMspIdByTaskField(fieldType);
 
-            if (fieldType.getDataType().equals(DataType.STRING)) {
-                Object value = mppTask.get(fieldType);
+            if (fieldType.getDataType().equals(DataType.STRING) && fieldType != TaskField.INDICATORS) {
+                Object value = mppTask.getCurrentValue(fieldType);
                 // String fields whose value is neither a String nor a TaskMode are not stored.
                 if (value instanceof String) {
                     task.setField(Integer.valueOf(fieldId), (String) value);
@@ -707,40 +711,40 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
                     }
                 }
             } else if (fieldType.getDataType().equals(DataType.BOOLEAN)) {
-                task.setField(Integer.valueOf(fieldId), new UniversalBoolean((Boolean) mppTask.get(fieldType)));
+                task.setField(Integer.valueOf(fieldId), new UniversalBoolean((Boolean) mppTask.getCurrentValue(fieldType)));
             } else if (fieldType.getDataType().equals(DataType.DATE)) {
-                Object date = mppTask.get(fieldType);
+                Object date = mppTask.getCurrentValue(fieldType);
                 if (date instanceof String) {
                     if (fieldType.equals(TaskField.START))
-                        date = mppTask.get(TaskField.SCHEDULED_START);
+                        date = mppTask.getCurrentValue(TaskField.SCHEDULED_START);
                     if (fieldType.equals(TaskField.FINISH))
-                        date = mppTask.get(TaskField.SCHEDULED_FINISH);
+                        date = mppTask.getCurrentValue(TaskField.SCHEDULED_FINISH);
                 } else {
                     // Non-string date values go through Tests.getDateWithNull before storing.
                     task.setField(Integer.valueOf(fieldId), Tests.getDateWithNull((Date) date));
                 }
             } else if (fieldType.getDataType().equals(DataType.NUMERIC)) {
-                task.setField(Integer.valueOf(fieldId), (Number) mppTask.get(fieldType));
+                task.setField(Integer.valueOf(fieldId), (Number) mppTask.getCurrentValue(fieldType));
             } else if (fieldType.getDataType().equals(DataType.PERCENTAGE)) {
-                task.setField(Integer.valueOf(fieldId), (Number) mppTask.get(fieldType));
-            } else if (fieldType.getDataType().equals(DataType.DURATION)) {
+                task.setField(Integer.valueOf(fieldId), (Number) mppTask.getCurrentValue(fieldType));
+            } else if (fieldType.getDataType().equals(DataType.DURATION) && !((TaskField) fieldType).name().contains("WORK")) {
                 try {
                     // A duration that fails to convert is printed and left unset. One bad field
                     // does not abort the whole task.
-                    task.setField(Integer.valueOf(fieldId), getDauer((Duration) mppTask.get(fieldType), mppTask.getEstimated()));
+                    task.setField(Integer.valueOf(fieldId), getDauer((Duration) mppTask.getCurrentValue(fieldType), mppTask.getEstimated()));
                 } catch (Exception e) {
-                    System.out.println("-----u-----" + mppTask.get(fieldType) + " " + mppTask.get(fieldType).getClass().getName());
+                    System.out.println("-----u-----" + mppTask.getCurrentValue(fieldType) + " " + mppTask.getCurrentValue(fieldType).getClass().getName());
                 }
-            } else if (fieldType.getDataType().equals(DataType.WORK)) {
+            } else if (fieldType.getDataType().equals(DataType.DURATION)) {
                 // Work values are never treated as estimated, whatever the task's estimated flag.
-                task.setField(Integer.valueOf(fieldId), getDauer((Duration) mppTask.get(fieldType), false));
-            } else if (fieldType.getDataType().equals(DataType.INDICATORS)) {
-                task.setField(Integer.valueOf(fieldId), (EnumSet) mppTask.get(fieldType));
+                task.setField(Integer.valueOf(fieldId), getDauer((Duration) mppTask.getCurrentValue(fieldType), false));
+            } else if (fieldType == TaskField.INDICATORS) {
+                task.setField(Integer.valueOf(fieldId), getIndicators(mppTask));
             } else if (fieldType.getDataType().equals(DataType.RELATION_LIST)) {
                 // Each relation becomes the ID of the task at its other end, plus a type suffix,
                 // plus an optional lag, with entries joined by ";". A finish-to-start link to task
                 // 5 without lag gives "5".
-                LinkedList<Relation> links = (LinkedList<Relation>) mppTask.get(fieldType);
+                LinkedList<Relation> links = (LinkedList<Relation>) mppTask.getCurrentValue(fieldType);
                 if (links != null) {
                     String linkString = "";
                     boolean started = false;
@@ -787,6 +791,45 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
         return task;
     }
 
+    /**
+     * The indicators that the task shows: its constraint (fixed or flexible), done, notes and
+     * hyperlink.
+     */
+    private static EnumSet<Indicator.Indicators> getIndicators(Task mppTask) {
+        EnumSet<Indicator.Indicators> indicators = EnumSet.noneOf(Indicator.Indicators.class);
+        ConstraintType constraint = mppTask.getConstraintType();
+        if (constraint == ConstraintType.MUST_START_ON || constraint == ConstraintType.MUST_FINISH_ON
+                || constraint == ConstraintType.START_NO_LATER_THAN || constraint == ConstraintType.FINISH_NO_LATER_THAN) {
+            indicators.add(Indicator.Indicators.FIX_LIMITATION);
+        } else if (constraint == ConstraintType.START_NO_EARLIER_THAN || constraint == ConstraintType.FINISH_NO_EARLIER_THAN) {
+            indicators.add(Indicator.Indicators.FLEXIBLE_LIMITATION);
+        }
+        if (mppTask.getPercentageComplete() != null && mppTask.getPercentageComplete().doubleValue() >= 100) {
+            indicators.add(Indicator.Indicators.Done);
+        }
+        if (mppTask.getNotes() != null && mppTask.getNotes().length() > 0) {
+            indicators.add(Indicator.Indicators.Notes);
+        }
+        if (mppTask.getHyperlink() != null && mppTask.getHyperlink().length() > 0) {
+            indicators.add(Indicator.Indicators.Hyperlink);
+        }
+        return indicators;
+    }
+
+    /**
+     * The graphical indicators that the file defines, by task field.
+     */
+    private static Map<FieldType, GraphicalIndicator> getGraphicalIndicators(ProjectFile file) {
+        Map<FieldType, GraphicalIndicator> indicators = new HashMap<FieldType, GraphicalIndicator>();
+        for (TaskField field : TaskField.values()) {
+            GraphicalIndicator indicator = file.getGraphicalIndicator(field);
+            if (indicator != null) {
+                indicators.put(field, indicator);
+            }
+        }
+        return indicators;
+    }
+
     private String getLinkType(RelationType type) {
         // Finish-to-start is the default link type and gets no suffix. Unknown types are treated
         // the same way.
@@ -812,7 +855,7 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
                 file = new MPPReader().read(getFileName(p_connectionInfo));
             }
             project.setViews(getViews(file));
-            project.setGraphicalIndicators(file.getGraphicalIndicators());
+            project.setGraphicalIndicators(getGraphicalIndicators(file));
             // set the main view of this project
             if (project.getViews().size() > 0) {
                 project.setMainView((ApvView) project.getViews().values().iterator().next());
@@ -867,7 +910,7 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
         try {
             // Reads only the file type. The cached file field is not filled, so listing stays
             // cheap. The list always holds exactly one project.
-            ProjectFile file = new MPPReader().read(getFileName(p_connectionInfo), MPPReader.LoadType.ONLY_FILE_TYPE);
+            ProjectFile file = new MPPReader().read(getFileName(p_connectionInfo));
 
             SimpleProject project = new SimpleProject();
             String projectName = getMPPProjectFileName(p_connectionInfo);
@@ -896,7 +939,7 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
         Collection resourceList = new ArrayList();
         try {
             // Reads only resources into a local file. The cached field stays untouched.
-            ProjectFile file = new MPPReader().read(getFileName(p_connectionInfo), MPPReader.LoadType.ONLY_RESSOURCES);
+            ProjectFile file = new MPPReader().read(getFileName(p_connectionInfo));
             String projectName = getMPPProjectFileName(p_connectionInfo);
             SimpleProject sp = new SimpleProject();
             sp.setName(projectName);
@@ -924,7 +967,7 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
     public static Version getVersion(ConnectionInfo p_connectionInfo) {
         Version myVersion = null;
         try {
-            ProjectFile file = new MPPReader().read(getFileName(p_connectionInfo), MPPReader.LoadType.ONLY_FILE_TYPE);
+            ProjectFile file = new MPPReader().read(getFileName(p_connectionInfo));
             myVersion = getVersionInstance(file.getMppFileType());
         } catch (Exception se) {
             log.fatal(se.getMessage(), se);
@@ -1172,7 +1215,7 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
 
     private static void test_showBarFormats(String filename) throws MPXJException {
         ProjectFile file;
-        file = new MPPReader().read(filename, MPPReader.LoadType.ONLY_FILE_TYPE);
+        file = new MPPReader().read(filename);
         Iterator it = file.getViews().iterator();
         while (it.hasNext()) {
             View view = (View) it.next();

@@ -30,13 +30,13 @@ import java.util.Map;
 import java.util.Set;
 
 import net.sf.mpxj.Column;
+import net.sf.mpxj.DataType;
 import net.sf.mpxj.FieldType;
 import net.sf.mpxj.GraphicalIndicator;
 import net.sf.mpxj.Table;
 import net.sf.mpxj.TaskFieldExt;
 import net.sf.mpxj.mpp.FontStyle;
 import net.sf.mpxj.mpp.GanttChartView;
-import net.sf.mpxj.mpp.MPP12Reader;
 import net.sf.mpxj.mpp.TableFontStyle;
 
 import org.apache.log4j.Category;
@@ -46,8 +46,31 @@ public class JGanttUtility12
 
 	static Category log = Category.getInstance(JGanttUtility12.class.getName());
 
-	private final static FieldType.MppVersion mppVersion = FieldType.MppVersion.MPP12;
+	private final static TaskFieldExt.MppVersion mppVersion = TaskFieldExt.MppVersion.MPP12;
 	
+
+	/**
+	 * The class of the values that the loaders store for a field of this data type.
+	 */
+	private static Class<?> getMyClass(DataType dataType)
+	  {
+	    if (dataType == DataType.STRING)
+	      return String.class;
+	    if (dataType == DataType.DATE)
+	      return Date.class;
+	    if (dataType == DataType.NUMERIC || dataType == DataType.PERCENTAGE)
+	      return Number.class;
+	    return Object.class;
+	  }
+
+	/**
+	 * The title that the plan gives the column, or null where it shows the field's own name.
+	 */
+	private static String getUserDefinedTitle(Column col)
+	  {
+	    String title = col.getTitle();
+	    return title == null || title.equals(col.getFieldType().getName()) ? null : title;
+	  }
 
 	private static void addColumnInTaskSet(FieldType key, NeIEntitySet taskSet,  Map<FieldType, GraphicalIndicator> ampelFieldTypes)
 	  {
@@ -59,7 +82,7 @@ public class JGanttUtility12
 		  }
 	    String name = Msp.getNameFromID(TaskFieldExt.getMspIdByTaskField(key));
 	    
-	    Class<?> fieldClass = key.getDataType().getMyClass();
+	    Class<?> fieldClass = getMyClass(key.getDataType());
         if ((ampelFieldTypes != null) && (ampelFieldTypes.containsKey( key )))
           {
             // Fields shown with a graphical indicator are stored as Integer instead of their own
@@ -256,7 +279,7 @@ public class JGanttUtility12
 	        if (col.getFieldType() != null)
 	          {
 	            int mspId = TaskFieldExt.getMspIdByTaskField(col.getFieldType());
-	            if (mspId == MPP12Reader.TASK_NAME.intValue())
+	            if (mspId == Msp.TASK_NAME.intValue())
 	              jGantt.setTableHierarchyColumn(i + 1);
 	            // Scales the column width by 1.64 for the jGantt table, e.g. a width of 10 becomes
 	            // 16.4.
@@ -285,7 +308,7 @@ public class JGanttUtility12
                 Column col = (Column) iter.next();
                 if (col.getFieldType() != null)
                   {
-	                String name = Tests.getWithDefault(col.getUserDefinedTitle(), 
+	                String name = Tests.getWithDefault(getUserDefinedTitle(col), 
 	    	                         Msp.getStandardCaption(TaskFieldExt.getMspIdByTaskField(col.getFieldType())));
 	                // This loop skips the same columns as the first one, so i walks allColumnNames
 	                // in step. Changing either filter breaks the pairing of titles and names.

@@ -32,7 +32,7 @@ import net.sf.mpxj.mpp.GanttChartView;
  */
 public class TaskViewManager12 implements TaskViewManager{
 
-  static final FieldType.MppVersion mppVersion = FieldType.MppVersion.MPP12;
+  static final TaskFieldExt.MppVersion mppVersion = TaskFieldExt.MppVersion.MPP12;
   private Set<FieldType> extraFields;
   // for faster access
   private GanttChartView ganttChartView;    

@@ -1,0 +1,88 @@
+package de.telrivan.bean.printmanager;
+
+import java.util.ListResourceBundle;
+
+/**
+ * Texts of the print preview, its toolbars and dialogs.
+ */
+public class NePrintManagerRes extends ListResourceBundle {
+
+	static final Object[][] contents = {
+		{"Hide_gantt_options_toolbar", "Hide gantt options toolbar"},
+		{"Gantt_print_options", "Gantt print options"},
+		{"Print_from", "Print from"},
+		{"Print_until", "Print until"},
+		{"Print_start_date_selection", "Select the first date to print"},
+		{"Print_end_date_selection", "Select the last date to print"},
+		{"Print_nodes_range_only", "Print the range of the nodes only"},
+		{"Print_selected_time_range", "Print the selected time range"},
+		{"Main_table_columns", "Table columns on the first page"},
+		{"Repeated_table_columns", "Table columns repeated on every page"},
+		{"Print_range", "Print range"},
+		{"Paging_mode", "Paging mode"},
+		{"Standard_paging", "Standard paging"},
+		{"Stretched_paging", "Stretched paging"},
+		{"Hide_header_footer_toolbar", "Hide header/footer toolbar"},
+		{"Header_off", "Header off"},
+		{"Header_left", "Header left"},
+		{"Header_centered", "Header centered"},
+		{"Header_right", "Header right"},
+		{"Footer_off", "Footer off"},
+		{"Footer_left", "Footer left"},
+		{"Footer_centered", "Footer centered"},
+		{"Footer_right", "Footer right"},
+		{"Print_date_off", "Print date off"},
+		{"Print_date_into_header", "Print date into header"},
+		{"Print_date_into_footer", "Print date into footer"},
+		{"Page_numbers_off", "Page numbers off"},
+		{"Page_numbers_into_header", "Page numbers into header"},
+		{"Page_numbers_into_footer", "Page numbers into footer"},
+		{"Header_text", "Header text"},
+		{"Footer_text", "Footer text"},
+		{"Print_date", "Print date"},
+		{"Page_numbering", "Page numbering"},
+		{"Header_alignment", "Header alignment"},
+		{"Footer_alignment", "Footer alignment"},
+		{"Select_a_font", "Select a font"},
+		{"Header/Footer_options", "Header/Footer options"},
+		{"Default_header_text", "Header"},
+		{"Default_footer_text", "Footer"},
+		{"Print_Control_Panel", "Print control panel"},
+		{"Hide_main_toolbar", "Hide main toolbar"},
+		{"Show_header/footer_toolbar", "Show header/footer toolbar"},
+		{"Hide_header/footer_toolbar", "Hide header/footer toolbar"},
+		{"Show_gantt_options_toolbar", "Show gantt options toolbar"},
+		{"Alignment", "Alignment"},
+		{"Alignment_top-left", "Top left"},
+		{"Alignment_top-center", "Top center"},
+		{"Alignment_top-right", "Top right"},
+		{"Alignment_center-left", "Center left"},
+		{"Alignment_center-center", "Center"},
+		{"Alignment_center-right", "Center right"},
+		{"Alignment_bottom-left", "Bottom left"},
+		{"Alignment_bottom-center", "Bottom center"},
+		{"Alignment_bottom-right", "Bottom right"},
+		{"Pages_high", "Pages high"},
+		{"Scalefactor", "Scale factor"},
+		{"Pages_wide", "Pages wide"},
+		{"Print_sheet(s)", "Print sheet(s)"},
+		{"Display_one_page", "Display one page"},
+		{"Display_all_pages", "Display all pages"},
+		{"Display_first_page", "Display first page"},
+		{"Display_previous_page", "Display previous page"},
+		{"Display_next_page", "Display next page"},
+		{"Display_page_ahead_this_page", "Display the page above this page"},
+		{"Display_page_below_this_page", "Display the page below this page"},
+		{"Display_last_page", "Display last page"},
+		{"Fit_graphic_to_one_page", "Fit graphic to one page"},
+		{"Layout_sheet(s)", "Page layout"},
+		{"Close_preview", "Close preview"},
+		{"Print_Preview", "Print preview"},
+		{"Show_main_toolbar", "Show main toolbar"},
+		{"Show_header_footer_toolbar", "Show header/footer toolbar"},
+	};
+
+	public Object[][] getContents() {
+		return contents;
+	}
+}

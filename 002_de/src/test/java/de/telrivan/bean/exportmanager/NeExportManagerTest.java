@@ -1,0 +1,82 @@
+package de.telrivan.bean.exportmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import de.telrivan.common.beanbase.NeGraphicalComponent;
+import de.telrivan.common.drawingelement.NeDEPainter;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.w3c.dom.Document;
+
+/** Opens an export frame, so it runs with a display (xvfb). */
+public class NeExportManagerTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** a chart part of fixed size in WD, filled blue */
+	static class Part extends NeGraphicalComponent {
+		Part() {
+			super(true);
+			setGridBagConstraints(0, 0, 1, 1, 1.0, 1.0);
+		}
+
+		protected int getCompleteWidthWD() { return 4 * 2540; }
+		protected int getCompleteHeightWD() { return 2 * 2540; }
+
+		public void drawContent(NeDEPainter painter) {
+			painter.getGraphics().setColor(Color.blue);
+			painter.getGraphics().fillRect(0, 0, getCompleteWidthWD(), getCompleteHeightWD());
+		}
+	}
+
+	@Test
+	public void exportsAPngAndAnSvgFileThatReadBack() throws Exception {
+		NeExportManager manager = new NeExportManager();
+		manager.addComponent(new Part());
+		manager.setResolution(96);
+
+		File png = new File(folder.getRoot(), "chart.png");
+		manager.doExport(png.getPath());
+		BufferedImage image = ImageIO.read(png);
+		assertNotNull(image);
+		assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
+
+		File svg = new File(folder.getRoot(), "chart.svg");
+		manager.doExport(svg.getPath());
+		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(svg);
+		assertEquals("svg", document.getDocumentElement().getNodeName());
+	}
+
+	@Test
+	public void nothingIsWrittenWithoutComponents() {
+		File png = new File(folder.getRoot(), "empty.png");
+		new NeExportManager().doExport(png.getPath());
+		assertFalse(png.exists());
+	}
+
+	@Test
+	public void pngEncoderWritesTheImagesPixels() throws Exception {
+		BufferedImage source = new BufferedImage(3, 2, BufferedImage.TYPE_INT_ARGB);
+		source.setRGB(1, 1, 0x80ff0000);
+		byte[] withAlpha = new NePngEncoderB(source).pngEncode();
+		assertEquals(0x80ff0000, ImageIO.read(new java.io.ByteArrayInputStream(withAlpha)).getRGB(1, 1));
+		byte[] opaque = new NePngEncoderB(source, false, 0, 9).pngEncode();
+		BufferedImage read = ImageIO.read(new java.io.ByteArrayInputStream(opaque));
+		assertEquals(3, read.getWidth());
+		assertFalse(read.getColorModel().hasAlpha());
+		assertEquals(null, new NePngEncoderB(null).pngEncode());
+	}
+}
