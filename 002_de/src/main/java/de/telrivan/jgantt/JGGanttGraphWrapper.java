@@ -437,6 +437,39 @@ public class JGGanttGraphWrapper implements JGIGanttGraph, Serializable, NeIPers
 		return (NeLinkDefinition) linkDefinitions.get(id);
 	}
 
+	public Iterator iterateLinkDefinitions ()
+	{
+		return linkDefinitions.values().iterator();
+	}
+
+	/**
+	 * One property per layer definition of the graph, named by its ID.
+	 */
+	public NePProperties getLayerDefinitionsAsProperties ()
+	{
+		NePProperties properties = new NePProperties(this, "GanttGraph.LayerDefinitions.");
+		for (Iterator it = ganttGraph.iterateLayerDefinitions(); it.hasNext();)
+		{
+			String id = ((NeILayerDefinition) it.next()).getID();
+			properties.addProperty(id).addIsALayerDefinition().addHasProperties().build();
+		}
+		return properties;
+	}
+
+	/**
+	 * One property per link definition, named by its ID.
+	 */
+	public NePProperties getLinkDefinitionsAsProperties ()
+	{
+		NePProperties properties = new NePProperties(this, "GanttGraph.LinkDefinitions.");
+		for (Iterator it = iterateLinkDefinitions(); it.hasNext();)
+		{
+			String id = ((NeLinkDefinition) it.next()).getID();
+			properties.addProperty(id).addIsALinkDefinition().addHasProperties().build();
+		}
+		return properties;
+	}
+
 	public void removeAction (Object key)
 	{
 		ganttGraph.removeAction(key);
@@ -833,6 +866,10 @@ public class JGGanttGraphWrapper implements JGIGanttGraph, Serializable, NeIPers
 	public NePProperties getProperties()
 	{
 		NePProperties properties = new NePProperties(this, "GanttGraph.");
+		properties.addProperty("LayerDefinitions").addGetPreFix("iterate").addIsAllLayerDefinitions()
+				.addNoSetMethod().addHasProperties().build();
+		properties.addProperty("LinkDefinitions").addGetPreFix("iterate").addIsAllLinkDefinitions()
+				.addNoSetMethod().addHasProperties().build();
 		properties.addProperty("AntialiasSymbols").addGetPreFix("is").build();
 		properties.addProperty("AntialiasText").addGetPreFix("is").build();
 		properties.addDefaultProperty("NodeMarkStyle");

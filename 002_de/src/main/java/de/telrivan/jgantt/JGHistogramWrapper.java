@@ -434,10 +434,23 @@ public class JGHistogramWrapper implements JGIHistogram, Serializable, NeIPersis
   }
 
 	/**
+	 * One property per curve, named Curve0, Curve1, ... as the property paths index them.
+	 */
+	public NePProperties getCurvesAsProperties() {
+		NePProperties properties = new NePProperties(this, "Histogram.Curves.");
+		NeICurve[] allCurves = getCurves();
+		for (int i = 0; allCurves != null && i < allCurves.length; i++) {
+			properties.addProperty("Curve" + i).addIsCurve().addHasProperties().build();
+		}
+		return properties;
+	}
+
+	/**
 	 * The properties written to and read from the XML persistence files.
 	 */
 	public NePProperties getProperties() {
-		NePProperties properties = new NePProperties(this, "");
+		NePProperties properties = new NePProperties(this, "Histogram.");
+		properties.addProperty("Curves").addNoSetMethod().addHasProperties().build();
 		properties.addDefaultProperty("StartYValue");
 		properties.addDefaultProperty("EndYValue");
 		properties.addDefaultProperty("NumScaleUnitsBetweenMajorTicks");

@@ -261,4 +261,9 @@ public interface JGIGanttGraph {
   boolean isDirektLinksEnabled();
 
   void setDirektLinksEnabled(boolean value);
+
+  /**
+   * The link definition of the given ID read from a persistence file, or null.
+   */
+  public de.telrivan.bean.ganttgraph.NeLinkDefinition getLinkDefinition(String id);
 }

@@ -12372,7 +12372,8 @@ private void applyVerticalDividerLocation(int location) {
 
     /**
      * The properties are the bean properties of JGanttBeanInfo that have a getter and a setter,
-     * except app data and calendar, which are stored under their own paths.
+     * except app data and calendar, followed by the parts of the bean (app data, calendar, graph,
+     * ...), whose own properties stand under their names.
      */
     public NePProperties getProperties() {
         NePProperties properties = new NePProperties(this, "");
@@ -12389,11 +12390,20 @@ private void applyVerticalDividerLocation(int location) {
                     || properties.getProperty(name) != null) {
                 continue;
             }
-            NePProperty property = properties.addProperty(name);
-            if (getterMethod.getName().startsWith("is")) {
-                property.addGetPreFix("is");
+            // the getter may begin with get, is or has
+            String getterName = getterMethod.getName();
+            if (!getterName.endsWith(name)) {
+                continue;
             }
-            property.build();
+            properties.addProperty(name)
+                    .addGetPreFix(getterName.substring(0, getterName.length() - name.length()))
+                    .build();
+        }
+        // the parts of the bean, each with properties of its own
+        String[] parts = { "AppData", "Calendar", "GanttGraph", "GroupValueUpdater", "Histogram",
+                "Scheduler", "Table" };
+        for (int i = 0; i < parts.length; i++) {
+            properties.addProperty(parts[i]).addNoSetMethod().addHasProperties().build();
         }
         return properties;
     }

@@ -15,10 +15,6 @@ public class License {
 	protected Edition edition;
 	private boolean test;
 
-	public String getVersion() {
-		return version;
-	}
-
 	protected void setVersion(String version) {
 		this.version = version;
 	}

@@ -464,11 +464,11 @@ public class ApplicationController {
 	}
 
 	public static void closeApv() {
-		// Both login states are reset before the window is disposed and its instance released.
+		// Both login states are reset before the window is disposed; the window's windowClosed
+		// listener then releases its instance.
 		LoginManager.getInstance().resetAdminLoggedIn();
 		LoginManager.getInstance().resetServerLoggedIn();
 		ApplicationWindow.getInstance().dispose();
-		ApplicationWindow.destroyInstace();
 	}
 
 	// /////////////////Export ////////////////////// Export

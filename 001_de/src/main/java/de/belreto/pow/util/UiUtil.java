@@ -90,6 +90,13 @@ public class UiUtil {
 		showMessage(Application.getText("GeneralShowDBMessage") + "\n" + message);
 	}
 	
+	/**
+	 * Shows the message without a parent window, so the main window is not created for it.
+	 */
+	public static void showDirectMessage(String message) {
+		JOptionPane.showMessageDialog(null, message);
+	}
+
 	public static void showMessage(String message) {	
 		JOptionPane.showMessageDialog(ApplicationWindow.getInstance(), message);
 	}

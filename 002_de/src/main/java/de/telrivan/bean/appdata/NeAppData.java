@@ -1,7 +1,5 @@
 package de.telrivan.bean.appdata;
 
-import de.telrivan.common.persistence.NePProperties;
-
 import de.telrivan.common.beanbase.NeLogicalComponent;
 import de.telrivan.common.beanbase.NeTransaction;
 import de.telrivan.common.beanbase.NeTransactionHandler;
@@ -14,7 +12,11 @@ import de.telrivan.common.intface.NeIAppData;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIEntitySet;
 import de.telrivan.common.intface.NeITransactionHandler;
+import de.telrivan.common.intface.NeIPersistence;
 import de.telrivan.common.intface.NeIXML;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePProperties;
+import de.telrivan.common.persistence.NePTools;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -40,6 +42,10 @@ import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 import org.xml.sax.AttributeList;
 import org.xml.sax.DocumentHandler;
@@ -1298,6 +1304,51 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
       System.out.println ("** Warning" + ", line " + e.getLineNumber () + ", uri " + e.getSystemId ());
       System.out.println ("   " + e.getMessage ());
     }
+  }
+
+  /**
+   * Writes each entity set with its attributes and entities; the sets are not bean properties,
+   * so they are written here rather than through getProperties.
+   */
+  public Element toDOMElement (final String name, final Document doc) {
+    NePElement ele = new NePElement ("AppData", name, doc);
+    ele.setClass ("NeAppData");
+    for (int i = 0; i < getEntitySetCount (); i++) {
+      NeEntitySet set = (NeEntitySet) getEntitySetAtIndex (i);
+      Element setElement = doc.createElement ("EntitySet");
+      setElement.setAttribute ("ID", set.getName ());
+      setElement.appendChild (set.getEntityAttributes ().toDOMElement ("EntityAttributes", doc));
+      setElement.appendChild (set.getEntities ().toDOMElement ("Entities", doc));
+      ele.getElement ().appendChild (setElement);
+    }
+    return ele.getElement ();
+  }
+
+  /**
+   * Creates the entity sets, their attributes and entities that toDOMElement wrote.
+   */
+  public NeIPersistence fromDOMElement (final Node node) {
+    for (Node setNode : NePTools.getChildren (node)) {
+      NeIEntitySet set = getEntitySet (NePTools.getAttribute (setNode, "ID"));
+      if (set == null) {
+        set = createEntitySet (NePTools.getAttribute (setNode, "ID"));
+      }
+      for (Node part : NePTools.getChildren (setNode)) {
+        for (Node child : NePTools.getChildren (part)) {
+          if (part.getLocalName ().equals ("EntityAttributes")) {
+            NePEntityAttribute attribute = (NePEntityAttribute) new NePEntityAttribute ().fromDOMElement (child);
+            set.addEntityAttribute (attribute.name, attribute.attributeClass, attribute.displayName);
+          }
+          else {
+            NePEntity values = (NePEntity) new NePEntity ().fromDOMElement (child);
+            String userID = NePTools.getAttribute (child, "UserID");
+            NeIEntity entity = set.createEntity (userID == null ? "" : userID);
+            entity.setValues (values.objectsById);
+          }
+        }
+      }
+    }
+    return this;
   }
 
   /** the entity sets, keyed by their names */

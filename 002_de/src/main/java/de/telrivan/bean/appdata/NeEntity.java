@@ -1696,12 +1696,14 @@ public class NeEntity implements NeIEntity
 		NePElement ele = new NePElement("Entity", name, doc);
 		ele.setClass("NePEntity");
 		ele.setID("" + getSystemID());
+		ele.getElement().setAttribute("UserID", getUserID() == null ? "" : getUserID());
 		for (int i = 0; i < getAttributeCount(); i++)
 		{
 			String attribute = getAttributeAtIndex(i);
 			Object value = getValue(attribute);
 			if (value == null) continue;
-			Element child = NePObjectToElement.toElement(attribute, value, doc);
+			Element child = NePObjectToElement.automaticToElement(attribute, value, doc);
+			if (child == null) continue;
 			child.setAttribute("ID", attribute);
 			ele.getElement().appendChild(child);
 		}

@@ -45,15 +45,15 @@ public class NeCalendar extends NeLogicalComponent implements NeICalendar, Seria
 	/** time spans, which can be added to profiles */
 	List timeSpans;
 
-	/** application data in which the calendar is stored */
-	NeIAppData appData = null;
+	/** application data in which the calendar is stored; not serialized with the calendar */
+	transient NeIAppData appData = null;
 
 	private String profileEntitySetName = new String("Profiles");
 	private String timeSpanEntitySetName = new String("TimeSpans");
 	private String profileTimeSpanRelationEntitySetName = new String("ProfileTimeSpanRelations");
 
 	private transient NeCalendarEventSupport eventSupport;
-	private AppDataListener appDataListener = new AppDataListener();
+	private transient AppDataListener appDataListener = new AppDataListener();
 
 	private ArrayList pendingRelations = new ArrayList();
 
@@ -653,9 +653,10 @@ public class NeCalendar extends NeLogicalComponent implements NeICalendar, Seria
 	private void readObject(ObjectInputStream aStream)
 	throws IOException, ClassNotFoundException {
 		aStream.defaultReadObject();
-		// eventSupport is transient. It is recreated after deserialization with no listeners
-		// registered.
+		// eventSupport and the appData listener are transient. They are recreated after
+		// deserialization with no listeners registered.
 		eventSupport = new NeCalendarEventSupport(this);
+		appDataListener = new AppDataListener();
 	}
 
 	public String getProfileEntitySetName() {

@@ -57,7 +57,7 @@ public class NeProfile
     NeTmpTimeSpanHolder timeSpanHolder = new NeTmpTimeSpanHolder();
     NeITimeSpan tempSpan = null;
 
-    private NeIEntity entity = null;
+    private transient NeIEntity entity = null;
 
     int secondsPerDay;
 

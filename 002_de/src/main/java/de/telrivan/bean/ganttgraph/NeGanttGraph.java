@@ -709,7 +709,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 		else {
 			// Deselecting suspends delete only when it is currently enabled, but it always
 			// suspends the edit action.
-			if(super.getAction(ACTION_DELETE_NODES_AND_LINKS).isEnabled()) {
+			if(getAction(ACTION_DELETE_NODES_AND_LINKS).isEnabled()) {
 				((NeUserAction)getAction(ACTION_DELETE_NODES_AND_LINKS)).setSuspended(true);
 			}
 			((NeUserAction)getAction(ACTION_EDIT_ENTITIES)).setSuspended(true);
@@ -4425,7 +4425,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 
 
     // reusable rectangle for bounding and update boxes
-    private transient Rectangle MyBoundingBox;
+    private transient Rectangle MyBoundingBox = new Rectangle();
 
     // when set, invalidated objects are repainted immediately
     boolean partialRepaint = false;

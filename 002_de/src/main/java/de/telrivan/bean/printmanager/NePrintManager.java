@@ -358,11 +358,13 @@ public class NePrintManager implements Printable {
 				int best = lower;
 				for (int i = 0; i < placements.size(); i++) {
 					Placement p = (Placement) placements.get(i);
-					if (p.bounds.y >= lower || p.bounds.y + p.bounds.height <= lower || p.bounds.y > upper) {
+					if (p.bounds.y >= lower || p.bounds.y + p.bounds.height <= lower) {
 						continue;
 					}
-					int from = upper - p.bounds.y;
-					int found = p.component.checkLowerPagingBorder(from, lower - upper, 0);
+					// in the component's own coordinates; one starting below the page top is asked
+					// from its top
+					int from = Math.max(0, upper - p.bounds.y);
+					int found = p.component.checkLowerPagingBorder(from, lower - p.bounds.y - from, 0);
 					if (found > from && found + p.bounds.y < best) {
 						best = found + p.bounds.y;
 					}

@@ -1466,7 +1466,7 @@ public class NeScreenManager extends JComponent implements PropertyChangeListene
 
                 // create layout for chartPanel
                 NeChartLayouter aLayouter = new NeChartLayouter();
-                aLayouter.doLayout(componentList, 2, 1);
+                aLayouter.doLayout(componentList, columns, 1);
                 for (int i = first; i < last; i++) {
                     component = (NeIGraphicalComponent) componentList.elementAt(i);
                     component.getGridX();

@@ -33,7 +33,7 @@ import org.w3c.dom.Node;
 
 /**
  * Base class of the non-visual beans (app data, calendar, layouters, axes): property and
- * vetoable change support, a resource bundle, an action map, logging of property
+ * vetoable change support, an id under which a management adapter is registered, a resource bundle, an action map, logging of property
  * changes, persistence through the bean properties of the subclass, and the search for other
  * components over the component bus.
  */
@@ -46,6 +46,10 @@ public abstract class NeLogicalComponent implements NeIComponent, NeIPersistence
 	private transient ResourceBundle resourceBundle = null;
 
 	private transient Map actions = new HashMap();
+
+	private String componentId;
+
+	private transient LogicalComponentManager componentManager = null;
 
 	private transient PropertyChangeListener loggingListener = null;
 
@@ -71,6 +75,19 @@ public abstract class NeLogicalComponent implements NeIComponent, NeIPersistence
 		eventBusConnector.setComponentNeededSource(componentNeededSupport);
 		eventBusConnector.setComponentAvailableSource(new NeComponentAvailableSupport(this));
 		eventBusConnector.addNeComponentAvailableListener(componentAvailableHandler);
+	}
+
+	/**
+	 * Sets the id and registers the component's management adapter under it.
+	 */
+	public void setId(String newId) {
+		String oldId = componentId;
+		componentId = newId;
+		propertyChangeSupport.firePropertyChange("id", oldId, newId);
+		if (componentManager == null) {
+			componentManager = new LogicalComponentManager(this);
+		}
+		componentManager.register("JGantt:type=NeLogicalComponent,name=" + newId);
 	}
 
 	public void addPropertyChangeListener(PropertyChangeListener l) {
@@ -125,7 +142,7 @@ public abstract class NeLogicalComponent implements NeIComponent, NeIPersistence
 			if (enable) {
 				loggingListener = new PropertyChangeListener() {
 					public void propertyChange(PropertyChangeEvent e) {
-						NeLogger.log("PropChange:" + getClass().getName() + " " + e.getPropertyName() + " " + e.getNewValue());
+						NeLogger.log("PropChange:" + NeLogicalComponent.this.getClass().getName() + " " + e.getPropertyName() + " " + e.getNewValue());
 					}
 				};
 				addPropertyChangeListener(loggingListener);
@@ -163,7 +180,7 @@ public abstract class NeLogicalComponent implements NeIComponent, NeIPersistence
 	/**
 	 * @return true if the component is an instance of the class or interface with the given name
 	 */
-	public static boolean implementsInterface(NeIComponent component, String interfaceName) {
+	public static boolean implementsInterface(Object component, String interfaceName) {
 		try {
 			return component != null && Class.forName(interfaceName).isInstance(component);
 		} catch (ClassNotFoundException e) {

@@ -30,13 +30,14 @@ public class NeMBeanBase {
 	}
 
 	public void unregister() {
-		if (registeredName != null) {
+		MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+		if (registeredName != null && server.isRegistered(registeredName)) {
 			try {
-				ManagementFactory.getPlatformMBeanServer().unregisterMBean(registeredName);
+				server.unregisterMBean(registeredName);
 			} catch (Exception e) {
 				NeLogger.log("MBean " + registeredName + " not unregistered: " + e);
 			}
-			registeredName = null;
 		}
+		registeredName = null;
 	}
 }

@@ -709,7 +709,7 @@ public class NeSymbolBase implements Serializable, NeIPersistence, NeIPersistenc
 
   /**
    * The bean properties that have a getter and a setter and a type that the XML persistence
-   * writes: primitives, strings, colors, sizes, points, fonts and persistable objects.
+   * writes: ints, longs, doubles, booleans, strings, colors, fonts and persistable objects.
    */
   public NePProperties getProperties() {
     NePProperties properties = new NePProperties(this, "");
@@ -718,8 +718,8 @@ public class NeSymbolBase implements Serializable, NeIPersistence, NeIPersistenc
       for (int i = 0; i < descriptors.length; i++) {
         Class type = descriptors[i].getPropertyType();
         if (descriptors[i].getReadMethod() == null || descriptors[i].getWriteMethod() == null || type == null
-            || !(type.isPrimitive() || type == String.class || Color.class.isAssignableFrom(type) || type == Dimension.class
-                 || type == Point.class || type == Font.class || NeIPersistence.class.isAssignableFrom(type))) {
+            || !(type == int.class || type == long.class || type == double.class || type == boolean.class || type == String.class
+                 || Color.class.isAssignableFrom(type) || type == Font.class || NeIPersistence.class.isAssignableFrom(type))) {
           continue;
         }
         NePProperty property = properties.addProperty(descriptors[i].getWriteMethod().getName().substring(3));

@@ -10,7 +10,7 @@ import de.telrivan.common.intface.NeITimeSpan;
  *  Jedes Objekt dieser Klasse verwaltet genau ein
  *  {@link de.telrivan.common.intface.NeITimeSpan}.
  */
-public class NeTmpTimeSpanHolder
+public class NeTmpTimeSpanHolder implements java.io.Serializable
 {
    private NeITimeSpan timeSpan = null;
 

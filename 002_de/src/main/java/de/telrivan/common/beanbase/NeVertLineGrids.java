@@ -99,6 +99,9 @@ public class NeVertLineGrids
 			
 			if(grid != null)
 				grid.setVertLineGrids(this);
+			// This instance listens to each grid, so changes to a grid mark the grids dirty.
+			if(grid instanceof NeLineAttributes)
+				((NeLineAttributes) grid).addPropertyChangeListener(this);
 			
 			invalidate(true);
 		}

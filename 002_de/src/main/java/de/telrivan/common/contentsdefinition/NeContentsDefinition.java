@@ -6,6 +6,10 @@ import de.telrivan.common.event.NeContentsDefinitionEventSupport;
 import de.telrivan.common.event.NeFieldDefinitionStripeEvent;
 import de.telrivan.common.event.NeFieldDefinitionStripeEventListener;
 import de.telrivan.common.intface.NeIEntity;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import de.telrivan.common.persistence.NePProperties;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -13,7 +17,12 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.ListIterator;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * Describes the appearance of a list of entities. Holds a collection of
@@ -27,7 +36,7 @@ import java.util.ListIterator;
  * @see de.telrivan.common.contentsdefinition.NeRowDefinition
  * @see de.telrivan.common.contentsdefinition.NeFieldDefinition
  */
-public class NeContentsDefinition implements NeFieldDefinitionStripeEventListener, Serializable
+public class NeContentsDefinition implements NeFieldDefinitionStripeEventListener, NeIPersistence, Serializable
 {
   static final long serialVersionUID = -4237898864120030731L;
   private NeRowDefinition defaultRowDefinition;
@@ -232,5 +241,78 @@ public class NeContentsDefinition implements NeFieldDefinitionStripeEventListene
   public boolean isDatePickerEnabled()
   {
     return datePickerEnabled;
+  }
+
+  /**
+   * Converts the contents definition to a DOM element for the XML persistence: the default row
+   * definition and the other row definitions.
+   */
+  public Element toDOMElement(String name, Document doc)
+  {
+    NePElement e = new NePElement("ContentsDefinition", name, doc);
+    e.setClass("NeContentsDefinition");
+    e.addProperty("DatePickerEnabled", datePickerEnabled);
+    e.addProperty("DefaultRowDefinition", defaultRowDefinition);
+    ArrayList others = new ArrayList(rowDefinitions);
+    others.remove(defaultRowDefinition);
+    e.addProperty("RowDefinitions", others);
+    return e.getElement();
+  }
+
+  /**
+   * Creates the contents definition that toDOMElement stored in the node.
+   */
+  public NeIPersistence fromDOMElement(Node node)
+  {
+    NePFiller f = new NePFiller(node);
+    NeContentsDefinition cd = new NeContentsDefinition();
+    NeRowDefinition defaultRow = (NeRowDefinition) f.getProperty("DefaultRowDefinition");
+    if (defaultRow != null)
+    {
+      cd.removeRowDefinition(cd.defaultRowDefinition);
+      cd.defaultRowDefinition = defaultRow;
+      cd.addRowDefinition(defaultRow);
+    }
+    List rows = (List) f.getProperty("RowDefinitions");
+    for (int i = 0; rows != null && i < rows.size(); i++)
+    {
+      cd.addRowDefinition((NeRowDefinition) rows.get(i));
+    }
+    if (f.getProperty("DatePickerEnabled") != null)
+      cd.setDatePickerEnabled(((Boolean) f.getProperty("DatePickerEnabled")).booleanValue());
+    return cd;
+  }
+
+  /**
+   * The properties of this contents definition for the property browser and the XML persistence.
+   */
+  public NePProperties getProperties()
+  {
+    NePProperties props = new NePProperties(this, "Table.ContentsDefinition.");
+    props.addProperty("DatePickerEnabled").addGetPreFix("is").build();
+    props.addProperty("DefaultRowDefinition").addHasProperties().addNoSetMethod().build();
+    props.addProperty("RowDefinitions").addGetPreFix("iterate").addHasProperties().addNoSetMethod().build();
+    return props;
+  }
+
+  /**
+   * One property RowDefinition0, RowDefinition1, ... per row definition, in sorted order.
+   */
+  public NePProperties getRowDefinitionsAsProperties()
+  {
+    NePProperties props = new NePProperties(this, "Table.ContentsDefinition.RowDefinitions.");
+    for (int i = 0; i < rowDefinitions.size(); i++)
+    {
+      props.addProperty("RowDefinition" + i).addIsRowDefinition().addHasProperties().build();
+    }
+    return props;
+  }
+
+  /**
+   * @return the row definition at the index of the sorted row definitions
+   */
+  public NeRowDefinition getRowDefinition(int index)
+  {
+    return (NeRowDefinition) rowDefinitions.get(index);
   }
 }

@@ -9,7 +9,11 @@ import de.telrivan.common.beanbase.NeDateTextField;
 import de.telrivan.common.beanbase.NeGraphicalComponent;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIFieldDefinition;
+import de.telrivan.common.intface.NeIPersistence;
 import de.telrivan.common.intface.NeIPicture;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import de.telrivan.common.persistence.NePProperties;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -22,12 +26,16 @@ import javax.swing.JTextField;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
 /**
  * defines the presentation of a single datafield.
  * This class holds information about which attribute is used as well as
  * a header for this field. The style and the presentation may be overwritten by a NeFieldStyle.
  */
-public class NeFieldDefinition implements NeIFieldDefinition, PropertyChangeListener, Serializable
+public class NeFieldDefinition implements NeIFieldDefinition, NeIPersistence, PropertyChangeListener, Serializable
 {
   static final long serialVersionUID = -4237898864120030731L;
 
@@ -385,5 +393,59 @@ public class NeFieldDefinition implements NeIFieldDefinition, PropertyChangeList
       } catch (ClassNotFoundException ex) {
          throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
       }
+   }
+
+   /**
+    * Creates a field definition without attribute, used before a stored one is read.
+    */
+   public NeFieldDefinition()
+   {
+     this("");
+   }
+
+   /**
+    * Converts the field definition to a DOM element for the XML persistence; a caption that is no
+    * String is not stored.
+    */
+   public Element toDOMElement(String name, Document doc)
+   {
+     NePElement e = new NePElement("FieldDefinition", name, doc);
+     e.setClass("NeFieldDefinition");
+     e.addProperty("AttributeName", attributeName);
+     if (caption instanceof String)
+       e.addProperty("Caption", (String) caption);
+     e.addProperty("FieldStyle", fieldStyle);
+     e.addProperty("Editable", editable);
+     e.addProperty("Picture", picture);
+     return e.getElement();
+   }
+
+   /**
+    * Creates the field definition that toDOMElement stored in the node.
+    */
+   public NeIPersistence fromDOMElement(Node node)
+   {
+     NePFiller f = new NePFiller(node);
+     NeFieldDefinition fd = new NeFieldDefinition((String) f.getProperty("AttributeName"));
+     fd.setCaption(f.getProperty("Caption"));
+     fd.setFieldStyle((NeFieldStyle) f.getProperty("FieldStyle"));
+     if (f.getProperty("Editable") != null)
+       fd.setEditable(((Boolean) f.getProperty("Editable")).booleanValue());
+     fd.setPicture((NeIPicture) f.getProperty("Picture"));
+     return fd;
+   }
+
+   /**
+    * The properties of this field definition; their keys start with the given prefix.
+    */
+   public NePProperties getProperties(String prefix)
+   {
+     NePProperties props = new NePProperties(this, prefix);
+     props.addDefaultProperty("AttributeName");
+     props.addDefaultProperty("Caption");
+     props.addDefaultProperty("FieldStyle");
+     props.addProperty("Editable").addGetPreFix("is").build();
+     props.addDefaultProperty("Picture");
+     return props;
    }
 }

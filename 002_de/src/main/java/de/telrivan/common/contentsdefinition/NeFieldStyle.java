@@ -1,6 +1,10 @@
 package de.telrivan.common.contentsdefinition;
 
 import de.telrivan.common.beanbase.NeAreaStyle;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import de.telrivan.common.persistence.NePTools;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -8,6 +12,10 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * NeFieldStyle, used for specifying the visual properties of fields:
@@ -17,7 +25,7 @@ import java.io.ObjectInputStream;
  * stripe or a complete row. A style set at the field definition itself
  * is used before the style handed in for rendering.
  */
-public class NeFieldStyle extends NeAreaStyle
+public class NeFieldStyle extends NeAreaStyle implements NeIPersistence
 {
   static final long serialVersionUID = -4237898864120030731L;
   /**
@@ -367,4 +375,47 @@ public class NeFieldStyle extends NeAreaStyle
     return this;
   }
 
+
+  /**
+   * Creates the default field style, used before a stored style is read.
+   */
+  public NeFieldStyle()
+  {
+    this(new Font("Helvetica", 0, 8), ALIGNMENT_CENTER_LEFT, Color.black, Color.white);
+  }
+
+  /**
+   * Converts the style to a DOM element for the XML persistence.
+   */
+  public Element toDOMElement(String name, Document doc)
+  {
+    NePElement e = new NePElement("FieldStyle", name, doc);
+    e.setClass("NeFieldStyle");
+    e.addProperty("Font", font);
+    e.addProperty("Alignment", alignment);
+    e.addProperty("AutoWrapMode", autoWrapMode);
+    e.addProperty("TextColor", textColor);
+    e.addProperty("AreaColor", NePTools.extendsColorToColor(this));
+    e.addProperty("FillPattern", getPattern());
+    e.addProperty("PatternColor", getPatternColor());
+    e.addProperty("MarginLeft", marginLeft);
+    e.addProperty("MarginRight", marginRight);
+    return e.getElement();
+  }
+
+  /**
+   * Creates the style that toDOMElement stored in the node.
+   */
+  public NeFieldStyle fromDOMElement(Node node)
+  {
+    NePFiller f = new NePFiller(node);
+    NeFieldStyle style = new NeFieldStyle((Font) f.getProperty("Font"),
+      ((Integer) f.getProperty("Alignment")).intValue(),
+      ((Integer) f.getProperty("AutoWrapMode")).intValue(),
+      (Color) f.getProperty("TextColor"), (Color) f.getProperty("AreaColor"),
+      ((Integer) f.getProperty("FillPattern")).intValue(), (Color) f.getProperty("PatternColor"));
+    style.setMarginLeft(((Integer) f.getProperty("MarginLeft")).intValue());
+    style.setMarginRight(((Integer) f.getProperty("MarginRight")).intValue());
+    return style;
+  }
 }

@@ -3,6 +3,10 @@ package de.telrivan.common.contentsdefinition;
 import de.telrivan.common.event.NeFieldDefinitionStripeEvent;
 import de.telrivan.common.intface.NeIFieldDefinition;
 import de.telrivan.common.intface.NeIFilter;
+import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.persistence.NePElement;
+import de.telrivan.common.persistence.NePFiller;
+import de.telrivan.common.persistence.NePProperties;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -10,6 +14,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /**
  * A row definition groups FieldDefinition objects displayed in a view.
@@ -19,7 +28,7 @@ import java.util.Iterator;
  * This object is serializable.
  */
 public class NeRowDefinition extends NeFieldDefinitionStripe
-	implements Comparable, Serializable {
+	implements Comparable, Serializable, NeIPersistence {
 
 	/**
 	 * Fixed so that serialized rows stay readable while the serialized fields remain compatible.
@@ -327,5 +336,96 @@ public class NeRowDefinition extends NeFieldDefinitionStripe
 		out.defaultWriteObject();
 		// restore current filter now
 		filter = backup;
+	}
+	/**
+	 * Creates a row definition without filter and with priority 0, used before a stored one is
+	 * read.
+	 */
+	public NeRowDefinition() {
+		this(null, 0);
+	}
+
+	/**
+	 * Converts the row definition with its field definitions and their ranges to a DOM element for
+	 * the XML persistence.
+	 */
+	public Element toDOMElement(String name, Document doc) {
+		NePElement e = new NePElement("RowDefinition", name, doc);
+		e.setClass("NeRowDefinition");
+		e.addProperty("Filter", filter);
+		e.addProperty("Priority", priority);
+		e.addProperty("FieldStyle", getFieldStyle());
+		e.addProperty("MarkType", getMarkType());
+		e.addProperty("FieldDefinitions", fieldDefinitions);
+		int[] ranges = new int[fieldDefinitions.size()];
+		for (int i = 0; i < ranges.length; i++) {
+			ranges[i] = getFieldRange((NeIFieldDefinition) fieldDefinitions.get(i));
+		}
+		e.addProperty("FieldRanges", ranges);
+		return e.getElement();
+	}
+
+	/**
+	 * Creates the row definition that toDOMElement stored in the node.
+	 */
+	public NeIPersistence fromDOMElement(Node node) {
+		NePFiller f = new NePFiller(node);
+		NeRowDefinition row = new NeRowDefinition((NeIFilter) f.getProperty("Filter"),
+			((Integer) f.getProperty("Priority")).intValue());
+		row.setFieldStyle((NeFieldStyle) f.getProperty("FieldStyle"));
+		if (f.getProperty("MarkType") != null) {
+			row.setMarkType(((Integer) f.getProperty("MarkType")).intValue());
+		}
+		List fields = (List) f.getProperty("FieldDefinitions");
+		int[] ranges = (int[]) f.getProperty("FieldRanges");
+		for (int i = 0; fields != null && i < fields.size(); i++) {
+			NeIFieldDefinition fd = (NeIFieldDefinition) fields.get(i);
+			row.addFieldDefinition(fd);
+			if (ranges != null && i < ranges.length) {
+				row.setFieldRange(fd, ranges[i]);
+			}
+		}
+		return row;
+	}
+
+	/**
+	 * The properties of this row definition; their keys start with the given prefix.
+	 */
+	public NePProperties getProperties(String prefix) {
+		NePProperties props = new NePProperties(this, prefix);
+		props.addProperty("Filter").addNoSetMethod().build();
+		props.addDefaultProperty("Priority");
+		props.addDefaultProperty("FieldStyle");
+		props.addDefaultProperty("MarkType");
+		props.addProperty("FieldDefinitions").addGetPreFix("iterate").addHasProperties().addNoSetMethod().build();
+		return props;
+	}
+
+	/**
+	 * One property FieldDefinition0, FieldDefinition1, ... per field definition of this row.
+	 */
+	public NePProperties getFieldDefinitionsAsProperties(String prefix) {
+		NePProperties props = new NePProperties(this, prefix);
+		for (int i = 0; i < getFieldDefinitionCount(); i++) {
+			props.addProperty("FieldDefinition" + i).addIsFieldDefinition().addHasProperties().build();
+		}
+		return props;
+	}
+
+	/**
+	 * Replaces the field definition at the index, keeping its column range; an index past the end
+	 * appends it.
+	 */
+	public void setFieldDefinition(NeIFieldDefinition fieldDefinition, int index) {
+		if (index >= getFieldDefinitionCount()) {
+			addFieldDefinition(fieldDefinition);
+			return;
+		}
+		NeIFieldDefinition old = getFieldDefinition(index);
+		int range = getFieldRange(old);
+		addFieldDefinition(fieldDefinition, old, BEFORE);
+		removeFieldDefinition(old);
+		fieldRanges.remove(old);
+		setFieldRange(fieldDefinition, range);
 	}
 }

@@ -1,6 +1,7 @@
 package de.telrivan.common.intface;
 
 import de.telrivan.common.contentsdefinition.NeFieldStyle;
+import de.telrivan.common.persistence.NePProperties;
 
 import java.beans.PropertyChangeListener;
 
@@ -12,7 +13,7 @@ import javax.swing.table.TableCellRenderer;
  * depending events. It may for instance not take any form of decision about the color or
  * the alignment of the text.
  */
-public interface NeIFieldDefinition 
+public interface NeIFieldDefinition extends NeIPersistence
 {
     /**
      * Allows chart to specify that field is editable.<br>
@@ -80,5 +81,11 @@ public interface NeIFieldDefinition
      * @param pcl    listener object
      */
     public void removePropertyChangeListener(PropertyChangeListener pcl);
+
+    /**
+     * The properties of the field definition for the property browser; their keys start with the
+     * given prefix.
+     */
+    public NePProperties getProperties(String prefix);
 
 }// End NeIFieldDefinition

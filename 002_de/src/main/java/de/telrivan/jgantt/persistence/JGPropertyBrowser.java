@@ -1067,7 +1067,7 @@ public class JGPropertyBrowser extends JDialog {
    * Reads back the property written from the pane and assigns its value to the gantt.
    */
   private void applyDialogFile() {
-    NePProperty property = persistenceManager.readPropertyFromFile("Dialog.xml");
+    JGPropertyFromFile property = persistenceManager.readPropertyFromFile("Dialog.xml");
     property.setPropertyValue(gantt);
   }
 

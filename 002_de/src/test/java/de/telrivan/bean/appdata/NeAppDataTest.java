@@ -99,4 +99,17 @@ public class NeAppDataTest {
 		assertNull(appData.getEntitySet("Nodes"));
 		assertEquals(0, appData.getEntitySet("Links").getEntityCount());
 	}
+
+	@Test
+	public void aBrokenFileKeepsWhatWasReadBeforeTheFault() throws Exception {
+		NeAppData appData = new NeAppData();
+		appData.getXMLInterface().loadXML(write("<Input>" + SCHEMA + "<Data>"
+				+ "<Nodes userID=\"A\"><duration>3</duration></Nodes>"
+				+ "<Nodes userID=\"B\"><duration>drei</duration></Nodes></Data></Input>"));
+		assertEquals(1, appData.getEntitySet("Nodes").getEntityCount());
+
+		// a file that is not there loads nothing and leaves the data as they are
+		appData.getXMLInterface().loadXML(new File(folder.getRoot(), "fehlt.xml").getAbsolutePath());
+		assertEquals(1, appData.getEntitySet("Nodes").getEntityCount());
+	}
 }

@@ -2,7 +2,6 @@ package de.telrivan.bean.exportmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import de.telrivan.common.beanbase.NeGraphicalComponent;
@@ -51,13 +50,19 @@ public class NeExportManagerTest {
 		File png = new File(folder.getRoot(), "chart.png");
 		manager.doExport(png.getPath());
 		BufferedImage image = ImageIO.read(png);
-		assertNotNull(image);
-		assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
+		// 4 x 2 inches at 96 dpi, drawn blue
+		assertEquals(384, image.getWidth());
+		assertEquals(192, image.getHeight());
+		assertEquals(Color.blue.getRGB(), image.getRGB(192, 96));
 
 		File svg = new File(folder.getRoot(), "chart.svg");
 		manager.doExport(svg.getPath());
-		Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(svg);
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		// the SVG names its DTD on the web; it is not needed to read the document
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		Document document = factory.newDocumentBuilder().parse(svg);
 		assertEquals("svg", document.getDocumentElement().getNodeName());
+		assertTrue(new String(java.nio.file.Files.readAllBytes(svg.toPath()), "UTF-8").contains("fill=\"blue\""));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import de.telrivan.bean.appdata.NeAppData;
 import de.telrivan.bean.layouter.NeGroupLayouter;
 import de.telrivan.bean.rowaxis.NeRowAxis;
 import de.telrivan.bean.timeaxis.NeTimeAxis;
+import de.telrivan.common.beanbase.NeCanvas;
 import de.telrivan.common.beanbase.NeValueFilter;
 import de.telrivan.common.beanbase.NeValueReference;
 import de.telrivan.common.event.NeObjectChangeAdapter;
@@ -18,10 +19,16 @@ import de.telrivan.common.event.NeVetoException;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIEntitySet;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +49,9 @@ public class NeGanttGraphTest {
 	public void setUp() {
 		appData = new NeAppData();
 		nodes = appData.createEntitySet("Nodes");
-		nodes.addEntityAttribute("start", new Date(0), "start");
-		nodes.addEntityAttribute("end", new Date(0), "end");
-		nodes.addEntityAttribute("kind", "", "kind");
+		nodes.addEntityAttribute("start", Date.class, "start");
+		nodes.addEntityAttribute("end", Date.class, "end");
+		nodes.addEntityAttribute("kind", String.class, "kind");
 
 		NeRowAxis rowAxis = new NeRowAxis();
 		NeGroupLayouter layouter = new NeGroupLayouter();
@@ -87,6 +94,9 @@ public class NeGanttGraphTest {
 		NeGanttNode task = graph.findNodeForEntity(createTask("A", 10 * DAY, 12 * DAY, "task"));
 		NeGanttNode milestone = graph.findNodeForEntity(createTask("M", 20 * DAY, 21 * DAY, "milestone"));
 
+		// the drawing update builds each node's layers from the layer definitions
+		task.updateLayerList();
+		milestone.updateLayerList();
 		List taskLayers = graph.getLayersFor(task);
 		assertFalse(taskLayers.contains(milestones));
 		List milestoneLayers = graph.getLayersFor(milestone);
@@ -98,34 +108,91 @@ public class NeGanttGraphTest {
 		assertEquals(21 * DAY, layer.getEndDate());
 		NeLayer defaultLayer = task.getLayer(graph.getLayerDefinition("defaultLayer"));
 		assertEquals(10 * DAY, defaultLayer.getStartDate());
+		assertNull(task.getLayer(milestones));
+
+		// without its filter the layer applies to every node at the next update
+		milestones.setFilter(null);
+		assertTrue(task.isLayerListDirty());
+		task.updateLayerList();
+		assertEquals(12 * DAY, task.getLayer(milestones).getStartDate());
+	}
+
+	private static Component findCanvas(Container container) {
+		for (Component child : container.getComponents()) {
+			if (child instanceof NeCanvas) {
+				return child;
+			}
+			if (child instanceof Container && findCanvas((Container) child) != null) {
+				return findCanvas((Container) child);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Drags the node of a task 20 pixels to the right with the mouse and returns the task's start
+	 * afterwards. The graph is shown in a frame, as the interaction needs a displayed canvas.
+	 */
+	private long dragTaskToTheRight(final NeIEntity task) throws Exception {
+		graph.setTimeAxis(new NeTimeAxis());
+		graph.setInteractionNodeMoveMode(1);
+		final JFrame frame = new JFrame();
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					frame.getContentPane().add(graph);
+					frame.setSize(800, 400);
+					frame.setVisible(true);
+				}
+			});
+			// let the first paint lay out the nodes
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					Rectangle box = graph.findNodeForEntity(task).getBoundingBox(null);
+					int x = graph.xWDToCanvasDV(box.x + box.width / 2);
+					int y = graph.yWDToCanvasDV(box.y + box.height / 2);
+					Component canvas = findCanvas(graph);
+					canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
+					canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
+							InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+					for (int i = 1; i <= 5; i++) {
+						canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0,
+								InputEvent.BUTTON1_MASK, x + 4 * i, y, 0, false, MouseEvent.BUTTON1));
+					}
+					canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
+							InputEvent.BUTTON1_MASK, x + 20, y, 1, false, MouseEvent.BUTTON1));
+				}
+			});
+		}
+		finally {
+			frame.dispose();
+		}
+		return task.getValueAsDate("start").getTime();
 	}
 
 	@Test
-	public void vetoedNodeMoveLeavesTheEntityUnchanged() {
-		NeIEntity task = createTask("A", 10 * DAY, 12 * DAY, "task");
-		NeGanttNode node = graph.findNodeForEntity(task);
-		final boolean[] veto = {true};
+	public void nodeMoveRaisesAVetoableChange() throws Exception {
+		long today = System.currentTimeMillis() / DAY * DAY;
+		final int[] asked = {0};
 		graph.addNodeChangeListener(new NeObjectChangeAdapter() {
 			public void onObjectModify(NeObjectChangeEvent evt) throws NeVetoException {
-				if (veto[0]) {
-					throw new NeVetoException();
-				}
+				asked[0]++;
+				throw new NeVetoException();
 			}
 		});
+		NeIEntity task = createTask("A", today + DAY, today + 2 * DAY, "task");
+		assertEquals(today + DAY, dragTaskToTheRight(task));
+		assertEquals(1, asked[0]);
+	}
 
-		Map moved = new HashMap();
-		moved.put("start", new Date(11 * DAY));
-		moved.put("end", new Date(13 * DAY));
-		graph.updateNode(node, moved, -1, true);
-		assertEquals(10 * DAY, task.getValueAsDate("start").getTime());
-
-		veto[0] = false;
-		moved = new HashMap();
-		moved.put("start", new Date(11 * DAY));
-		moved.put("end", new Date(13 * DAY));
-		graph.updateNode(node, moved, -1, true);
-		assertEquals(11 * DAY, task.getValueAsDate("start").getTime());
-		assertEquals(13 * DAY, task.getValueAsDate("end").getTime());
+	@Test
+	public void unvetoedNodeMoveChangesTheDates() throws Exception {
+		long today = System.currentTimeMillis() / DAY * DAY;
+		NeIEntity task = createTask("A", today + DAY, today + 2 * DAY, "task");
+		long moved = dragTaskToTheRight(task) - (today + DAY);
+		assertTrue(moved > 0);
+		assertEquals(today + 2 * DAY + moved, task.getValueAsDate("end").getTime());
 	}
 
 	@Test
@@ -134,8 +201,8 @@ public class NeGanttGraphTest {
 		graph.setLinkNodeStartDateBy(new NeValueReference("start"));
 		graph.setLinkNodeFinishDateBy(new NeValueReference("end"));
 		NeIEntitySet links = appData.createEntitySet("Links");
-		links.addEntityAttribute("from", "", "from");
-		links.addEntityAttribute("to", "", "to");
+		links.addEntityAttribute("from", String.class, "from");
+		links.addEntityAttribute("to", String.class, "to");
 		graph.setLinkSourceNodeBy("from");
 		graph.setLinkTargetNodeBy("to");
 		graph.setLinkEntitySetName("Links");

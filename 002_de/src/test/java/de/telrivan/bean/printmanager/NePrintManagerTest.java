@@ -25,13 +25,13 @@ public class NePrintManagerTest {
 		final int width, height, rowHeight;
 		final Color color;
 
-		Part(int gridX, int width, int height, int rowHeight, Color color) {
+		Part(int gridX, int gridY, int width, int height, int rowHeight, Color color) {
 			super(true);
 			this.width = width;
 			this.height = height;
 			this.rowHeight = rowHeight;
 			this.color = color;
-			setGridBagConstraints(gridX, 0, 1, 1, 1.0, 1.0);
+			setGridBagConstraints(gridX, gridY, 1, 1, 1.0, 1.0);
 		}
 
 		protected int getCompleteWidthWD() { return width; }
@@ -60,8 +60,8 @@ public class NePrintManagerTest {
 
 	private void chart(int tableWidth, int graphWidth, int height, int rowHeight) {
 		Vector parts = new Vector();
-		parts.add(new Part(0, tableWidth, height, rowHeight, Color.red));
-		parts.add(new Part(1, graphWidth, height, rowHeight, Color.blue));
+		parts.add(new Part(0, 0, tableWidth, height, rowHeight, Color.red));
+		parts.add(new Part(1, 0, graphWidth, height, rowHeight, Color.blue));
 		manager.setComponents(parts);
 	}
 
@@ -134,8 +134,11 @@ public class NePrintManagerTest {
 
 	@Test
 	public void rowsAreNotCutWhenAsked() {
-		// 18 inches high in rows of 2 inches: 9 inch pages end at 8 and 16 inches
-		chart(2 * INCH, 2 * INCH, 18 * INCH, 2 * INCH);
+		// a 2 inch time scale above 16 inches of rows of 2 inches: 9 inch pages end at 8 and 16
+		Vector parts = new Vector();
+		parts.add(new Part(0, 0, 2 * INCH, 2 * INCH, 0, Color.red));
+		parts.add(new Part(0, 1, 2 * INCH, 16 * INCH, 2 * INCH, Color.blue));
+		manager.setComponents(parts);
 		manager.setFitToPageMode(false);
 		manager.setScaleFactor(100.0);
 		assertEquals(2, manager.getNumberOfPageRows());

@@ -37,6 +37,14 @@ public class ResourceNames {
 
 
   //~--- methods ----------------------------------------------------------
+  /**
+   * The user of this machine as the users imported from the Active Directory are stored:
+   * the domain, a backslash and the user name.
+   */
+  public static String getWindowsUser() {
+    return DOMAIN_AND_USER;
+  }
+
   public static String getIconPathAndFile(String name) {
     return "/img/icons/" + name;
   }

@@ -7,7 +7,11 @@ import de.belreto.pow.configuration.connection.ConnectionInfo;
 import de.belreto.pow.control.util.ApplicationContext;
 import de.belreto.pow.dialog.verbindungsmanager.detail.ConnectionUI;
 import de.belreto.pow.dialog.verbindungsmanager.detail.DSNConnectionUI;
+import de.belreto.pow.loader.msp.ConnectionInfoDSN;
 import de.belreto.pow.loader.msp.ConnectionInfoMPP;
+import de.belreto.pow.loader.msp.ConnectionInfoMSSqlServer;
+import de.belreto.pow.loader.msp.ConnectionInfoMsAccess;
+import de.belreto.pow.loader.production.ConnectionInfoProduction;
 import de.belreto.pow.loader.sap.ConnectionInfoSAP;
 import de.belreto.pow.loader.xls.ConnectionInfoExcel;
 import de.belreto.pow.loader.xml.ConnectionInfoMSP_XML;
@@ -217,11 +221,11 @@ System.out.println("ComponentListener - insertUpdate ");
     // TABS definied
     // ---------------------------------------------------------------
     ConnectionUI mppJPanel = ConnectionUI.getInstance(1, myComponentListener);
-    ConnectionUI.getInstance(2, myComponentListener);
-    ConnectionUI.getInstance(3, myComponentListener);
+    ConnectionUI accessJPanel = ConnectionUI.getInstance(2, myComponentListener);
+    ConnectionUI serverJPanel = ConnectionUI.getInstance(3, myComponentListener);
     m_DSNJPanel = (DSNConnectionUI) ConnectionUI.getInstance(4, myComponentListener);
     ConnectionUI sapJPanel = ConnectionUI.getInstance(5, myComponentListener);
-    ConnectionUI.getInstance(6, myComponentListener);
+    ConnectionUI productionJPanel = ConnectionUI.getInstance(6, myComponentListener);
     ConnectionUI excelJPanel = ConnectionUI.getInstance(7, myComponentListener);
     ConnectionUI msp_xml_JPanel = ConnectionUI.getInstance(8, myComponentListener);
 
@@ -230,9 +234,17 @@ System.out.println("ComponentListener - insertUpdate ");
     // Keyed by the exact ConnectionInfo class; showDetails looks up getClass(), so each connection
     // type shown needs its own entry here.
     m_tabsMap.put(ConnectionInfoMPP.class, mppJPanel);
+    m_JTabbedPane.addTab(Application.getText("DBCONNECTION_RADIO_MSACCESS"), null, accessJPanel, "");
+    m_tabsMap.put(ConnectionInfoMsAccess.class, accessJPanel);
+    m_JTabbedPane.addTab(Application.getText("DBCONNECTION_RADIO_SERVER"), null, serverJPanel, "");
+    m_tabsMap.put(ConnectionInfoMSSqlServer.class, serverJPanel);
+    m_JTabbedPane.addTab(Application.getText("DBCONNECTION_RADIO_DSN"), null, m_DSNJPanel, "");
+    m_tabsMap.put(ConnectionInfoDSN.class, m_DSNJPanel);
 
     m_JTabbedPane.addTab(Application.getText("DBCONNECTION_RADIO_SAP"), null, sapJPanel, "");
     m_tabsMap.put(ConnectionInfoSAP.class, sapJPanel);
+    m_JTabbedPane.addTab(Application.getText("DBCONNECTION_RADIO_PRODUCTION"), null, productionJPanel, "");
+    m_tabsMap.put(ConnectionInfoProduction.class, productionJPanel);
 
     m_JTabbedPane.addTab(Application.getText("DBCONNECTION_RADIO_EXCEL"), null, excelJPanel, "");
     m_tabsMap.put(ConnectionInfoExcel.class, excelJPanel);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import de.belreto.pow.configuration.model.Dauer;
 import de.belreto.pow.configuration.util.DSNList;
 import de.belreto.pow.loader.msp.dao.ProjectDAO_DB2002;
+import de.belreto.pow.project.ProjectManager;
+import de.belreto.pow.project.model.Project;
 import de.belreto.pow.project.dao.ProjectDAOAbstract;
 import de.belreto.pow.project.model.Link;
 import de.belreto.pow.project.model.SimpleProject;
@@ -21,6 +23,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -73,10 +76,19 @@ public class MsAccessLoadTest {
 					+ " FLAG_FIELD_ID LONG, FLAG_VALUE YESNO)");
 			st.execute("CREATE TABLE MSP_NUMBER_FIELDS (PROJ_ID LONG, NUM_CATEGORY LONG, NUM_REF_UID LONG,"
 					+ " NUM_FIELD_ID LONG, NUM_VALUE DOUBLE)");
+			st.execute("CREATE TABLE MSP_CALENDARS (PROJ_ID LONG, CAL_UID LONG, CAL_BASE_UID LONG, CAL_NAME TEXT(255),"
+					+ " RES_UID LONG)");
+			st.execute("CREATE TABLE MSP_CALENDAR_DATA (PROJ_ID LONG, CD_UID LONG, CAL_UID LONG, CD_DAY_OR_EXCEPTION LONG,"
+					+ " CD_WORKING LONG, CD_FROM_DATE DATETIME, CD_TO_DATE DATETIME, CD_FROM_TIME1 DATETIME,"
+					+ " CD_TO_TIME1 DATETIME, CD_FROM_TIME2 DATETIME, CD_TO_TIME2 DATETIME, CD_FROM_TIME3 DATETIME,"
+					+ " CD_TO_TIME3 DATETIME, CD_FROM_TIME4 DATETIME, CD_TO_TIME4 DATETIME, CD_FROM_TIME5 DATETIME,"
+					+ " CD_TO_TIME5 DATETIME)");
 			st.execute("INSERT INTO MSP_PROJECTS VALUES (1, 'Neubau', 'Meier', #2024-03-04 08:00:00#,"
 					+ " #2024-03-07 17:00:00#, NULL, 7, 480, 2400, 20, 'Standard')");
-			insertTask(con, 1, 1, "Entwurf", "1", "2024-03-04 08:00:00", "2024-03-05 17:00:00", 9600, 7, true);
-			insertTask(con, 2, 2, "Bau", "2", "2024-03-06 08:00:00", "2024-03-07 17:00:00", 9600, 7, false);
+			// the project summary task that MS Project keeps as task 0
+			insertTask(con, 0, 0, "Neubau", "0", "2024-03-04 08:00:00", "2024-03-07 17:00:00", 19200, 7, true, true);
+			insertTask(con, 1, 1, "Entwurf", "1", "2024-03-04 08:00:00", "2024-03-05 17:00:00", 9600, 7, true, false);
+			insertTask(con, 2, 2, "Bau", "2", "2024-03-06 08:00:00", "2024-03-07 17:00:00", 9600, 7, false, false);
 			st.execute("INSERT INTO MSP_LINKS VALUES (1, 1, 1, 2, 1, 0, 7, FALSE)");
 			st.execute("INSERT INTO MSP_RESOURCES VALUES (1, 1, 'Meier')");
 			st.execute("INSERT INTO MSP_ASSIGNMENTS VALUES (1, 2, 1, 1, 1.0, 480000)");
@@ -85,7 +97,7 @@ public class MsAccessLoadTest {
 	}
 
 	private static void insertTask(Connection con, int id, int uid, String name, String outline, String start,
-			String finish, int duration, int unit, boolean critical) throws Exception {
+			String finish, int duration, int unit, boolean critical, boolean summary) throws Exception {
 		StringBuilder marks = new StringBuilder("?");
 		for (int i = 1; i < TASK_COLUMNS.length; i++) {
 			marks.append(", ?");
@@ -94,7 +106,7 @@ public class MsAccessLoadTest {
 			Timestamp s = Timestamp.valueOf(start);
 			Timestamp f = Timestamp.valueOf(finish);
 			Object[] values = { 1, id, uid, s, f, s, 0, duration, unit, s, f, s, f, false, name, 1, outline, 0,
-					false, 0, null, critical, null, 0.0, 0.0, null, null, s, f, 0, 0.0, 0.0, 0.0 };
+					summary, 0, null, critical, null, 0.0, 0.0, null, null, s, f, 0, 0.0, 0.0, 0.0 };
 			for (int i = 0; i < values.length; i++) {
 				ps.setObject(i + 1, values[i]);
 			}
@@ -151,5 +163,30 @@ public class MsAccessLoadTest {
 		} finally {
 			System.clearProperty("odbc.dsn.NeubauDSN");
 		}
+	}
+
+	/** Job 6: the marked connection's project, and a resource's tasks, loaded as LoadProjectUI loads them. */
+	@Test
+	public void loadsAProjectAndTheTasksOfAResource() throws Exception {
+		File file = createDatabase();
+		ConnectionInfoMsAccess connection = new ConnectionInfoMsAccess(3, "Neubau", true, file.getAbsolutePath());
+		ProjectManager manager = ProjectManager.getInstance();
+		Collection<Version> versions = manager.getVersionList(connection);
+		SimpleProject simpleProject = manager.getProjectList(versions, connection).iterator().next();
+
+		Project project = manager.getProject(simpleProject, connection).iterator().next();
+		assertEquals("Neubau", project.getName());
+		assertEquals(2, project.getTasks().size());
+		assertEquals(1, project.getLinks().size());
+
+		assertTrue(manager.getResourceList(versions, connection).contains("Meier"));
+		Project ofMeier = (Project) manager.getTasksByResource("Meier", simpleProject, connection).iterator().next();
+		List<String> names = new ArrayList<String>();
+		for (Task task : ofMeier.getTasks()) {
+			names.add(task.getStringField(Msp.TASK_NAME));
+		}
+		assertTrue(names.contains("Bau"));
+		assertTrue(!names.contains("Entwurf"));
+		assertEquals(ProjectManager.SINGLE_PROJECT_SINGLE_RESOURCE, manager.getLoadType());
 	}
 }

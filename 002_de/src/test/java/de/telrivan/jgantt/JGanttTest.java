@@ -1,0 +1,168 @@
+package de.telrivan.jgantt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import de.telrivan.common.event.NeObjectChangeAdapter;
+import de.telrivan.common.event.NeObjectChangeEvent;
+import de.telrivan.common.event.NeVetoException;
+import de.telrivan.common.intface.NeIEntity;
+import de.telrivan.common.intface.NeIEntitySet;
+import de.telrivan.common.message.LicenceMessages;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.junit.Ignore;
+import org.junit.Test;
+
+/**
+ * The jobs of the Gantt bean, run through JGantt as the program and the sample use it. No
+ * JGantt.lic is present, so every bean runs behind its expired demo licence.
+ */
+public class JGanttTest {
+
+	static final String DATA = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><AppData><schema><complexType name=\"Data\">"
+			+ "<complexType name=\"Nodes\"><element name=\"group\" type=\"string\"/>"
+			+ "<element name=\"start\" type=\"timePeriod\"/><element name=\"end\" type=\"timePeriod\"/>"
+			+ "</complexType></complexType></schema><Data>"
+			+ "<Nodes userID=\"1\" op=\"insert\"><group>A</group><start>2010-02-08 00:00:00:000</start><end>2010-02-12 00:00:00:000</end></Nodes>"
+			+ "<Nodes userID=\"2\" op=\"insert\"><group>A</group><start>2010-02-15 00:00:00:000</start><end>2010-02-19 00:00:00:000</end></Nodes>"
+			+ "<Nodes userID=\"3\" op=\"insert\"><group>B</group><start>2010-02-22 00:00:00:000</start><end>2010-03-05 00:00:00:000</end></Nodes>"
+			+ "</Data></AppData>";
+
+	static final String HIERARCHY = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><AppData><schema><complexType name=\"Data\">"
+			+ "<complexType name=\"Nodes\"><element name=\"hc\" type=\"string\"/>"
+			+ "<element name=\"start\" type=\"timePeriod\"/><element name=\"end\" type=\"timePeriod\"/>"
+			+ "</complexType></complexType></schema><Data>"
+			+ "<Nodes userID=\"1\" op=\"insert\"><hc>1</hc><start>2010-02-08 00:00:00:000</start><end>2010-02-19 00:00:00:000</end></Nodes>"
+			+ "<Nodes userID=\"2\" op=\"insert\"><hc>1.1</hc><start>2010-02-08 00:00:00:000</start><end>2010-02-12 00:00:00:000</end></Nodes>"
+			+ "<Nodes userID=\"3\" op=\"insert\"><hc>1.2</hc><start>2010-02-15 00:00:00:000</start><end>2010-02-19 00:00:00:000</end></Nodes>"
+			+ "<Nodes userID=\"4\" op=\"insert\"><hc>2</hc><start>2010-02-22 00:00:00:000</start><end>2010-03-05 00:00:00:000</end></Nodes>"
+			+ "</Data></AppData>";
+
+	private JGantt loadedGantt() {
+		JGantt gantt = new JGantt();
+		gantt.getAppData().getXMLInterface().loadXML(DATA);
+		gantt.setNodeSetName("Nodes");
+		gantt.setNodeDates(new String[] { "start", "end" });
+		gantt.setTableColumns(new String[] { "group", "start" });
+		gantt.setSize(800, 300);
+		gantt.getTable();
+		return gantt;
+	}
+
+	private NeIEntitySet nodes(JGantt gantt) {
+		return gantt.getAppData().getEntitySet("Nodes");
+	}
+
+	@Test
+	public void expiredDemoLicenceShowsItsMessageInsteadOfTheGraph() {
+		JGantt gantt = new JGantt();
+		assertNotNull(LicenceMessages.getMessage());
+		assertNotSame(gantt.ganttGraph, gantt.activeComponent);
+	}
+
+	@Test
+	public void loadedNodesAppearInGraphAndTable() {
+		JGantt gantt = loadedGantt();
+		NeIEntitySet set = nodes(gantt);
+		assertEquals(3, set.getEntityCount());
+		assertEquals(3, gantt.table.getNeTable().getTableModel().getRowCount());
+		for (int i = 0; i < set.getEntityCount(); i++) {
+			assertNotNull(gantt.ganttGraph.findNodeForEntity(set.getEntityAtIndex(i)));
+		}
+	}
+
+	@Test
+	public void zoomReachesTheScreenManager() {
+		JGantt gantt = loadedGantt();
+		gantt.setDiagramZoomFactor(2.0);
+		assertEquals(2.0, gantt.getDiagramZoomFactor(), 0.0);
+		assertEquals(2.0, gantt.screenManager.getZoomFactor(), 0.0);
+	}
+
+	@Test
+	public void markingCanBeVetoed() {
+		JGantt gantt = loadedGantt();
+		final NeIEntity entity = nodes(gantt).getEntityAtIndex(0);
+		NeObjectChangeAdapter veto = new NeObjectChangeAdapter() {
+			public void onObjectSelectionModify(NeObjectChangeEvent e) throws NeVetoException {
+				throw new NeVetoException();
+			}
+		};
+		gantt.addNodeChangeListener(veto);
+		gantt.markEntity(entity, 1);
+		assertFalse(gantt.isMarked(entity));
+		gantt.removeNodeChangeListener(veto);
+		gantt.markEntity(entity, 1);
+		assertTrue(gantt.isMarked(entity));
+	}
+
+	@Test
+	public void collapsingAParentHidesItsChildRows() {
+		JGantt gantt = new JGantt();
+		gantt.getAppData().getXMLInterface().loadXML(HIERARCHY);
+		gantt.setNodeSetName("Nodes");
+		gantt.setNodeDates(new String[] { "start", "end" });
+		gantt.setGroupMode(1);
+		gantt.setGroupHierarchyBy("hc");
+		gantt.getTable();
+		NeIEntity parent = nodes(gantt).getEntityAtIndex(0);
+		assertEquals(4, gantt.rowAxis.getNoOfRows());
+		gantt.collapseNode(parent);
+		assertTrue(gantt.ganttGraph.getLayouter().isCollapsed(parent));
+		assertEquals(2, gantt.rowAxis.getNoOfRows());
+		gantt.expandNode(parent);
+		assertEquals(4, gantt.rowAxis.getNoOfRows());
+	}
+
+	@Ignore("until the blank placeholder common/beanbase/reshowarrowdown.gif exists (P2): NePreviewFrame fails without it")
+	@Test
+	public void printPreviewOpensForTheChart() {
+		JGantt gantt = loadedGantt();
+		gantt.openPrintPreview();
+		boolean shown = false;
+		for (java.awt.Window window : java.awt.Window.getWindows()) {
+			shown |= window instanceof de.telrivan.bean.printmanager.NePreviewFrame && window.isVisible();
+		}
+		gantt.printManager.closePreview();
+		assertTrue(shown);
+	}
+
+	@Test
+	public void exportWritesPngAndSvg() {
+		JGantt gantt = loadedGantt();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		gantt.export(png, JGantt.EXPORT_PNG_FORMAT);
+		byte[] bytes = png.toByteArray();
+		assertTrue(bytes.length > 8);
+		assertEquals((byte) 0x89, bytes[0]);
+		assertEquals('P', bytes[1]);
+		ByteArrayOutputStream svg = new ByteArrayOutputStream();
+		gantt.export(svg, JGantt.EXPORT_SVG_FORMAT);
+		assertTrue(svg.toString().contains("<svg"));
+	}
+
+	@Ignore("until NeCalendar's AppDataListener is serializable (P5) and NeLayerDefinition is Serializable (P3)")
+	@Test
+	public void settingsSurviveWriteAndReadExternal() throws Exception {
+		JGantt gantt = loadedGantt();
+		gantt.setNodeDesign(null);
+		gantt.setGroupNodeDesign(null);
+		gantt.setDiagramTitleText("Plan 2010");
+		gantt.setTimeScaleType("month");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(gantt);
+		out.close();
+		JGantt read = (JGantt) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("Plan 2010", read.getDiagramTitleText());
+		assertEquals("month", read.getTimeScaleType());
+	}
+}

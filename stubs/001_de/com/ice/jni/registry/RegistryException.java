@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the ICE JNI registry (com.ice.jni.registry), a JNI library over the Windows
+ * registry that no registry serves. Keys and values are kept in java.util.prefs, under the user
+ * node "windows-registry/<root key>/<key path with / for \>", shared with the
+ * ca.beq.util.win32.registry stand-in. Only the members the program calls.
+ */
+package com.ice.jni.registry;
+
+public class RegistryException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public RegistryException(String message) {
+		super(message);
+	}
+}
