@@ -301,6 +301,9 @@ public class JCO {
 						row.put(names[i], i < cells.length ? cells[i] : "");
 					table.rows.add(row);
 				}
+				// as in JCo, a filled table stands on its first row
+				if (!table.rows.isEmpty())
+					table.values = table.rows.get(0);
 				return table;
 			} catch (IOException e) {
 				throw new JCO.Exception("Cannot read " + file + ": " + e.getMessage());

@@ -18,6 +18,7 @@ import de.belreto.pow.loader.msp.ConnectionInfoDSN;
 import de.belreto.pow.loader.msp.ConnectionInfoMPP;
 import de.belreto.pow.loader.msp.ConnectionInfoMSSqlServer;
 import de.belreto.pow.loader.msp.ConnectionInfoMsAccess;
+import de.belreto.pow.loader.mspserver.ConnectionInfoMspServer;
 import de.belreto.pow.loader.production.ConnectionInfoProduction;
 import de.belreto.pow.loader.sap.ConnectionInfoSAP;
 import de.belreto.pow.loader.xls.ConnectionInfoExcel;
@@ -252,11 +253,9 @@ public class ConfigurationSelectDAO {
                     break;
 
                 case 9:
-                    // Type 9 also yields ConnectionInfoMSSqlServer. It is built from the url and
-                    // windowsLogin options where type 3 uses server and database.
-                    myFinalConnection = new ConnectionInfoMSSqlServer(myConnection.getID(), myConnection.getName(),
+                    myFinalConnection = new ConnectionInfoMspServer(myConnection.getID(), myConnection.getName(),
                             myConnection.getMarked(), myConnection.getOption(CONNECTION_OPTION_URL),
-                            myConnection.getOption(CONNECTION_OPTION_WINDOWS_LOGIN),
+                            Boolean.parseBoolean(myConnection.getOption(CONNECTION_OPTION_WINDOWS_LOGIN)),
                             myConnection.getOption(CONNECTION_OPTION_LOGIN),
                             EncryptUtil.getEncrypter().decrypt(myConnection.getOption(CONNECTION_OPTION_PASSWORD)));
                     log.debug("postprocessConnections() : SQL connection is put in Hashtable.." + myFinalConnection);

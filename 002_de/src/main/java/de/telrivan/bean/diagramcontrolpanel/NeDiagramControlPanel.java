@@ -1,6 +1,7 @@
 package de.telrivan.bean.diagramcontrolpanel;
 
 import java.awt.FlowLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
@@ -80,13 +81,14 @@ public class NeDiagramControlPanel extends JPanel implements PropertyChangeListe
 	private double scaleFactor = 1.0;
 
 	public NeDiagramControlPanel() {
-		setLayout(new FlowLayout(FlowLayout.LEFT, 2, 2));
+		setLayout(new FlowLayout(FlowLayout.LEFT, 1, 1));
 		for (int i = 0; i < BUTTONS.length; i++) {
 			final int number = ((Integer) BUTTONS[i][0]).intValue();
 			AbstractButton button = ((Boolean) BUTTONS[i][4]).booleanValue() ? (AbstractButton) new JToggleButton((String) BUTTONS[i][2])
 					: new JButton((String) BUTTONS[i][2]);
 			button.setToolTipText((String) BUTTONS[i][3]);
 			button.setFocusable(false);
+			button.setMargin(new Insets(1, 3, 1, 3));
 			button.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					buttonPressed(number);

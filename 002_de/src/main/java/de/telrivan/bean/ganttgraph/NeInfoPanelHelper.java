@@ -182,8 +182,8 @@ public class NeInfoPanelHelper
    */
   void setInfoLineText(short infoNo, String key, String value)
   {
-    // A null key throws here. An empty key always shows the line, with an empty header.
-    if(!key.equals(""))
+    // An empty or null key always shows the line, with an empty header.
+    if(key != null && !key.equals(""))
     {
       String lookup = getInfoWindowText(key);
       // A null lookup from a disabled text hides the line. The header and value are still set.

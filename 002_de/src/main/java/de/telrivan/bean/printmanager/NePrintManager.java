@@ -218,7 +218,7 @@ public class NePrintManager implements Printable {
 	}
 
 	/** size in WD of the whole chart as printed */
-	public synchronized Dimension getChartSize() {
+	synchronized Dimension getChartSize() {
 		prepareComponents();
 		try {
 			return chartSize(layoutComponents());
@@ -350,7 +350,7 @@ public class NePrintManager implements Printable {
 	private int[] rowBorders(ArrayList placements, PageGrid grid, double pageHeightWD) {
 		ArrayList borders = new ArrayList();
 		int upper = 0;
-		int page = (int) Math.max(1, Math.floor(pageHeightWD));
+		int page = (int) Math.max(1, Math.floor(pageHeightWD + 0.001));
 		borders.add(new Integer(0));
 		while (upper < grid.chart.height) {
 			int lower = Math.min(grid.chart.height, upper + page);

@@ -135,7 +135,7 @@ public abstract class NeGraphicalComponent extends JComponent implements
      * Guard counters shared by the library: they are never set, so they stay 0 unless a caller
      * increments them.
      */
-    public static int constructedCount, breakFlagTrigger, fc, flagCount, flowCounter, guardCounter,
+    public static int alternateFlowCount, constructedCount, breakFlagTrigger, fc, flagCount, flowCounter, guardCounter,
         loopBreakCounter, loopFlag, loopGuard, stepCounter;
 
     protected int  lowerBoundX = 0, lowerBoundY = 0, upperBoundX = 9999, upperBoundY = 9999;

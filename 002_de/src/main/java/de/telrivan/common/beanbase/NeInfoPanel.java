@@ -115,10 +115,6 @@ public class NeInfoPanel extends JPanel implements NeIInfoWindow {
 		repaint();
 	}
 
-	public void hide() {
-		super.hide();
-	}
-
 	public void setOffset(int x, int y) {
 		offsetX = x;
 		offsetY = y;

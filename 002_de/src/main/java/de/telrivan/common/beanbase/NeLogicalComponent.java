@@ -189,8 +189,9 @@ public abstract class NeLogicalComponent implements NeIComponent, NeIPersistence
 	}
 
 	/**
-	 * The bean properties of the subclass that have a getter and a setter, keyed by the class
-	 * name without its "Ne" prefix, e.g. "AppData.".
+	 * The bean properties of the subclass that have a getter and a setter and a type that the XML
+	 * persistence writes (ints, longs, doubles, booleans, strings, colors, persistable objects),
+	 * keyed by the class name without its "Ne" prefix, e.g. "AppData.".
 	 */
 	public NePProperties getProperties() {
 		String name = getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1);
@@ -199,7 +200,11 @@ public abstract class NeLogicalComponent implements NeIComponent, NeIPersistence
 			BeanInfo info = Introspector.getBeanInfo(getClass(), NeLogicalComponent.class);
 			PropertyDescriptor[] descriptors = info.getPropertyDescriptors();
 			for (int i = 0; i < descriptors.length; i++) {
-				if (descriptors[i].getReadMethod() == null || descriptors[i].getWriteMethod() == null) {
+				Class type = descriptors[i].getPropertyType();
+				if (descriptors[i].getReadMethod() == null || descriptors[i].getWriteMethod() == null || type == null
+						|| !(type == int.class || type == long.class || type == double.class || type == boolean.class
+								|| type == String.class || java.awt.Color.class.isAssignableFrom(type)
+								|| NeIPersistence.class.isAssignableFrom(type))) {
 					continue;
 				}
 				NePProperty property = properties.addProperty(descriptors[i].getWriteMethod().getName().substring(3));

@@ -391,7 +391,7 @@ public class NeFieldStyle extends NeAreaStyle implements NeIPersistence
   {
     NePElement e = new NePElement("FieldStyle", name, doc);
     e.setClass("NeFieldStyle");
-    e.addProperty("Font", font);
+    e.addProperty("Font", getFont());
     e.addProperty("Alignment", alignment);
     e.addProperty("AutoWrapMode", autoWrapMode);
     e.addProperty("TextColor", textColor);

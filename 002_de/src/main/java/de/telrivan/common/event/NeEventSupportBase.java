@@ -16,7 +16,6 @@ public abstract class NeEventSupportBase
 	 */
 	public static boolean alternateFlow;
 	public static boolean fallThrough;
-	public static int alternateFlowCount;
 
 	private Object source;
 

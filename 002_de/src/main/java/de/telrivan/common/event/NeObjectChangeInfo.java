@@ -1,5 +1,7 @@
 package de.telrivan.common.event;
 
+import de.telrivan.common.beanbase.NeGraphicalComponent;
+
 /**
  * class for extra information about the nature of an object change.
  * used by NeObjectChangeEvent.
@@ -239,7 +241,7 @@ public class NeObjectChangeInfo
 		String ret = buf.toString();
 		if ( NeEventSupportBase.alternateFlow )
 		{
-			NeEventSupportBase.alternateFlowCount++;
+			NeGraphicalComponent.alternateFlowCount++;
 		}
 		return ret;
 	}

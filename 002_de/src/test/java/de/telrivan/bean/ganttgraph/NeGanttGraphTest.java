@@ -21,12 +21,14 @@ import de.telrivan.common.intface.NeIEntitySet;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.Date;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -58,6 +60,8 @@ public class NeGanttGraphTest {
 		layouter.setRowAxis(rowAxis);
 
 		graph = new NeGanttGraph();
+		graph.setTimeAxis(new NeTimeAxis());
+		graph.setInteractionNodeMoveMode(1);
 		graph.setRowAxis(rowAxis);
 		graph.setLayouter(layouter);
 		graph.setAppData(appData);
@@ -129,13 +133,17 @@ public class NeGanttGraphTest {
 		return null;
 	}
 
+	private static Point centerOf(NeGanttNode node) {
+		Rectangle box = node.getBoundingBox(null);
+		return new Point(box.x + box.width / 2, box.y + box.height / 2);
+	}
+
 	/**
-	 * Drags the node of a task 20 pixels to the right with the mouse and returns the task's start
-	 * afterwards. The graph is shown in a frame, as the interaction needs a displayed canvas.
+	 * Shows the graph in a frame, as the interactions need a displayed canvas, and drags the
+	 * mouse with the first button from one point to another (world coordinates of the graph);
+	 * dx and dy shift the end point by pixels.
 	 */
-	private long dragTaskToTheRight(final NeIEntity task) throws Exception {
-		graph.setTimeAxis(new NeTimeAxis());
-		graph.setInteractionNodeMoveMode(1);
+	private void drag(final Point from, final Point to, final int dx, final int dy) throws Exception {
 		final JFrame frame = new JFrame();
 		try {
 			SwingUtilities.invokeAndWait(new Runnable() {
@@ -145,29 +153,48 @@ public class NeGanttGraphTest {
 					frame.setVisible(true);
 				}
 			});
-			// let the first paint lay out the nodes
-			Thread.sleep(500);
+			// wait for the canvas to be laid out and shown
+			for (int i = 0; i < 100 && !(findCanvas(graph).isShowing() && findCanvas(graph).getWidth() > 0); i++) {
+				Thread.sleep(50);
+			}
+			// the first paint lays out the nodes and their layers
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
-					Rectangle box = graph.findNodeForEntity(task).getBoundingBox(null);
-					int x = graph.xWDToCanvasDV(box.x + box.width / 2);
-					int y = graph.yWDToCanvasDV(box.y + box.height / 2);
+					frame.validate();
+					JComponent content = (JComponent) frame.getContentPane();
+					content.paintImmediately(0, 0, content.getWidth(), content.getHeight());
+				}
+			});
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					int x = graph.xWDToCanvasDV(from.x);
+					int y = graph.yWDToCanvasDV(from.y);
+					int x2 = graph.xWDToCanvasDV(to.x) + dx;
+					int y2 = graph.yWDToCanvasDV(to.y) + dy;
 					Component canvas = findCanvas(graph);
 					canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
 					canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0,
 							InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1));
 					for (int i = 1; i <= 5; i++) {
-						canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0,
-								InputEvent.BUTTON1_MASK, x + 4 * i, y, 0, false, MouseEvent.BUTTON1));
+						canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_MASK,
+								x + (x2 - x) * i / 5, y + (y2 - y) * i / 5, 0, false, MouseEvent.BUTTON1));
 					}
 					canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_RELEASED, 0,
-							InputEvent.BUTTON1_MASK, x + 20, y, 1, false, MouseEvent.BUTTON1));
+							InputEvent.BUTTON1_MASK, x2, y2, 1, false, MouseEvent.BUTTON1));
 				}
 			});
 		}
 		finally {
 			frame.dispose();
 		}
+	}
+
+	/**
+	 * Drags the node of a task 20 pixels to the right and returns the task's start afterwards.
+	 */
+	private long dragTaskToTheRight(NeIEntity task) throws Exception {
+		Point center = centerOf(graph.findNodeForEntity(task));
+		drag(center, center, 20, 0);
 		return task.getValueAsDate("start").getTime();
 	}
 
@@ -197,7 +224,6 @@ public class NeGanttGraphTest {
 
 	@Test
 	public void linkEntityIsRoutedBetweenItsNodes() {
-		graph.setTimeAxis(new NeTimeAxis());
 		graph.setLinkNodeStartDateBy(new NeValueReference("start"));
 		graph.setLinkNodeFinishDateBy(new NeValueReference("end"));
 		NeIEntitySet links = appData.createEntitySet("Links");
@@ -221,5 +247,35 @@ public class NeGanttGraphTest {
 
 		links.deleteEntity(dependency);
 		assertNull(graph.findLinkForEntity(dependency));
+	}
+
+	@Test
+	public void createModeDragsCreateANodeAndALink() throws Exception {
+		long today = System.currentTimeMillis() / DAY * DAY;
+		NeIEntitySet links = appData.createEntitySet("Links");
+		links.addEntityAttribute("from", String.class, "from");
+		links.addEntityAttribute("to", String.class, "to");
+		graph.setLinkNodeStartDateBy(new NeValueReference("start"));
+		graph.setLinkNodeFinishDateBy(new NeValueReference("end"));
+		graph.setLinkSourceNodeBy("from");
+		graph.setLinkTargetNodeBy("to");
+		graph.setLinkEntitySetName("Links");
+		graph.setInteractionMode(2);
+		NeGanttNode a = graph.findNodeForEntity(createTask("A", today + DAY, today + 2 * DAY, "task"));
+		NeGanttNode b = graph.findNodeForEntity(createTask("B", today + 4 * DAY, today + 5 * DAY, "task"));
+
+		// from node A to node B: a link
+		drag(centerOf(a), centerOf(b), 0, 0);
+		assertEquals(1, links.getEntityCount());
+		NeIEntity link = links.getEntityAtIndex(0);
+		assertEquals("A", link.getValueAsString("from"));
+		assertEquals("B", link.getValueAsString("to"));
+		assertNotNull(graph.findLinkForEntity(link));
+
+		// on the empty rows below the nodes: a new node
+		Point below = centerOf(b);
+		drag(below, below, 40, 60);
+		assertEquals(3, nodes.getEntityCount());
+		assertEquals(3, graph.getNumberOfNodes());
 	}
 }

@@ -106,6 +106,10 @@ public class NePrintManagerTest {
 		assertEquals(100.0 * 468 / 1008, manager.getScaleFactor(), 0.01);
 		manager.setNumberOfPageColumns(2);
 		assertEquals(2, manager.getNumberOfPages());
+		// a chart bound by its height fills the page exactly and still takes one
+		chart(INCH, INCH, 20 * INCH, 0);
+		manager.fitToPage();
+		assertEquals(1, manager.getNumberOfPages());
 	}
 
 	@Test

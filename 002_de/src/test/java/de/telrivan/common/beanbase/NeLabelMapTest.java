@@ -71,6 +71,10 @@ public class NeLabelMapTest {
 
 	/** writes the object as indented XML text, as saved files are, and reads it back */
 	private Object roundTrip(NeIPersistence object) throws Exception {
+		return NePNodeToObject.toObject(xml(object));
+	}
+
+	private org.w3c.dom.Element xml(NeIPersistence object) throws Exception {
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 		doc.appendChild(object.toDOMElement("Value", doc));
 		StringWriter text = new StringWriter();
@@ -80,7 +84,7 @@ public class NeLabelMapTest {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
 		Document read = factory.newDocumentBuilder().parse(new InputSource(new StringReader(text.toString())));
-		return NePNodeToObject.toObject(read.getDocumentElement());
+		return read.getDocumentElement();
 	}
 
 	@Test
@@ -131,5 +135,26 @@ public class NeLabelMapTest {
 		assertEquals(2.0, readSum.getFactor(), 0.0);
 		assertFalse(readSum.isProfileBased());
 		assertEquals("base", readSum.getBaseValueReference().getAttributeName());
+	}
+
+	public static class Plan extends NeLogicalComponent {
+		private int resolution;
+		private String title;
+
+		public int getResolution() { return resolution; }
+		public void setResolution(int resolution) { this.resolution = resolution; }
+		public String getTitle() { return title; }
+		public void setTitle(String title) { this.title = title; }
+	}
+
+	@Test
+	public void logicalComponentRestoresItsBeanProperties() throws Exception {
+		Plan plan = new Plan();
+		plan.setResolution(3);
+		plan.setTitle("Bau");
+		Plan read = new Plan();
+		assertSame(read, read.fromDOMElement(xml(plan)));
+		assertEquals(3, read.getResolution());
+		assertEquals("Bau", read.getTitle());
 	}
 }

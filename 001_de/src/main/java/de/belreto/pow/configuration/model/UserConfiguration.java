@@ -346,8 +346,12 @@ public class UserConfiguration {
 		//first un mark the existing marked connection
 	    if (m_markedConnection != null) {
 	        ConnectionInfo connInfo = (ConnectionInfo) m_connections.get( new Long(m_markedConnection.getID()));
-	        if (connInfo != null) connInfo.setMarked(false);
-	        m_connections.put( new Long(m_markedConnection.getID()), connInfo);
+	        // The marked connection may be none of the stored ones (the placeholder of a
+	        // configuration without a mark); nothing is put back for it then.
+	        if (connInfo != null) {
+	            connInfo.setMarked(false);
+	            m_connections.put( new Long(m_markedConnection.getID()), connInfo);
+	        }
 	        log.debug("Unmark the existing mark connection");
 	    }
 

@@ -2,6 +2,7 @@ package de.belreto.pow.sps.dialog;
 
 import de.belreto.pow.Application;
 import de.belreto.pow.ApplicationWindow;
+import de.belreto.pow.password.LoginManager;
 import de.belreto.pow.sps.SPSManager;
 
 import javax.swing.JOptionPane;
@@ -22,8 +23,8 @@ public class LoginDialog {
 	 */
 	public static boolean isAdminLoggedIn() {
 
-		// Once SPSManager reports a login, this returns true without prompting again.
-		if (SPSManager.getInstance().isLoggedIn()) {
+		// Once LoginManager reports a login, this returns true without prompting again.
+		if (LoginManager.getInstance().isAdminLoggedIn()) {
 			return true;
 		}
 
@@ -43,8 +44,8 @@ public class LoginDialog {
 				JOptionPane.showMessageDialog(ApplicationWindow.getInstance(), Application.getText("TIME_REPORT_LOGIN_PASSWOR_IS_WRONG"));
 				return false;
 			} else {
-				// The login state is stored in SPSManager, so later calls skip the prompt.
-				SPSManager.getInstance().setLoggedIn();
+				// The login state is stored in LoginManager, so later calls skip the prompt.
+				LoginManager.getInstance().setAdminLoggedIn();
 				return true;
 			}
 		}

@@ -11,6 +11,7 @@ import de.belreto.pow.configuration.ConfigManager;
 import de.belreto.pow.configuration.connection.ConnectionInfo;
 import de.belreto.pow.project.ProjectManager;
 import de.belreto.pow.project.model.SimpleProject;
+import de.belreto.pow.project.model.Version;
 import de.belreto.pow.project.projectview.ProjectView;
 import de.belreto.pow.sps.model.PrivilegedProject;
 
@@ -67,7 +68,7 @@ public final class OpenProjectDialog extends JDialog {
 		final ProjectManager projectManager = ProjectManager.getInstance();
 		final ConnectionInfo markedConnection = this.getSelctedProject()
 				.getLocation().getConnection();
-		Collection<Integer> versionCollection = null;
+		Collection<Version> versionCollection = null;
 		Collection<SimpleProject> projectCollection = null;
 		
 		try {

@@ -227,7 +227,8 @@ public class DesignLoader12 {
 
         JGIGanttGraph ganttGraph = jGantt.getGanttGraph();
 
-        DateFormat ganttDateFormat = getGanttDateFormat(view.getBarDateFormat().getValue(), jGantt);
+        // A view without a bar date format (the program's own views) uses the table's format (255).
+        DateFormat ganttDateFormat = getGanttDateFormat(view.getBarDateFormat() == null ? 255 : view.getBarDateFormat().getValue(), jGantt);
         jGantt.setNodeDateFormat(ganttDateFormat);
 
         // This layer matches every entity and spans task start to finish with a transparent

@@ -53,8 +53,7 @@ public class MsAccessLoadTest {
 			"TASK_ACT_WORK DOUBLE" };
 
 	/** An Access file with the tables and columns that the 2000/2002 DAO reads. */
-	private File createDatabase() throws Exception {
-		File file = new File(folder.getRoot(), "plan.mdb");
+	public static File createDatabase(File file) throws Exception {
 		try (Connection con = DriverManager.getConnection("jdbc:ucanaccess://" + file.getAbsolutePath()
 				+ ";newdatabaseversion=V2000"); Statement st = con.createStatement()) {
 			st.execute("CREATE TABLE MSP_PROJECTS (PROJ_ID LONG, PROJ_NAME TEXT(255), PROJ_PROP_MANAGER TEXT(255),"
@@ -116,7 +115,7 @@ public class MsAccessLoadTest {
 
 	@Test
 	public void loadsTheProjectOfAnAccessFile() throws Exception {
-		File file = createDatabase();
+		File file = createDatabase(new File(folder.getRoot(), "plan.mdb"));
 		ConnectionInfoMsAccess connection = new ConnectionInfoMsAccess(1, "Neubau", true, file.getAbsolutePath());
 
 		List<Version> versions = new ArrayList<Version>(ProjectDAOAbstract.getVersionList(connection));
@@ -151,7 +150,7 @@ public class MsAccessLoadTest {
 
 	@Test
 	public void aDataSourceNameReachesTheDatabaseThatItsSettingNames() throws Exception {
-		File file = createDatabase();
+		File file = createDatabase(new File(folder.getRoot(), "plan.mdb"));
 		System.setProperty("odbc.dsn.NeubauDSN", "jdbc:ucanaccess://" + file.getAbsolutePath());
 		try {
 			assertTrue(new DSNList().getDSNList().contains("NeubauDSN"));
@@ -168,7 +167,7 @@ public class MsAccessLoadTest {
 	/** Job 6: the marked connection's project, and a resource's tasks, loaded as LoadProjectUI loads them. */
 	@Test
 	public void loadsAProjectAndTheTasksOfAResource() throws Exception {
-		File file = createDatabase();
+		File file = createDatabase(new File(folder.getRoot(), "plan.mdb"));
 		ConnectionInfoMsAccess connection = new ConnectionInfoMsAccess(3, "Neubau", true, file.getAbsolutePath());
 		ProjectManager manager = ProjectManager.getInstance();
 		Collection<Version> versions = manager.getVersionList(connection);
