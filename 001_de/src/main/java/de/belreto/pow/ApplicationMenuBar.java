@@ -194,6 +194,9 @@ public class ApplicationMenuBar extends JMenuBar {
 		// getLanguageMenu, so the language selection is untouched.
 		m_menuFile.removeAll();
 		getFileMenu(m_menuFile);
+		// the new items take the hidden state of their actions
+		ManageMenusDialog.hideHiddenMenues();
+		ManageMenusDialog.enableDisableMenu();
 	}
 	
 	public void selectLanguage(Language language) {

@@ -248,7 +248,7 @@ public class CentralAction extends AbstractHideableAction {
     
     
     /**
-     * ApplicationMode and MenuMode have no case, so triggering them does nothing here.
+     * MenuMode has no case, so triggering it does nothing here.
      */
     public void actionPerformed(ActionEvent e){
 
@@ -299,6 +299,9 @@ public class CentralAction extends AbstractHideableAction {
             break;
             
             
+        case ApplicationMode:
+            ApplicationController.openAdminDialog();
+            break;
         case LicenseDialog:
             ApplicationController.openLicenseDialog();
             break;

@@ -1,10 +1,15 @@
 package de.belreto.pow.sps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import de.belreto.pow.control.util.ResourceNames;
 import de.belreto.pow.sps.dao.SpsTestDatabase;
+import de.belreto.pow.test.WorkingFolder;
+import de.belreto.pow.sps.dialog.ChangePasswordDAO;
+import de.belreto.pow.sps.dialog.ChangePasswordDAOServer;
 import de.belreto.pow.sps.dialog.OpenProjectModel;
 import de.belreto.pow.sps.dialog.project.ProjectsModel;
 import de.belreto.pow.sps.dialog.user.UserGroupsOfAUserModel;
@@ -32,6 +37,8 @@ public class SpsJobsTest {
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
+		// SPSManager writes the local location into conf/SpsConfig.xml of the working folder
+		WorkingFolder.copy();
 		database = SpsTestDatabase.create("SpsTest");
 		// the local location, as CreateUpdateLocationDialog stores it
 		assertNotNull(SPSManager.getInstance().createLocation(new Location(0, "SpsTest", "", "", true)));
@@ -64,6 +71,18 @@ public class SpsJobsTest {
 		assertEquals(1, open.getRowCount());
 		assertEquals("Neubau", open.getValueAt(0, 0));
 		assertEquals("Hochbau", open.getValueAt(0, 1));
+	}
+
+	/** Job 20: the server password changed through the DAO of ChangePasswordDialog. */
+	@Test
+	public void serverPasswordIsChanged() {
+		ChangePasswordDAO dao = new ChangePasswordDAOServer();
+		assertEquals(SPSManager.OLD_PASSWORD_DOES_NOT_MATCH,
+				dao.tryToSavePassword("falsch".toCharArray(), "Neu1!".toCharArray(), "Neu1!".toCharArray()));
+		assertEquals(SPSManager.PASSWORD_CHANGED, dao.tryToSavePassword(SpsTestDatabase.INITIAL_PASSWORD.toCharArray(),
+				"Neu1!".toCharArray(), "Neu1!".toCharArray()));
+		assertTrue(SPSManager.getInstance().checkPassword("Neu1!"));
+		assertFalse(SPSManager.getInstance().checkPassword(SpsTestDatabase.INITIAL_PASSWORD));
 	}
 
 	private static int rowOf(ProjectGroup projectGroup) {

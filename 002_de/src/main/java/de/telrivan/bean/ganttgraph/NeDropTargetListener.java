@@ -93,7 +93,7 @@ class NeDropTargetListener implements DropTargetListener, NeIPhantomDrawer {
       DataFlavor fl = flavors[i];
       try {
 	if (fl.equals(sdFlavor)) {
-	  // The drop infos come from the static sharedDropInfos, not from the transferable; the event
+	  // The drop infos come from the static sharedItems, not from the transferable; the event
 	  // only shows that the flavor is offered.
 	  al = DursAndDatesFlavorClass.sharedItems;
 	  if (NeGanttGraph.controlFlowFlag == 0) break;

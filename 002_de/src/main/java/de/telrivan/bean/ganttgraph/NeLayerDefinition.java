@@ -23,6 +23,9 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.beans.VetoableChangeListener;
 import java.beans.VetoableChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.Serializable;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -40,7 +43,7 @@ import org.w3c.dom.Node;
  * properties of the definition.
  */
 public class NeLayerDefinition implements
-        Comparable, PropertyChangeListener, NeIFilterSource, NeILayerDefinition, NeIPersistence
+        Comparable, PropertyChangeListener, NeIFilterSource, NeILayerDefinition, NeIPersistence, Serializable
 {
     static final long serialVersionUID = 1L;
 
@@ -96,6 +99,16 @@ public class NeLayerDefinition implements
 
     public String getID() {
         return id;
+    }
+
+    /**
+     * The event supports are not serialized; a read definition starts without listeners.
+     */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        propertyChangeSupport = new PropertyChangeSupport(this);
+        vetoableChangeSupport = new VetoableChangeSupport(this);
+        filterSupport = new NeFilterSupport(this);
     }
 
     /*-------------------------------------------------------

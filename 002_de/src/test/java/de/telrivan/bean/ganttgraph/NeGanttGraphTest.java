@@ -37,7 +37,8 @@ import org.junit.Test;
 
 /**
  * The jobs of the Gantt graph: nodes follow the entities of its node set, layer definitions
- * draw them from their value references, and node changes can be vetoed.
+ * draw them from their value references, links are routed between their nodes, mouse moves
+ * raise vetoable changes, and the create mode makes nodes and links.
  */
 public class NeGanttGraphTest {
 
@@ -85,6 +86,14 @@ public class NeGanttGraphTest {
 
 		nodes.deleteEntity(task);
 		assertNull(graph.findNodeForEntity(task));
+		assertEquals(0, graph.getNumberOfNodes());
+
+		// another node set replaces the nodes of the former one
+		NeIEntity kept = createTask("B", 10 * DAY, 12 * DAY, "task");
+		assertNotNull(graph.findNodeForEntity(kept));
+		appData.createEntitySet("Other");
+		graph.setNodeEntitySetName("Other");
+		assertNull(graph.findNodeForEntity(kept));
 		assertEquals(0, graph.getNumberOfNodes());
 	}
 
@@ -273,9 +282,11 @@ public class NeGanttGraphTest {
 		assertNotNull(graph.findLinkForEntity(link));
 
 		// on the empty rows below the nodes: a new node
-		Point below = centerOf(b);
-		drag(below, below, 40, 60);
+		Point center = centerOf(a);
+		Point below = new Point(center.x, graph.yCanvasDVToWD(graph.yWDToCanvasDV(center.y) + 60));
+		drag(below, below, 40, 0);
 		assertEquals(3, nodes.getEntityCount());
 		assertEquals(3, graph.getNumberOfNodes());
+		assertEquals(1, links.getEntityCount());
 	}
 }

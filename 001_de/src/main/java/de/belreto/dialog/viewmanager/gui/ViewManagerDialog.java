@@ -4,7 +4,7 @@ import de.belreto.dialog.POWDialog;
 import de.belreto.pow.Application;
 import de.belreto.pow.configuration.ConfigManager;
 import de.belreto.pow.configuration.model.WepColumn;
-import de.belreto.pow.configuration.model.WepView;
+import de.belreto.pow.configuration.model.WepTable;
 import de.belreto.pow.project.projectview.adapter.ProjectAdapter;
 
 import java.awt.BorderLayout;
@@ -296,8 +296,8 @@ public class ViewManagerDialog extends JDialog implements POWDialog,
 				}
 				m_data.renumberColumns();
 			}
-			WepView myView = m_configurationManager.getUserConfiguration()
-					.getWepViews().getView(type);
+			WepTable myView = m_configurationManager.getUserConfiguration()
+					.getWepTables().getTable(type);
 			// The model's own list is handed to the view before it is saved.
 			myView.setColumns(m_data.getWepColumns());
 			m_configurationManager.saveView(myView);

@@ -5,11 +5,12 @@ import de.belreto.pow.configuration.ConfigManager;
 import de.belreto.pow.configuration.model.Alignment;
 import de.belreto.pow.configuration.model.Field;
 import de.belreto.pow.configuration.model.FormatGroup;
-import de.belreto.pow.configuration.model.Language;
 import de.belreto.pow.configuration.model.WepColumn;
+import de.belreto.pow.configuration.model.WepTable;
 import de.belreto.pow.configuration.model.WepView;
 import de.belreto.pow.project.projectview.adapter.ProjectAdapter;
 import de.belreto.util.list.Element;
+import de.belreto.util.list.TextList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,9 +68,9 @@ public class ViewManagerDialogData extends AbstractTableModel {
 
     private HashMap m_Fields;
 
-    private WepView m_wepView;
+    private WepTable m_wepView;
 
-    private Language m_language;
+    private TextList m_language;
 
     private ArrayList<WepColumn> m_wepColumns;
 
@@ -90,14 +91,14 @@ public class ViewManagerDialogData extends AbstractTableModel {
 		m_type = parent.getType_2();
 		m_configurationManager = myConfigurationManager;
         m_wepView = m_configurationManager.getUserConfiguration().
-		getWepViews().getView(m_type);
+		getWepTables().getTable(m_type);
         
-        m_language = m_configurationManager.getLanguageInfo().getSelectedLanguage();
+        m_language = Application.getLanguageUtil();
       
-        m_formatGroups = m_configurationManager.getUserConfiguration().getWepViews().getFormatGroups();
+        m_formatGroups = m_configurationManager.getUserConfiguration().getWepTables().getFormatGroups();
         // Alignment elements are keyed by Integer id, matching the lookup in getValueAt. Field
         // elements are keyed by the Field object returned by row.getKey().
-        m_Alignments = Element.createIdMap(m_configurationManager.getUserConfiguration().getWepViews().getAlignments().values(), m_language);
+        m_Alignments = Element.createIdMap(m_configurationManager.getUserConfiguration().getWepTables().getAlignments().values(), m_language);
         m_Fields = Element.createMap(m_configurationManager.getFields(parent.getType_2()).values(),  m_language);
 
         m_wepColumns = new ArrayList<WepColumn>();

@@ -7,7 +7,6 @@ import org.apache.log4j.Category;
  */
 public class ConnectionInfoMPP
     extends ConnectionInfo
-    implements ConnectionInfoFile
 {
     static Category log = Category.getInstance(ConnectionInfoMPP.class.getName());
 

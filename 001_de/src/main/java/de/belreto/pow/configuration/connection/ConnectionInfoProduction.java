@@ -4,7 +4,6 @@ import org.apache.log4j.Category;
 
 public class ConnectionInfoProduction
     extends ConnectionInfo
-    implements ConnectionInfoFile
 {
     static Category log = Category.getInstance(ConnectionInfoProduction.class.getName());
 

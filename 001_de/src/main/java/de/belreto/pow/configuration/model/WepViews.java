@@ -20,7 +20,7 @@ public class WepViews {
 
     public void addView(WepView view) {
         // A later view whose name maps to the same type replaces the earlier one.
-        views.put(ProjectAdapter.Types.getType(view.getName()), view);
+        views.put(ProjectAdapter.Types.valueOf(view.getName()), view);
     }
 
     public void addAlignment(Alignment alignment) {

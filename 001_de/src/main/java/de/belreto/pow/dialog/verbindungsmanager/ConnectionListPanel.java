@@ -89,20 +89,13 @@ public void refresh()
 		Iterator iterator = m_connections.values().iterator();
 		ConnectionInfo con = null;
 		String[][] liststr = new String[m_connections.size()][];
-		// i counts only the listed connections, so it is the table row of con. It starts at -1
+		// i counts the connections, so it is the table row of con. It starts at -1
 		// because it is incremented before use.
 		int i = -1;
 		for (; iterator.hasNext(); )
 		{
 			con = (ConnectionInfo) iterator.next();
-			//MS Access, MS SQL Server, DSN and production connections are not listed
-			if ((con instanceof ConnectionInfoMsAccess)
-					|| (con instanceof ConnectionInfoMSSqlServer)
-					|| (con instanceof ConnectionInfoDSN)
-					|| (con instanceof ConnectionInfoProduction)
-					) {
-				continue;
-			}
+			// Every connection is listed, so a row is the connection's index in the configuration.
 			i++;
 			//mark the connection if this is not already marked.
 			//only the first marked connection corresponding to our order of traversal will be set as marked.
@@ -113,8 +106,7 @@ public void refresh()
 			}
 			liststr[i] = getConnectionAsString(con);
 		}
-		// m_size is the array length, which counts every configured connection, skipped types
-		// included.
+		// m_size is the array length, which counts every configured connection.
 		m_size = liststr.length;
 
 		// Each refresh builds a new JTable, so the settings, widths and listener below are applied

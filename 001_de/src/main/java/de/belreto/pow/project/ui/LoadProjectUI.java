@@ -126,7 +126,7 @@ public class LoadProjectUI extends JDialog implements ActionListener {
                 dispose();
                 UiUtil.open(DBConnectionUI.class, ApplicationWindow.getInstance().getFrame());
             } else {
-                LicenseManager.showMessageNotAvailableInThisVersion(this);
+                LicenseManager.showMessageNotAvailableInThisVersion();
             }
         } else if (e.getSource() == m_btnLoad) {
             doLoad();
@@ -152,6 +152,7 @@ public class LoadProjectUI extends JDialog implements ActionListener {
         }
 
         ProjectManager pm = ProjectManager.getInstance();
+        Collection projects = null;
         // An index below 1 means the blank row or no usable selection. The four cases are: project
         // only loads the whole project; resource only loads that resource's tasks across all
         // projects (null project); both loads that resource's tasks in the chosen project; neither
@@ -159,29 +160,29 @@ public class LoadProjectUI extends JDialog implements ActionListener {
         if ((pIndex > 0) && (rIndex < 1)) {
             ProjectView.setResourceSelection(false);
             SimpleProject sp = pm.getSelectedProjectByIndex(pmIndex);
-            pm.getProject(sp, ConfigManager.getInstance().getMarkedConnection());
+            projects = pm.getProject(sp, ConfigManager.getInstance().getMarkedConnection());
         } else if ((pIndex < 1) && (rIndex > 0)) {
             // On a license refusal the method returns and the dialog stays open, so the user can
             // change the selection.
             if (!LicenseManager.canSelectByResource()) {
-                LicenseManager.showMessageNotAvailableInThisVersion(this);
+                LicenseManager.showMessageNotAvailableInThisVersion();
                 return;
             }
 
             ProjectView.setResourceSelection(true);
-            pm.getTasksByResource(
+            projects = pm.getTasksByResource(
                     (String) m_RessourceTable.getSelectedValueOfColumn(VALUE_COLUMN),
                     null,
                     ConfigManager.getInstance().getMarkedConnection());
         } else if ((pIndex > 0) && (rIndex > 0)) {
             if (!LicenseManager.canSelectByResource()) {
-                LicenseManager.showMessageNotAvailableInThisVersion(this);
+                LicenseManager.showMessageNotAvailableInThisVersion();
                 return;
             }
 
             ProjectView.setResourceSelection(true);
             SimpleProject sp = pm.getSelectedProjectByIndex(pmIndex);
-            pm.getTasksByResource(
+            projects = pm.getTasksByResource(
                     (String) m_RessourceTable.getSelectedValueOfColumn(VALUE_COLUMN),
                     sp, ConfigManager.getInstance().getMarkedConnection());
 
@@ -204,7 +205,7 @@ public class LoadProjectUI extends JDialog implements ActionListener {
             }
 
             // Only built for its effect; the reference is not kept.
-            new LoadProjectThread();
+            new LoadProjectThread(projects);
             log.debug("Before exiting the loading block e.getSource() == m_btnLoad Memory Free = " + Runtime.getRuntime().freeMemory());
         }
     }

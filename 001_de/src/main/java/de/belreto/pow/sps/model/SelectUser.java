@@ -10,7 +10,7 @@ public class SelectUser extends User {
 	private boolean selected;
 
 	public SelectUser(User aUser) {
-		super(aUser.getId() == null ? 0 : aUser.getId(), aUser.getLogin(), aUser.getName());
+		super(aUser.getId(), aUser.getLogin(), aUser.getName());
 	}
 
 	public boolean isSelected() {

@@ -104,7 +104,7 @@ public class MsAccessLoadTest {
 		try (PreparedStatement ps = con.prepareStatement("INSERT INTO MSP_TASKS VALUES (" + marks + ")")) {
 			Timestamp s = Timestamp.valueOf(start);
 			Timestamp f = Timestamp.valueOf(finish);
-			Object[] values = { 1, id, uid, s, f, s, 0, duration, unit, s, f, s, f, false, name, 1, outline, 0,
+			Object[] values = { 1, id, uid, s, f, s, 0, duration, unit, s, f, s, f, false, name, outline.equals("0") ? 0 : 1, outline, 0,
 					summary, 0, null, critical, null, 0.0, 0.0, null, null, s, f, 0, 0.0, 0.0, 0.0 };
 			for (int i = 0; i < values.length; i++) {
 				ps.setObject(i + 1, values[i]);

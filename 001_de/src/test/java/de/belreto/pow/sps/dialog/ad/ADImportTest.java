@@ -8,6 +8,7 @@ import de.belreto.pow.control.util.ResourceNames;
 import de.belreto.pow.sps.SPSManager;
 import de.belreto.pow.sps.dao.SpsTestDatabase;
 import de.belreto.pow.sps.model.Location;
+import de.belreto.pow.test.WorkingFolder;
 import de.belreto.pow.sps.model.User;
 import de.belreto.util.ad.ADConfig;
 
@@ -24,6 +25,7 @@ public class ADImportTest {
 
 	@Test
 	public void newUsersAreImportedFromTheDirectory() throws Exception {
+		WorkingFolder.copy();
 		SpsTestDatabase.create("SpsAdTest");
 		SPSManager.getInstance().createLocation(new Location(0, "SpsAdTest", "", "", true));
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=example,dc=com");

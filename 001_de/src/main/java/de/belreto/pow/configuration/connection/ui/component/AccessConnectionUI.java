@@ -56,7 +56,7 @@ public class AccessConnectionUI extends ConnectionUI implements
 	 */
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		FileFilterUtil filter = new FileFilterUtil(1);
+		FileFilterUtil filter = new FileFilterUtil(FileFilterUtil.Extension.ACCESS);
 
 		String tFilename;
 

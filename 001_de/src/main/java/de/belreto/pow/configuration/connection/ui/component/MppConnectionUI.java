@@ -113,7 +113,7 @@ public class MppConnectionUI extends ConnectionUI implements
 	@Override
 	public void actionPerformed(ActionEvent evt) {
 		// Each file-based panel passes its own argument to FileFilterUtil.
-		FileFilterUtil filter = new FileFilterUtil(0);
+		FileFilterUtil filter = new FileFilterUtil(FileFilterUtil.Extension.MPP);
 
 		String tFilename;
 

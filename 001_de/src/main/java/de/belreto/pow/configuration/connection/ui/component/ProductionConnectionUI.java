@@ -106,7 +106,7 @@ public class ProductionConnectionUI extends ConnectionUI implements
 	 */
 	@Override
 	public void actionPerformed(ActionEvent evt) {
-		FileFilterUtil filter = new FileFilterUtil(2);
+		FileFilterUtil filter = new FileFilterUtil(FileFilterUtil.Extension.PRODUCTION);
 
 		String tFilename;
 

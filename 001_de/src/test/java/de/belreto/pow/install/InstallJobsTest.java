@@ -1,0 +1,181 @@
+package de.belreto.pow.install;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import ca.beq.util.win32.registry.RegistryException;
+import ca.beq.util.win32.registry.RegistryKey;
+import ca.beq.util.win32.registry.RootKey;
+
+import de.belreto.pow.test.WorkingFolder;
+import de.belreto.pow.ApvStarter;
+import de.belreto.pow.configuration.ConfigManager;
+import de.belreto.pow.control.util.ResourceNames;
+import de.belreto.pow.util.UiUtil;
+
+import com.l2fprod.common.swing.JDirectoryChooser;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs 37-39 in a copy of the working folder: the MS Project add-in copied; install/update through
+ * the -Cupdate switch, clicked through its wizard pages, writing the autostart value into the
+ * registry stand-in; uninstall through -Cuninstall. Needs a display (xvfb-run).
+ */
+public class InstallJobsTest {
+
+	private static final String RUN = "Software\\Microsoft\\Windows\\CurrentVersion\\Run";
+
+	@BeforeClass
+	public static void workingFolder() throws Exception {
+		WorkingFolder.copy();
+	}
+
+	@Test
+	public void installWritesTheAutostartValue() throws Exception {
+		RegistryKey run = new RegistryKey(RootKey.HKEY_CURRENT_USER, RUN);
+		try {
+			run.deleteValue("APV");
+		} catch (RegistryException e) {
+			// not there yet
+		}
+		Thread starter = new Thread(() -> ApvStarter.main(new String[] { "-Cupdate" }));
+		starter.setDaemon(true);
+		starter.start();
+
+		// the welcome page: keep the language the program has, so the install needs no restart
+		SelectLanguageDialog welcome = waitFor(() -> showing(SelectLanguageDialog.class, null));
+		SwingUtilities.invokeLater(() -> {
+			for (JRadioButton option : find(welcome, JRadioButton.class)) {
+				if (option.getClientProperty("language").equals(ConfigManager.getInstance().getSelectedLanguage())) {
+					option.doClick();
+				}
+			}
+		});
+		forward(waitFor(() -> showing(SelectLanguageDialog.class, welcome)));
+		forward(waitFor(() -> showing(SelectVersionDialog.class, null)));
+		ExecutionTypeDialog executionType = waitFor(() -> showing(ExecutionTypeDialog.class, null));
+		assertEquals(Boolean.TRUE, onEdt(() -> find(executionType, JRadioButton.class).get(0).isSelected()));
+		forward(executionType);
+		FinishDialog finish = waitFor(() -> showing(FinishDialog.class, null));
+
+		assertEquals(ResourceNames.PROJECT_VIEWER_EXE + " isservice", run.getValue("APV").getData());
+		forward(finish);
+	}
+
+	/** Job 39: -Cuninstall leads through file extension and shortcuts to the finish page. */
+	@Test
+	public void uninstallWalksToTheFinishPage() throws Exception {
+		Thread starter = new Thread(() -> ApvStarter.main(new String[] { "-Cuninstall" }));
+		starter.setDaemon(true);
+		starter.start();
+		forward(waitFor(() -> showing(SelectLanguageDialog.class, null)));
+		forward(waitFor(() -> showing(FileExtensionDialog.class, null)));
+		forward(waitFor(() -> showing(ShortcutsDialog.class, null)));
+		FinishDialog finish = waitFor(() -> showing(FinishDialog.class, null));
+		assertTrue(InstallController.controller.isUninstall());
+		forward(finish);
+	}
+
+	/** Job 37, behind its licence check: the add-in file lands in the folder chosen in the dialog. */
+	@Test
+	public void addInIsCopiedIntoTheChosenFolder() throws Exception {
+		File target = Files.createTempDirectory("addins").toFile();
+		SwingUtilities.invokeLater(() -> UiUtil.open(CopyMspAddinDialog.class, (Frame) null));
+		CopyMspAddinDialog dialog = waitFor(() -> showing(CopyMspAddinDialog.class, null));
+		SwingUtilities.invokeLater(() -> button(dialog, CopyMspAddinDialog.getText("SelectAddInDirectory")).doClick());
+		JDirectoryChooser chooser = waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && !find((Container) window, JDirectoryChooser.class).isEmpty()) {
+					return find((Container) window, JDirectoryChooser.class).get(0);
+				}
+			}
+			return null;
+		});
+		onEdt(() -> {
+			chooser.setSelectedFile(target);
+			chooser.approveSelection();
+			return null;
+		});
+		onEdt(() -> {
+			button(dialog, CopyMspAddinDialog.getText("Copy")).doClick();
+			return null;
+		});
+		assertTrue(new File(target, "SmartProjectServer.dll").isFile());
+		assertFalse(dialog.isShowing());
+	}
+
+	private static JButton button(Container container, String text) {
+		for (JButton button : find(container, JButton.class)) {
+			if (text.equals(button.getText())) {
+				return button;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	private static void forward(InstallDialog dialog) {
+		SwingUtilities.invokeLater(() -> dialog.buttons.get(InstallDialog.Buttons.forward).doClick());
+	}
+
+	private static <T extends Window> T showing(Class<T> type, T other) {
+		for (Window window : Window.getWindows()) {
+			if (type.isInstance(window) && window.isShowing() && window != other) {
+				return type.cast(window);
+			}
+		}
+		return null;
+	}
+
+	private static <T> java.util.List<T> find(Container container, Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			}
+			if (component instanceof Container) {
+				found.addAll(find((Container) component, type));
+			}
+		}
+		return found;
+	}
+
+	private static <T> T onEdt(Callable<T> call) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(call.call());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return result.get();
+	}
+
+	private static <T> T waitFor(Callable<T> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			T result = onEdt(condition);
+			if (result != null) {
+				return result;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out");
+	}
+}

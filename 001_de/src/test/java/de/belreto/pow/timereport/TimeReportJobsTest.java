@@ -1,0 +1,205 @@
+package de.belreto.pow.timereport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import de.belreto.pow.test.WorkingFolder;
+import de.belreto.dialog.TimeReportingAdminDialog;
+import de.belreto.pow.Application;
+import de.belreto.pow.configuration.ConfigManager;
+import de.belreto.pow.loader.msp.ConnectionInfoDSN;
+import de.belreto.pow.password.LoginManager;
+import de.belreto.pow.project.model.Assignment;
+import de.belreto.pow.project.model.Task;
+import de.belreto.pow.timereport.dao.FieldsDAO;
+import de.belreto.util.list.Element;
+import de.belreto.util.msproj.MspField;
+import de.belreto.util.msproj.Msp;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs 17-19 against the MS Project database of the marked connection, a DSN that the ODBC
+ * replacement driver points at an HSQLDB database on this machine: a time entry saved through the
+ * panel of the task details and read back, the reported fields chosen by the admin, and a server
+ * login refused with a wrong password. The program creates its own tables. Needs a display
+ * (xvfb-run).
+ */
+public class TimeReportJobsTest {
+
+	private static ConnectionInfoDSN connection;
+
+	@BeforeClass
+	public static void markedMspDatabase() throws Exception {
+		WorkingFolder.copy();
+
+		// the tables of MS Project that the time report writes to, in a database reached by a DSN
+		String url = "jdbc:hsqldb:mem:timereport";
+		System.setProperty("odbc.dsn.MspTimeReport", url);
+		try (Connection con = DriverManager.getConnection(url); Statement st = con.createStatement()) {
+			st.execute("CREATE TABLE MSP_PROJECTS (PROJ_ID INTEGER, PROJ_NAME VARCHAR(255), PROJ_EXT_EDITED INTEGER,"
+					+ " PROJ_EXT_EDITED_NUM INTEGER)");
+			st.execute("CREATE TABLE MSP_ASSIGNMENTS (PROJ_ID INTEGER, TASK_UID INTEGER, RES_UID INTEGER, ASSN_UID INTEGER,"
+					+ " ASSN_WORK DOUBLE)");
+			st.execute("CREATE TABLE MSP_TASK_BASELINES (PROJ_ID INTEGER, TASK_UID INTEGER, TB_BASE_NUM INTEGER, TB_BASE_WORK DOUBLE)");
+			st.execute("CREATE TABLE MSP_ASSIGNMENT_BASELINES (PROJ_ID INTEGER, ASSN_UID INTEGER, AB_BASE_NUM INTEGER,"
+					+ " AB_BASE_WORK DOUBLE, AB_REF_ENT_PROJ_ID INTEGER)");
+			st.execute("CREATE TABLE MSP_NUMBER_FIELDS (PROJ_ID INTEGER, NUM_CATEGORY INTEGER, NUM_REF_UID INTEGER,"
+					+ " NUM_FIELD_ID INTEGER, NUM_VALUE DOUBLE)");
+			st.execute("INSERT INTO MSP_PROJECTS VALUES (1, 'Neubau', 0, 0)");
+			st.execute("INSERT INTO MSP_ASSIGNMENTS VALUES (1, 2, 1, 1, 480000)");
+		}
+		ConfigManager config = ConfigManager.getInstance();
+		config.saveConnection(new ConnectionInfoDSN(-1, "Neubau", false, "MspTimeReport", "", ""));
+		for (de.belreto.pow.configuration.connection.ConnectionInfo saved : config.getConnections().values()) {
+			if ("Neubau".equals(saved.getName())) {
+				config.markConnection(saved);
+				connection = (ConnectionInfoDSN) saved;
+			}
+		}
+	}
+
+	@Test
+	public void timeEntryIsSavedAndReadBack() throws Exception {
+		Task task = new Task();
+		task.setProjectId(1);
+		task.setTaskUniqueId(2);
+		task.setField(Msp.TASK_NAME, "Bau");
+		Assignment assignment = new Assignment(1);
+		assignment.setProjectId(1);
+		assignment.setTaskUniqueId(2);
+		assignment.setResourceId(1);
+		assignment.setResourceName("Meier");
+		assignment.setProjectName("Neubau");
+
+		TimeReportPanel panel = new TimeReportPanel("Bau", task, assignment);
+		panel.jTextFields[0].setText("2");
+		panel.percentComplete.setText("40");
+		panel.JBUTTONS_SAVE_actionPerformed();
+
+		TimeReportPanel reopened = new TimeReportPanel("Bau", task, assignment);
+		assertEquals("2", reopened.jTextFields[0].getText());
+		assertEquals("40", reopened.percentComplete.getText());
+		assertEquals(connection, ConfigManager.getInstance().getMarkedConnection());
+	}
+
+	/** Job 18: the field for the reported work chosen in the admin dialog is stored. */
+	@Test
+	public void adminDialogStoresTheWorkField() throws Exception {
+		TimeReportingAdminDialog dialog = onEdt(() -> new TimeReportingAdminDialog(null, false));
+		Object chosen = onEdt(() -> {
+			for (JComboBox box : find(dialog.getContentPane(), JComboBox.class)) {
+				if (box.getClientProperty("TYPE") == FieldsDAO.Type.WORK) {
+					box.setSelectedIndex(box.getItemCount() - 1);
+					return ((Element) box.getSelectedItem()).getListElement();
+				}
+			}
+			return null;
+		});
+		onEdt(() -> {
+			for (JButton button : find(dialog.getContentPane(), JButton.class)) {
+				if (button.getText().equals(Application.getText("ADMIN_TIME_REPORT_SAVE"))) {
+					button.doClick();
+				}
+			}
+			return null;
+		});
+		assertFalse(dialog.isDisplayable());
+		assertEquals(((MspField) chosen).getBigId(),
+				TimeReportManager.getInstance().getSelectedField(connection, FieldsDAO.Type.WORK).getBigId());
+	}
+
+	@Test
+	public void serverLoginIsRefusedWithAWrongPassword() throws Exception {
+		FutureTask<Boolean> login = new FutureTask<Boolean>(() -> LoginManager.getInstance().isServerSucessfullyLoggedIn());
+		SwingUtilities.invokeLater(login);
+		JDialog prompt = waitFor(() -> dialogWith(JPasswordField.class));
+		onEdt(() -> {
+			find(prompt, JPasswordField.class).get(0).setText("falsch");
+			find(prompt, JOptionPane.class).get(0).setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			return null;
+		});
+		JOptionPane message = waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && window != prompt && !find((Container) window, JOptionPane.class).isEmpty()) {
+					return find((Container) window, JOptionPane.class).get(0);
+				}
+			}
+			return null;
+		});
+		assertEquals(Application.getText("TIME_REPORT_LOGIN_PASSWOR_IS_WRONG"), message.getMessage());
+		onEdt(() -> {
+			message.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			return null;
+		});
+		assertFalse(login.get(20, TimeUnit.SECONDS));
+		assertFalse(LoginManager.getInstance().isServerLoggedIn());
+	}
+
+	private static JDialog dialogWith(Class<? extends Component> type) {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof JDialog && window.isShowing() && !find((Container) window, type).isEmpty()) {
+				return (JDialog) window;
+			}
+		}
+		return null;
+	}
+
+	private static <T> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			}
+			if (component instanceof Container) {
+				found.addAll(find((Container) component, type));
+			}
+		}
+		return found;
+	}
+
+	private static <T> T onEdt(Callable<T> call) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(call.call());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return result.get();
+	}
+
+	private static <T> T waitFor(Callable<T> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			T result = onEdt(condition);
+			if (result != null) {
+				return result;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("timed out");
+	}
+}
