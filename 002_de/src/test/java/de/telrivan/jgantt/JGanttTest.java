@@ -18,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 /**
@@ -122,7 +121,6 @@ public class JGanttTest {
 		assertEquals(4, gantt.rowAxis.getNoOfRows());
 	}
 
-	@Ignore("until the blank placeholder common/beanbase/reshowarrowdown.gif exists (P2): NePreviewFrame fails without it")
 	@Test
 	public void printPreviewOpensForTheChart() {
 		JGantt gantt = loadedGantt();
@@ -149,7 +147,6 @@ public class JGanttTest {
 		assertTrue(svg.toString().contains("<svg"));
 	}
 
-	@Ignore("until NeCalendar's AppDataListener is serializable (P5) and NeLayerDefinition is Serializable (P3)")
 	@Test
 	public void settingsSurviveWriteAndReadExternal() throws Exception {
 		JGantt gantt = loadedGantt();

@@ -2,6 +2,8 @@ package de.belreto.pow.configuration;
 
 import de.belreto.pow.Application;
 import de.belreto.pow.configuration.connection.ConnectionInfo;
+import de.belreto.pow.configuration.model.Field;
+import de.belreto.pow.configuration.model.FieldList;
 import de.belreto.pow.configuration.model.UserConfiguration;
 import de.belreto.pow.configuration.model.WepTable;
 import de.belreto.pow.control.client.ApplicationControllerCI;
@@ -501,6 +503,21 @@ public class ConfigManager {
 		log.debug("getDSNList = " + result.getMessage());
 		ApplicationContext.setResult(result);
 		return dsnList;
+	}
+
+	/**
+	 * The fields of the list in lib/fields.xml named like the given type, keyed by field id; an
+	 * empty map when that list is missing.
+	 */
+	public HashMap getFields(ProjectAdapter.Types type) {
+		Result result = m_appCI.handleEvent(prepareEvent("get-fieldlist"));
+		ApplicationContext.setResult(result);
+		FieldList fieldList = result.isSuccess() ? (FieldList) ((HashMap) result.getResultData()).get(String.valueOf(type)) : null;
+		return fieldList == null ? new HashMap() : fieldList.getFields();
+	}
+
+	public Field getField(ProjectAdapter.Types type, int fieldId) {
+		return (Field) getFields(type).get(new Integer(fieldId));
 	}
 
 	/**

@@ -450,7 +450,7 @@ public class SapDAO extends ProjectDAOAbstract
 		HashMap wbsMap = new HashMap();
 		// WBS ids restart at 1 and may overlap the activity ids. A duplicate WBS_ELEMENT replaces
 		// the earlier row in the map.
-		Version version = new Version(101, "SAP", 2).setProjectType(ProjectAdapter.Types.SAP_NETWORK_ADAPTER);
+		Version version = new Version(101, "SAP", 2).setProjectType(ProjectAdapter.Types.SAP);
 		for (int i = 0; i < wbs.getNumRows(); i++)
 		{
 			wbs.setRow(i);
@@ -459,7 +459,7 @@ public class SapDAO extends ProjectDAOAbstract
 			mytask.setOutLineLevel(1);
 			mytask.setField(Msp.SAP_TASK_NO, wbs.getString("WBS_ELEMENT"));
 			mytask.setField(Msp.TASK_NAME, wbs.getString("DESCRIPTION"));
-			mytask.setSummary(true);
+			mytask.setField(Msp.TASK_SUMMARY, new UniversalBoolean(true));
 			setDuration(mytask, wbs.getDouble("WBS_BASIC_DURATION"),wbs.getString("WBS_BASIC_DUR_UNIT"));
 			setStart(mytask, wbs.getDate("WBS_BASIC_START_DATE"));
 			setFinish(mytask, wbs.getDate("WBS_BASIC_FINISH_DATE"));
@@ -472,7 +472,7 @@ public class SapDAO extends ProjectDAOAbstract
 	{
 		Task mytask;
 		ArrayList wbsLevels = new ArrayList();
-		Version version = new Version(101, "SAP", 2).setProjectType(ProjectAdapter.Types.SAP_NETWORK_ADAPTER);
+		Version version = new Version(101, "SAP", 2).setProjectType(ProjectAdapter.Types.SAP);
 		ArrayList taskList = new ArrayList();
 		// Rows must come grouped by NETWORK. A summary is emitted each time the value changes, so
 		// unsorted rows give repeated summaries.
@@ -498,7 +498,7 @@ public class SapDAO extends ProjectDAOAbstract
 					mytask.setField(Msp.TASK_DURATION, "");
 					mytask.setField(Msp.TASK_DURATION_VALUE, 0L);
 					mytask.setField(Msp.TASK_TEXT1, codes.getString("WBS_ELEMENT"));
-					mytask.setSummary(true);
+					mytask.setField(Msp.TASK_SUMMARY, new UniversalBoolean(true));
 					setStart(mytask, sapDateTime2Date(codes, "EARLY_START_DATE", "EARLY_START_TIME"));
 					setFinish(mytask, sapDateTime2Date(codes, "EARLY_FINISH_DATE", "EARLY_FINISH_TIME"));
 					// Outline numbers depend on the order of calls on the shared wbsLevels list.
@@ -562,7 +562,6 @@ public class SapDAO extends ProjectDAOAbstract
 	{
 		mytask.setField(Msp.TASK_FINISH, finish);
 		long myFinish = Tests.getDateWithNullAsLong(finish);
-		mytask.setFinishDate(myFinish);
 		mytask.setField(Msp.TASK_EARLY_FINISH, new Date(myFinish));
 		mytask.setField(Msp.TASK_LATE_FINISH, new Date(myFinish));
 	}
@@ -571,7 +570,6 @@ public class SapDAO extends ProjectDAOAbstract
 	{
 		mytask.setField(Msp.TASK_START, start);
 		long myStart = Tests.getDateWithNullAsLong(start);
-		mytask.setStartDate(myStart);
 		mytask.setField(Msp.TASK_EARLY_START, new Date(myStart));
 		mytask.setField(Msp.TASK_LATE_START, new Date(myStart));
 		// Every task starts as non-critical.
@@ -635,7 +633,7 @@ public class SapDAO extends ProjectDAOAbstract
 			project.setStartDate(Tests.getWithDefault(codes.getDate("START"),0L));
 			project.setFinishDate(Tests.getWithDefault(codes.getDate("FINISH"),0L));
 		}
-		project.setVersion(new Version(101, "SAP", 2).setProjectType(ProjectAdapter.Types.SAP_NETWORK_ADAPTER));
+		project.setVersion(new Version(101, "SAP", 2).setProjectType(ProjectAdapter.Types.SAP));
 		return project;
 	}
 
@@ -660,7 +658,7 @@ public class SapDAO extends ProjectDAOAbstract
 		JCO.Function function = createFunction(mRepository, "BAPI_NETWORK_GETLIST");
 		myConnection.execute(function);
 		JCO.Table codes = getReturnTable(function,"NETWORK_LIST");
-		Version version = new Version(101, "SAP", 2).setProjectType(ProjectAdapter.Types.SAP_NETWORK_ADAPTER);
+		Version version = new Version(101, "SAP", 2).setProjectType(ProjectAdapter.Types.SAP);
 		ArrayList projectList = new ArrayList();
 		// Rebuilt on every call. A duplicate network code keeps the last row.
 		networkList = new HashMap();
@@ -780,7 +778,7 @@ public class SapDAO extends ProjectDAOAbstract
 		JCO.Function function = createFunction(mRepository, "BAPI_PROJECTDEF_GETLIST");
 		myConnection.execute(function);
 		JCO.Table codes = getReturnTable(function,"PROJECT_DEFINITION_LIST");
-		Version version = new Version(101, "SAP", 2).setProjectType(ProjectAdapter.Types.SAP_NETWORK_ADAPTER);
+		Version version = new Version(101, "SAP", 2).setProjectType(ProjectAdapter.Types.SAP);
 		ArrayList projectList = new ArrayList();
 		String name;
 		String code;

@@ -5,7 +5,7 @@ import de.belreto.pow.ApplicationWindow;
 import de.belreto.pow.LoadProjectThread;
 import de.belreto.pow.configuration.ConfigManager;
 import de.belreto.pow.configuration.connection.ConnectionInfo;
-import de.belreto.pow.configuration.connection.ui.DBConnectionUI;
+import de.belreto.pow.dialog.verbindungsmanager.DBConnectionUI;
 import de.belreto.pow.project.ProjectManager;
 import de.belreto.pow.project.model.SimpleProject;
 import de.belreto.pow.project.projectview.ProjectView;

@@ -7,7 +7,6 @@ import de.belreto.pow.util.ImpJgantt;
 import de.belreto.util.jgantt.Symbol;
 import de.belreto.util.msproj.Msp;
 import de.belreto.util.msproj.MspView;
-import de.belreto.util.msproj.View;
 import de.belreto.util.msproj.mpp.BarType;
 import de.belreto.util.msproj.mpp.GenericBarType;
 import de.belreto.util.msproj.mpp.TaskBarType;
@@ -462,7 +461,7 @@ public class DesignLoader {
 	/**
 	 * Load Bar definitions from MS Project into JGantt
 	 */
-	public static void loadDesign(ImpJgantt jGantt1, View view) {
+	public static void loadDesign(ImpJgantt jGantt1, MspView view) {
 		Color[] lineColor = createColorList();
 		JGIGanttGraph ganttGraph = jGantt1.getGanttGraph();
 		jGantt1.setNodeDateFormat(getGanttDateFormat(view.getDetails().getBarTypes().getGanttDateFormatId(), jGantt1));

@@ -64,7 +64,7 @@ public class MsProjectUiFilter extends NeFilterBase {
 	}
 
 	private int getType(Task task) {
-		if (task.getSummary()) {
+		if (task.getBooleanField(Msp.TASK_SUMMARY)) {
 			return SUMMARY;
 		}
 		else if (task.getBooleanField(Msp.TASK_MILESTONE)) {

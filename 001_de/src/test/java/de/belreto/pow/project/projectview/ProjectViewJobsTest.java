@@ -153,6 +153,20 @@ public class ProjectViewJobsTest {
 	}
 
 	@Test
+	public void c2_fitIntoWindowMovesToThePlan() throws Exception {
+		onEdt(() -> {
+			CentralAction.getAction(Types.Groesser).actionPerformed(null);
+			CentralAction.getAction(Types.FitIntoWindow).actionPerformed(null);
+		});
+		onEdt(() -> {
+			long start = java.sql.Timestamp.valueOf("2024-03-04 08:00:00").getTime();
+			// the time scale starts shortly before the plan's first day
+			assertTrue(gantt().getTimeScaleViewStart() <= start);
+			assertTrue(gantt().getTimeScaleViewStart() > start - 7 * 24 * 3600 * 1000L);
+		});
+	}
+
+	@Test
 	public void d_linksOffAndOn() throws Exception {
 		onEdt(() -> {
 			ApplicationController.disableLinks();
