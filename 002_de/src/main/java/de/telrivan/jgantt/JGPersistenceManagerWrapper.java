@@ -10,6 +10,7 @@ import de.telrivan.common.persistence.NePObjectToElement;
 import de.telrivan.common.persistence.NePProperty;
 import de.telrivan.common.persistence.NePTools;
 import de.telrivan.jgantt.persistence.JGCTRBrowser;
+import de.telrivan.jgantt.persistence.JGPNodeToObject;
 import de.telrivan.jgantt.persistence.JGPropertyBrowser;
 import de.telrivan.jgantt.persistence.JGPropertyFromFile;
 
@@ -50,6 +51,8 @@ public class JGPersistenceManagerWrapper implements JGIPersistenceManager
 	JGPersistenceManagerWrapper(JGantt gantt)
 	{
 		this.gantt = gantt;
+		// the classes of this package are read back from a file through their helper
+		NePNodeToObject.addInternalHelper(new JGPNodeToObject(gantt), JGPNodeToObject.convertableClasses);
 	}
 	
 	

@@ -5,6 +5,7 @@ import de.telrivan.common.contentsdefinition.NeContentsDefinition;
 import de.telrivan.common.contentsdefinition.NeFieldStyle;
 import de.telrivan.common.contentsdefinition.NeRowDefinition;
 import de.telrivan.common.intface.NeIAppData;
+import de.telrivan.common.intface.NeIPersistence;
 import de.telrivan.common.intface.NeIPersistenceProperties;
 import de.telrivan.common.intface.NeITable;
 import de.telrivan.common.persistence.NePProperties;
@@ -15,6 +16,8 @@ import java.beans.PropertyVetoException;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
@@ -22,7 +25,7 @@ import org.w3c.dom.Node;
  * parts (header, row view, corner). The table rows come from the node entity set, grouped by the
  * layouter of the JGantt, and the columns show the attributes named by the column names.
  */
-public class JGTable extends JComponent implements NeITable, NeIPersistenceProperties {
+public class JGTable extends JComponent implements NeITable, NeIPersistence, NeIPersistenceProperties {
 
 	private JGantt gantt;
 
@@ -40,7 +43,6 @@ public class JGTable extends JComponent implements NeITable, NeIPersistencePrope
 		this.gantt = gantt;
 		neTable = new NeTable(enabled);
 		neTable.setRowAxis(gantt.getRowAxis());
-		neTable.setLayouter(gantt.getGroupLayouter());
 		neTable.getTableModel().setContentsDefinition(new NeContentsDefinition());
 		setLayout(new BorderLayout());
 		add(neTable, BorderLayout.CENTER);
@@ -81,6 +83,8 @@ public class JGTable extends JComponent implements NeITable, NeIPersistencePrope
 	 * Fills the rows once the layouter, app data and entity set names are set.
 	 */
 	public void initialize() {
+		// The table listens to the layouter after the graph, which adds the rows that the table fills.
+		neTable.setLayouter(gantt.getGroupLayouter());
 		neTable.initialize();
 	}
 
@@ -271,8 +275,13 @@ public class JGTable extends JComponent implements NeITable, NeIPersistencePrope
 	/**
 	 * Sets the properties of this table from the element and returns this table.
 	 */
-	public Object fromDOMElement(Node node) {
-		return getProperties().fromDOMElement(node);
+	public NeIPersistence fromDOMElement(Node node) {
+		getProperties().fromDOMElement(node);
+		return this;
+	}
+
+	public Element toDOMElement(String name, Document doc) {
+		return getProperties().toDOMElement(name, doc);
 	}
 
 	private NeFieldStyle getRowStyle() {

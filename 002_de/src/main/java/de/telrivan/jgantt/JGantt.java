@@ -12120,7 +12120,9 @@ private void applyVerticalDividerLocation(int location) {
             Graphics2D g = imgBuff.createGraphics();
             paintAll(g);
 
-            result = true;
+            // The painted image is written to the file in the format importType names; false if
+            // no writer knows that format.
+            result = javax.imageio.ImageIO.write(imgBuff, importType, new File(filename));
         } catch (Exception e) {
             System.out.println("***JGantt.makeImage(String, String)");
         }

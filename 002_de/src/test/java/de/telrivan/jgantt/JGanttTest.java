@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import de.telrivan.bean.table.model.NeTableModel;
 import de.telrivan.common.event.NeObjectChangeAdapter;
 import de.telrivan.common.event.NeObjectChangeEvent;
 import de.telrivan.common.event.NeVetoException;
@@ -13,10 +14,15 @@ import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIEntitySet;
 import de.telrivan.common.message.LicenceMessages;
 
-import java.io.ByteArrayInputStream;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -124,6 +130,10 @@ public class JGanttTest {
 	@Test
 	public void printPreviewOpensForTheChart() {
 		JGantt gantt = loadedGantt();
+		// as the program prints: the print manager's tool bars shown, then the preview opened
+		JGIPrintManager printManager = gantt.getPrintManager();
+		printManager.setGanttOptionsToolBarVisible(true);
+		printManager.setHeaderFooterToolBarVisible(true);
 		gantt.openPrintPreview();
 		boolean shown = false;
 		for (java.awt.Window window : java.awt.Window.getWindows()) {
@@ -134,7 +144,7 @@ public class JGanttTest {
 	}
 
 	@Test
-	public void exportWritesPngAndSvg() {
+	public void exportWritesPngAndSvg() throws Exception {
 		JGantt gantt = loadedGantt();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		gantt.export(png, JGantt.EXPORT_PNG_FORMAT);
@@ -145,21 +155,60 @@ public class JGanttTest {
 		ByteArrayOutputStream svg = new ByteArrayOutputStream();
 		gantt.export(svg, JGantt.EXPORT_SVG_FORMAT);
 		assertTrue(svg.toString().contains("<svg"));
+		File file = new File(temporaryFolder(), "plan.png");
+		file.deleteOnExit();
+		assertTrue(gantt.makeImage(file.getPath(), "png"));
+		BufferedImage image = ImageIO.read(file);
+		assertEquals(gantt.getWidth(), image.getWidth());
+		assertEquals(gantt.getHeight(), image.getHeight());
 	}
 
 	@Test
-	public void settingsSurviveWriteAndReadExternal() throws Exception {
+	public void settingsSurviveSaveToFilesAndReadExternal() throws Exception {
 		JGantt gantt = loadedGantt();
-		gantt.setNodeDesign(null);
-		gantt.setGroupNodeDesign(null);
 		gantt.setDiagramTitleText("Plan 2010");
 		gantt.setTimeScaleType("month");
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ObjectOutputStream out = new ObjectOutputStream(bytes);
-		out.writeObject(gantt);
-		out.close();
-		JGantt read = (JGantt) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		String base = new File(temporaryFolder(), "plan").getPath();
+		new File(base + ".ser").deleteOnExit();
+		new File(base + ".xml").deleteOnExit();
+		String serialized = gantt.saveToFiles(base);
+		assertNotNull(serialized);
+		JGantt read;
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(serialized))) {
+			read = (JGantt) in.readObject();
+		}
 		assertEquals("Plan 2010", read.getDiagramTitleText());
 		assertEquals("month", read.getTimeScaleType());
+		assertEquals("Nodes", read.getNodeSetName());
+		read.getAppData().getXMLInterface().loadXML(new File(base + ".xml").toURI().toString());
+		NeIEntitySet set = nodes(read);
+		assertEquals(3, set.getEntityCount());
+		assertEquals(nodes(gantt).getEntityAtIndex(2).getValue("start"), set.getEntityAtIndex(2).getValue("start"));
+	}
+
+	@Test
+	public void regroupingFillsTheRowsOfTheTable() {
+		JGantt gantt = loadedGantt();
+		PrintStream console = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			gantt.setGroupBy("group");
+			gantt.setGroupLayout(1);
+		} finally {
+			System.setOut(console);
+		}
+		assertFalse(printed.toString(), printed.toString().contains("Error"));
+		NeTableModel model = (NeTableModel) gantt.table.getNeTable().getTableModel();
+		assertEquals(2, model.getRowCount());
+		for (int row = 0; row < model.getRowCount(); row++) {
+			assertEquals(model.getEntity(row).getValue("group"), model.getValueAt(row, 0));
+		}
+	}
+
+	private static File temporaryFolder() throws Exception {
+		File folder = Files.createTempDirectory("jgantt").toFile();
+		folder.deleteOnExit();
+		return folder;
 	}
 }

@@ -19,41 +19,49 @@ import de.belreto.pow.sps.model.ProjectGroup;
 import de.belreto.pow.sps.model.User;
 import de.belreto.pow.sps.model.UserGroup;
 
-import java.io.File;
-import java.sql.PreparedStatement;
-import java.sql.Connection;
-import java.sql.DriverManager;
+import de.belreto.pow.Application;
+import de.belreto.pow.ApplicationWindow;
+import de.belreto.pow.project.projectview.ProjectViewJobsTest;
+import de.belreto.pow.sps.dialog.OpenProjectDialog;
+import de.belreto.pow.util.UiUtil;
+import de.telrivan.common.intface.NeIEntitySet;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Jobs 30-36: the SPS administration against an Access file on this machine, reached through the
- * DSN of the local location and the ODBC replacement driver.
+ * DSN of the local location and the ODBC replacement driver. Needs a display (xvfb-run).
  */
 public class SpsJobsTest {
-
-	private static File database;
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
 		// SPSManager writes the local location into conf/SpsConfig.xml of the working folder
 		WorkingFolder.copy();
-		database = SpsTestDatabase.create("SpsTest");
+		SpsTestDatabase.create("SpsTest");
 		// the local location, as CreateUpdateLocationDialog stores it
 		assertNotNull(SPSManager.getInstance().createLocation(new Location(0, "SpsTest", "", "", true)));
 	}
 
+	/**
+	 * Jobs 31-36: a user put in a group, the group given a project group, the project listed for
+	 * the user and opened from OpenProjectDialog (T.SpsOpenProjectBy behind the licence check of
+	 * ApplicationController.openOpenProjectBySpsDialog) into the view of the window.
+	 */
 	@Test
-	public void privilegedProjectIsListedForTheUser() throws Exception {
+	public void privilegedProjectIsListedAndOpensInTheView() throws Exception {
 		SPSManager sps = SPSManager.getInstance();
-		// a project as MS Project saves it into the database of the location
-		try (Connection con = DriverManager.getConnection("jdbc:ucanaccess://" + database.getAbsolutePath());
-				PreparedStatement st = con.prepareStatement("INSERT INTO MSP_PROJECTS (PROJ_ID, PROJ_NAME) VALUES (?, ?)")) {
-			st.setInt(1, 7);
-			st.setString(2, "Neubau");
-			st.executeUpdate();
-		}
 		User user = sps.createUser(ResourceNames.getWindowsUser(), "Meier");
 		UserGroup group = sps.createUserGroup("Bauleitung");
 		new UserGroupsOfAUserModel(user).setValueAt(Boolean.TRUE, 0, 1);
@@ -63,6 +71,7 @@ public class SpsJobsTest {
 		// the new group gets the user group's privilege, as ProjectGroupsOfAUserGroupModel grants it
 		new de.belreto.pow.sps.dialog.project.ProjectGroupsOfAUserGroupModel(group).setValueAt(
 				new de.belreto.pow.sps.model.Access(1), rowOf(projectGroup), 1);
+		// the project "Neubau" that MS Project saved into the database of the location
 		ProjectsModel projects = new ProjectsModel();
 		projects.setValueAt(projectGroup, 0, 1);
 		projects.setValueAt(Boolean.TRUE, 0, 2);
@@ -71,6 +80,49 @@ public class SpsJobsTest {
 		assertEquals(1, open.getRowCount());
 		assertEquals("Neubau", open.getValueAt(0, 0));
 		assertEquals("Hochbau", open.getValueAt(0, 1));
+
+		SwingUtilities.invokeLater(() -> ApplicationWindow.main(new String[0]));
+		ProjectViewJobsTest.waitFor(() -> ApplicationWindow.getInstance().isShowing() ? Boolean.TRUE : null);
+		SwingUtilities.invokeLater(() -> UiUtil.open(OpenProjectDialog.class, ApplicationWindow.getInstance()));
+		OpenProjectDialog dialog = ProjectViewJobsTest.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof OpenProjectDialog && window.isShowing()) {
+					return (OpenProjectDialog) window;
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = find(dialog, JTable.class);
+			table.setRowSelectionInterval(0, 0);
+			for (JButton button : findAll(dialog, JButton.class)) {
+				if (button.getText().equals(Application.getText("DialogOpenProjectButtonOpen"))) {
+					button.doClick();
+				}
+			}
+		});
+		assertEquals(Integer.valueOf(2), ProjectViewJobsTest.waitFor(() -> {
+			NeIEntitySet tasks = ProjectViewJobsTest.taskSet("TASKSET");
+			return tasks != null && tasks.getEntityCount() == 2 ? Integer.valueOf(tasks.getEntityCount()) : null;
+		}));
+		assertFalse(dialog.isDisplayable());
+	}
+
+	private static <T> T find(Container container, Class<T> type) {
+		return findAll(container, type).get(0);
+	}
+
+	private static <T> List<T> findAll(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			}
+			if (component instanceof Container) {
+				found.addAll(findAll((Container) component, type));
+			}
+		}
+		return found;
 	}
 
 	/** Job 20: the server password changed through the DAO of ChangePasswordDialog. */

@@ -2,15 +2,19 @@ package de.belreto.pow.timereport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import de.belreto.pow.test.WorkingFolder;
 import de.belreto.dialog.TimeReportingAdminDialog;
 import de.belreto.pow.Application;
+import de.belreto.pow.action.CentralAction;
+import de.belreto.pow.action.CentralAction.Types;
 import de.belreto.pow.configuration.ConfigManager;
 import de.belreto.pow.loader.msp.ConnectionInfoDSN;
 import de.belreto.pow.password.LoginManager;
 import de.belreto.pow.project.model.Assignment;
 import de.belreto.pow.project.model.Task;
+import de.belreto.pow.sps.dao.SpsTestDatabase;
 import de.belreto.pow.timereport.dao.FieldsDAO;
 import de.belreto.util.list.Element;
 import de.belreto.util.msproj.MspField;
@@ -25,8 +29,6 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
@@ -43,7 +45,7 @@ import org.junit.Test;
  * Jobs 17-19 against the MS Project database of the marked connection, a DSN that the ODBC
  * replacement driver points at an HSQLDB database on this machine: a time entry saved through the
  * panel of the task details and read back, the reported fields chosen by the admin, and a server
- * login refused with a wrong password. The program creates its own tables. Needs a display
+ * login through T.OpenServerMenu, refused with a wrong password. The program creates its own tables. Needs a display
  * (xvfb-run).
  */
 public class TimeReportJobsTest {
@@ -130,31 +132,48 @@ public class TimeReportJobsTest {
 				TimeReportManager.getInstance().getSelectedField(connection, FieldsDAO.Type.WORK).getBigId());
 	}
 
+	/**
+	 * Job 19, T.OpenServerMenu: a wrong password is refused and the server menu stays hidden; the
+	 * right one logs in and shows it.
+	 */
 	@Test
-	public void serverLoginIsRefusedWithAWrongPassword() throws Exception {
-		FutureTask<Boolean> login = new FutureTask<Boolean>(() -> LoginManager.getInstance().isServerSucessfullyLoggedIn());
-		SwingUtilities.invokeLater(login);
-		JDialog prompt = waitFor(() -> dialogWith(JPasswordField.class));
-		onEdt(() -> {
-			find(prompt, JPasswordField.class).get(0).setText("falsch");
-			find(prompt, JOptionPane.class).get(0).setValue(Integer.valueOf(JOptionPane.OK_OPTION));
-			return null;
-		});
-		JOptionPane message = waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && window != prompt && !find((Container) window, JOptionPane.class).isEmpty()) {
-					return find((Container) window, JOptionPane.class).get(0);
-				}
-			}
-			return null;
-		});
+	public void serverLoginRefusesAWrongPasswordAndShowsTheServerMenu() throws Exception {
+		JOptionPane message = login("falsch");
 		assertEquals(Application.getText("TIME_REPORT_LOGIN_PASSWOR_IS_WRONG"), message.getMessage());
 		onEdt(() -> {
 			message.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
 			return null;
 		});
-		assertFalse(login.get(20, TimeUnit.SECONDS));
+		waitFor(() -> message.isShowing() ? null : Boolean.TRUE);
 		assertFalse(LoginManager.getInstance().isServerLoggedIn());
+		assertFalse(CentralAction.getAction(Types.SpsUserManager).isVisible());
+
+		login(SpsTestDatabase.INITIAL_PASSWORD);
+		waitFor(() -> CentralAction.getAction(Types.SpsUserManager).isVisible() ? Boolean.TRUE : null);
+		assertTrue(LoginManager.getInstance().isServerLoggedIn());
+		assertFalse(CentralAction.getAction(Types.OpenServerMenu).isVisible());
+	}
+
+	/** Enters the password into the prompt of T.OpenServerMenu; returns the message shown then, if any. */
+	private static JOptionPane login(String password) throws Exception {
+		SwingUtilities.invokeLater(() -> CentralAction.getAction(Types.OpenServerMenu).actionPerformed(null));
+		JDialog prompt = waitFor(() -> dialogWith(JPasswordField.class));
+		onEdt(() -> {
+			find(prompt, JPasswordField.class).get(0).setText(password);
+			find(prompt, JOptionPane.class).get(0).setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			return null;
+		});
+		if (!password.equals(SpsTestDatabase.INITIAL_PASSWORD)) {
+			return waitFor(() -> {
+				for (Window window : Window.getWindows()) {
+					if (window.isShowing() && window != prompt && !find((Container) window, JOptionPane.class).isEmpty()) {
+						return find((Container) window, JOptionPane.class).get(0);
+					}
+				}
+				return null;
+			});
+		}
+		return null;
 	}
 
 	private static JDialog dialogWith(Class<? extends Component> type) {

@@ -582,7 +582,7 @@ public class NeLayerDefinition implements
         ele.addProperty("LineStyle", getLineStyle());
         ele.addProperty("LineWidth", getLineWidth());
         ele.addProperty("DrawingPriority", getDrawingPriority());
-        ele.addProperty("3DMode", get3DMode());
+        ele.addProperty("Mode3D", get3DMode());
         ele.addProperty("Moveable", isMoveable());
         ele.addProperty("VerticallyMoveable", isVerticallyMoveable());
         ele.addProperty("LeftResizeable", isLeftResizeable());
@@ -623,7 +623,7 @@ public class NeLayerDefinition implements
         if ((v = f.getProperty("LayerType")) != null) def.setLayerType(((Integer) v).intValue());
         if ((v = f.getProperty("LineWidth")) != null) def.setLineWidth(((Integer) v).intValue());
         if ((v = f.getProperty("DrawingPriority")) != null) def.setDrawingPriority(((Integer) v).intValue());
-        if ((v = f.getProperty("3DMode")) != null) def.set3DMode(((Integer) v).intValue());
+        if ((v = f.getProperty("Mode3D")) != null) def.set3DMode(((Integer) v).intValue());
         if ((v = f.getProperty("Moveable")) != null) def.setMoveable(((Boolean) v).booleanValue());
         if ((v = f.getProperty("VerticallyMoveable")) != null) def.setVerticallyMoveable(((Boolean) v).booleanValue());
         if ((v = f.getProperty("LeftResizeable")) != null) def.setLeftResizeable(((Boolean) v).booleanValue());

@@ -2,29 +2,45 @@ package de.belreto.pow.loader.sap;
 
 import static org.junit.Assert.assertEquals;
 
-import de.belreto.pow.project.ProjectManager;
-import de.belreto.pow.project.model.Project;
-import de.belreto.pow.project.model.SimpleProject;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import de.belreto.pow.Application;
+import de.belreto.pow.ApplicationWindow;
+import de.belreto.pow.action.CentralAction;
+import de.belreto.pow.action.CentralAction.Types;
+import de.belreto.pow.configuration.ConfigManager;
+import de.belreto.pow.configuration.connection.ConnectionInfo;
 import de.belreto.pow.project.model.SimpleSapProject;
 import de.belreto.pow.project.model.Task;
-import de.belreto.pow.project.model.Version;
-import de.belreto.pow.project.model.sap.Link;
+import de.belreto.pow.project.projectview.ProjectViewJobsTest;
+import de.belreto.pow.project.sap.ui.SapProjectUI;
+import de.belreto.pow.test.WorkingFolder;
 import de.belreto.util.msproj.Msp;
+import de.telrivan.common.intface.NeIEntitySet;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 8: a network of SAP PS, read through the JCo stand-in from the BAPI tables a run gives,
- * reaches the project model with its activities and the relation between them.
+ * Job 8: a network of SAP PS, read through the JCo stand-in from the BAPI tables a run gives, is
+ * listed in SapProjectUI (T.LoadProject with the SAP connection marked) and reaches the view with
+ * its activities and the relation between them. Needs a display (xvfb-run).
  */
 public class SapLoadTest {
 
@@ -38,7 +54,7 @@ public class SapLoadTest {
 	}
 
 	@Test
-	public void networkReachesTheProjectModel() throws Exception {
+	public void networkReachesTheView() throws Exception {
 		table("BAPI_NETWORK_GETLIST/NETWORK_LIST.txt", "NETWORK\tSHORT_TEXT", "4711\tRohbau");
 		table("BAPI_NETWORK_GETDETAIL/4711/E_NETWORK.txt", "NETWORK\tSHORT_TEXT\tMRP_CONTROLLER\tSTART_DATE\tFINISH_DATE",
 				"4711\tRohbau\tMeier\t20240304\t20240307");
@@ -54,23 +70,63 @@ public class SapLoadTest {
 				"4711\t0010\t4711\t0020\tNF\tTAG\tDAY\t0\t01\t0\t");
 		System.setProperty("sap.jco.data", folder.getRoot().getAbsolutePath());
 
-		ConnectionInfoSAP connection = new ConnectionInfoSAP(1, "SAP", true, "100", "meier", "geheim", "localhost", "00");
-		ProjectManager manager = ProjectManager.getInstance();
-		Collection<Version> versions = manager.getVersionList(connection);
-		List<SimpleProject> networks = new ArrayList<SimpleProject>(manager.getProjectList(versions, connection));
-		assertEquals(1, networks.size());
-		assertEquals("4711", ((SimpleSapProject) networks.get(0)).getCode());
+		// the marked SAP connection, then T.LoadProject in the window opens SapProjectUI
+		WorkingFolder.copy();
+		ConfigManager config = ConfigManager.getInstance();
+		config.saveConnection(new ConnectionInfoSAP(-1, "SAP", false, "100", "meier", "geheim", "localhost", "00"));
+		for (ConnectionInfo saved : config.getConnections().values()) {
+			if ("SAP".equals(saved.getName())) {
+				config.markConnection(saved);
+			}
+		}
+		SwingUtilities.invokeLater(() -> ApplicationWindow.main(new String[0]));
+		ProjectViewJobsTest.waitFor(() -> ApplicationWindow.getInstance().isShowing() ? Boolean.TRUE : null);
+		SwingUtilities.invokeLater(() -> CentralAction.getAction(Types.LoadProject).actionPerformed(null));
+		SapProjectUI dialog = ProjectViewJobsTest.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof SapProjectUI && window.isShowing()) {
+					return (SapProjectUI) window;
+				}
+			}
+			return null;
+		});
+		ProjectViewJobsTest.onEdt(() -> {
+			for (JTable table : find(dialog, JTable.class)) {
+				if (table.getColumnName(0).equals(Application.getText("LOAD_SAP_PROJECT_UI_LABEL_NETWORK"))) {
+					// row 0 stands for "nothing selected"
+					assertEquals(2, table.getRowCount());
+					assertEquals("4711", ((SimpleSapProject) table.getValueAt(1, 0)).getCode());
+					table.setRowSelectionInterval(1, 1);
+				}
+			}
+			for (JButton button : find(dialog, JButton.class)) {
+				if (button.getText().equals(Application.getText("LOADPROJECTUI_BUTTON_LOAD"))) {
+					button.doClick();
+				}
+			}
+		});
 
-		Project project = (Project) new ArrayList<Object>(manager.getProject(networks.get(0), connection)).get(0);
-		assertEquals("4711 Rohbau", project.getName());
-		List<Task> tasks = new ArrayList<Task>(project.getTasks());
-		assertEquals(2, tasks.size());
-		assertEquals("Fundament", tasks.get(0).getField(Msp.TASK_NAME));
-		assertEquals("Waende", tasks.get(1).getField(Msp.TASK_NAME));
-		List<?> links = new ArrayList<Object>(project.getLinks());
-		assertEquals(1, links.size());
-		Link link = (Link) links.get(0);
-		assertEquals("0010", link.getPredecessorNo());
-		assertEquals("0020", link.getSuccessorNo());
+		NeIEntitySet tasks = ProjectViewJobsTest.waitFor(() -> ProjectViewJobsTest.taskSet("TASKSET") != null
+				&& ProjectViewJobsTest.taskSet("TASKSET").getEntityCount() == 2 ? ProjectViewJobsTest.taskSet("TASKSET") : null);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < tasks.getEntityCount(); i++) {
+			names.add(((Task) tasks.getEntityAtIndex(i).getValue("task data")).getStringField(Msp.TASK_NAME));
+		}
+		assertTrue(names.contains("Fundament") && names.contains("Waende"));
+		assertEquals(1, ProjectViewJobsTest.taskSet("LINKSET").getEntityCount());
+		assertFalse(dialog.isDisplayable());
+	}
+
+	private static <T> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				found.add(type.cast(component));
+			}
+			if (component instanceof Container) {
+				found.addAll(find((Container) component, type));
+			}
+		}
+		return found;
 	}
 }

@@ -1,6 +1,7 @@
 package de.belreto.pow.sps.dao;
 
 import de.belreto.pow.loader.msp.ConnectionInfoDSN;
+import de.belreto.pow.loader.msp.MsAccessLoadTest;
 import de.belreto.pow.timereport.dao.FieldsDAO;
 import de.belreto.pow.timereport.dao.PriviledgesDAO;
 import de.belreto.pow.timereport.dao.TimeReportDAO;
@@ -15,10 +16,9 @@ import java.sql.Statement;
 
 /**
  * An MS Project database in an Access file, reached by a DSN through the ODBC replacement driver,
- * in the state SPSHandler.createTables leaves it. That method starts with SQL Server's
- * two-column "alter table msp_projects add APV_pgId int,APV_pgVisible varchar(1)", which no
- * database engine on this machine parses, so the alter is made here column by column and the
- * rest with the program's own statements and DAOs.
+ * in the state SPSHandler.createTables leaves it: the SPS tables from the schema that ships with
+ * the program (conf/sps-schema.sql of the working folder, as SpsDAO.createTables speaks SQL
+ * Server only), the rest through the program's own DAOs.
  */
 public class SpsTestDatabase {
 
@@ -28,16 +28,15 @@ public class SpsTestDatabase {
 	public static File create(String dsn) throws Exception {
 		File file = new File(Files.createTempDirectory("sps").toFile(), "sps.mdb");
 		String url = "jdbc:ucanaccess://" + file.getAbsolutePath();
-		try (Connection con = DriverManager.getConnection(url + ";newdatabaseversion=V2000");
-				Statement st = con.createStatement()) {
-			// the table MS Project keeps its projects in
-			st.execute("CREATE TABLE MSP_PROJECTS (PROJ_ID LONG, PROJ_NAME TEXT(255))");
-			st.execute("alter table msp_projects add APV_pgId int");
-			st.execute("alter table msp_projects add APV_pgVisible varchar(1)");
-			for (String sql : new String[] { SpsSQL.SQL_CREATE_APV_LOCATION, SpsSQL.SQL_CREATE_APV_PROJECT_GROUP,
-					SpsSQL.SQL_CREATE_APV_PRIVILEGE, SpsSQL.SQL_CREATE_APV_USER, SpsSQL.SQL_CREATE_APV_USER_BY_UGROUP,
-					SpsSQL.SQL_CREATE_APV_USER_GROUP, SpsSQL.SQL_CREATE_APV_SEQUENCER }) {
-				st.execute(sql);
+		// the tables MS Project saves its projects in
+		MsAccessLoadTest.createDatabase(file);
+		try (Connection con = DriverManager.getConnection(url); Statement st = con.createStatement()) {
+			String schema = new String(Files.readAllBytes(new File(System.getProperty("user.dir"), "conf/sps-schema.sql")
+					.toPath()), "UTF-8").replaceAll("(?m)^--.*$", "");
+			for (String sql : schema.split(";")) {
+				if (sql.trim().length() > 0) {
+					st.execute(sql);
+				}
 			}
 			ConnectionInfoDSN info = new ConnectionInfoDSN(0L, "", true, dsn, "", "");
 			FieldsDAO.getDao(info, con).createTables();
