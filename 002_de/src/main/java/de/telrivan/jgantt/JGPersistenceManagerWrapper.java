@@ -51,8 +51,12 @@ public class JGPersistenceManagerWrapper implements JGIPersistenceManager
 	JGPersistenceManagerWrapper(JGantt gantt)
 	{
 		this.gantt = gantt;
+	}
+
+	static
+	{
 		// the classes of this package are read back from a file through their helper
-		NePNodeToObject.addInternalHelper(new JGPNodeToObject(gantt), JGPNodeToObject.convertableClasses);
+		NePNodeToObject.addInternalHelper(new JGPNodeToObject(), JGPNodeToObject.convertableClasses);
 	}
 	
 	

@@ -187,6 +187,18 @@ public class JGanttTest {
 	}
 
 	@Test
+	public void persistenceManagerWritesTheSettingsThatAnotherChartReads() throws Exception {
+		JGantt gantt = loadedGantt();
+		gantt.setDiagramTitleText("Plan 2010");
+		File file = new File(temporaryFolder(), "plan.xml");
+		file.deleteOnExit();
+		gantt.getPersistenceManager().writeToFile(file.getPath(), gantt);
+		JGantt read = loadedGantt();
+		read.getPersistenceManager().readPropertiesFromFile(file.getPath());
+		assertEquals("Plan 2010", read.getDiagramTitleText());
+	}
+
+	@Test
 	public void regroupingFillsTheRowsOfTheTable() {
 		JGantt gantt = loadedGantt();
 		PrintStream console = System.out;

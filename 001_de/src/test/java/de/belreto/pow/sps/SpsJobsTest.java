@@ -8,8 +8,7 @@ import static org.junit.Assert.assertTrue;
 import de.belreto.pow.control.util.ResourceNames;
 import de.belreto.pow.sps.dao.SpsTestDatabase;
 import de.belreto.pow.test.WorkingFolder;
-import de.belreto.pow.sps.dialog.ChangePasswordDAO;
-import de.belreto.pow.sps.dialog.ChangePasswordDAOServer;
+import de.belreto.pow.sps.dialog.ChangePasswordDialog;
 import de.belreto.pow.sps.dialog.OpenProjectModel;
 import de.belreto.pow.sps.dialog.project.ProjectsModel;
 import de.belreto.pow.sps.dialog.user.UserGroupsOfAUserModel;
@@ -21,6 +20,8 @@ import de.belreto.pow.sps.model.UserGroup;
 
 import de.belreto.pow.Application;
 import de.belreto.pow.ApplicationWindow;
+import de.belreto.pow.action.CentralAction;
+import de.belreto.pow.action.CentralAction.Types;
 import de.belreto.pow.project.projectview.ProjectViewJobsTest;
 import de.belreto.pow.sps.dialog.OpenProjectDialog;
 import de.belreto.pow.util.UiUtil;
@@ -33,6 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -125,16 +128,53 @@ public class SpsJobsTest {
 		return found;
 	}
 
-	/** Job 20: the server password changed through the DAO of ChangePasswordDialog. */
+	/** Job 20, T.ChangePasswordServer: a wrong old password is refused, the right one changes it. */
 	@Test
-	public void serverPasswordIsChanged() {
-		ChangePasswordDAO dao = new ChangePasswordDAOServer();
-		assertEquals(SPSManager.OLD_PASSWORD_DOES_NOT_MATCH,
-				dao.tryToSavePassword("falsch".toCharArray(), "Neu1!".toCharArray(), "Neu1!".toCharArray()));
-		assertEquals(SPSManager.PASSWORD_CHANGED, dao.tryToSavePassword(SpsTestDatabase.INITIAL_PASSWORD.toCharArray(),
-				"Neu1!".toCharArray(), "Neu1!".toCharArray()));
+	public void serverPasswordIsChanged() throws Exception {
+		assertEquals(Application.getText("TIME_REPORT_CHANGE_PASSWORD_OLD_PASSWORD_WRONG"), changePassword("falsch"));
+		assertEquals(Application.getText("TIME_REPORT_CHANGE_PASSWORD_PASSWORD_CHANGED"),
+				changePassword(SpsTestDatabase.INITIAL_PASSWORD));
 		assertTrue(SPSManager.getInstance().checkPassword("Neu1!"));
 		assertFalse(SPSManager.getInstance().checkPassword(SpsTestDatabase.INITIAL_PASSWORD));
+	}
+
+	/** Fills in ChangePasswordDialog as T.ChangePasswordServer opens it; returns the message it shows. */
+	private static Object changePassword(String old) throws Exception {
+		SwingUtilities.invokeLater(() -> CentralAction.getAction(Types.ChangePasswordServer).actionPerformed(null));
+		ChangePasswordDialog dialog = ProjectViewJobsTest.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof ChangePasswordDialog && window.isShowing()) {
+					return (ChangePasswordDialog) window;
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> {
+			List<JPasswordField> fields = findAll(dialog, JPasswordField.class);
+			fields.get(0).setText(old);
+			fields.get(1).setText("Neu1!");
+			fields.get(2).setText("Neu1!");
+			for (JButton button : findAll(dialog, JButton.class)) {
+				if (button.getText().equals(Application.getText("TIME_REPORT_CHANGE_PASSWORD_SAVE"))) {
+					button.doClick();
+				}
+			}
+		});
+		JOptionPane message = ProjectViewJobsTest.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && window != dialog && !findAll(window, JOptionPane.class).isEmpty()) {
+					return find(window, JOptionPane.class);
+				}
+			}
+			return null;
+		});
+		Object text = message.getMessage();
+		SwingUtilities.invokeAndWait(() -> {
+			message.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+		});
+		ProjectViewJobsTest.waitFor(() -> message.isShowing() ? null : Boolean.TRUE);
+		SwingUtilities.invokeAndWait(dialog::dispose);
+		return text;
 	}
 
 	private static int rowOf(ProjectGroup projectGroup) {

@@ -106,10 +106,18 @@ public class TimeReportJobsTest {
 		assertEquals(connection, ConfigManager.getInstance().getMarkedConnection());
 	}
 
-	/** Job 18: the field for the reported work chosen in the admin dialog is stored. */
+	/** Job 18: the field for the reported work chosen in the admin dialog of T.AdminTimeReporting is stored. */
 	@Test
 	public void adminDialogStoresTheWorkField() throws Exception {
-		TimeReportingAdminDialog dialog = onEdt(() -> new TimeReportingAdminDialog(null, false));
+		SwingUtilities.invokeLater(() -> CentralAction.getAction(Types.AdminTimeReporting).actionPerformed(null));
+		TimeReportingAdminDialog dialog = waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof TimeReportingAdminDialog && window.isShowing()) {
+					return (TimeReportingAdminDialog) window;
+				}
+			}
+			return null;
+		});
 		Object chosen = onEdt(() -> {
 			for (JComboBox box : find(dialog.getContentPane(), JComboBox.class)) {
 				if (box.getClientProperty("TYPE") == FieldsDAO.Type.WORK) {

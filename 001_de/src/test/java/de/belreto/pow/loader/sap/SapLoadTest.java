@@ -1,7 +1,6 @@
 package de.belreto.pow.loader.sap;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +21,6 @@ import de.telrivan.common.intface.NeIEntitySet;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;

@@ -1,8 +1,8 @@
 package de.belreto.pow.project.projectview;
 
-import de.belreto.pow.ApplicationWindow;
 import de.belreto.pow.action.CentralAction;
 import de.belreto.pow.action.CentralAction.Types;
+import de.telrivan.bean.printmanager.NePreviewFrame;
 
 import java.awt.Window;
 
@@ -34,7 +34,7 @@ public class ProjectViewPrintTest {
 			SwingUtilities.invokeLater(() -> CentralAction.getAction(type).actionPerformed(null));
 			Window preview = ProjectViewJobsTest.waitFor(() -> {
 				for (Window window : Window.getWindows()) {
-					if (window.isShowing() && window != ApplicationWindow.getInstance()) {
+					if (window.isShowing() && window instanceof NePreviewFrame) {
 						return window;
 					}
 				}
