@@ -3,6 +3,7 @@
  * hands each connection on to a served JDBC driver:
  *   jdbc:odbc:;DRIVER=Microsoft Access Driver (*.mdb);DBQ=<file>  ->  jdbc:ucanaccess://<file>
  *   jdbc:odbc:<DSN>  ->  the JDBC URL that the setting odbc.dsn.<DSN> names
+ *   (a DSN that names an Access file through jdbc:ucanaccess: gets no login, as the file has none)
  * Settings are read from the system properties, else from the properties file that the system
  * property apv.jdbc.properties names (default conf/jdbc.properties in the working folder).
  */
@@ -66,7 +67,8 @@ public class JdbcOdbcDriver implements Driver
 		{
 			throw new SQLException("Data source name not found: " + dsn + " (no setting " + DSN_KEY + dsn + ")");
 		}
-		return DriverManager.getConnection(target, credentials(info));
+		// An Access file has no logins of its own: as with DBQ, none are handed on to it.
+		return DriverManager.getConnection(target, target.startsWith("jdbc:ucanaccess:") ? new Properties() : credentials(info));
 	}
 
 	public boolean acceptsURL(String url)

@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 import java.util.Collection;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Thread to load project in. Is needed because user can view progress of
@@ -36,16 +37,20 @@ public class LoadProjectThread
     {
 
         // Fortschrittsanzeiger
-        LoadProgressBarPanel myProgressBarPanel = new LoadProgressBarPanel(100);
+        final LoadProgressBarPanel myProgressBarPanel = new LoadProgressBarPanel(100);
+        // The shown window is changed on the Swing event thread only; this thread does the loading.
+        SwingUtilities.invokeLater(new Runnable() { public void run() {
         // Clears the whole content pane so only the progress bar shows while loading.
         myApplicationStartup.getContentPane().removeAll();
         myApplicationStartup.getContentPane().add(myProgressBarPanel,
             BorderLayout.SOUTH);
         ApplicationWindow.getInstance().validate();
+        } });
 
         // Lade neuen Screen
-        ProjectView projectView = new ProjectView(projects);
+        final ProjectView projectView = new ProjectView(projects);
 
+        SwingUtilities.invokeLater(new Runnable() { public void run() {
         // Check wether current file-format is supported in free version. if not -> no project view.
         if ( !(projectView.isFormatUnsupported()) ) // unsupported projects should leave gray background
         {
@@ -73,6 +78,7 @@ public class LoadProjectThread
                 Application.getText("VERSION_TITLE"),
                 JOptionPane.INFORMATION_MESSAGE);
         }
+        } });
     }
 
 }

@@ -19,12 +19,13 @@ import org.junit.Test;
 
 /**
  * Job 31, import from the Active Directory: the settings of ConfigADDialog point at an in-memory
- * LDAP directory on this machine; the checked new user is created in the SPS database.
+ * LDAP directory on this machine; the checked new user is created in the SPS database and takes
+ * over a name later changed in the directory.
  */
 public class ADImportTest {
 
 	@Test
-	public void newUsersAreImportedFromTheDirectory() throws Exception {
+	public void newUsersAreImportedAndNamesUpdatedFromTheDirectory() throws Exception {
 		WorkingFolder.copy();
 		SpsTestDatabase.create("SpsAdTest");
 		SPSManager.getInstance().createLocation(new Location(0, "SpsAdTest", "", "", true));
@@ -48,12 +49,22 @@ public class ADImportTest {
 			assertEquals("Schulz, Anna", model.getValueAt(1, 1));
 			model.setValueAt(Boolean.TRUE, 1, 2);
 			model.createUsers();
+
+			// a name changed in the directory, taken over by OpenUpdateUsersFromADDialog
+			directory.modify("dn: cn=Anna Schulz,dc=example,dc=com", "changetype: modify", "replace: displayName",
+					"displayName: Schulz-Roth, Anna");
+			OpenUpdateUsersFromADModel update = new OpenUpdateUsersFromADModel();
+			assertEquals(1, update.getRowCount());
+			assertEquals("Schulz, Anna", update.getValueAt(0, 1));
+			assertEquals("Schulz-Roth, Anna", update.getValueAt(0, 2));
+			update.setValueAt(Boolean.TRUE, 0, 3);
+			update.updateUsers();
 		} finally {
 			directory.shutDown(true);
 		}
 		User imported = SPSManager.getInstance().getUser(ResourceNames.DOMAIN_NAME + "aschulz");
 		assertNotNull(imported);
-		assertEquals("Schulz, Anna", imported.getName());
+		assertEquals("Schulz-Roth, Anna", imported.getName());
 		assertNull(SPSManager.getInstance().getUser(ResourceNames.DOMAIN_NAME + "broth"));
 	}
 
