@@ -4,6 +4,8 @@
  *   jdbc:odbc:;DRIVER=Microsoft Access Driver (*.mdb);DBQ=<file>  ->  jdbc:ucanaccess://<file>
  *   jdbc:odbc:<DSN>  ->  the JDBC URL that the setting odbc.dsn.<DSN> names
  *   (a DSN that names an Access file through jdbc:ucanaccess: gets no login, as the file has none)
+ * An Access file is spoken to as the Access driver of ODBC speaks: INTEGER and INT in a CREATE
+ * TABLE are long integers there (4 bytes), short ones in UCanAccess, so such a statement gets LONG.
  * Settings are read from the system properties, else from the properties file that the system
  * property apv.jdbc.properties names (default conf/jdbc.properties in the working folder).
  */
@@ -12,12 +14,15 @@ package sun.jdbc.odbc;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -59,7 +64,7 @@ public class JdbcOdbcDriver implements Driver
 		}
 		if (file != null)
 		{
-			return DriverManager.getConnection("jdbc:ucanaccess://" + file, new Properties());
+			return (Connection) jetTypes(DriverManager.getConnection("jdbc:ucanaccess://" + file, new Properties()), Connection.class);
 		}
 		String dsn = rest.split(";")[0].trim();
 		String target = setting(DSN_KEY + dsn);
@@ -68,7 +73,31 @@ public class JdbcOdbcDriver implements Driver
 			throw new SQLException("Data source name not found: " + dsn + " (no setting " + DSN_KEY + dsn + ")");
 		}
 		// An Access file has no logins of its own: as with DBQ, none are handed on to it.
-		return DriverManager.getConnection(target, target.startsWith("jdbc:ucanaccess:") ? new Properties() : credentials(info));
+		return target.startsWith("jdbc:ucanaccess:")
+				? (Connection) jetTypes(DriverManager.getConnection(target, new Properties()), Connection.class)
+				: DriverManager.getConnection(target, credentials(info));
+	}
+
+	/**
+	 * The connection or statement, handing on CREATE TABLE statements with LONG for INTEGER and INT.
+	 */
+	private static Object jetTypes(Object target, Class<?> type)
+	{
+		return Proxy.newProxyInstance(JdbcOdbcDriver.class.getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			if (args != null && args[0] instanceof String && ((String) args[0]).trim().toLowerCase().startsWith("create table"))
+			{
+				args[0] = ((String) args[0]).replaceAll("(?i)\\b(integer|int)\\b", "LONG");
+			}
+			try
+			{
+				Object result = method.invoke(target, args);
+				return method.getReturnType() == Statement.class ? jetTypes(result, Statement.class) : result;
+			}
+			catch (InvocationTargetException e)
+			{
+				throw e.getCause();
+			}
+		});
 	}
 
 	public boolean acceptsURL(String url)

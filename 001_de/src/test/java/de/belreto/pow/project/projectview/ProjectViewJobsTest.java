@@ -197,7 +197,7 @@ public class ProjectViewJobsTest {
 	}
 
 	/** A point of the Gantt over the given task's row, as a click would hit it. */
-	private static Point pointOnTask(String name) {
+	public static Point pointOnTask(String name) {
 		ImpJgantt gantt = gantt();
 		for (int y = 0; y < gantt.getHeight(); y += 3) {
 			for (int x = 5; x < gantt.getWidth() / 3; x += 20) {
@@ -215,7 +215,7 @@ public class ProjectViewJobsTest {
 		return null;
 	}
 
-	private static void click(Point point, int modifiers, int count) {
+	public static void click(Point point, int modifiers, int count) {
 		ApplicationController.getProjectViewController().userHasClickedOnView(new MouseEvent(gantt(),
 				MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), modifiers, point.x, point.y, count, false));
 	}
