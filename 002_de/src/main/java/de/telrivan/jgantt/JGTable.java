@@ -35,6 +35,14 @@ public class JGTable extends JComponent implements NeITable, NeIPersistence, NeI
 
 	private Font groupFont;
 
+	/**
+	 * The title fonts as set; header and row view draw with them, while their getFont gives the
+	 * look and feel's font. Both start with Arial 18, as header and row view do.
+	 */
+	private Font columnTitleFont = new Font("Arial", Font.PLAIN, 18);
+
+	private Font rowTitleFont = new Font("Arial", Font.PLAIN, 18);
+
 	private boolean table3D = false;
 
 	private JLabel cornerLabel = new JLabel();
@@ -149,18 +157,20 @@ public class JGTable extends JComponent implements NeITable, NeIPersistence, NeI
 	}
 
 	public Font getColumnTitleFont() {
-		return neTable.getTableHeader().getFont();
+		return columnTitleFont;
 	}
 
 	public void setColumnTitleFont(Font font) {
+		columnTitleFont = font;
 		neTable.getTableHeader().setFont(font);
 	}
 
 	public Font getRowTitleFont() {
-		return neTable.getRowView().getFont();
+		return rowTitleFont;
 	}
 
 	public void setRowTitleFont(Font font) {
+		rowTitleFont = font;
 		neTable.getRowView().setFont(font);
 	}
 

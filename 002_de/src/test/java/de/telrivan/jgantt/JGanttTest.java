@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.telrivan.bean.table.model.NeTableModel;
@@ -12,8 +13,11 @@ import de.telrivan.common.event.NeObjectChangeEvent;
 import de.telrivan.common.event.NeVetoException;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIEntitySet;
+import de.telrivan.common.intface.NeILabel;
+import de.telrivan.common.intface.NeILabelAttachment;
 import de.telrivan.common.message.LicenceMessages;
 
+import java.awt.Font;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,6 +25,7 @@ import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Iterator;
 
 import javax.imageio.ImageIO;
 
@@ -168,6 +173,8 @@ public class JGanttTest {
 		JGantt gantt = loadedGantt();
 		gantt.setDiagramTitleText("Plan 2010");
 		gantt.setTimeScaleType("month");
+		gantt.setTableColumnTitleFont(new Font("Serif", Font.BOLD, 14));
+		gantt.setTableRowTitleFont(new Font("Serif", Font.ITALIC, 10));
 		String base = new File(temporaryFolder(), "plan").getPath();
 		new File(base + ".ser").deleteOnExit();
 		new File(base + ".xml").deleteOnExit();
@@ -180,6 +187,8 @@ public class JGanttTest {
 		assertEquals("Plan 2010", read.getDiagramTitleText());
 		assertEquals("month", read.getTimeScaleType());
 		assertEquals("Nodes", read.getNodeSetName());
+		assertEquals(new Font("Serif", Font.BOLD, 14), read.getTableColumnTitleFont());
+		assertEquals(new Font("Serif", Font.ITALIC, 10), read.getTableRowTitleFont());
 		read.getAppData().getXMLInterface().loadXML(new File(base + ".xml").toURI().toString());
 		NeIEntitySet set = nodes(read);
 		assertEquals(3, set.getEntityCount());
@@ -190,12 +199,24 @@ public class JGanttTest {
 	public void persistenceManagerWritesTheSettingsThatAnotherChartReads() throws Exception {
 		JGantt gantt = loadedGantt();
 		gantt.setDiagramTitleText("Plan 2010");
+		// a symbol at the end of the bars only: the empty start slot keeps its place
+		gantt.setNodeSymbols(1, new JGSymbol());
 		File file = new File(temporaryFolder(), "plan.xml");
 		file.deleteOnExit();
 		gantt.getPersistenceManager().writeToFile(file.getPath(), gantt);
 		JGantt read = loadedGantt();
 		read.getPersistenceManager().readPropertiesFromFile(file.getPath());
 		assertEquals("Plan 2010", read.getDiagramTitleText());
+		assertEquals(2, read.getNodeSymbols().length);
+		assertNull(read.getNodeSymbols(0));
+		assertTrue(read.getNodeSymbols(1) instanceof JGSymbol);
+		assertEquals(2, read.getGroupNodeSymbols().length);
+		// the restored symbol can be taken off the bars again
+		NeILabel symbol = read.getNodeSymbols(1);
+		read.setNodeSymbols(1, null);
+		for (Iterator it = read.getGanttGraph2().getLayerDefinition("JGNodeDesign0").iterateLabels(); it.hasNext();) {
+			assertNotSame(symbol, ((NeILabelAttachment) it.next()).getLabel());
+		}
 	}
 
 	@Test

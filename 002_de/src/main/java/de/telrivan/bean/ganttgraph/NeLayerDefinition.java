@@ -26,7 +26,6 @@ import java.beans.VetoableChangeSupport;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -511,8 +510,18 @@ public class NeLayerDefinition implements
         }
     }
 
+    /**
+     * Iterates over a copy of the attached labels; remove detaches the current label as
+     * removeLabel does.
+     */
     public Iterator iterateLabels() {
-        return Collections.unmodifiableList(labels).iterator();
+        final Iterator it = new LinkedList(labels).iterator();
+        return new Iterator() {
+            Object current;
+            public boolean hasNext() { return it.hasNext(); }
+            public Object next() { return current = it.next(); }
+            public void remove() { removeLabel((NeILabelAttachment) current); }
+        };
     }
 
     /**

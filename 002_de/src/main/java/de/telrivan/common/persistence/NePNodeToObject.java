@@ -659,8 +659,9 @@ NePNodeToObject {
 
         for (int i = 0; i < list.size(); i++) {
             // Each element must convert to an NeICurve, or the cast throws ClassCastException. The
-            // curve style and label arrays below follow the same rule for their element types.
-            curveArray[i] = (NeICurve) toObject(list.get(i));
+            // curve style and label arrays below follow the same rule for their element types. An
+            // element without class, written for a null entry, gives null.
+            curveArray[i] = NePTools.nodeClassAttribute(list.get(i)) == null ? null : (NeICurve) toObject(list.get(i));
         }
 
         return curveArray;
@@ -678,7 +679,7 @@ NePNodeToObject {
         NeICurveStyle[] curveStyleArray = new NeICurveStyle[list.size()];
 
         for (int i = 0; i < list.size(); i++) {
-            curveStyleArray[i] = (NeICurveStyle) toObject(list.get(i));
+            curveStyleArray[i] = NePTools.nodeClassAttribute(list.get(i)) == null ? null : (NeICurveStyle) toObject(list.get(i));
         }
 
         return curveStyleArray;
@@ -696,7 +697,7 @@ NePNodeToObject {
         NeILabel[] labelArray = new NeILabel[list.size()];
 
         for (int i = 0; i < list.size(); i++) {
-            labelArray[i] = (NeILabel) toObject(list.get(i));
+            labelArray[i] = NePTools.nodeClassAttribute(list.get(i)) == null ? null : (NeILabel) toObject(list.get(i));
         }
 
         return labelArray;

@@ -96,7 +96,7 @@ public class NePObjectToElement {
     return null;
   }
 
-  /** Write an object array, skipping null entries */
+  /** Write an object array; a null entry becomes an empty element, so each entry keeps its place */
   public static Element arrayElement(String parentElementName,
                                      String elementName,
                                      String className,
@@ -108,10 +108,10 @@ public class NePObjectToElement {
     Element el = doc.createElement(parentElementName);
     el.setAttribute("Class",className+"[]");
     for (int i=0;i<array.length;i++) {
-      // Null entries produce no child, so the child count can be lower than the array length and
-      // positions are lost: {a, null, b} yields two children.
       if (array[i] != null)
         el.appendChild(NePObjectToElement.toElement(elementName,array[i],doc));
+      else
+        el.appendChild(nullEl(elementName,doc));
       if (flag != 0) break;
     }
     return el;
