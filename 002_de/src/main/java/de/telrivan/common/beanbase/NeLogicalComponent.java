@@ -9,15 +9,10 @@ import de.telrivan.common.intface.NeIComponent;
 import de.telrivan.common.intface.NeIPersistence;
 import de.telrivan.common.intface.NeIPersistenceProperties;
 import de.telrivan.common.persistence.NePProperties;
-import de.telrivan.common.persistence.NePProperty;
 
-import java.beans.BeanInfo;
-import java.beans.IntrospectionException;
-import java.beans.Introspector;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.beans.PropertyDescriptor;
 import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 import java.beans.VetoableChangeSupport;
@@ -196,26 +191,7 @@ public abstract class NeLogicalComponent implements NeIComponent, NeIPersistence
 	public NePProperties getProperties() {
 		String name = getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1);
 		NePProperties properties = new NePProperties(this, (name.startsWith("Ne") ? name.substring(2) : name) + ".");
-		try {
-			BeanInfo info = Introspector.getBeanInfo(getClass(), NeLogicalComponent.class);
-			PropertyDescriptor[] descriptors = info.getPropertyDescriptors();
-			for (int i = 0; i < descriptors.length; i++) {
-				Class type = descriptors[i].getPropertyType();
-				if (descriptors[i].getReadMethod() == null || descriptors[i].getWriteMethod() == null || type == null
-						|| !(type == int.class || type == long.class || type == double.class || type == boolean.class
-								|| type == String.class || java.awt.Color.class.isAssignableFrom(type)
-								|| NeIPersistence.class.isAssignableFrom(type))) {
-					continue;
-				}
-				NePProperty property = properties.addProperty(descriptors[i].getWriteMethod().getName().substring(3));
-				if (descriptors[i].getReadMethod().getName().startsWith("is")) {
-					property.addGetPreFix("is");
-				}
-				property.build();
-			}
-		} catch (IntrospectionException e) {
-			NeLogger.log(e.toString());
-		}
+		properties.addBeanProperties(NeLogicalComponent.class, false);
 		return properties;
 	}
 

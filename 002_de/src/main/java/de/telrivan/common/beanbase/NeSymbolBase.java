@@ -3,11 +3,6 @@ package de.telrivan.common.beanbase;
 import de.telrivan.common.intface.NeIPersistence;
 import de.telrivan.common.intface.NeIPersistenceProperties;
 import de.telrivan.common.persistence.NePProperties;
-import de.telrivan.common.persistence.NePProperty;
-import java.beans.Introspector;
-import java.beans.PropertyDescriptor;
-import java.awt.Color;
-import java.awt.Font;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -713,24 +708,7 @@ public class NeSymbolBase implements Serializable, NeIPersistence, NeIPersistenc
    */
   public NePProperties getProperties() {
     NePProperties properties = new NePProperties(this, "");
-    try {
-      PropertyDescriptor[] descriptors = Introspector.getBeanInfo(getClass(), Object.class).getPropertyDescriptors();
-      for (int i = 0; i < descriptors.length; i++) {
-        Class type = descriptors[i].getPropertyType();
-        if (descriptors[i].getReadMethod() == null || descriptors[i].getWriteMethod() == null || type == null
-            || !(type == int.class || type == long.class || type == double.class || type == boolean.class || type == String.class
-                 || Color.class.isAssignableFrom(type) || type == Font.class || NeIPersistence.class.isAssignableFrom(type))) {
-          continue;
-        }
-        NePProperty property = properties.addProperty(descriptors[i].getWriteMethod().getName().substring(3));
-        if (descriptors[i].getReadMethod().getName().startsWith("is")) {
-          property.addGetPreFix("is");
-        }
-        property.build();
-      }
-    } catch (java.beans.IntrospectionException e) {
-      NeLogger.log(e.toString());
-    }
+    properties.addBeanProperties(Object.class, true);
     return properties;
   }
 

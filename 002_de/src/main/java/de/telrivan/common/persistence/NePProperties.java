@@ -1,9 +1,16 @@
 package de.telrivan.common.persistence;
 
+import de.telrivan.common.beanbase.NeLogger;
 import de.telrivan.common.intface.NeIPersistable;
+import de.telrivan.common.intface.NeIPersistence;
 import de.telrivan.common.intface.NeIPersistenceProperties;
 import de.telrivan.common.intface.NeIPersistencePropertiesExtended;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -72,6 +79,33 @@ public class NePProperties extends NePValueMap {
   /** Add default property. */
   public void addDefaultProperty(String fieldName) {
     addProperty(fieldName).build();
+  }
+
+  /**
+   * Adds the target's bean properties, declared below stopClass, that have a getter and a setter
+   * and a type that the XML persistence writes: ints, longs, doubles, booleans, strings, colors,
+   * fonts where withFonts is set, and persistable objects.
+   */
+  public void addBeanProperties(Class stopClass, boolean withFonts) {
+    try {
+      PropertyDescriptor[] descriptors = Introspector.getBeanInfo(target.getClass(), stopClass).getPropertyDescriptors();
+      for (int i = 0; i < descriptors.length; i++) {
+        Class type = descriptors[i].getPropertyType();
+        if (descriptors[i].getReadMethod() == null || descriptors[i].getWriteMethod() == null || type == null
+            || !(type == int.class || type == long.class || type == double.class || type == boolean.class || type == String.class
+                 || Color.class.isAssignableFrom(type) || (withFonts && type == Font.class)
+                 || NeIPersistence.class.isAssignableFrom(type))) {
+          continue;
+        }
+        NePProperty property = addProperty(descriptors[i].getWriteMethod().getName().substring(3));
+        if (descriptors[i].getReadMethod().getName().startsWith("is")) {
+          property.addGetPreFix("is");
+        }
+        property.build();
+      }
+    } catch (IntrospectionException e) {
+      NeLogger.log(e.toString());
+    }
   }
 
   /** Add a new property, keyed by the key prefix followed by the property name. */
