@@ -3,7 +3,7 @@
  * hands each connection on to a served JDBC driver:
  *   jdbc:odbc:;DRIVER=Microsoft Access Driver (*.mdb);DBQ=<file>  ->  jdbc:ucanaccess://<file>
  *   jdbc:odbc:<DSN>  ->  the JDBC URL that the setting odbc.dsn.<DSN> names
- *   (a DSN that names an Access file through jdbc:ucanaccess: gets no login, as the file has none)
+ *   (a target that is an Access file, jdbc:ucanaccess:, gets no login, as the file has none)
  * An Access file is spoken to as the Access driver of ODBC speaks: INTEGER and INT in a CREATE
  * TABLE are long integers there (4 bytes), short ones in UCanAccess, so such a statement gets LONG.
  * Settings are read from the system properties, else from the properties file that the system
@@ -64,7 +64,7 @@ public class JdbcOdbcDriver implements Driver
 		}
 		if (file != null)
 		{
-			return (Connection) jetTypes(DriverManager.getConnection("jdbc:ucanaccess://" + file, new Properties()), Connection.class);
+			return handOn("jdbc:ucanaccess://" + file, info);
 		}
 		String dsn = rest.split(";")[0].trim();
 		String target = setting(DSN_KEY + dsn);
@@ -72,7 +72,16 @@ public class JdbcOdbcDriver implements Driver
 		{
 			throw new SQLException("Data source name not found: " + dsn + " (no setting " + DSN_KEY + dsn + ")");
 		}
-		// An Access file has no logins of its own: as with DBQ, none are handed on to it.
+		return handOn(target, info);
+	}
+
+	/**
+	 * A connection to the target URL. An Access file (jdbc:ucanaccess:) has no logins of its own,
+	 * so none are handed on to it, and it is spoken to as the Access driver of ODBC speaks; any
+	 * other target gets the login and password given.
+	 */
+	public static Connection handOn(String target, Properties info) throws SQLException
+	{
 		return target.startsWith("jdbc:ucanaccess:")
 				? (Connection) jetTypes(DriverManager.getConnection(target, new Properties()), Connection.class)
 				: DriverManager.getConnection(target, credentials(info));
@@ -134,7 +143,7 @@ public class JdbcOdbcDriver implements Driver
 	 * The login and password given, where they are not empty: a source without a login gets
 	 * none.
 	 */
-	public static Properties credentials(Properties info)
+	private static Properties credentials(Properties info)
 	{
 		Properties p = new Properties();
 		for (String key : new String[] { "user", "password" })

@@ -2,8 +2,8 @@
  * Replacement for com.microsoft.jdbc.sqlserver.SQLServerDriver, the old SQL Server 2000 JDBC
  * driver that no registry serves. It hands each connection
  *   jdbc:microsoft:sqlserver://<host>:<port>;DatabaseName=<db>
- * on to the JDBC URL that the setting sqlserver.<host>.<db> names (read as
- * sun.jdbc.odbc.JdbcOdbcDriver reads its settings), with the login and password given.
+ * on to the JDBC URL that the setting sqlserver.<host>.<db> names (read and handed on as
+ * sun.jdbc.odbc.JdbcOdbcDriver reads and hands on its settings).
  */
 package com.microsoft.jdbc.sqlserver;
 
@@ -57,7 +57,7 @@ public class SQLServerDriver implements Driver
 		{
 			throw new SQLException("Server not reachable: " + host + " (no setting " + key + ")");
 		}
-		return DriverManager.getConnection(target, JdbcOdbcDriver.credentials(info));
+		return JdbcOdbcDriver.handOn(target, info);
 	}
 
 	public boolean acceptsURL(String url)
