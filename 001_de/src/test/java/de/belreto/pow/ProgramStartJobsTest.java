@@ -54,6 +54,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import static de.belreto.pow.test.Components.find;
+
 /**
  * The jobs of the program's start and settings, run as the window joins them: through Starter,
  * the service port, the menu bar and the actions of CentralAction. Needs a display (xvfb-run).
@@ -412,18 +414,6 @@ public class ProgramStartJobsTest {
 		throw new AssertionError("no button " + text);
 	}
 
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				found.add(type.cast(component));
-			}
-			if (component instanceof Container) {
-				found.addAll(find((Container) component, type));
-			}
-		}
-		return found;
-	}
 
 	private static <T> T waitFor(Callable<T> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;

@@ -16,14 +16,11 @@ import de.belreto.pow.util.UiUtil;
 
 import com.l2fprod.common.swing.JDirectoryChooser;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JRadioButton;
@@ -31,6 +28,10 @@ import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import static de.belreto.pow.test.Components.find;
+import static de.belreto.pow.test.Components.onEdt;
+import static de.belreto.pow.test.Components.waitFor;
 
 /**
  * Jobs 37-39 in a copy of the working folder: the MS Project add-in copied; install/update through
@@ -140,42 +141,5 @@ public class InstallJobsTest {
 			}
 		}
 		return null;
-	}
-
-	private static <T> java.util.List<T> find(Container container, Class<T> type) {
-		java.util.List<T> found = new java.util.ArrayList<T>();
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				found.add(type.cast(component));
-			}
-			if (component instanceof Container) {
-				found.addAll(find((Container) component, type));
-			}
-		}
-		return found;
-	}
-
-	private static <T> T onEdt(Callable<T> call) throws Exception {
-		AtomicReference<T> result = new AtomicReference<T>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.set(call.call());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		return result.get();
-	}
-
-	private static <T> T waitFor(Callable<T> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < end) {
-			T result = onEdt(condition);
-			if (result != null) {
-				return result;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
 	}
 }

@@ -27,10 +27,8 @@ import de.belreto.pow.sps.dialog.OpenProjectDialog;
 import de.belreto.pow.util.UiUtil;
 import de.telrivan.common.intface.NeIEntitySet;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -41,6 +39,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import de.belreto.pow.test.Components;
 
 /**
  * Jobs 30-36: the SPS administration against an Access file on this machine, reached through the
@@ -98,7 +98,7 @@ public class SpsJobsTest {
 		SwingUtilities.invokeAndWait(() -> {
 			JTable table = find(dialog, JTable.class);
 			table.setRowSelectionInterval(0, 0);
-			for (JButton button : findAll(dialog, JButton.class)) {
+			for (JButton button : Components.find(dialog, JButton.class)) {
 				if (button.getText().equals(Application.getText("DialogOpenProjectButtonOpen"))) {
 					button.doClick();
 				}
@@ -112,21 +112,9 @@ public class SpsJobsTest {
 	}
 
 	private static <T> T find(Container container, Class<T> type) {
-		return findAll(container, type).get(0);
+		return Components.find(container, type).get(0);
 	}
 
-	private static <T> List<T> findAll(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				found.add(type.cast(component));
-			}
-			if (component instanceof Container) {
-				found.addAll(findAll((Container) component, type));
-			}
-		}
-		return found;
-	}
 
 	/** Job 20, T.ChangePasswordServer: a wrong old password is refused, the right one changes it. */
 	@Test
@@ -150,11 +138,11 @@ public class SpsJobsTest {
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> {
-			List<JPasswordField> fields = findAll(dialog, JPasswordField.class);
+			List<JPasswordField> fields = Components.find(dialog, JPasswordField.class);
 			fields.get(0).setText(old);
 			fields.get(1).setText("Neu1!");
 			fields.get(2).setText("Neu1!");
-			for (JButton button : findAll(dialog, JButton.class)) {
+			for (JButton button : Components.find(dialog, JButton.class)) {
 				if (button.getText().equals(Application.getText("TIME_REPORT_CHANGE_PASSWORD_SAVE"))) {
 					button.doClick();
 				}
@@ -162,7 +150,7 @@ public class SpsJobsTest {
 		});
 		JOptionPane message = ProjectViewJobsTest.waitFor(() -> {
 			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && window != dialog && !findAll(window, JOptionPane.class).isEmpty()) {
+				if (window.isShowing() && window != dialog && !Components.find(window, JOptionPane.class).isEmpty()) {
 					return find(window, JOptionPane.class);
 				}
 			}

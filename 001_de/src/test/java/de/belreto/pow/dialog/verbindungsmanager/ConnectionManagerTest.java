@@ -12,7 +12,6 @@ import de.belreto.pow.loader.msp.ConnectionInfoMsAccess;
 import de.belreto.pow.loader.msp.MsAccessLoadTest;
 import de.belreto.pow.project.projectview.ProjectViewJobsTest;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -29,6 +28,8 @@ import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import static de.belreto.pow.test.Components.find;
 
 /**
  * Job 7: a connection saved to the configuration shows in the connection manager on the tab of
@@ -101,16 +102,4 @@ public class ConnectionManagerTest {
 		});
 	}
 
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				found.add(type.cast(component));
-			}
-			if (component instanceof Container) {
-				found.addAll(find((Container) component, type));
-			}
-		}
-		return found;
-	}
 }

@@ -18,7 +18,6 @@ import de.belreto.pow.test.WorkingFolder;
 import de.belreto.util.msproj.Msp;
 import de.telrivan.common.intface.NeIEntitySet;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
@@ -34,6 +33,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import static de.belreto.pow.test.Components.find;
 
 /**
  * Job 8: a network of SAP PS, read through the JCo stand-in from the BAPI tables a run gives, is
@@ -115,16 +116,4 @@ public class SapLoadTest {
 		assertFalse(dialog.isDisplayable());
 	}
 
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component component : container.getComponents()) {
-			if (type.isInstance(component)) {
-				found.add(type.cast(component));
-			}
-			if (component instanceof Container) {
-				found.addAll(find((Container) component, type));
-			}
-		}
-		return found;
-	}
 }
