@@ -2,6 +2,8 @@ package de.belreto.pow.project.projectview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import de.belreto.pow.ApplicationWindow;
 import de.belreto.pow.action.CentralAction;
@@ -95,6 +97,13 @@ public class ExcelMappingJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/** Job 5c: the default-named "Ende" column shows the finish dates right after opening, not the serial numbers. */
+	@Test
+	public void a0_theFinishColumnShowsDatesRightAfterOpening() throws Exception {
+		assertNotNull(ProjectViewJobsTest.waitFor(() -> pointOnValue("Entwurf")));
+		assertNull(pointOnValue("45356"));
 	}
 
 	@Test

@@ -170,6 +170,8 @@ public class TaskViewManagerXls implements TaskViewManager {
     public void assignTitleAndWidthOfColumns(ProjectView projectView, ApvView apvView) {
         jGanttUtility.assignTitleAndWidthOfColumns(projectView.getJGantt(), apvView);
         anfangUndEndeSpaltenAnpassen(projectView);
+        // The start and finish columns now read the task's dates: hand the changed columns on.
+        jGanttUtility.assignTitleAndWidthOfColumns(projectView.getJGantt(), apvView);
 
         Util.erzwingeRefreshFürAlleEntities(projectView.getJGantt());
 
