@@ -3,6 +3,7 @@ package de.belreto.pow.loader.xml;
 import static org.junit.Assert.assertEquals;
 
 import de.belreto.pow.configuration.model.Dauer;
+import de.belreto.pow.configuration.model.Filter;
 import de.belreto.pow.loader.xml.dao.Task;
 import de.belreto.pow.project.dao.ProjectDAOAbstract;
 import de.belreto.pow.project.model.Link;
@@ -75,6 +76,37 @@ public class MspXmlLoadTest {
 		assertEquals(1, links.get(0).getPredecessorId());
 		assertEquals(7, links.get(0).getSuccessorId());
 		assertEquals(1, links.get(0).getLinkType());
+	}
+
+	/** The filters "begonnen" and "abgeschlossen" read the percentages that the file gives each task. */
+	@Test
+	public void theStartedAndFinishedFiltersReadThePercentsOfTheFile() throws Exception {
+		File file = folder.newFile("Stand.xml");
+		StringBuilder xml = new StringBuilder("<Project xmlns=\"http://schemas.microsoft.com/project\"><Name>Stand</Name><Tasks>");
+		int[][] percents = { { 0, 0 }, { 50, 40 }, { 0, 30 }, { 100, 100 } };
+		for (int i = 0; i < percents.length; i++) {
+			xml.append("<Task><UID>" + (i + 1) + "</UID><ID>" + (i + 1) + "</ID><Name>T" + i + "</Name><OutlineLevel>1</OutlineLevel>"
+					+ "<PercentComplete>" + percents[i][0] + "</PercentComplete><PercentWorkComplete>" + percents[i][1]
+					+ "</PercentWorkComplete></Task>");
+		}
+		Files.write(file.toPath(), xml.append("</Tasks></Project>").toString().getBytes(StandardCharsets.UTF_8));
+		ConnectionInfoMSP_XML connection = new ConnectionInfoMSP_XML(1, "Stand", true, file.getAbsolutePath());
+		ProjectDAOAbstract dao = ProjectDAOAbstract.getDAO((Version) ProjectDAOAbstract.getVersionList(connection).iterator().next());
+		SimpleProject project = dao.getProjectList(connection).iterator().next();
+
+		String started = "", finished = "";
+		for (Object filter : Filter.createFilterList()) {
+			for (Object task : dao.getTasks(project, connection)) {
+				if (((Filter) filter).getLanguageId().equals("FILTER_STARTED") && ((Filter) filter).apply((de.belreto.pow.project.model.Task) task)) {
+					started += ((de.belreto.pow.project.model.Task) task).getStringField(Msp.TASK_NAME);
+				}
+				if (((Filter) filter).getLanguageId().equals("FILTER_FINISHED") && ((Filter) filter).apply((de.belreto.pow.project.model.Task) task)) {
+					finished += ((de.belreto.pow.project.model.Task) task).getStringField(Msp.TASK_NAME);
+				}
+			}
+		}
+		assertEquals("T1T2", started);
+		assertEquals("T3", finished);
 	}
 
 	@Test

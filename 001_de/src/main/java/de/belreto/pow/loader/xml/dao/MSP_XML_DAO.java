@@ -224,6 +224,8 @@ public class MSP_XML_DAO extends ProjectDAOAbstract {
 			task.setField(Msp.TASK_SUMMARY, new UniversalBoolean(xmlTask.getSummary()==1));
 			task.setField(Msp.TASK_MILESTONE, new UniversalBoolean(xmlTask.getMilestone()==1));
 			task.setField(Msp.TASK_CRITICAL, new UniversalBoolean(xmlTask.getCritical()==1));
+			task.setField(Msp.TASK_PERCENT_COMPLETE, xmlTask.getPercentComplete());
+			task.setField(Msp.TASK_PERCENT_WORK_COMPLETE, xmlTask.getPercentWorkComplete());
 
 			task.setOutLineLevel(xmlTask.getOutlineLevel());
 			System.out.println("--2-ojhg---"+xmlTask.getOutlineLevel());

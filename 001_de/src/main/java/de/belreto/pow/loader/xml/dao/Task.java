@@ -27,6 +27,8 @@ public class Task {
 	private int summary;
 	private int milestone;
 	private int critical;
+	private long percentComplete;
+	private long percentWorkComplete;
 	private List<PredecessorLink> predecessorLinks = new ArrayList<PredecessorLink>();
 
 	public int getUid() {
@@ -94,6 +96,18 @@ public class Task {
 	}
 	public void setCritical(int critical) {
 		this.critical = critical;
+	}
+	public long getPercentComplete() {
+		return percentComplete;
+	}
+	public void setPercentComplete(long percentComplete) {
+		this.percentComplete = percentComplete;
+	}
+	public long getPercentWorkComplete() {
+		return percentWorkComplete;
+	}
+	public void setPercentWorkComplete(long percentWorkComplete) {
+		this.percentWorkComplete = percentWorkComplete;
 	}
 	public List<PredecessorLink> getPredecessorLinks() {
 		return predecessorLinks;
