@@ -268,6 +268,7 @@ System.out.println("ComponentListener - insertUpdate ");
 
     JPanel lower5 = new JPanel(new FlowLayout(FlowLayout.CENTER, 15, 0));
 
+    lower5.add(m_btnWizard);
     lower5.add(m_btnNew);
     lower5.add(m_btnSave);
     lower5.add(m_btnDeleteCancel);

@@ -30,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import static de.belreto.pow.test.Components.find;
+import static de.belreto.pow.test.Components.onEdt;
 
 /**
  * Job 7: a connection saved to the configuration shows in the connection manager on the tab of
@@ -59,15 +60,8 @@ public class ConnectionManagerTest {
 		String configuration = new String(Files.readAllBytes(new File(base, "PViewer/conf/configuration.xml").toPath()), "UTF-8");
 		assertTrue(configuration, configuration.matches("(?s).*name=\"Neubau-DB\" type=\"1\".*"));
 
-		SwingUtilities.invokeLater(() -> CentralAction.getAction(Types.OpenConnectionDialog).actionPerformed(null));
-		DBConnectionUI dialog = ProjectViewJobsTest.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && window instanceof DBConnectionUI) {
-					return (DBConnectionUI) window;
-				}
-			}
-			return null;
-		});
+		DBConnectionUI dialog = openDialog(DBConnectionUI.class,
+				() -> CentralAction.getAction(Types.OpenConnectionDialog).actionPerformed(null));
 		ProjectViewJobsTest.onEdt(() -> {
 			JTabbedPane tabs = find(dialog, JTabbedPane.class).get(0);
 			List<String> titles = new ArrayList<String>();
@@ -102,4 +96,34 @@ public class ConnectionManagerTest {
 		});
 	}
 
+	/** The wizard for a new connection opens from the manager's button row. */
+	@Test
+	public void theWizardOpensFromTheButtonRow() throws Exception {
+		DBConnectionUI dialog = openDialog(DBConnectionUI.class,
+				() -> CentralAction.getAction(Types.OpenConnectionDialog).actionPerformed(null));
+		AbstractButton wizardButton = null;
+		for (AbstractButton button : onEdt(() -> find(dialog, AbstractButton.class))) {
+			if (Application.getText("DBCONNECTION_BUTTON_WIZARD").equals(button.getText())) {
+				wizardButton = button;
+			}
+		}
+		assertTrue(wizardButton != null && wizardButton.isShowing());
+		WizardDialog wizard = openDialog(WizardDialog.class, wizardButton::doClick);
+		ProjectViewJobsTest.onEdt(() -> {
+			wizard.dispose();
+			dialog.dispose();
+		});
+	}
+
+	private static <T extends Window> T openDialog(Class<T> type, Runnable opener) throws Exception {
+		SwingUtilities.invokeLater(opener);
+		return ProjectViewJobsTest.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window.isShowing() && type.isInstance(window)) {
+					return type.cast(window);
+				}
+			}
+			return null;
+		});
+	}
 }
