@@ -144,6 +144,7 @@ public class TimeReportPanel extends javax.swing.JPanel {
 
 	private void initializeControls(Task task) throws Exception
 	{
+		this.setLayout(new BorderLayout());
 		jPanels[JPANELS_TASK].setLayout(new GridLayout(1,1) );
 		jPanels[JPANELS_TIMES].setLayout(new GridLayout(2,10) );
 		

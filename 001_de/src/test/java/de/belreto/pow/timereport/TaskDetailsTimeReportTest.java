@@ -1,6 +1,7 @@
 package de.belreto.pow.timereport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import de.belreto.pow.ApplicationWindow;
 import de.belreto.pow.configuration.ConfigManager;
@@ -9,10 +10,13 @@ import de.belreto.pow.loader.msp.MsAccessLoadTest;
 import de.belreto.pow.project.projectview.ProjectViewJobsTest;
 import de.belreto.pow.project.projectview.dialog.TaskDetailsDialog;
 import de.belreto.pow.project.projectview.dialog.TimeReportStatusPanel;
+import de.belreto.pow.test.Components;
 import de.belreto.pow.test.WorkingFolder;
 import de.belreto.pow.timereport.dao.FieldsDAO;
 
+import java.awt.Container;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.io.File;
@@ -21,6 +25,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
@@ -53,7 +58,10 @@ public class TaskDetailsTimeReportTest {
 		assertEquals(TimeReportStatusPanel.class, timeReportTabOf("Entwurf"));
 	}
 
-	/** Double-clicks the task in the view and returns the class of the details dialog's second tab. */
+	/**
+	 * Double-clicks the task in the view and returns the class of the details dialog's second tab,
+	 * whose parts must all lie within it at the dialog's width.
+	 */
 	private static Class<?> timeReportTabOf(String task) throws Exception {
 		AtomicReference<Point> point = new AtomicReference<Point>();
 		ProjectViewJobsTest.waitFor(() -> {
@@ -71,7 +79,15 @@ public class TaskDetailsTimeReportTest {
 		});
 		AtomicReference<Class<?>> tab = new AtomicReference<Class<?>>();
 		ProjectViewJobsTest.onEdt(() -> {
-			tab.set(((JTabbedPane) details.getContentPane().getComponent(0)).getComponentAt(1).getClass());
+			JTabbedPane tabs = (JTabbedPane) details.getContentPane().getComponent(0);
+			tabs.setSelectedIndex(1);
+			tabs.validate();
+			Container panel = (Container) tabs.getComponentAt(1);
+			for (JComponent part : Components.find(panel, JComponent.class)) {
+				Rectangle bounds = SwingUtilities.convertRectangle(part.getParent(), part.getBounds(), panel);
+				assertTrue(part.toString(), new Rectangle(panel.getSize()).contains(bounds));
+			}
+			tab.set(panel.getClass());
 			details.dispose();
 		});
 		return tab.get();
