@@ -8,12 +8,18 @@ import de.belreto.pow.control.util.ResourceNames;
 import de.belreto.pow.sps.SPSManager;
 import de.belreto.pow.sps.dao.SpsTestDatabase;
 import de.belreto.pow.sps.model.Location;
+import de.belreto.pow.test.Components;
 import de.belreto.pow.test.WorkingFolder;
 import de.belreto.pow.sps.model.User;
 import de.belreto.util.ad.ADConfig;
 
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+
+import java.awt.Frame;
+import java.util.Arrays;
+
+import javax.swing.JButton;
 
 import org.junit.Test;
 
@@ -47,6 +53,14 @@ public class ADImportTest {
 			assertEquals(2, model.getRowCount());
 			assertEquals("Bernd Roth", model.getValueAt(0, 1));
 			assertEquals("Schulz, Anna", model.getValueAt(1, 1));
+			// the import dialog's "Alle auswählen" ticks every listed user, "Keine auswählen" none
+			OpenNewUsersFromADDialog dialog = new OpenNewUsersFromADDialog((Frame) null, false);
+			dialog.setModel(model);
+			click(dialog, "ButtonSelectAll");
+			assertEquals(Arrays.asList(true, true), Arrays.asList(model.getValueAt(0, 2), model.getValueAt(1, 2)));
+			click(dialog, "ButtonDeselectAll");
+			assertEquals(Arrays.asList(false, false), Arrays.asList(model.getValueAt(0, 2), model.getValueAt(1, 2)));
+			dialog.dispose();
 			model.setValueAt(Boolean.TRUE, 1, 2);
 			model.createUsers();
 
@@ -68,4 +82,11 @@ public class ADImportTest {
 		assertNull(SPSManager.getInstance().getUser(ResourceNames.DOMAIN_NAME + "broth"));
 	}
 
+	private static void click(OpenNewUsersFromADDialog dialog, String key) {
+		for (JButton button : Components.find(dialog.getContentPane(), JButton.class)) {
+			if (OpenNewUsersFromADDialog.getText(key).equals(button.getText())) {
+				button.doClick();
+			}
+		}
+	}
 }
