@@ -66,14 +66,14 @@ public class InstallDetails
 
         log.debug(" - performAllActions - change language done");
         
-        // The restart is requested before the autostart entry is changed.
-        if (haveToRestart)
-        	ApplicationController.restartApv();
-        	
         if ( controller.properties.isService() )
             addAutoStartUp();
         else
             removeAutoStatupIfItIsThere();
+
+        // The restart ends this JVM, so it comes after the autostart entry is changed.
+        if (haveToRestart)
+        	ApplicationController.restartApv();
 
         log.debug(" - performAllActions - Install finished");
     }

@@ -23,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 
@@ -59,11 +60,12 @@ public class InstallJobsTest {
 		starter.setDaemon(true);
 		starter.start();
 
-		// the welcome page: keep the language the program has, so the install needs no restart
+		// the welcome page: another language than the program has, so the install ends in a restart
+		Object language = ConfigManager.getInstance().getSelectedLanguage();
 		SelectLanguageDialog welcome = waitFor(() -> showing(SelectLanguageDialog.class, null));
 		SwingUtilities.invokeLater(() -> {
 			for (JRadioButton option : find(welcome, JRadioButton.class)) {
-				if (option.getClientProperty("language").equals(ConfigManager.getInstance().getSelectedLanguage())) {
+				if (!option.getClientProperty("language").equals(language)) {
 					option.doClick();
 				}
 			}
@@ -73,10 +75,14 @@ public class InstallJobsTest {
 		ExecutionTypeDialog executionType = waitFor(() -> showing(ExecutionTypeDialog.class, null));
 		assertEquals(Boolean.TRUE, onEdt(() -> find(executionType, JRadioButton.class).get(0).isSelected()));
 		forward(executionType);
-		FinishDialog finish = waitFor(() -> showing(FinishDialog.class, null));
-
+		// the restart finds no ProjectViewer.exe in this folder and says so: the value is written by then
+		JOptionPane restartFailed = waitFor(() -> showingPart(JOptionPane.class));
 		assertEquals(ResourceNames.PROJECT_VIEWER_EXE + " isservice", run.getValue("APV").getData());
-		forward(finish);
+		onEdt(() -> {
+			restartFailed.setValue(JOptionPane.OK_OPTION);
+			return null;
+		});
+		forward(waitFor(() -> showing(FinishDialog.class, null)));
 	}
 
 	/** Job 39: -Cuninstall leads through file extension and shortcuts to the finish page. */
@@ -100,14 +106,7 @@ public class InstallJobsTest {
 		SwingUtilities.invokeLater(() -> UiUtil.open(CopyMspAddinDialog.class, (Frame) null));
 		CopyMspAddinDialog dialog = waitFor(() -> showing(CopyMspAddinDialog.class, null));
 		SwingUtilities.invokeLater(() -> button(dialog, CopyMspAddinDialog.getText("SelectAddInDirectory")).doClick());
-		JDirectoryChooser chooser = waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && !find((Container) window, JDirectoryChooser.class).isEmpty()) {
-					return find((Container) window, JDirectoryChooser.class).get(0);
-				}
-			}
-			return null;
-		});
+		JDirectoryChooser chooser = waitFor(() -> showingPart(JDirectoryChooser.class));
 		onEdt(() -> {
 			chooser.setSelectedFile(target);
 			chooser.approveSelection();
@@ -132,6 +131,16 @@ public class InstallJobsTest {
 
 	private static void forward(InstallDialog dialog) {
 		SwingUtilities.invokeLater(() -> dialog.buttons.get(InstallDialog.Buttons.forward).doClick());
+	}
+
+	/** The first part of the type in a window that shows. */
+	private static <T> T showingPart(Class<T> type) {
+		for (Window window : Window.getWindows()) {
+			if (window.isShowing() && !find((Container) window, type).isEmpty()) {
+				return find((Container) window, type).get(0);
+			}
+		}
+		return null;
 	}
 
 	private static <T extends Window> T showing(Class<T> type, T other) {
