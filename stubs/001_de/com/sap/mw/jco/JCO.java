@@ -58,6 +58,7 @@ public class JCO {
 	public static class Client {
 		private final String client, user, language, host, systemNumber;
 		private File data;
+		private boolean disconnected;
 
 		Client(String client, String user, String language, String host, String systemNumber) {
 			this.client = client;
@@ -74,8 +75,10 @@ public class JCO {
 			data = new File(folder);
 		}
 
+		/** The program keeps a disconnected client and uses it again: it connects again on use. */
 		public void disconnect() {
 			data = null;
+			disconnected = true;
 		}
 
 		public Attributes getAttributes() {
@@ -83,6 +86,8 @@ public class JCO {
 		}
 
 		private File folder() {
+			if (data == null && disconnected)
+				connect();
 			if (data == null)
 				throw new JCO.Exception("Client is not connected");
 			return data;

@@ -2,7 +2,6 @@ package de.belreto.pow.loader.sap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import de.belreto.pow.Application;
 import de.belreto.pow.ApplicationWindow;
@@ -24,6 +23,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -52,21 +53,27 @@ public class SapLoadTest {
 		Files.write(file.toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
 	}
 
-	@Test
-	public void networkReachesTheView() throws Exception {
-		table("BAPI_NETWORK_GETLIST/NETWORK_LIST.txt", "NETWORK\tSHORT_TEXT", "4711\tRohbau");
-		table("BAPI_NETWORK_GETDETAIL/4711/E_NETWORK.txt", "NETWORK\tSHORT_TEXT\tMRP_CONTROLLER\tSTART_DATE\tFINISH_DATE",
-				"4711\tRohbau\tMeier\t20240304\t20240307");
+	/** The BAPI tables of a network with two activities and the relation between them. */
+	private void network(String network, String first, String second) throws Exception {
+		table("BAPI_NETWORK_GETDETAIL/" + network + "/E_NETWORK.txt", "NETWORK\tSHORT_TEXT\tMRP_CONTROLLER\tSTART_DATE\tFINISH_DATE",
+				network + "\tRohbau\tMeier\t20240304\t20240307");
 		String times = "\tEARLY_START_DATE\tEARLY_START_TIME\tLATEST_START_DATE\tLATEST_START_TIME"
 				+ "\tEARLY_FINISH_DATE\tEARLY_FINISH_TIME\tLATEST_FINISH_DATE\tLATEST_FINISH_TIME";
-		table("BAPI_NETWORK_GETDETAIL/4711/E_ACTIVITY.txt",
+		table("BAPI_NETWORK_GETDETAIL/" + network + "/E_ACTIVITY.txt",
 				"NETWORK\tACTIVITY\tDESCRIPTION\tDURATION_NORMAL\tDURATION_NORMAL_UNIT\tPERCENT_OF_WORK\tWBS_ELEMENT\tWORK_CNTR" + times,
-				"4711\t0010\tFundament\t2\tTAG\t50\tP-1\tBAU\t20240304\t080000\t20240304\t080000\t20240305\t170000\t20240305\t170000",
-				"4711\t0020\tWaende\t2\tTAG\t0\tP-1\tBAU\t20240306\t080000\t20240306\t080000\t20240307\t170000\t20240307\t170000");
-		table("BAPI_NETWORK_GETDETAIL/4711/E_RELATION.txt",
+				network + "\t0010\t" + first + "\t2\tTAG\t50\tP-1\tBAU\t20240304\t080000\t20240304\t080000\t20240305\t170000\t20240305\t170000",
+				network + "\t0020\t" + second + "\t2\tTAG\t0\tP-1\tBAU\t20240306\t080000\t20240306\t080000\t20240307\t170000\t20240307\t170000");
+		table("BAPI_NETWORK_GETDETAIL/" + network + "/E_RELATION.txt",
 				"NETWORK_PREDECESSOR\tACTIVITY_PREDECESSOR\tNETWORK_SUCCESSOR\tACTIVITY_SUCCESSOR\tRELATION_TYPE"
 						+ "\tDURATION_RELATION_UNIT\tDURATION_RELATION_UNIT_ISO\tDURATION_RELATION\tFACTORY_CALENDAR\tPERCENT_OF_SUC_PR\tDURATION_KEY",
-				"4711\t0010\t4711\t0020\tNF\tTAG\tDAY\t0\t01\t0\t");
+				network + "\t0010\t" + network + "\t0020\tNF\tTAG\tDAY\t0\t01\t0\t");
+	}
+
+	@Test
+	public void networkReachesTheView() throws Exception {
+		table("BAPI_NETWORK_GETLIST/NETWORK_LIST.txt", "NETWORK\tSHORT_TEXT", "4711\tRohbau", "4712\tAusbau");
+		network("4711", "Fundament", "Waende");
+		network("4712", "Estrich", "Putz");
 		System.setProperty("sap.jco.data", folder.getRoot().getAbsolutePath());
 
 		// the marked SAP connection, then T.LoadProject in the window opens SapProjectUI
@@ -80,6 +87,18 @@ public class SapLoadTest {
 		}
 		SwingUtilities.invokeLater(() -> ApplicationWindow.main(new String[0]));
 		ProjectViewJobsTest.waitFor(() -> ApplicationWindow.getInstance().isShowing() ? Boolean.TRUE : null);
+		SapProjectUI dialog = load(1);
+		showsTasks("Fundament", "Waende");
+		assertEquals(1, ProjectViewJobsTest.taskSet("LINKSET").getEntityCount());
+		assertFalse(dialog.isDisplayable());
+
+		// a second load in the same session lists the networks again and shows the other one
+		load(2);
+		showsTasks("Estrich", "Putz");
+	}
+
+	/** T.LoadProject, then the network in the given row of SapProjectUI's list (row 0 stands for "nothing selected") loaded. */
+	private static SapProjectUI load(int row) throws Exception {
 		SwingUtilities.invokeLater(() -> CentralAction.getAction(Types.LoadProject).actionPerformed(null));
 		SapProjectUI dialog = ProjectViewJobsTest.waitFor(() -> {
 			for (Window window : Window.getWindows()) {
@@ -92,10 +111,8 @@ public class SapLoadTest {
 		ProjectViewJobsTest.onEdt(() -> {
 			for (JTable table : find(dialog, JTable.class)) {
 				if (table.getColumnName(0).equals(Application.getText("LOAD_SAP_PROJECT_UI_LABEL_NETWORK"))) {
-					// row 0 stands for "nothing selected"
-					assertEquals(2, table.getRowCount());
-					assertEquals("4711", ((SimpleSapProject) table.getValueAt(1, 0)).getCode());
-					table.setRowSelectionInterval(1, 1);
+					assertEquals(3, table.getRowCount());
+					table.setRowSelectionInterval(row, row);
 				}
 			}
 			for (JButton button : find(dialog, JButton.class)) {
@@ -104,16 +121,19 @@ public class SapLoadTest {
 				}
 			}
 		});
-
-		NeIEntitySet tasks = ProjectViewJobsTest.waitFor(() -> ProjectViewJobsTest.taskSet("TASKSET") != null
-				&& ProjectViewJobsTest.taskSet("TASKSET").getEntityCount() == 2 ? ProjectViewJobsTest.taskSet("TASKSET") : null);
-		List<String> names = new ArrayList<String>();
-		for (int i = 0; i < tasks.getEntityCount(); i++) {
-			names.add(((Task) tasks.getEntityAtIndex(i).getValue("task data")).getStringField(Msp.TASK_NAME));
-		}
-		assertTrue(names.contains("Fundament") && names.contains("Waende"));
-		assertEquals(1, ProjectViewJobsTest.taskSet("LINKSET").getEntityCount());
-		assertFalse(dialog.isDisplayable());
+		return dialog;
 	}
 
+	/** Waits until the view holds the tasks of the names, in any order. */
+	private static void showsTasks(String... expected) throws Exception {
+		ProjectViewJobsTest.waitFor(() -> {
+			NeIEntitySet tasks = ProjectViewJobsTest.taskSet("TASKSET");
+			List<String> names = new ArrayList<String>();
+			for (int i = 0; i < tasks.getEntityCount(); i++) {
+				names.add(((Task) tasks.getEntityAtIndex(i).getValue("task data")).getStringField(Msp.TASK_NAME));
+			}
+			Collections.sort(names);
+			return names.equals(Arrays.asList(expected)) ? Boolean.TRUE : null;
+		});
+	}
 }
