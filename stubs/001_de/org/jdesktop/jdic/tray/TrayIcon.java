@@ -52,12 +52,13 @@ public class TrayIcon {
 			awtTrayIcon = new java.awt.TrayIcon(image, caption);
 			awtTrayIcon.setImageAutoSize(true);
 			awtTrayIcon.addMouseListener(new MouseAdapter() {
+				// X11 reports the popup trigger on the press, Windows on the release: both are checked.
+				public void mousePressed(MouseEvent e) {
+					showPopup(e);
+				}
+
 				public void mouseReleased(MouseEvent e) {
-					if (e.isPopupTrigger() && popupMenu != null) {
-						popupMenu.setLocation(e.getXOnScreen(), e.getYOnScreen());
-						popupMenu.setInvoker(popupMenu);
-						popupMenu.setVisible(true);
-					} else if (e.getButton() == MouseEvent.BUTTON1) {
+					if (!showPopup(e) && e.getButton() == MouseEvent.BUTTON1) {
 						fireAction();
 					}
 				}
@@ -66,7 +67,17 @@ public class TrayIcon {
 		return awtTrayIcon;
 	}
 
-	private void fireAction() {
+	private boolean showPopup(MouseEvent e) {
+		if (!e.isPopupTrigger() || popupMenu == null) {
+			return false;
+		}
+		popupMenu.setLocation(e.getXOnScreen(), e.getYOnScreen());
+		popupMenu.setInvoker(popupMenu);
+		popupMenu.setVisible(true);
+		return true;
+	}
+
+		private void fireAction() {
 		ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, caption);
 		for (ActionListener listener : new ArrayList<ActionListener>(listeners)) {
 			listener.actionPerformed(event);

@@ -22,6 +22,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -43,9 +45,11 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -300,18 +304,45 @@ public class ProgramStartJobsTest {
 		onEdt(() -> about.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
 	}
 
+	/** Exit from the tray icon's menu, opened by a right click as X11 reports it (trigger on the press). */
 	@Test
 	@SuppressWarnings("removal")
-	public void i_exitEndsTheProgram() throws Exception {
+	public void i_exitFromTheTrayEndsTheProgram() throws Exception {
+		Process trayer = new ProcessBuilder("trayer").start();
 		AtomicReference<Integer> status = new AtomicReference<Integer>();
-		System.setSecurityManager(exitCatcher(status));
 		try {
-			CentralAction.getAction(Types.CloseApplication).actionPerformed(null);
+			java.awt.TrayIcon icon = waitFor(() -> {
+				new TrayIconManager();
+				java.awt.TrayIcon[] icons = java.awt.SystemTray.getSystemTray().getTrayIcons();
+				return icons.length > 0 ? icons[0] : null;
+			});
+			JLabel source = new JLabel();
+			onEdt(() -> {
+				for (MouseListener listener : icon.getMouseListeners()) {
+					listener.mousePressed(new MouseEvent(source, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+					listener.mouseReleased(new MouseEvent(source, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
+				}
+			});
+			JPopupMenu menu = waitFor(() -> {
+				for (Window window : Window.getWindows()) {
+					for (JPopupMenu popup : find(window, JPopupMenu.class)) {
+						if (popup.isShowing()) {
+							return popup;
+						}
+					}
+				}
+				return null;
+			});
+			JMenuItem exit = (JMenuItem) menu.getComponent(0);
+			assertEquals(Application.getText("CentralActionCloseApplicationName"), exit.getText());
+			System.setSecurityManager(exitCatcher(status));
+			exit.doClick();
 			fail("exit expected");
 		} catch (SecurityException expected) {
 			assertEquals(Integer.valueOf(0), status.get());
 		} finally {
 			System.setSecurityManager(null);
+			trayer.destroy();
 		}
 	}
 
