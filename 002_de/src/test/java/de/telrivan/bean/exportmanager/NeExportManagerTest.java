@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import de.telrivan.common.beanbase.NeGraphicalComponent;
 import de.telrivan.common.drawingelement.NeDEPainter;
+import de.telrivan.jgantt.JGantt;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Rule;
@@ -63,6 +68,56 @@ public class NeExportManagerTest {
 		Document document = factory.newDocumentBuilder().parse(svg);
 		assertEquals("svg", document.getDocumentElement().getNodeName());
 		assertTrue(new String(java.nio.file.Files.readAllBytes(svg.toPath()), "UTF-8").contains("fill=\"blue\""));
+	}
+
+	/**
+	 * From the top left: past the title to the corner, right to the table header, then down the
+	 * header to the first white below it, which must be a table row, not a one pixel line.
+	 */
+	private static boolean tableHeaderOverFirstRow(BufferedImage image) {
+		int white = Color.white.getRGB();
+		int y = 2;
+		while (image.getRGB(2, y) != white) y++;
+		int x = 2;
+		while (image.getRGB(x, y + 2) == white) x++;
+		for (y += 2; image.getRGB(x + 4, y) != white; y++);
+		return image.getRGB(x + 4, y + 3) == white;
+	}
+
+	@Test
+	public void ganttExportKeepsTheArrangementOfTheScreen() throws Exception {
+		final JGantt gantt = new JGantt();
+		gantt.getAppData().getXMLInterface().loadXML("<?xml version=\"1.0\" encoding=\"UTF-8\"?><AppData><schema>"
+				+ "<complexType name=\"Data\"><complexType name=\"Nodes\"><element name=\"group\" type=\"string\"/>"
+				+ "<element name=\"start\" type=\"timePeriod\"/><element name=\"end\" type=\"timePeriod\"/>"
+				+ "</complexType></complexType></schema><Data><Nodes userID=\"1\" op=\"insert\"><group>A</group>"
+				+ "<start>2010-02-08 00:00:00:000</start><end>2010-02-12 00:00:00:000</end></Nodes></Data></AppData>");
+		gantt.setNodeSetName("Nodes");
+		gantt.setNodeDates(new String[] { "start", "end" });
+		gantt.setTableColumns(new String[] { "group" });
+		gantt.setDiagramTitleText("Plan");
+		final JFrame frame = new JFrame();
+		final File screen = folder.newFile("screen.png");
+		final ByteArrayOutputStream png = new ByteArrayOutputStream();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				frame.getContentPane().add(gantt);
+				frame.setSize(800, 300);
+				frame.setVisible(true);
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				gantt.makeImage(screen.getPath(), "png");
+				gantt.export(png, JGantt.EXPORT_PNG_FORMAT);
+			});
+		} finally {
+			frame.dispose();
+		}
+		BufferedImage shown = ImageIO.read(screen);
+		BufferedImage image = ImageIO.read(new ByteArrayInputStream(png.toByteArray()));
+		// the title's band runs across the top, on screen and in the export
+		assertEquals(shown.getRGB(shown.getWidth() / 4, 5), image.getRGB(image.getWidth() / 4, 5));
+		assertTrue(tableHeaderOverFirstRow(shown));
+		assertTrue(tableHeaderOverFirstRow(image));
 	}
 
 	@Test
