@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -189,7 +190,8 @@ public class JdbcOdbcDriver implements Driver
 	{
 		Properties p = new Properties();
 		String name = System.getProperty("apv.jdbc.properties", "conf/jdbc.properties");
-		try (InputStream in = new FileInputStream(name))
+		// a relative name is taken in the program's working folder (user.dir, which Starter sets)
+		try (InputStream in = new FileInputStream(Paths.get(System.getProperty("user.dir")).resolve(name).toFile()))
 		{
 			p.load(in);
 		}

@@ -29,6 +29,10 @@ import de.telrivan.common.intface.NeIEntitySet;
 
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -48,11 +52,13 @@ import de.belreto.pow.test.Components;
  */
 public class SpsJobsTest {
 
+	private static File database;
+
 	@BeforeClass
 	public static void createDatabase() throws Exception {
 		// SPSManager writes the local location into conf/SpsConfig.xml of the working folder
 		WorkingFolder.copy();
-		SpsTestDatabase.create("SpsTest");
+		database = SpsTestDatabase.create("SpsTest");
 		// the local location, as CreateUpdateLocationDialog stores it
 		assertNotNull(SPSManager.getInstance().createLocation(new Location(0, "SpsTest", "", "", true)));
 	}
@@ -67,6 +73,13 @@ public class SpsJobsTest {
 		SPSManager sps = SPSManager.getInstance();
 		User user = sps.createUser(ResourceNames.getWindowsUser(), "Meier");
 		UserGroup group = sps.createUserGroup("Bauleitung");
+		// its privilege names the database by the GUID that the schema gave it
+		try (Connection con = DriverManager.getConnection("jdbc:ucanaccess://" + database);
+				ResultSet guids = con.createStatement().executeQuery("SELECT COUNT(*) FROM APV_PRIVILEGE, APV_OPTIONS"
+						+ " WHERE oKey = 'SPS_GUID' AND plGuid = oValue")) {
+			guids.next();
+			assertEquals(1, guids.getInt(1));
+		}
 		new UserGroupsOfAUserModel(user).setValueAt(Boolean.TRUE, 0, 1);
 		assertEquals("Meier", new UsersOfAUserGroupModel(group).getValueAt(0, 1));
 

@@ -13,9 +13,12 @@ import de.belreto.pow.project.model.Link;
 import de.belreto.pow.project.model.SimpleProject;
 import de.belreto.pow.project.model.Task;
 import de.belreto.pow.project.model.Version;
+import de.belreto.pow.test.WorkingFolder;
 import de.belreto.util.msproj.Msp;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -148,20 +151,18 @@ public class MsAccessLoadTest {
 		assertEquals(2, links.get(0).getSuccessorId());
 	}
 
+	/** The DSN's setting in conf/jdbc.properties of the program's working folder, as README says. */
 	@Test
 	public void aDataSourceNameReachesTheDatabaseThatItsSettingNames() throws Exception {
 		File file = createDatabase(new File(folder.getRoot(), "plan.mdb"));
-		System.setProperty("odbc.dsn.NeubauDSN", "jdbc:ucanaccess://" + file.getAbsolutePath());
-		try {
-			assertTrue(new DSNList().getDSNList().contains("NeubauDSN"));
-			ConnectionInfoDSN connection = new ConnectionInfoDSN(2, "Neubau", true, "NeubauDSN", "", "");
-			List<Version> versions = new ArrayList<Version>(ProjectDAOAbstract.getVersionList(connection));
-			ProjectDAOAbstract dao = ProjectDAOAbstract.getDAO(versions.get(0));
-			SimpleProject project = dao.getProjectList(connection).iterator().next();
-			assertEquals(2, dao.getTasks(project, connection).size());
-		} finally {
-			System.clearProperty("odbc.dsn.NeubauDSN");
-		}
+		Files.write(WorkingFolder.copy().resolve("conf/jdbc.properties"),
+				("odbc.dsn.NeubauDSN=jdbc:ucanaccess://" + file.getAbsolutePath()).getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(new DSNList().getDSNList().contains("NeubauDSN"));
+		ConnectionInfoDSN connection = new ConnectionInfoDSN(2, "Neubau", true, "NeubauDSN", "", "");
+		List<Version> versions = new ArrayList<Version>(ProjectDAOAbstract.getVersionList(connection));
+		ProjectDAOAbstract dao = ProjectDAOAbstract.getDAO(versions.get(0));
+		SimpleProject project = dao.getProjectList(connection).iterator().next();
+		assertEquals(2, dao.getTasks(project, connection).size());
 	}
 
 	/** Job 6: the marked connection's project, and a resource's tasks, loaded as LoadProjectUI loads them. */

@@ -1,24 +1,17 @@
 package de.belreto.pow.sps.dao;
 
-import de.belreto.pow.loader.msp.ConnectionInfoDSN;
 import de.belreto.pow.loader.msp.MsAccessLoadTest;
-import de.belreto.pow.timereport.dao.FieldsDAO;
-import de.belreto.pow.timereport.dao.PriviledgesDAO;
-import de.belreto.pow.timereport.dao.TimeReportDAO;
-import de.belreto.util.HexString;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
 /**
  * An MS Project database in an Access file, reached by a DSN through the ODBC replacement driver,
- * in the state SPSHandler.createTables leaves it: the SPS tables from the schema that ships with
- * the program (conf/sps-schema.sql of the working folder, as SpsDAO.createTables speaks SQL
- * Server only), the rest through the program's own DAOs.
+ * set up as README says: the schema that ships with the program (conf/sps-schema.sql of the
+ * working folder) run in it, which leaves it as SPSHandler.createTables would.
  */
 public class SpsTestDatabase {
 
@@ -38,14 +31,6 @@ public class SpsTestDatabase {
 					st.execute(sql);
 				}
 			}
-			ConnectionInfoDSN info = new ConnectionInfoDSN(0L, "", true, dsn, "", "");
-			FieldsDAO.getDao(info, con).createTables();
-			TimeReportDAO.getDao(info, con).createTables();
-			PriviledgesDAO priviledges = PriviledgesDAO.getDao(info, con);
-			priviledges.createTables();
-			priviledges.initializePassword(HexString.bufferToHex(
-					MessageDigest.getInstance("SHA-1").digest(INITIAL_PASSWORD.getBytes()), ""));
-			priviledges.initializeGUID("0123456789ABCDEF");
 		}
 		System.setProperty("odbc.dsn." + dsn, url);
 		return file;
