@@ -9,6 +9,7 @@ import de.telrivan.common.drawingelement.NeDEPainter;
 import de.telrivan.jgantt.JGantt;
 
 import java.awt.Color;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -105,6 +106,8 @@ public class NeExportManagerTest {
 				frame.setSize(800, 300);
 				frame.setVisible(true);
 			});
+			// the chart lays itself out on the events of its first showing
+			new Robot().waitForIdle();
 			SwingUtilities.invokeAndWait(() -> {
 				gantt.makeImage(screen.getPath(), "png");
 				gantt.export(png, JGantt.EXPORT_PNG_FORMAT);
