@@ -59,6 +59,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import static de.belreto.pow.test.Components.find;
+import static de.belreto.pow.test.Components.showingPart;
 
 /**
  * The jobs of the program's start and settings, run as the window joins them: through Starter,
@@ -276,14 +277,7 @@ public class ProgramStartJobsTest {
 		Files.write(licence.toPath(), "<License><Key>3C3F786D6C3F3E</Key><Signature>AAAA</Signature></License>".getBytes(StandardCharsets.UTF_8));
 		JDialog dialog = open(Types.LicenseDialog, Application.getText("JGANTT_BUTTON_TOOLTIP_LISENCEAGREEMENT"));
 		SwingUtilities.invokeLater(() -> button(dialog, Application.getText("LICENSE_VIEW_BUTTON_READ_LICENSE")).doClick());
-		JFileChooser chooser = waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && !find(window, JFileChooser.class).isEmpty()) {
-					return find(window, JFileChooser.class).get(0);
-				}
-			}
-			return null;
-		});
+		JFileChooser chooser = waitFor(() -> showingPart(JFileChooser.class));
 		onEdt(() -> {
 			chooser.setSelectedFile(licence);
 			chooser.approveSelection();
@@ -311,11 +305,9 @@ public class ProgramStartJobsTest {
 		Process trayer = new ProcessBuilder("trayer").start();
 		AtomicReference<Integer> status = new AtomicReference<Integer>();
 		try {
-			java.awt.TrayIcon icon = waitFor(() -> {
-				new TrayIconManager();
-				java.awt.TrayIcon[] icons = java.awt.SystemTray.getSystemTray().getTrayIcons();
-				return icons.length > 0 ? icons[0] : null;
-			});
+			waitFor(() -> java.awt.SystemTray.isSupported() ? Boolean.TRUE : null);
+			new TrayIconManager();
+			java.awt.TrayIcon icon = java.awt.SystemTray.getSystemTray().getTrayIcons()[0];
 			JLabel source = new JLabel();
 			onEdt(() -> {
 				for (MouseListener listener : icon.getMouseListeners()) {
@@ -323,16 +315,7 @@ public class ProgramStartJobsTest {
 					listener.mouseReleased(new MouseEvent(source, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON3));
 				}
 			});
-			JPopupMenu menu = waitFor(() -> {
-				for (Window window : Window.getWindows()) {
-					for (JPopupMenu popup : find(window, JPopupMenu.class)) {
-						if (popup.isShowing()) {
-							return popup;
-						}
-					}
-				}
-				return null;
-			});
+			JPopupMenu menu = waitFor(() -> showingPart(JPopupMenu.class));
 			JMenuItem exit = (JMenuItem) menu.getComponent(0);
 			assertEquals(Application.getText("CentralActionCloseApplicationName"), exit.getText());
 			System.setSecurityManager(exitCatcher(status));

@@ -32,6 +32,7 @@ import org.junit.Test;
 
 import static de.belreto.pow.test.Components.find;
 import static de.belreto.pow.test.Components.onEdt;
+import static de.belreto.pow.test.Components.showingPart;
 import static de.belreto.pow.test.Components.waitFor;
 
 /**
@@ -131,16 +132,6 @@ public class InstallJobsTest {
 
 	private static void forward(InstallDialog dialog) {
 		SwingUtilities.invokeLater(() -> dialog.buttons.get(InstallDialog.Buttons.forward).doClick());
-	}
-
-	/** The first part of the type in a window that shows. */
-	private static <T> T showingPart(Class<T> type) {
-		for (Window window : Window.getWindows()) {
-			if (window.isShowing() && !find((Container) window, type).isEmpty()) {
-				return find((Container) window, type).get(0);
-			}
-		}
-		return null;
 	}
 
 	private static <T extends Window> T showing(Class<T> type, T other) {

@@ -100,14 +100,7 @@ public class SpsJobsTest {
 		SwingUtilities.invokeLater(() -> ApplicationWindow.main(new String[0]));
 		ProjectViewJobsTest.waitFor(() -> ApplicationWindow.getInstance().isShowing() ? Boolean.TRUE : null);
 		SwingUtilities.invokeLater(() -> UiUtil.open(OpenProjectDialog.class, ApplicationWindow.getInstance()));
-		OpenProjectDialog dialog = ProjectViewJobsTest.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof OpenProjectDialog && window.isShowing()) {
-					return (OpenProjectDialog) window;
-				}
-			}
-			return null;
-		});
+		OpenProjectDialog dialog = ProjectViewJobsTest.waitFor(() -> Components.showing(OpenProjectDialog.class));
 		SwingUtilities.invokeAndWait(() -> {
 			JTable table = find(dialog, JTable.class);
 			table.setRowSelectionInterval(0, 0);
@@ -142,14 +135,7 @@ public class SpsJobsTest {
 	/** Fills in ChangePasswordDialog as T.ChangePasswordServer opens it; returns the message it shows. */
 	private static Object changePassword(String old) throws Exception {
 		SwingUtilities.invokeLater(() -> CentralAction.getAction(Types.ChangePasswordServer).actionPerformed(null));
-		ChangePasswordDialog dialog = ProjectViewJobsTest.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof ChangePasswordDialog && window.isShowing()) {
-					return (ChangePasswordDialog) window;
-				}
-			}
-			return null;
-		});
+		ChangePasswordDialog dialog = ProjectViewJobsTest.waitFor(() -> Components.showing(ChangePasswordDialog.class));
 		SwingUtilities.invokeLater(() -> {
 			List<JPasswordField> fields = Components.find(dialog, JPasswordField.class);
 			fields.get(0).setText(old);

@@ -2,6 +2,7 @@ package de.belreto.pow.test;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,6 +27,28 @@ public class Components {
 			}
 		}
 		return found;
+	}
+
+	/** A showing window of the type, or null. */
+	public static <T extends Window> T showing(Class<T> type) {
+		for (Window window : Window.getWindows()) {
+			if (window.isShowing() && type.isInstance(window)) {
+				return type.cast(window);
+			}
+		}
+		return null;
+	}
+
+	/** The first part of the type that shows, in any window, or null. */
+	public static <T extends Component> T showingPart(Class<T> type) {
+		for (Window window : Window.getWindows()) {
+			for (T part : find(window, type)) {
+				if (part.isShowing()) {
+					return part;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The call's result, computed on the event thread. */

@@ -17,7 +17,6 @@ import de.belreto.pow.timereport.dao.FieldsDAO;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.io.File;
 import java.sql.Connection;
@@ -69,14 +68,7 @@ public class TaskDetailsTimeReportTest {
 			return point.get();
 		});
 		SwingUtilities.invokeLater(() -> ProjectViewJobsTest.click(point.get(), InputEvent.BUTTON1_MASK, 2));
-		TaskDetailsDialog details = ProjectViewJobsTest.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && window instanceof TaskDetailsDialog) {
-					return (TaskDetailsDialog) window;
-				}
-			}
-			return null;
-		});
+		TaskDetailsDialog details = ProjectViewJobsTest.waitFor(() -> Components.showing(TaskDetailsDialog.class));
 		AtomicReference<Class<?>> tab = new AtomicReference<Class<?>>();
 		ProjectViewJobsTest.onEdt(() -> {
 			JTabbedPane tabs = (JTabbedPane) details.getContentPane().getComponent(0);

@@ -39,6 +39,7 @@ import org.junit.Test;
 
 import static de.belreto.pow.test.Components.find;
 import static de.belreto.pow.test.Components.onEdt;
+import static de.belreto.pow.test.Components.showing;
 import static de.belreto.pow.test.Components.waitFor;
 
 /**
@@ -110,14 +111,7 @@ public class TimeReportJobsTest {
 	@Test
 	public void adminDialogStoresTheWorkField() throws Exception {
 		SwingUtilities.invokeLater(() -> CentralAction.getAction(Types.AdminTimeReporting).actionPerformed(null));
-		TimeReportingAdminDialog dialog = waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof TimeReportingAdminDialog && window.isShowing()) {
-					return (TimeReportingAdminDialog) window;
-				}
-			}
-			return null;
-		});
+		TimeReportingAdminDialog dialog = waitFor(() -> showing(TimeReportingAdminDialog.class));
 		Object chosen = onEdt(() -> {
 			for (JComboBox box : find(dialog.getContentPane(), JComboBox.class)) {
 				if (box.getClientProperty("TYPE") == FieldsDAO.Type.WORK) {

@@ -12,7 +12,6 @@ import de.belreto.pow.loader.msp.ConnectionInfoMsAccess;
 import de.belreto.pow.loader.msp.MsAccessLoadTest;
 import de.belreto.pow.project.projectview.ProjectViewJobsTest;
 
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -31,6 +30,7 @@ import org.junit.Test;
 
 import static de.belreto.pow.test.Components.find;
 import static de.belreto.pow.test.Components.onEdt;
+import static de.belreto.pow.test.Components.showing;
 
 /**
  * Job 7: a connection saved to the configuration shows in the connection manager on the tab of
@@ -117,13 +117,6 @@ public class ConnectionManagerTest {
 
 	private static <T extends Window> T openDialog(Class<T> type, Runnable opener) throws Exception {
 		SwingUtilities.invokeLater(opener);
-		return ProjectViewJobsTest.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && type.isInstance(window)) {
-					return type.cast(window);
-				}
-			}
-			return null;
-		});
+		return ProjectViewJobsTest.waitFor(() -> showing(type));
 	}
 }

@@ -17,8 +17,6 @@ import de.belreto.pow.test.WorkingFolder;
 import de.belreto.util.msproj.Msp;
 import de.telrivan.common.intface.NeIEntitySet;
 
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,6 +34,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static de.belreto.pow.test.Components.find;
+import static de.belreto.pow.test.Components.showing;
 
 /**
  * Job 8: a network of SAP PS, read through the JCo stand-in from the BAPI tables a run gives, is
@@ -100,14 +99,7 @@ public class SapLoadTest {
 	/** T.LoadProject, then the network in the given row of SapProjectUI's list (row 0 stands for "nothing selected") loaded. */
 	private static SapProjectUI load(int row) throws Exception {
 		SwingUtilities.invokeLater(() -> CentralAction.getAction(Types.LoadProject).actionPerformed(null));
-		SapProjectUI dialog = ProjectViewJobsTest.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof SapProjectUI && window.isShowing()) {
-					return (SapProjectUI) window;
-				}
-			}
-			return null;
-		});
+		SapProjectUI dialog = ProjectViewJobsTest.waitFor(() -> showing(SapProjectUI.class));
 		ProjectViewJobsTest.onEdt(() -> {
 			for (JTable table : find(dialog, JTable.class)) {
 				if (table.getColumnName(0).equals(Application.getText("LOAD_SAP_PROJECT_UI_LABEL_NETWORK"))) {

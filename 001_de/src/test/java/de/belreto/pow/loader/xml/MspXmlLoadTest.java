@@ -16,7 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,19 +97,22 @@ public class MspXmlLoadTest {
 		ProjectDAOAbstract dao = ProjectDAOAbstract.getDAO((Version) ProjectDAOAbstract.getVersionList(connection).iterator().next());
 		SimpleProject project = dao.getProjectList(connection).iterator().next();
 
-		String started = "", finished = "";
+		Collection<?> tasks = dao.getTasks(project, connection);
+		Map<String, String> kept = new HashMap<String, String>();
 		for (Object filter : Filter.createFilterList()) {
-			for (Object task : dao.getTasks(project, connection)) {
-				if (((Filter) filter).getLanguageId().equals("FILTER_STARTED") && ((Filter) filter).apply((de.belreto.pow.project.model.Task) task)) {
-					started += ((de.belreto.pow.project.model.Task) task).getStringField(Msp.TASK_NAME);
+			String id = ((Filter) filter).getLanguageId();
+			if (id.equals("FILTER_STARTED") || id.equals("FILTER_FINISHED")) {
+				String names = "";
+				for (Object task : tasks) {
+					if (((Filter) filter).apply((de.belreto.pow.project.model.Task) task)) {
+						names += ((de.belreto.pow.project.model.Task) task).getStringField(Msp.TASK_NAME);
+					}
 				}
-				if (((Filter) filter).getLanguageId().equals("FILTER_FINISHED") && ((Filter) filter).apply((de.belreto.pow.project.model.Task) task)) {
-					finished += ((de.belreto.pow.project.model.Task) task).getStringField(Msp.TASK_NAME);
-				}
+				kept.put(id, names);
 			}
 		}
-		assertEquals("T1T2", started);
-		assertEquals("T3", finished);
+		assertEquals("T1T2", kept.get("FILTER_STARTED"));
+		assertEquals("T3", kept.get("FILTER_FINISHED"));
 	}
 
 	@Test

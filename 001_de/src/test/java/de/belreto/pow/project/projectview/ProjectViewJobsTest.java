@@ -20,6 +20,7 @@ import de.belreto.pow.util.ImpJgantt;
 import de.belreto.util.msproj.Msp;
 import de.belreto.pow.project.model.Task;
 import de.belreto.pow.project.projectview.dialog.TaskDetailsDialog;
+import de.belreto.pow.test.Components;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIEntitySet;
 
@@ -249,14 +250,7 @@ public class ProjectViewJobsTest {
 		AtomicReference<Point> rohbau = new AtomicReference<Point>();
 		onEdt(() -> rohbau.set(pointOnTask("Rohbau")));
 		SwingUtilities.invokeLater(() -> click(rohbau.get(), InputEvent.BUTTON1_MASK, 2));
-		TaskDetailsDialog details = waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window.isShowing() && window instanceof TaskDetailsDialog) {
-					return (TaskDetailsDialog) window;
-				}
-			}
-			return null;
-		});
+		TaskDetailsDialog details = waitFor(() -> Components.showing(TaskDetailsDialog.class));
 		onEdt(() -> {
 			List<String> texts = new ArrayList<String>();
 			for (JTextField field : all(details, JTextField.class)) {
