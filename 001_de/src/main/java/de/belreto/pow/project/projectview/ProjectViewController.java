@@ -1028,8 +1028,10 @@ public class ProjectViewController
   public void changeFilterSelection(Filter filter)
   {
     m_filter = filter;
-    // A new filter only takes effect through a full reload.
+    // A new filter only takes effect through a full reload, which makes the task set anew; its
+    // columns get the view's titles and widths again, as after a view switch.
     reloadProject();
+    getTaskViewManager().assignTitleAndWidthOfColumns(m_projectView, m_projectView.getSelectedView());
   }
   
   public ImpJgantt getJGantt()

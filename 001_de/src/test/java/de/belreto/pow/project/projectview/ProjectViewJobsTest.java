@@ -266,6 +266,8 @@ public class ProjectViewJobsTest {
 		List<Filter> filters = new ArrayList<Filter>(Filter.createFilterList());
 		onEdt(() -> ApplicationController.getProjectViewController().changeFilterSelection(filters.get(1)));
 		waitFor(() -> taskSet("TASKSET") != null && taskSet("TASKSET").getEntityCount() == 2 ? Boolean.TRUE : null);
+		onEdt(() -> assertEquals(Msp.getStandardCaption(Msp.TASK_NAME),
+				taskSet("TASKSET").getEntityAttributeDisplayName(Msp.getNameFromID(Msp.TASK_NAME))));
 		onEdt(() -> ApplicationController.getProjectViewController().changeFilterSelection(filters.get(0)));
 		waitFor(() -> taskSet("TASKSET") != null && taskSet("TASKSET").getEntityCount() == 4 ? Boolean.TRUE : null);
 	}
