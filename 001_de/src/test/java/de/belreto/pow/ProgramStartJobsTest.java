@@ -29,7 +29,6 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 import java.text.SimpleDateFormat;
@@ -37,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -60,6 +58,8 @@ import org.junit.runners.MethodSorters;
 
 import static de.belreto.pow.test.Components.find;
 import static de.belreto.pow.test.Components.showingPart;
+import static de.belreto.pow.project.projectview.ProjectViewJobsTest.copy;
+import static de.belreto.pow.project.projectview.ProjectViewJobsTest.onEdt;
 
 /**
  * The jobs of the program's start and settings, run as the window joins them: through Starter,
@@ -428,17 +428,15 @@ public class ProgramStartJobsTest {
 		throw new AssertionError("no button " + text);
 	}
 
-
 	private static <T> T waitFor(Callable<T> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			AtomicReference<T> result = new AtomicReference<T>();
-			AtomicReference<Exception> error = new AtomicReference<Exception>();
 			SwingUtilities.invokeAndWait(() -> {
 				try {
 					result.set(condition.call());
 				} catch (Exception e) {
-					error.set(e);
+					// not there yet
 				}
 			});
 			if (result.get() != null) {
@@ -449,20 +447,4 @@ public class ProgramStartJobsTest {
 		throw new AssertionError("timed out");
 	}
 
-	private static void onEdt(Runnable runnable) throws Exception {
-		SwingUtilities.invokeAndWait(runnable);
-	}
-
-	private static void copy(Path from, Path to) throws Exception {
-		try (Stream<Path> paths = Files.walk(from)) {
-			for (Path path : (Iterable<Path>) paths::iterator) {
-				Path target = to.resolve(from.relativize(path).toString());
-				if (Files.isDirectory(path)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
-	}
 }

@@ -385,7 +385,7 @@ public class ProjectViewJobsTest {
 		SwingUtilities.invokeAndWait(runnable);
 	}
 
-	private static void copy(Path from, Path to) throws Exception {
+	public static void copy(Path from, Path to) throws Exception {
 		try (Stream<Path> paths = Files.walk(from)) {
 			for (Path path : (Iterable<Path>) paths::iterator) {
 				Path target = to.resolve(from.relativize(path).toString());
