@@ -245,11 +245,12 @@ public class ViewManagerDialog extends JDialog implements POWDialog,
 				log.debug(" pass in delete 1");
 				m_table.tableChanged(new TableModelEvent(m_data, selRow,
 						selRow, TableModelEvent.ALL_COLUMNS,
-						TableModelEvent.INSERT));
+						TableModelEvent.DELETE));
 				log.debug(" pass in delete 2");
 				m_table.setColumnSelectionAllowed(false);
 				m_table.setRowSelectionAllowed(true);
-				m_table.setRowSelectionInterval(selRow, selRow);
+				int newSel = Math.min(selRow, m_table.getRowCount() - 1);
+				m_table.setRowSelectionInterval(newSel, newSel);
 			}
 		} // ~ move row up 
 		// -----------------------------------------------
