@@ -129,9 +129,9 @@ public class ApvStarterMultiWindow {
         }
         log.debug("A1");
 
-        // Service mode is read from a plain "isservice" first argument; "-Cisservice" was already
-        // removed by handleArguments.
-        if ( args.length > 0 && args[0].equalsIgnoreCase("isservice") ) { // Dienstbetrieb
+        // Service mode is read from the isservice command or a plain "isservice" first argument.
+        if ( getCommand() == Commands.isservice
+                || (args.length > 0 && args[0].equalsIgnoreCase("isservice")) ) { // Dienstbetrieb
             log.debug("A2");
             Application.setArgs(null);
             log.debug("A3");
