@@ -12,7 +12,7 @@ public class LoadProgressBarPanel
     extends JPanel
     implements Runnable
 {
-    boolean m_running = true;
+    volatile boolean m_running = true;
     JProgressBar m_progressBar;
     Thread m_thread;
 
