@@ -405,7 +405,7 @@ public class ApplicationController {
 	 * Lists are loaded from the marked connection in ConfigManager, not from the parameter. With
 	 * mark false, whichever connection was marked before is used.
 	 */
-	private static void loadProject(ConnectionInfo connection, boolean mark) {
+	private static void loadProject(ConnectionInfoFile connection, boolean mark) {
 		if (mark) {
 			ConfigManager.getInstance().markConnection(connection);
 			log.debug(" - loadMPPProject - connection marking");
@@ -421,13 +421,14 @@ public class ApplicationController {
 		ConnectionInfo markedConnection = ConfigManager.getInstance().getMarkedConnection();
 		Collection<Version> versionList = null;
 		Collection<SimpleProject> projectList = null;
-		// Any failure while loading versions or projects is logged at debug level only, and no
+		// Any failure while loading versions or projects is logged and shown to the user, and no
 		// project is shown.
 		try {
 			versionList = projectManager.getVersionList(markedConnection);
 			projectList = projectManager.getProjectList(versionList, markedConnection);
 		} catch (Exception ex) {
-			log.debug("VersionList, ProjectList", ex);
+			log.error("VersionList, ProjectList", ex);
+			JOptionPane.showMessageDialog(ApplicationWindow.getInstance(), String.valueOf(ex), connection.getFileName(), JOptionPane.ERROR_MESSAGE);
 		}
 
 		// projectList stays null when loading the lists failed
