@@ -722,7 +722,8 @@ public class ConfigurationDAO {
             try {
                 doc = builder.build(new File(ResourceNames.getConfigFileAndPath()));
             } catch (IOException e) {
-                log.debug("deleteConnection " + e.getMessage(), e);
+                log.fatal("deleteConnection " + e.getMessage(), e);
+                throw new XMLException(e.getMessage());
             }
             log.debug("deleteConnection_Deprecated() : document created" + doc);
             Element root = doc.getRootElement();
@@ -889,13 +890,22 @@ public class ConfigurationDAO {
         log.debug("In outputToXML() : Going to output thru XMLOutputter");
         // output the structure into the file
         XMLOutputter outputter = new XMLOutputter();
+        FileOutputStream fileOut = null;
         try {
-            FileOutputStream fileOut = new FileOutputStream(p_file);
+            fileOut = new FileOutputStream(p_file);
             outputter.output(p_doc, fileOut);
             fileOut.close();
         } catch (Exception e) {
             log.fatal("in outputToXML() : FileOutPutStream Exception");
             throw new FatalException(e.getMessage());
+        } finally {
+            if (fileOut != null) {
+                try {
+                    fileOut.close();
+                } catch (IOException ioe) {
+                    log.debug("in outputToXML() : close failed " + ioe.getMessage());
+                }
+            }
         }
     }
 
