@@ -69,11 +69,16 @@ public class ConfigurationHandler
         }
         else if (eventName.equals("get-fieldlist")) {
             // getAllFields returns null when the fields file cannot be parsed, and
-            // makeHashMapByName then throws NullPointerException.
+            // the Result then stays unsuccessful.
             ArrayList myFieldLists = m_configSelectDAO.getAllFields();
-            result.setResultData(makeHashMapByName(myFieldLists));
-            result.setMessage("FIELD_LIST_LOADED");
-            result.setSuccess();
+            if (myFieldLists != null) {
+                result.setResultData(makeHashMapByName(myFieldLists));
+                result.setMessage("FIELD_LIST_LOADED");
+                result.setSuccess();
+            }
+            else {
+                log.fatal("get-fieldlist: field list could not be loaded");
+            }
         }
 
         // This starts a new if rather than continuing the else chain, so it is also evaluated
