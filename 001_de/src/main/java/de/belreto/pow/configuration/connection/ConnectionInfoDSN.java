@@ -135,12 +135,12 @@ public class ConnectionInfoDSN
         return retValue.toString();
     }
     /**
-     * super.hashCode() also hashes this class's toString() through dynamic dispatch, so the result
-     * is twice that string's hash. It wraps on int overflow and is always even.
+     * Hashes the same fields that equals compares (ID, name, DSN, login and password); the marked
+     * flag is left out.
      */
     public int hashCode()
     {
-        return super.hashCode() + toString().hashCode();
+        return (getID() + ";" + getName() + ";" + getDSN() + ";" + getLogin() + ";" + getPassword()).hashCode();
     }
 
 }
