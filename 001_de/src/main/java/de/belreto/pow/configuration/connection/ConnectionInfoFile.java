@@ -76,7 +76,8 @@ public class ConnectionInfoFile extends ConnectionInfo {
      * @see de.belreto.pow.configuration.connection.ConnectionInfo#hashCode()
      */
     public int hashCode() {
-        return super.hashCode() + toString().hashCode();
+        return (Long.valueOf(getID()).hashCode() * 31 + String.valueOf(getName()).hashCode()) * 31
+                + String.valueOf(getFileName()).hashCode();
     }
     
     /**
