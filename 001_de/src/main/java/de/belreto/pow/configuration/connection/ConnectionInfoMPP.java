@@ -115,10 +115,14 @@ public class ConnectionInfoMPP
     }
 
     /**
-     * Twice the hash of toString(), since super.hashCode() also dispatches to this override.
+     * Hash over ID, name and file name, matching the fields compared in equals().
      */
     public int hashCode()
     {
-        return super.hashCode() + toString().hashCode();
+        long id = getID();
+        int h = (int) (id ^ (id >>> 32));
+        h = 31 * h + (getName() == null ? 0 : getName().hashCode());
+        h = 31 * h + (m_fileName == null ? 0 : m_fileName.hashCode());
+        return h;
     }
 }
