@@ -116,8 +116,10 @@ public class ConnectionInfoProduction
 
     public int hashCode()
     {
-        // super.hashCode() hashes this class's toString() too, so the value is double that
-        // string's hash, wrapping on overflow.
-        return super.hashCode() + toString().hashCode();
+        // Built only from ID, name and file name, the same fields that equals() compares.
+        long id = getID();
+        return (int) (id ^ (id >>> 32))
+            + 31 * String.valueOf(getName()).hashCode()
+            + 961 * String.valueOf(getFileName()).hashCode();
     }
 }
