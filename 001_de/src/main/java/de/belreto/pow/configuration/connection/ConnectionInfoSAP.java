@@ -9,7 +9,7 @@ import org.apache.log4j.Category;
 public class ConnectionInfoSAP
     extends ConnectionInfo
 {
-    static Category log = Category.getInstance(ConnectionInfoMSSqlServer.class.getName());
+    static Category log = Category.getInstance(ConnectionInfoSAP.class.getName());
     private String	client;
     private String	user;
     private String	password;
