@@ -83,12 +83,14 @@ public class ConnectionListPanel extends JPanel {
         String[][] liststr = new String[m_connections.size()][];
         ConnectionInfo con;
         int i = -1;
+        if (m_markedConnectionIndex >= m_connections.size())
+            m_markedConnectionIndex = -1;
         while (it.hasNext()) {
             con = (ConnectionInfo) it.next();
             i++;
             // The marked index is only taken while it is still -1, so a value from an earlier
-            // refresh or from setMarkedIndex is kept and the first marked connection found does
-            // not replace it.
+            // refresh or from setMarkedIndex is kept while it still names a row, and the first
+            // marked connection found does not replace it.
             if (con.getMarked() && m_markedConnectionIndex == -1) {
                 m_markedConnectionIndex = i;
             }
