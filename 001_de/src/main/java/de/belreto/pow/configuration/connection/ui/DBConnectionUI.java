@@ -184,6 +184,7 @@ public class DBConnectionUI extends JDialog implements ActionListener,
                     // A combo box change marks the form dirty only in VIEW, only outside list
                     // loading, and only when the DSN panel reports that combo box as changed.
                     if (m_fromBrowse && m_DSNJPanel.isComboboxDirty(e.getSource())) {
+                        m_edit = true;
                         m_btnDeleteCancel.setText(m_cancelLabel);
                         m_btnSave.setEnabled(true);
                     }
@@ -361,8 +362,12 @@ public class DBConnectionUI extends JDialog implements ActionListener,
                 // enters the list skips the "save changes?" prompt in valueChanged; it is cleared
                 // right after.
                 connectionInProgress = true;
-                saveNewConnection((ConnectionUI) m_JTabbedPane.getSelectedComponent());
+                boolean saved = saveNewConnection((ConnectionUI) m_JTabbedPane.getSelectedComponent());
                 connectionInProgress = false;
+                if (!saved) {
+                    JOptionPane.showMessageDialog(this, ApplicationContext.getResult().getMessage());
+                    return;
+                }
             }
             if (m_formState == VIEW && m_edit) {
                 saveOldConnection(m_configurationManager.getConnectionByIndex(m_connectionListPanel.getSelectedIndex()));
