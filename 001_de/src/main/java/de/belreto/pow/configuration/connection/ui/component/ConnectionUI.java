@@ -257,7 +257,8 @@ public abstract class ConnectionUI extends JPanel {
 					if (myComponent.getPreviousValue() == null
 							&& myComponent.getJComboBox().getSelectedItem() == null) {
 						System.out.println("both are null");
-					} else if (!myComponent.getPreviousValue().equals(
+					} else if (myComponent.getPreviousValue() == null
+							|| !myComponent.getPreviousValue().equals(
 							myComponent.getJComboBox().getSelectedItem())) {
 						isDirty = true;
 					}
