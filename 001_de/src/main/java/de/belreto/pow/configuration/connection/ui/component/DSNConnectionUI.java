@@ -63,11 +63,6 @@ public class DSNConnectionUI extends ConnectionUI {
 			((Component) componentMap.get(nameTextBox)).setPreviousValue(name);
 		}
 
-		// a selected DSN marks the application result as failed
-		if (!((String) m_cbDSN.getSelectedItem()).equals("")) {
-			ApplicationContext.getResult().setFailed();
-		}
-
 		return myConnection;
 	}
 
@@ -93,8 +88,8 @@ public class DSNConnectionUI extends ConnectionUI {
 		Collection dsnList = m_languageManager.getDSNList();
 
 		// add current configured datasource if it is not yet contained
-		if (conDSN != null) {
-			// A null conDSN adds nothing, and a value already present is not added twice.
+		if (conDSN != null && conDSN.length() > 0) {
+			// A null or empty conDSN adds nothing, and a value already present is not added twice.
 			if (!dsnList.contains(conDSN))
 				dsnList.add(conDSN);
 		}
