@@ -2,6 +2,7 @@ package de.belreto.pow.configuration.model;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.TreeMap;
 
 /**
  * Datenkapsel um alle mglichen Alignments im System 
@@ -58,8 +59,8 @@ public class AlignmentList {
         buf.append("--- AlignmentList --- ").append(newline);
         
         // Output follows id order, not insertion order.
-        for (int i = 0; i < m_alignments.size(); i++) {
-            buf.append(m_alignments.get(new Integer(i)).toString()).append(newline);	
+        for (Iterator it = new TreeMap(m_alignments).values().iterator(); it.hasNext();) {
+            buf.append(it.next().toString()).append(newline);	
         }   
         return buf.toString();  
     }
