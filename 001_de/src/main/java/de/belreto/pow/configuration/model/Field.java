@@ -27,6 +27,11 @@ public class Field implements ListElement {
 	private static FieldMap fields = new FieldMap();
 	
 	/**
+	 * Fields created on the fly by getField, keyed by the requested number.
+	 */
+	private static FieldMap unknownFields = new FieldMap();
+	
+	/**
 	 * prevent overlap via this index
 	 */
 	private static int index;
@@ -258,17 +263,22 @@ public class Field implements ListElement {
 	 * can parse, otherwise this throws; inside the static block that fails class initialisation.
 	 */
 	private static Field createField(Integer mpp_no, String type, boolean isInList) {
-		return new Field(index++, type, Msp.getNameFromID(mpp_no), mpp_no);
+		Field field = new Field(index++, type, Msp.getNameFromID(mpp_no), mpp_no);
+		field.setInList(isInList);
+		return field;
 	}
 	
 	public static Field getField(Integer id) {
 		Field field = (Field) fields.get(id);
 		// Unknown fields are created on the fly
 		if(field == null) {
-			// The new field is not put into the map. Each call for the same unknown number
-			// therefore returns a new instance with a new id, and these instances are not equal to
-			// each other.
-			field = createField(id, "java.lang.String", false);
+			// The new field is not put into the map of registered fields. It is kept separately, so
+			// later calls for the same unknown number return the same instance.
+			field = (Field) unknownFields.get(id);
+			if(field == null) {
+				field = createField(id, "java.lang.String", false);
+				unknownFields.put(id, field);
+			}
 		}
 		return field;
 	}
