@@ -35,7 +35,10 @@ public class FormatGroups {
 		StringBuffer buf = new StringBuffer();
 
 		buf.append("--- Format Groups ---").append(newline);
-		buf.append(((FormatGroup)m_groups.get("java.lang.Date"))).append(newline);
+		Iterator formatGroupIt = m_groups.values().iterator();
+		while (formatGroupIt.hasNext()) {
+			buf.append(((FormatGroup)formatGroupIt.next())).append(newline);
+		}
 		
 		return buf.toString();
 	}
