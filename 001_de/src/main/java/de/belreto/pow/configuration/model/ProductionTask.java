@@ -88,6 +88,7 @@ public class ProductionTask {
         // Lines are decoded as Cp850.
         LineNumberReader input = new LineNumberReader(new InputStreamReader(
                 new FileInputStream(fileName), "Cp850"));
+        try {
         while (input.ready()) {
             String line = input.readLine();
             System.out
@@ -112,6 +113,9 @@ public class ProductionTask {
                     throw new IOException("Wrong file format");
                 }
             }
+        }
+        } finally {
+            input.close();
         }
         return tasks;
     }
