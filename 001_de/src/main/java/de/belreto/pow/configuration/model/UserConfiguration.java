@@ -154,7 +154,7 @@ public class UserConfiguration {
 			}
 		}	else { 
 			log.debug("In isEqualMarkedConnection() : no match with any instance");
-			return false; 
+			return p_connection == null && m_markedConnection == null; 
 		}	
 			// everything equal for markedconnection
 		return true;
@@ -177,7 +177,7 @@ public class UserConfiguration {
 					uConfig.getShortName().equals(getShortName()) &&
 					uConfig.getUserId() == getUserId() &&
 					isEqualConnections(uConfig.getConnections()) &&
-					uConfig.getLanguageId().equals(getLanguageId()) &&
+					(uConfig.getLanguageId() == null ? getLanguageId() == null : uConfig.getLanguageId().equals(getLanguageId())) &&
 					isEqualMarkedConnection( uConfig.getMarkedConnection())	) {
 				return true;
 			} 
