@@ -67,7 +67,7 @@ public class WepTables {
 	StringBuffer buf = new StringBuffer();
 	
 	buf.append("--- Views ---").append(newline);
-	buf.append(tables.get("Standard")).append(newline);
+	buf.append(tables.values()).append(newline);
 	
 	return buf.toString(); 
 	}
