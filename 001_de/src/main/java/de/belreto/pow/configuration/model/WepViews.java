@@ -60,7 +60,7 @@ public class WepViews {
         String newline = System.getProperty("line.separator");
         StringBuffer buf = new StringBuffer();
         buf.append("--- Views ---").append(newline);
-        buf.append(views.get("Standard")).append(newline);
+        buf.append(views.values()).append(newline);
         return buf.toString();
     }
 }
