@@ -1,5 +1,6 @@
 package de.belreto.pow.configuration.util;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -30,8 +31,14 @@ public class DSNList {
 			System.loadLibrary("DSNList");
 			DSNListAvailable = true;
 		} catch (UnsatisfiedLinkError ue) {
-			log.debug(ue.getMessage());
-			DSNListAvailable = false;
+			try {
+				System.load(new File("lib", System.mapLibraryName("DSNList")).getAbsolutePath());
+				DSNListAvailable = true;
+			} catch (UnsatisfiedLinkError le) {
+				log.debug(ue.getMessage());
+				log.debug(le.getMessage());
+				DSNListAvailable = false;
+			}
 		}
 	}
 
