@@ -18,8 +18,9 @@ public class ApplicationControllerCI {
     public synchronized Result handleEvent(Event evt){
 
         if(applicationController == null) {
-            applicationController = new ApplicationController();
-            applicationController.init();
+            ApplicationController controller = new ApplicationController();
+            controller.init();
+            applicationController = controller;
         }
         return applicationController.handleEvent(evt);
     }
