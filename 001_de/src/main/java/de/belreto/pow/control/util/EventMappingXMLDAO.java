@@ -33,11 +33,12 @@ public class EventMappingXMLDAO
         List mappingElements;
 
         HashMap eventMappings = new HashMap();
+        java.io.InputStream stream = null;
 
         try {
             // Uses the system class loader, so the file must be on the application class path
             // itself.
-            java.io.InputStream stream = ClassLoader.getSystemResourceAsStream("img/config/eventmappings.xml");
+            stream = ClassLoader.getSystemResourceAsStream("img/config/eventmappings.xml");
             doc = builder.build(stream);
 
             root = doc.getRootElement();
@@ -74,6 +75,14 @@ public class EventMappingXMLDAO
         } catch (JDOMException jde) {
             log.fatal("getEventMappings() : " + jde.getMessage());
             throw new XMLException(jde.getMessage());
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ioe) {
+                    log.warn("getEventMappings() : " + ioe.getMessage());
+                }
+            }
         }
 
     }
