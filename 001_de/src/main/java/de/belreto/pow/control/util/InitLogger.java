@@ -190,8 +190,11 @@ public class InitLogger {
 
 			// then copy with fileoutputstream
 			final FileOutputStream fileOut = new FileOutputStream(destination);
-			outputter.output(doc, fileOut);
-			fileOut.close();
+			try {
+				outputter.output(doc, fileOut);
+			} finally {
+				fileOut.close();
+			}
 		} catch (Exception jdome) {
 			jdome.printStackTrace();
 			System.out.println("copy() : " + jdome.getMessage());
