@@ -143,9 +143,11 @@ public class ProjectListPanel extends ScrolledJTable{
 
 	public int getProjectManagerIndex()
 	{
-		// Expects a selected row. Row 0 has a null id, which the map does not hold, so it yields
-		// 0.
-		Integer projectManagerIndex = (Integer)indexByIdMap.get(idList[getSelectedRow()]);
+		// With no selected row it yields 0. Row 0 has a null id, which the map does not hold, so it
+		// yields 0 too.
+		int selectedRow = getSelectedRow();
+		Integer projectManagerIndex = selectedRow < 0
+			? null : (Integer)indexByIdMap.get(idList[selectedRow]);
 		if (projectManagerIndex == null) {
 			//because there was no id corresponding to id at index selectedIndex
 			//hence it means 'all projects' was selected
