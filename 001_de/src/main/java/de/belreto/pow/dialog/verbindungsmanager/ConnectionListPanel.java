@@ -85,6 +85,8 @@ public class ConnectionListPanel extends JPanel
 public void refresh()
 {
 		m_connections = ConfigManager.getInstance().getConnections();
+		if( m_markedConnectionIndex >= m_connections.size() )
+			m_markedConnectionIndex = -1;
 
 		Iterator iterator = m_connections.values().iterator();
 		ConnectionInfo con = null;
