@@ -562,7 +562,7 @@ System.out.println(((JButton)e.getSource()).getText());
         System.out.println("--------------NEW dirty and new withmessage="+withmessage);
 
         if(withmessage && userAnswered(dlgMessage, dlgCaption) != JOptionPane.OK_OPTION) {
-          setFormState(State.NEW);
+          m_formState = State.NEW;
         } else {
           saveNewConnection(connection);
         }
@@ -614,6 +614,9 @@ System.out.println(((JButton)e.getSource()).getText());
 
     myConnectionUI.components2ExistingConnection(connection);
     m_configManager.saveConnection(connection);
+    if(ApplicationContext.getResult().isSuccess()) {
+      myConnectionUI.connection2previous(connection);
+    }
 
     myConnectionUI.finishSavingConnection();
 
