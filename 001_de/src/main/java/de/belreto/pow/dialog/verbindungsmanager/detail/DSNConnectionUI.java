@@ -42,7 +42,7 @@ public class DSNConnectionUI extends ConnectionUI {
 			myConnection.setName(name);
 			((Component)componentMap.get(nameTextBox)).setPreviousValue(name);
 		}
-		if (!((String) m_cbDSN.getSelectedItem())
+		if (((String) m_cbDSN.getSelectedItem())
 				.equals("")) {
 			ApplicationContext.getResult().setFailed();
 		}
@@ -70,8 +70,8 @@ public class DSNConnectionUI extends ConnectionUI {
 		// The list always starts with an empty entry, followed by the configured DSNs.
 		m_cbDSN.removeAllItems();
 		java.util.Collection dsnList = m_languageManager.getDSNList();
-		// A null DSN adds nothing; a DSN missing from the configured list is appended after them.
-		if (conDSN != null && !dsnList.contains(conDSN)) {
+		// A null or empty DSN adds nothing; a DSN missing from the configured list is appended after them.
+		if (conDSN != null && conDSN.length() > 0 && !dsnList.contains(conDSN)) {
 			dsnList.add(conDSN);
 		}
 
