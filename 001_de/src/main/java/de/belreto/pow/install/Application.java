@@ -112,8 +112,12 @@ public class Application
             // created.
             RegistryKey uninstall =
                 schluessel.openSubKey(STR_UNINSTALL);
+            try
+            {
             RegistryKey anwendung =
                 uninstall.createSubKey(registryKey, "");
+            try
+            {
             // Values are written one at a time in this order. If one write fails, the remaining
             // ones are skipped. Field to value: name is DisplayName, publisherLink is
             // UrlInfoAbout, updateLink is UrlUpdateInfo.
@@ -139,9 +143,17 @@ public class Application
             // Flushed before closing so the values reach the registry hive before the handle is
             // released.
             anwendung.flushKey();
-            anwendung.closeKey();
-            // The parent key is closed only after its child.
-            uninstall.closeKey();
+            }
+            finally
+            {
+                anwendung.closeKey();
+            }
+            }
+            finally
+            {
+                // The parent key is closed only after its child.
+                uninstall.closeKey();
+            }
         }
         catch (NoSuchKeyException e)
         {
@@ -184,9 +196,15 @@ public class Application
         {
             RegistryKey uninstall =
                 schluessel.openSubKey(STR_UNINSTALL);
-            // Deletes the whole subkey named registryKey with all its values.
-            uninstall.deleteSubKey(registryKey);
-            uninstall.closeKey();
+            try
+            {
+                // Deletes the whole subkey named registryKey with all its values.
+                uninstall.deleteSubKey(registryKey);
+            }
+            finally
+            {
+                uninstall.closeKey();
+            }
         }
         catch (NoSuchKeyException e)
         {
