@@ -67,10 +67,8 @@ public class InstallController
         texte =
         	ResourceBundle.getBundle("texte", Locale
 					.getDefault());
-        // showForm runs inside the constructor, before install or uninstall assign parent and
-        // starter. The first dialog is therefore created with parent still null.
+        // install or uninstall shows the first form after assigning parent and starter.
         currentForm = Forms.Welcome;
-        showForm();
     }
 
     
@@ -96,6 +94,7 @@ public class InstallController
         controller = new InstallController( false );
         controller.parent = parent;
         controller.starter = starter;
+        controller.showForm();
     }
 
 
@@ -106,6 +105,7 @@ public class InstallController
     {
         controller = new InstallController( true );
         controller.parent = parent;
+        controller.showForm();
     }
 
 
