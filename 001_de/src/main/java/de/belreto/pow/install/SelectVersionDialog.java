@@ -76,14 +76,16 @@ public final class SelectVersionDialog extends InstallDialog {
         hauptAuswahl[0].addChangeListener(new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent arg0) {
-                disableDetailOptions();
+                if (hauptAuswahl[0].isSelected())
+                    disableDetailOptions();
             }
         });
         hauptAuswahl[1] = new JRadioButton(getText("StartupSelectVersionTest"));
         hauptAuswahl[1].addChangeListener(new ChangeListener() {
             @Override
             public void stateChanged(ChangeEvent arg0) {
-                enableDetailOptions();
+                if (hauptAuswahl[1].isSelected() && !detailAuswahl[0].isEnabled())
+                    enableDetailOptions();
             }
         });
 
