@@ -215,17 +215,19 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
         Resource res = file.getResourceByUniqueID((int) p_simpleResource.getResourceId());
         ProjectCalendar resc = res.getResourceCalendar();
 
-        // All seven days are reported as working (flag 1), with exactly three periods each. The
-        // calendar's working-day setting is not consulted here.
+        // All seven days are reported as working (flag 1), with exactly three periods each when the
+        // calendar defines hours for the day, and none when it does not. The calendar's
+        // working-day setting is not consulted here.
         for (int i = 1; i <= 7; i++) {
             Day day = Day.getInstance(i);
             CalendarData cd = new CalendarData();
 
             ProjectCalendarHours projectCalendaHours = resc.getCalendarHours(day);
 
-            cd.setDayOfWeekOrException(projectCalendaHours.getDay().getValue());
+            cd.setDayOfWeekOrException(i);
             cd.setHoliDayOrWorkingDay(1);
             Collection list = new ArrayList();
+            if (projectCalendaHours != null) {
             CalendarTimePeriod ctp = new CalendarTimePeriod();
             ctp.setFromTime(DAOUtil.objectToDate(projectCalendaHours.getRange(1).getStart()).getTime());
             ctp.setToTime(DAOUtil.objectToDate(projectCalendaHours.getRange(1).getEnd()).getTime());
@@ -238,6 +240,7 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
             ctp.setFromTime(DAOUtil.objectToDate(projectCalendaHours.getRange(3).getStart()).getTime());
             ctp.setToTime(DAOUtil.objectToDate(projectCalendaHours.getRange(3).getEnd()).getTime());
             list.add(ctp);
+            }
             cd.setCalendarPeriod(list);
             calendarDataList.add(cd);
         }
@@ -360,7 +363,7 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
                         Task t = file.getTaskByID(pred.getTargetTask().getID());
                         link.setPredecessorId(t.getUniqueID());
                         link.setLinkType(pred.getType().getValue());
-                        HashMap durationlag = setDurationAndUnit(t.getDuration(), t.getEstimated());
+                        HashMap durationlag = setDurationAndUnit(pred.getLag(), false);
                         // Key 1 of the map holds the value as a Double and key 2 the unit code as
                         // a Long.
                         Double d = (Double) durationlag.get(new Long(1));
@@ -705,9 +708,9 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
                 } else if (value instanceof TaskMode) {
                     TaskMode taskMode = (TaskMode) value;
                     if (taskMode.equals(TaskMode.AUTO_SCHEDULED)) {
-                        task.setField(Integer.valueOf(fieldId), Application.getText("FieldValues_TaskModeManual"));
-                    } else {
                         task.setField(Integer.valueOf(fieldId), Application.getText("FieldValues_TaskModeAuto"));
+                    } else {
+                        task.setField(Integer.valueOf(fieldId), Application.getText("FieldValues_TaskModeManual"));
                     }
                 }
             } else if (fieldType.getDataType().equals(DataType.BOOLEAN)) {
@@ -719,6 +722,8 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
                         date = mppTask.getCurrentValue(TaskField.SCHEDULED_START);
                     if (fieldType.equals(TaskField.FINISH))
                         date = mppTask.getCurrentValue(TaskField.SCHEDULED_FINISH);
+                    if (!(date instanceof String))
+                        task.setField(Integer.valueOf(fieldId), Tests.getDateWithNull((Date) date));
                 } else {
                     // Non-string date values go through Tests.getDateWithNull before storing.
                     task.setField(Integer.valueOf(fieldId), Tests.getDateWithNull((Date) date));
@@ -1014,7 +1019,9 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
             File file = new File(getFileName(p_connectionInfo));
             String st = file.getName();
             int indexOfDot = st.lastIndexOf('.');
-            st = st.substring(0, indexOfDot);
+            if (indexOfDot >= 0) {
+                st = st.substring(0, indexOfDot);
+            }
             return st;
         }
     }
