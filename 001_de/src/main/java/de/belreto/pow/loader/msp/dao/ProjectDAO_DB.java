@@ -304,12 +304,17 @@ public abstract class ProjectDAO_DB extends ProjectDAOAbstract {
 					int totalLen = 0;
 					ArrayList buffers = new ArrayList();
 					// Reads the view blob in chunks of BUFFERSIZE bytes and stops after the first
-					// read that does not fill a whole chunk. A full chunk is kept as is. A shorter
+					// chunk that the stream cannot fill. A full chunk is kept as is. A shorter
 					// one is copied to its exact length, so joining the chunks adds no padding.
 					// For example, two full chunks and 500,000 bytes give a totalLen of 2,500,000.
 					do {
 						byte data[] = new byte[BUFFERSIZE];
-						len = input.read(data);
+						len = 0;
+						int count;
+						while (len < BUFFERSIZE
+								&& (count = input.read(data, len, BUFFERSIZE - len)) > 0) {
+							len += count;
+						}
 						System.out.println("getProject - len"+len);
 						if (len < 0) {
 							len = 0;
@@ -1089,6 +1094,7 @@ return views;
 	public Collection getProjectCalendar(SimpleProject p_simpleProject,
 			ConnectionInfo p_connectionInfo) throws SQLException {
 		Connection con = ConnectionUtil.getConnection(p_connectionInfo);
+		try {
 		Calendar calendar = new Calendar();
 		Statement stmt = con.createStatement();
 		String sql = getProjectCalendarNameSQLString(p_simpleProject.getId());
@@ -1119,8 +1125,11 @@ return views;
 						p_simpleProject.getId(), stmt));
 		Collection retValue = new ArrayList();
 		retValue.add(calendar);
-		ConnectionUtil.closeConnection(con);
 		return retValue;
+		}
+		finally {
+			ConnectionUtil.closeConnection(con);
+		}
 	}
 
 	/**
@@ -1131,11 +1140,15 @@ return views;
 			SimpleResource p_simpleResource, ConnectionInfo p_connectionInfo)
 			throws SQLException {
 		Connection con = ConnectionUtil.getConnection(p_connectionInfo);
+		try {
 		Collection retValue = new ArrayList();
 		retValue.add(getBaseLineOrResourceCalendar(p_simpleResource, 0, con));
 		retValue.add(getBaseLineOrResourceCalendar(p_simpleResource, 1, con));
-		ConnectionUtil.closeConnection(con);
 		return retValue;
+		}
+		finally {
+			ConnectionUtil.closeConnection(con);
+		}
 	}
 
 	/**
