@@ -53,13 +53,13 @@ public class ConnectionInfoMspServer extends ConnectionInfo {
 	 * @return true, wenn die Objekte gleich sind
 	 */
 	public boolean equals(Object p_obj) {
-		// Equality covers id, name, url, login and password only; two connections that differ only
-		// in the Windows login flag compare equal.
+		// Equality covers id, name, url, Windows login flag, login and password.
 		if (p_obj instanceof ConnectionInfoMspServer) {
 			ConnectionInfoMspServer cMsp = (ConnectionInfoMspServer) p_obj;
 			return (cMsp.getID() == getID()
 					&& cMsp.getName().equals(getName())
 					&& cMsp.getUrl().equals(getUrl())
+					&& cMsp.loginTypeWindows == loginTypeWindows
 					&& cMsp.getLogin().equals(getLogin())
 					&& cMsp.getPassword().equals(getPassword()));
 		} else {
