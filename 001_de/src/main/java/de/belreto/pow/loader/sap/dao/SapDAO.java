@@ -124,6 +124,7 @@ public class SapDAO extends ProjectDAOAbstract {
     public void closeConnection() {
         if(mConnection != null) {
             mConnection.disconnect();
+            mConnection = null;
         }
     }
     /**
@@ -434,7 +435,7 @@ public class SapDAO extends ProjectDAOAbstract {
                     // The summary inherits the WBS element of its network's first row, which is
                     // what places it under that WBS node in outLineWbs.
                     mytask.setField(Msp.TASK_TEXT1, codes.getString("WBS_ELEMENT"));
-                    mytask.setField(Msp.TASK_SUMMARY, new UniversalBoolean(false));
+                    mytask.setField(Msp.TASK_SUMMARY, new UniversalBoolean(true));
 
                     setStart(mytask,sapDateTime2Date(codes,"EARLY_START_DATE","EARLY_START_TIME"));
                     setFinish(mytask,sapDateTime2Date(codes,"EARLY_FINISH_DATE","EARLY_FINISH_TIME"));
@@ -711,6 +712,7 @@ public class SapDAO extends ProjectDAOAbstract {
         
         JCO.Repository mRepository = new JCO.Repository("SapRepository", myConnection);
         
+        try {
         JCO.Function function = createFunction(mRepository, "BAPI_NETWORK_GETLIST");
         System.out.println("Start fieldIterator");
         for (int i = 0; i < function.getImportParameterList().getFieldCount(); i++) 
@@ -737,14 +739,16 @@ public class SapDAO extends ProjectDAOAbstract {
             // each network code to it for loadTasks.
             networkList.put(code, projectList.get(i));
         }      
-        // The client is disconnected only when it was opened just for this call.
-        closeConnection(myConnection);
         return projectList;
+        } finally {
+            // The client is disconnected only when it was opened just for this call.
+            closeConnection(myConnection);
+        }
     }
 
     /**
-     * A RETURN type that is empty or "S" is accepted; any other type prints the message and ends
-     * the whole process with exit code 1, so callers never get an exception.
+     * A RETURN type that is empty or "S" is accepted; any other type prints the message and throws
+     * a RuntimeException carrying it.
      */
     private JCO.Table getReturnTable(JCO.Function function, String tableName) {
         // Check return code
@@ -754,7 +758,7 @@ public class SapDAO extends ProjectDAOAbstract {
         if (!(returnStructure.getString("TYPE").equals("")) && !(returnStructure.getString("TYPE").equals("S")))
         {
             System.out.println(returnStructure.getString("MESSAGE"));
-            System.exit(1);
+            throw new RuntimeException(returnStructure.getString("MESSAGE"));
         }        
  
         System.out.println("Table="+tableName);
@@ -774,7 +778,7 @@ public class SapDAO extends ProjectDAOAbstract {
         if (!(returnStructure.getString("TYPE").equals("")) && !(returnStructure.getString("TYPE").equals("S")))
         {
             System.out.println(returnStructure.getString("MESSAGE"));
-            System.exit(1);
+            throw new RuntimeException(returnStructure.getString("MESSAGE"));
         }        
  
         System.out.println("Table="+tableName);
@@ -825,6 +829,7 @@ public class SapDAO extends ProjectDAOAbstract {
         
         JCO.Repository mRepository = new JCO.Repository("SapRepository", myConnection);
         
+        try {
         JCO.Function function = createFunction(mRepository, "BAPI_PROJECTDEF_GETLIST");
         myConnection.execute(function);
 
@@ -842,8 +847,10 @@ public class SapDAO extends ProjectDAOAbstract {
             // handles in its final branch.
             projectList.add(new SimpleSapProject(i, name, version,code,SimpleSapProject.Type.PROJECT_DEFINITION_WBS_ACTIVITIES));
         }      
-        closeConnection(myConnection);
         return projectList;
+        } finally {
+            closeConnection(myConnection);
+        }
     }
 
     @Override
