@@ -33,11 +33,11 @@ public class ExcelUtil {
 
   /**
    * Counts whole days from 30 Dec 1899 to 1 Jan 1970; day -1 of January rolls back into December.
-   * With the default zone at UTC this is 25569. Subtracting it turns an Excel day number into days
+   * This is 25569 in any default zone. Subtracting it turns an Excel day number into days
    * since the epoch.
    */
-  public static final long DATE_DIFF = new GregorianCalendar(1970, 0, 1).getTimeInMillis() / MM_OF_ONE_DAY -
-      new GregorianCalendar(1900, 0, -1).getTimeInMillis() / MM_OF_ONE_DAY;
+  public static final long DATE_DIFF = Math.round((double) (new GregorianCalendar(1970, 0, 1).getTimeInMillis()
+      - new GregorianCalendar(1900, 0, -1).getTimeInMillis()) / MM_OF_ONE_DAY);
 
 
   /**
@@ -46,16 +46,23 @@ public class ExcelUtil {
   public static HSSFWorkbook getHSSFWorkbook(String fileName){
 
     HSSFWorkbook wb = null;
-    FileInputStream inputStream;
+    FileInputStream inputStream = null;
     try {
       inputStream = new FileInputStream(fileName);
       POIFSFileSystem fs=new POIFSFileSystem( inputStream );
       wb=new HSSFWorkbook(fs);
-      inputStream.close();
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (inputStream != null) {
+        try {
+          inputStream.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     return wb;
   }
