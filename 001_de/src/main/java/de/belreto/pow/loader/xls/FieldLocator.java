@@ -64,6 +64,8 @@ public class FieldLocator {
 
 		if(p_headerRow==null){
 			JOptionPane.showMessageDialog(ApplicationWindow.getInstance(), Application.getText("XLS_DOA_MESSAGE_NO_HEADER"));
+			this.spaltenzuordnung = p_spaltenzuordnung;
+			return;
 		}
 
 		for(short i = p_headerRow.getFirstCellNum(); i<= p_headerRow.getLastCellNum();i++){
