@@ -214,8 +214,8 @@ public class XlsFile
             if (predecessorList != null && predecessorList.length() > 0)
             {
                 // Predecessors are ';'-separated row numbers. For example, "3;5" in row 7 gives
-                // links 3→7 and 5→7. Each part must parse as an int; spaces or other text make
-                // parseInt throw NumberFormatException, and no links are returned.
+                // links 3→7 and 5→7. Each part is trimmed and must then parse as an int; other
+                // text makes parseInt throw NumberFormatException, and no links are returned.
                 String[] predecessors = predecessorList.split(";");
                 for (int predecessorIndex = 0; predecessorIndex < predecessors.length; predecessorIndex++)
                 {
@@ -228,7 +228,7 @@ public class XlsFile
                     link.setLagUnit(5L);
                     link
                             .setPredecessorId(Integer
-                                    .parseInt(predecessors[predecessorIndex]));
+                                    .parseInt(predecessors[predecessorIndex].trim()));
                     link.setSuccessorId(row);
                     link.setLinkType(1L);
                     dependencyList.add(link);
