@@ -78,6 +78,7 @@ public class ProjectHandler extends Handler {
                      SimpleResource mySimpleRessource = (SimpleResource) projectResourceListIterator.next();
                      myProjectDAO = ProjectDAOAbstract.getDAO(mySimpleRessource.getProject().getVersion());
                      myProjectDAO.openConnection(connection);
+                     try {
                      Project aProject = myProjectDAO.getProject(mySimpleRessource.getProject(), connection);
                      // Only the resource's own tasks are loaded here, not the whole project. That
                      // is why the links are filtered against these tasks just below.
@@ -89,8 +90,10 @@ public class ProjectHandler extends Handler {
                      // This calendar comes from the baseline and the resource, unlike the project
                      // calendar used by get-project-event.
                      aProject.setCalendar(myProjectDAO.getBaseLineAndResourceCalendar(mySimpleRessource,connection));
-                     myProjectDAO.closeConnection();
                      projects.add(aProject);
+                     } finally {
+                     myProjectDAO.closeConnection();
+                     }
                 }
                 result.setResultData(projects);
                 result.setMessage("PROJECT_LOADED");
@@ -113,6 +116,7 @@ public class ProjectHandler extends Handler {
                 // Get a instance of the ProjectDAOAbstract object for the specific project
                 myProjectDAO = ProjectDAOAbstract.getDAO(mySimpleProject.getVersion());
                 myProjectDAO.openConnection(connection);
+                try {
                 // Get the Project from the Server
                 aProject = myProjectDAO.getProject(mySimpleProject, connection);
                 // Check for a global project and merge its views
@@ -138,7 +142,9 @@ public class ProjectHandler extends Handler {
                 aProject.setCalendar(myProjectDAO.getProjectCalendar(mySimpleProject, connection));  
                 projects = new ArrayList();
                 projects.add(aProject);
+                } finally {
                 myProjectDAO.closeConnection();
+                }
                 result.setResultData(projects);
                 result.setMessage("PROJECT_LOADED");
                 result.setSuccess();
