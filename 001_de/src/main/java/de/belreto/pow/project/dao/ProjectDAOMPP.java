@@ -188,7 +188,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
             file = new MppFileExt(filename);
         // The resource ID is narrowed to int for the lookup.
         Resource res = file.getResourceByUniqueID((int) p_simpleResource.getResourceId());
-        MPXCalendar resc = res.addResourceCalendar();
+        MPXCalendar resc = res.getResourceCalendar();
         //	surround below code with try catch ?
         for (int i = 1; i <= 7; i++) {
             /*
@@ -341,7 +341,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
                         Task t = file.getTaskByID(pred.getTaskIDValue());
                         link.setPredecessorId(t.getUniqueIDValue());
                         link.setLinkType(pred.getType());
-                        HashMap durationlag = setDurationAndUnit(t.getDuration(), t.getEstimated());
+                        HashMap durationlag = setDurationAndUnit(pred.getLag(), false);
                         Double d = (Double) (Double) durationlag.get(new Long(1));
                         double lag = d;
                         Long l = (Long) (Long) durationlag.get(new Long(2));
@@ -1101,7 +1101,8 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
             File file = new File(getFileName(p_connectionInfo));
             String st = file.getName();
             int indexOfDot = st.lastIndexOf('.');
-            st = st.substring(0, indexOfDot);
+            if (indexOfDot >= 0)
+                st = st.substring(0, indexOfDot);
             return st;
         }
     }
