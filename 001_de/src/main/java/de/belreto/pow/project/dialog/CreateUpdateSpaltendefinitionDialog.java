@@ -65,7 +65,7 @@ public class CreateUpdateSpaltendefinitionDialog extends JDialog {
 	 */
 	public CreateUpdateSpaltendefinitionDialog(Dialog owner,
 			Spaltenzuordnung location, boolean modal) {
-		super(owner, getText("Titel"), modal); //$NON-NLS-1$
+		super(owner, applyTextPrefix(location), modal);
 		this.owner = (SpaltenzuordnungDialog) owner;
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		this.location = location;
@@ -231,6 +231,15 @@ public class CreateUpdateSpaltendefinitionDialog extends JDialog {
 
 	private static String getText(String key) {
 		return Application.getText(textPrefix + key);
+	}
+
+	private static String applyTextPrefix(Spaltenzuordnung location) {
+		if (location == null) {
+			textPrefix = "DialogCreateLocation"; //$NON-NLS-1$
+		} else {
+			textPrefix = "DialogUpdateLocation"; //$NON-NLS-1$
+		}
+		return getText("Titel"); //$NON-NLS-1$
 	}
 
 	private String getName(Buttons button) {
