@@ -215,10 +215,10 @@ public class Project extends SimpleProject implements Comparable<Project> {
     }
 
     /**
-     * Ascending by id: ids 3 and 7 give -4, so project 3 sorts first.
+     * Ascending by id: ids 3 and 7 give -1, so project 3 sorts first.
      */
     public int compareTo(Project anotherProject) {
-	return (int) (getId() - anotherProject.getId());
+	return getId() < anotherProject.getId() ? -1 : (getId() == anotherProject.getId() ? 0 : 1);
     }
 
     public void setGraphicalIndicators(Map<FieldType, GraphicalIndicator> graphicalIndicators) {
