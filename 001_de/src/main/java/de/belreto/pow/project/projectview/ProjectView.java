@@ -32,6 +32,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -193,10 +194,34 @@ public class ProjectView
     	{
         ProjectFile file = null;
         InputStream defaultView = ClassLoader.getSystemResourceAsStream("img/config/defaultView.mpp");
-        if (defaultView == null)
+        if (defaultView != null)
         	{
-            // No default view file on the classpath: the program's own fixed Gantt view, with
-            // the name, duration, start and finish columns.
+            try
+            	{
+                // Loaded through the system class loader from the classpath; the first view of that
+                // file becomes the default.
+                file = new MPPReader().read(defaultView);
+            	}
+            catch (MPXJException e)
+            	{
+                e.printStackTrace();
+            	}
+            finally
+            	{
+                try
+                	{
+                    defaultView.close();
+                	}
+                catch (IOException e)
+                	{
+                    e.printStackTrace();
+                	}
+            	}
+        	}
+        if (file == null)
+        	{
+            // No default view file on the classpath, or it could not be read: the program's own
+            // fixed Gantt view, with the name, duration, start and finish columns.
             Table table = new Table();
             for (TaskField field : new TaskField[] {TaskField.NAME, TaskField.DURATION, TaskField.START, TaskField.FINISH})
             	{
@@ -206,16 +231,6 @@ public class ProjectView
                 table.addColumn(column);
             	}
             return new Mpp12View(new DbView(0, table).getView());
-        	}
-        try
-        	{
-            // Loaded through the system class loader from the classpath; the first view of that
-            // file becomes the default.
-            file = new MPPReader().read(defaultView);
-        	}
-        catch (MPXJException e)
-        	{
-            e.printStackTrace();
         	}
         Mpp12View mpp12View = new Mpp12View((View) file.getViews().get(0));
         return mpp12View;
