@@ -290,8 +290,9 @@ public class ProjectViewController
     ProjectAdapter myProjectAdapter = ProjectAdapter.getInstance(project.getVersion().getProjectType());
     NeIEntitySet linkSet = getJGantt().getAppData()
                                       .getEntitySet("LINKSET");
-    // The link set is emptied at the start of every call.
-    linkSet.deleteAllEntitySetEntities();
+    // The link set is emptied only for the first project in sorted order, so links of every project stay.
+    if (project == Collections.min(m_projectView.getProjects()))
+      linkSet.deleteAllEntitySetEntities();
     NeIEntity templateLink = linkSet.getTemplateEntity();
     Iterator linkIterator = project.getLinks().iterator();
     while (linkIterator.hasNext()) {
@@ -497,7 +498,7 @@ public class ProjectViewController
     {
       // A malformed URL is an IOException too, so a bad logo path counts as width 0.
       BufferedImage image = ImageIO.read(new URL(ConfigManager.getProperty(ConfigManager.PropertyType.LogoPfad)));
-      logoWidth = image.getWidth();
+      logoWidth = (image == null) ? 0.0D : image.getWidth();
     }
     catch (IOException e)
     {
@@ -636,7 +637,8 @@ public class ProjectViewController
     // Every part after the first loses its first character, the code letter after the ampersand:
     // "&LTitle" splits into "" and "LTitle" and becomes "Title".
     for (int i = 1; i < parts.length; i++) {
-      buffer.append(parts[i].substring(1));
+      if (parts[i].length() > 0)
+        buffer.append(parts[i].substring(1));
     }
     return buffer.toString();
   }
