@@ -212,12 +212,12 @@ public class JGanttUtility12
 		NeRowDefinition rdefault = jGantt.getTable().getContentsDefinition().getDefaultRowDefinition();
 		NeFieldStyle fs = rdefault.getFieldStyle();
 		
-		HashMap<Integer, Column> wepColumnsByName = new HashMap<Integer, Column>();
+		HashMap<String, Column> wepColumnsByName = new HashMap<String, Column>();
 		for (Column column : (List<Column>) weTable.getColumns())
         {
           if (column.getFieldType() != null)
             {
-              wepColumnsByName.put(TaskFieldExt.getMspIdByTaskField(column.getFieldType()), column);
+              wepColumnsByName.put(Msp.getNameFromID(TaskFieldExt.getMspIdByTaskField(column.getFieldType())), column);
             }          
         }	    
 		
