@@ -17,7 +17,6 @@ import de.telrivan.common.contentsdefinition.NeFieldStyle;
 import de.telrivan.common.contentsdefinition.NeRowDefinition;
 import de.telrivan.common.intface.NeIAppData;
 import de.telrivan.common.intface.NeIEntitySet;
-import de.telrivan.jgantt.JGantt;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -33,18 +32,18 @@ import net.sf.mpxj.mpp.GanttChartView;
 public class JGanttUtilityXls  {
 
   /**
-   * Registers the column's field under its name as a String attribute of TASKSET, using the name
-   * as both id and display name. If that throws a NullPointerException, the trace is printed and
-   * the attribute is added again as Object.
+   * Registers the column's field under its name as a String attribute of the given entity set,
+   * using the name as both id and display name. If that throws a NullPointerException, the trace
+   * is printed and the attribute is added again as Object.
    */
-  private void addColumnInTaskSet(Field id, JGantt jgantt) {
+  private void addColumnInTaskSet(Field id, NeIEntitySet taskSet) {
     String name = Msp.getNameFromID(id.getMspNew());
     
     try {
-      jgantt.getAppData().getEntitySet("TASKSET").addEntityAttribute(name, String.class, name);
+      taskSet.addEntityAttribute(name, String.class, name);
     } catch (NullPointerException npe) {
       npe.printStackTrace();
-      jgantt.getAppData().getEntitySet("TASKSET").addEntityAttribute(name, Object.class, name);
+      taskSet.addEntityAttribute(name, Object.class, name);
     }
   }
 
@@ -97,9 +96,9 @@ public class JGanttUtilityXls  {
     taskSet.addEntityAttribute(Msp.getNameFromID(Msp.TASK_START), Date.class, "");
     taskSet.addEntityAttribute(Msp.getNameFromID(Msp.TASK_FINISH), Date.class, "");
       
-    // addColumnInTaskSet always writes to TASKSET, whatever id this call was given.
+    // Column attributes are added to the entity set created for this id.
     for (WepColumn wca : pg.getSelectedView().getWepTable().getColumns()) {
-      addColumnInTaskSet(wca.getKey(),pg.getJGantt());
+      addColumnInTaskSet(wca.getKey(), taskSet);
     }      
   }
 
