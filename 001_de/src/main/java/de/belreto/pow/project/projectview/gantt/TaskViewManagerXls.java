@@ -227,7 +227,7 @@ public class TaskViewManagerXls implements TaskViewManager {
             // Column numbers start at 1, while table positions start at 0: column 1 reads its
             // width at position 0.
             int spaltenPosition = spaltenNummber - 1;  // Sonst leider 0 Basiert.
-            double spaltenBreite = projectViewController.getJGantt().getTableColumnWidths(projectViewController.getJGantt().getTable().getColumnViewIndex(spaltenPosition));
+            double spaltenBreite = projectViewController.getJGantt().getTableColumnWidths(spaltenPosition);
             Integer mspid = null;
             // Start and finish columns show the standard task start and finish fields instead of
             // their Excel field.
