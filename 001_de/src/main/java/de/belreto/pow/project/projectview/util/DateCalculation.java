@@ -267,8 +267,11 @@ public class DateCalculation
             log.fatal("Bad input: "+resolutionValue);
         }
 
-        // This method adds an entry only while the combo holds no more than the fixed list. It
-        // removes the single extra entry at index noOfFixedElements otherwise.
+        // This method first removes the single extra entry at index noOfFixedElements, if any,
+        // and then adds the new entry unless the fixed list already holds it.
+        if(resolutionCombo.getItemCount() > noOfFixedElements){
+            resolutionCombo.removeItemAt(noOfFixedElements);
+        }
         if(resolutionCombo.getItemCount()<= noOfFixedElements){
             boolean isIncombo = false;
             for (int i = 0; i < noOfFixedElements; i++) {
@@ -280,9 +283,6 @@ public class DateCalculation
                         if(!isIncombo){
                             resolutionCombo.addItem( itemToAdd);
                         }
-        }
-        else{
-            resolutionCombo.removeItemAt(noOfFixedElements);
         }
 
         resolutionCombo.setSelectedItem( itemToAdd);
@@ -307,7 +307,7 @@ public class DateCalculation
 		// Example: 700 days on 150 mm gives about 0.21 mm per day, so month is chosen. That means
 		// 700/30 ≈ 23.3 units, and a resolution of about 6.43 mm per month.
 		double unitsNeededForProject= projectDurationInMilliSeconds / selectedTimeScaleUnit.getMilliseconds();		
-		m_jGantt.setTimeScaleResolution( mmAvailableOnScreen / unitsNeededForProject);
+		if( unitsNeededForProject > 0) m_jGantt.setTimeScaleResolution( mmAvailableOnScreen / unitsNeededForProject);
 
 		// setting start of view
 		setViewStart( m_minStartDate);
