@@ -10,6 +10,7 @@ import de.belreto.pow.project.projectview.ProjectView;
 import de.belreto.util.msproj.Msp;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -133,7 +134,7 @@ public class ProjectViewUtility {
 	   }
 	   rootElement.addContent("\n");
 	   XMLOutputter outputter = new XMLOutputter(); 
-	   FileOutputStream fileOut;
+	   FileOutputStream fileOut = null;
 		// Any failure is only logged, and the caller is not told.
 		try {
 			System.out.println("Create Outlook-File "+ResourceNames.getOutlookExportXmlPathAndFile()); 
@@ -144,6 +145,15 @@ public class ProjectViewUtility {
 		catch (Exception e) {
 			log.fatal("Exception in XML File creation="+e.getMessage());
 			System.out.println("failed Create Outlook file: "+e.getMessage());
+		}
+		finally {
+			if (fileOut != null) {
+				try {
+					fileOut.close();
+				} catch (IOException ioe) {
+					log.warn("Could not close Outlook export file: " + ioe.getMessage());
+				}
+			}
 		}
    }
    
