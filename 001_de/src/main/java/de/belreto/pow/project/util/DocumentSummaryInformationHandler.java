@@ -102,8 +102,11 @@ class DocumentSummaryInformationHandler {
 			// save changes to file
 			OutputStream outputStream = new FileOutputStream(
 					this.filename);
-			this.fileSystem.writeFilesystem(outputStream);
-			outputStream.close();
+			try {
+				this.fileSystem.writeFilesystem(outputStream);
+			} finally {
+				outputStream.close();
+			}
 		} catch (WritingNotSupportedException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
