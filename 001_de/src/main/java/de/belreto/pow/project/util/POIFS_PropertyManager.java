@@ -46,10 +46,13 @@ public class POIFS_PropertyManager implements POIFSReaderListener {
 		myPOIFSReader.registerListener(propertyManager, SummaryInformation.DEFAULT_STREAM_NAME);
 		
 		FileInputStream stream = new FileInputStream(filename);
-		// read returns only after the whole file has been processed and the listener has run, so
-		// the field is final once returned.
-		myPOIFSReader.read(stream);
-		stream.close();
+		try {
+			// read returns only after the whole file has been processed and the listener has run, so
+			// the field is final once returned.
+			myPOIFSReader.read(stream);
+		} finally {
+			stream.close();
+		}
 		
 		return propertyManager.summaryInformation;
 	}
@@ -69,8 +72,11 @@ public class POIFS_PropertyManager implements POIFSReaderListener {
 		myPOIFSReader.registerListener(propertyManager, DocumentSummaryInformation.DEFAULT_STREAM_NAME);
 	    
 		FileInputStream stream = new FileInputStream(filename);
-		myPOIFSReader.read(stream);
-		stream.close();
+		try {
+			myPOIFSReader.read(stream);
+		} finally {
+			stream.close();
+		}
 		
 		return propertyManager.documentSummaryInformation;
 	}
