@@ -13,13 +13,13 @@ import org.apache.poi.poifs.eventfilesystem.POIFSReaderEvent;
 import org.apache.poi.poifs.eventfilesystem.POIFSReaderListener;
 
 /**
- * Listener used while reading the property streams of an OLE2 file. Results are kept in static
- * fields that are shared by every call and every thread. A stream missing from a file leaves the
- * value from an earlier call, or null.
+ * Listener used while reading the property streams of an OLE2 file. Results are kept in fields
+ * of the listener instance created by each call. A stream missing from a file leaves the value
+ * null.
  */
 public class ReadTitle implements POIFSReaderListener {
-    private static SummaryInformation summaryInformation;
-    private static String manager;
+    private SummaryInformation summaryInformation;
+    private String manager;
 
     /**
      * Liest die Properties einer Datei und gibt einen Summary zurück.
@@ -47,7 +47,7 @@ public class ReadTitle implements POIFSReaderListener {
             stream.close();
         }
 
-        return summaryInformation;
+        return myReadTitle.summaryInformation;
 
     }
 
@@ -74,7 +74,7 @@ public class ReadTitle implements POIFSReaderListener {
             stream.close();
         }
 
-        return manager;
+        return myReadTitle.manager;
     }
 
     public void processPOIFSReaderEvent(POIFSReaderEvent event) {
