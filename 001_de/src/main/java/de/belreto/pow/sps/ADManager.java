@@ -39,22 +39,30 @@ public class ADManager {
 
 		// The empty base name is relative to the provider URL, so that URL decides where the
 		// subtree search starts. Only the three listed attributes are fetched.
-		NamingEnumeration<?> userEnumeration
-				= getInitializedContext(adConfig).search("", adConfig.getSuchString(), getSubTreeSearchControl(new String[] { "sAMAccountName", "displayName", "cn" }));
-		
-		// IDs count from 1 in result order, so they are unique only within one returned list.
-		int uniqueID = 1;
-		while (userEnumeration.hasMoreElements()) {
-			Attributes userAttributes = ((SearchResult) userEnumeration.nextElement()).getAttributes();
-			
-			// The domain is prepended with no separator, so it must carry its own. For example
-			// "CORP\" plus "jdoe" gives "CORP\jdoe". If displayName is missing, cn is used
-			// instead.
-			User user = new User(uniqueID,
-								 domain + (String)userAttributes.get("sAMAccountName").get(),
-								 userAttributes.get("displayName") == null ? (String)userAttributes.get("cn").get() : (String)userAttributes.get("displayName").get());
-			users.add(user);
-			uniqueID++;
+		InitialDirContext context = getInitializedContext(adConfig);
+		try {
+			NamingEnumeration<?> userEnumeration
+					= context.search("", adConfig.getSuchString(), getSubTreeSearchControl(new String[] { "sAMAccountName", "displayName", "cn" }));
+			try {
+				// IDs count from 1 in result order, so they are unique only within one returned list.
+				int uniqueID = 1;
+				while (userEnumeration.hasMoreElements()) {
+					Attributes userAttributes = ((SearchResult) userEnumeration.nextElement()).getAttributes();
+					
+					// The domain is prepended with no separator, so it must carry its own. For example
+					// "CORP\" plus "jdoe" gives "CORP\jdoe". If displayName is missing, cn is used
+					// instead.
+					User user = new User(uniqueID,
+										 domain + (String)userAttributes.get("sAMAccountName").get(),
+										 userAttributes.get("displayName") == null ? (String)userAttributes.get("cn").get() : (String)userAttributes.get("displayName").get());
+					users.add(user);
+					uniqueID++;
+				}
+			} finally {
+				userEnumeration.close();
+			}
+		} finally {
+			context.close();
 		}
 		
 		return users;
