@@ -509,6 +509,9 @@ public class SPSManager {
 		// local database, filtered by that location's guid. A privilege whose user group id is not
 		// in the map gets a null user group.
 		result = SPSHandler.getPrivileges(connectionInfo, projectGroup, getGuid(location));
+		if (!result.isSuccess()){
+			return null;
+		}
 		ArrayList<PrivilegeEx> privileges = (ArrayList<PrivilegeEx>)result.getResultData();
 		for (PrivilegeEx privilege : privileges) {
 			privilege.setUserGroup(userGroupsMap.get(privilege.getUserGroupId()));
@@ -523,8 +526,10 @@ public class SPSManager {
 	private HashMap<Integer, UserGroup> getUserGroupsAsMap(Location location) {
 		ArrayList<UserGroup> userGroups = getUserGroups(location);
 		HashMap<Integer, UserGroup> userGroupsMap = new HashMap<Integer, UserGroup>();
-		for (UserGroup userGroup : userGroups) {
-			userGroupsMap.put(userGroup.getId(), userGroup);
+		if (userGroups != null) {
+			for (UserGroup userGroup : userGroups) {
+				userGroupsMap.put(userGroup.getId(), userGroup);
+			}
 		}
 		return userGroupsMap;
 	}
@@ -618,7 +623,10 @@ public class SPSManager {
 		for (Location location : locations) {
 			connectionInfo = location.getConnection();
 			ensureTablesExist(connectionInfo);
-			privilegedProjects.addAll(getProjectsByUserGroups(connectionInfo, userGroups, location, guid, selected));
+			ArrayList<PrivilegedProject> projects = getProjectsByUserGroups(connectionInfo, userGroups, location, guid, selected);
+			if (projects != null) {
+				privilegedProjects.addAll(projects);
+			}
 		}
 		return privilegedProjects;
 	}
