@@ -18,6 +18,7 @@ import de.belreto.pow.timereport.dao.DAO;
 import de.belreto.pow.util.DAOUtil;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -68,7 +69,8 @@ public class SpsDAO extends DAO {
 	 */
 	public int getNextID(String key) throws SQLException {
 		int newMax;
-		
+		int updated;
+		do {
 		log.debug("getNextID - "+ sqlGetSequencer(key));
 		ResultSet rs = connection.createStatement().executeQuery(sqlGetSequencer(key));
 	
@@ -85,8 +87,17 @@ public class SpsDAO extends DAO {
 		newMax = rs.getInt(SequencerFields.sMax.name())+1;
 		close(rs);
 	
-		executeAndClose(sqlSetSequencer(key,newMax));
 		log.debug("getNextID - "+ sqlSetSequencer(key,newMax));
+		PreparedStatement statement = connection.prepareStatement("update APV_SEQUENCER set sMax=? where sKey=? and sMax=?");
+		try {
+			statement.setInt(1, newMax);
+			statement.setString(2, key);
+			statement.setInt(3, newMax - 1);
+			updated = statement.executeUpdate();
+		} finally {
+			statement.close();
+		}
+		} while(updated == 0);
 		
 		return newMax;
 	}
@@ -122,10 +133,13 @@ public class SpsDAO extends DAO {
 	public UserGroup getUserGroup(String name) throws SQLException {
 		log.debug("getUserGroup - "+sqlGetUserGroupByName(name));
 		ResultSet rs = connection.createStatement().executeQuery(sqlGetUserGroupByName(name));
-		rs.next();
-		UserGroup userGroup = new UserGroup(rs.getInt(UserGroupFields.ugId.name()),rs.getString(UserGroupFields.ugName.name()));
-		close(rs);
-		return userGroup;
+		try {
+			rs.next();
+			UserGroup userGroup = new UserGroup(rs.getInt(UserGroupFields.ugId.name()),rs.getString(UserGroupFields.ugName.name()));
+			return userGroup;
+		} finally {
+			close(rs);
+		}
 	}
 
 	public ArrayList<UserGroup> getUserGroups() throws SQLException {
@@ -217,10 +231,13 @@ public class SpsDAO extends DAO {
 	public ProjectGroup getProjectGroup(String name) throws SQLException {
 		log.debug("getProjectGroup - "+sqlGetProjectGroupByName(name));
 		ResultSet rs = connection.createStatement().executeQuery(sqlGetProjectGroupByName(name));
-		rs.next();
-		ProjectGroup projectGroup = new ProjectGroup(rs.getInt(ProjectGroupFields.pgId.name()),rs.getString(ProjectGroupFields.pgName.name()));
-		close(rs);
-		return projectGroup;
+		try {
+			rs.next();
+			ProjectGroup projectGroup = new ProjectGroup(rs.getInt(ProjectGroupFields.pgId.name()),rs.getString(ProjectGroupFields.pgName.name()));
+			return projectGroup;
+		} finally {
+			close(rs);
+		}
 	}
 
 	public ArrayList<ProjectGroup> getProjectGroups() throws SQLException {
