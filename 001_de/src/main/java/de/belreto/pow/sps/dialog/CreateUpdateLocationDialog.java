@@ -33,9 +33,9 @@ import javax.swing.JTextField;
 public class CreateUpdateLocationDialog extends JDialog {
 
 	/**
-	 * Static and shared by every instance: the last constructed dialog decides the prefix that all
-	 * later getText calls use, including calls during the next constructor's super() and
-	 * buildPanel.
+	 * Static and shared by every instance: each constructor sets the prefix before super() fetches
+	 * the title, and the last constructed dialog decides the prefix that all later getText calls
+	 * use.
 	 */
 	private static String textPrefix = "DialogCreateLocation"; //$NON-NLS-1$
 
@@ -94,17 +94,15 @@ public class CreateUpdateLocationDialog extends JDialog {
 	 */
 	public CreateUpdateLocationDialog(Dialog owner, Location location,
 			boolean modal) {
-		// getText runs here before the prefix for this instance is chosen below, so the title uses
-		// the prefix left by the previous dialog, or "DialogCreateLocation" on first use.
-		super(owner, getText("Titel"), modal); //$NON-NLS-1$
+		// The prefix for this instance is chosen before the title is fetched.
+		super(owner, getTitleText(location), modal);
 		// Throws ClassCastException for any other owner type; the cast is needed because
 		// updateModel hands newly created locations back via setCreatedLocation.
 		this.owner = (LocationsDialog) owner;
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		this.location = location;
 		add(buildPanel());
-		// Only texts fetched after this point see the new prefix; the panel built above already
-		// holds its labels and button names.
+		// The prefix was already set for this instance before super(); this keeps the same value.
 		if (location == null) {
 			textPrefix = "DialogCreateLocation"; //$NON-NLS-1$
 		} else {
@@ -293,6 +291,11 @@ public class CreateUpdateLocationDialog extends JDialog {
 	 */
 	private static String getText(String key) {
 		return Application.getText(textPrefix + key);
+	}
+
+	private static String getTitleText(Location location) {
+		textPrefix = location == null ? "DialogCreateLocation" : "DialogUpdateLocation"; //$NON-NLS-1$ //$NON-NLS-2$
+		return getText("Titel"); //$NON-NLS-1$
 	}
 
 	/**
