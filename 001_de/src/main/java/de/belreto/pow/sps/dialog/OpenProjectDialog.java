@@ -27,6 +27,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -63,10 +64,15 @@ public final class OpenProjectDialog extends JDialog {
 	 */
 	private void openProject() {
 
+		final PrivilegedProject selectedProject = this.getSelctedProject();
+		if (selectedProject == null) {
+			return;
+		}
+
 		ProjectView.setResourceSelection(false);
 
 		final ProjectManager projectManager = ProjectManager.getInstance();
-		final ConnectionInfo markedConnection = this.getSelctedProject()
+		final ConnectionInfo markedConnection = selectedProject
 				.getLocation().getConnection();
 		Collection<Version> versionCollection = null;
 		Collection<SimpleProject> projectCollection = null;
@@ -78,6 +84,9 @@ public final class OpenProjectDialog extends JDialog {
 					versionCollection, markedConnection);
 		} catch (Exception ex) {
 			System.out.println("VersionList+ ProjectList" + ex);
+			JOptionPane.showMessageDialog(this, String.valueOf(ex), getTitle(),
+					JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
 		// Only the first entry with a matching id is opened; the loop stops after it.
