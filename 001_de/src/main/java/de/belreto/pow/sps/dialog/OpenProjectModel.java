@@ -112,7 +112,7 @@ public class OpenProjectModel extends AbstractTableModel {
 			case 0:
 				return false;
 			case 1:
-				return true;
+				return false;
 			case 2:
 				return true;
 			default:
