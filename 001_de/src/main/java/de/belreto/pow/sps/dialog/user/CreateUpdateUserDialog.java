@@ -53,14 +53,14 @@ public class CreateUpdateUserDialog extends JDialog {
 		parendDialog = (UsersDialog )owner;
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.user = user;
-		// The super title and the labels and button names built here still use the prefix in force
-		// before the switch below; only setTitle reads the new one.
-		add(buildPanel());
 		if (user == null) {
 			textPrefix = "DialogCreateUser";
 		} else {
 			textPrefix = "DialogUpdateUser";
 		}
+		// The super title still uses the prefix in force before the switch above; setTitle and the
+		// labels and button names built here read the new one.
+		add(buildPanel());
 		setTitle(getText("Titel"));
 		// Must follow buildPanel, which creates the text fields that updateView fills.
 		updateView();
@@ -100,11 +100,15 @@ public class CreateUpdateUserDialog extends JDialog {
 			}
 			parendDialog.setCreatedUser(user);
 		} else {
-			// The entity is changed before updateUser runs, so it keeps the new values even when
+			// The entity is changed before updateUser runs and gets its old values back when
 			// the update is refused.
+			String oldName = this.user.getName();
+			String oldLogin = this.user.getLogin();
 			this.user.setName(name);
 			this.user.setLogin(login);
 			if(SPSManager.getInstance().updateUser(this.user) == null) {
+				this.user.setName(oldName);
+				this.user.setLogin(oldLogin);
 				JOptionPane.showMessageDialog(this, getText("MessageAlreadyExists"));
 				return false;
 			}
