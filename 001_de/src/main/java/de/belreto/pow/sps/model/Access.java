@@ -45,7 +45,7 @@ public class Access {
 
     @Override
 	public boolean equals(Object obj) {
-        if (access == ((Access) obj).getAccess()) {
+        if (obj instanceof Access && access == ((Access) obj).getAccess()) {
         	return true;
         }
         return false;
