@@ -357,12 +357,12 @@ public class TimeReportDialog extends javax.swing.JDialog  {
     }
 
     /**
-     * Starts two characters before the last occurrence of find, not the first. The text must
-     * contain find at index 2 or later, or substring throws.
+     * Despite its name, this starts at the first occurrence of find, so the quoted input is kept.
+     * If find does not occur, substring throws.
      */
     private String getAfterFirstOccurence(String text, String find) {
 		
-		return(text.substring(text.lastIndexOf(find)-2));
+		return(text.substring(text.indexOf(find)));
 	}
 
 	/**
@@ -383,9 +383,6 @@ public class TimeReportDialog extends javax.swing.JDialog  {
     			}
 				entry.setNewWorkFromUI(formater.parse(value).doubleValue());
 				
-				// Detaching the entry makes a repeated call skip this field. Fields before a
-				// failing one stay saved and detached, so a retry only touches the rest.
-				jTextFields[i].putClientProperty(TIME_ENTRY,null);
     		}
 		}
 	}
@@ -398,7 +395,11 @@ public class TimeReportDialog extends javax.swing.JDialog  {
 			}
 			// intValue truncates fractions: 55.7 gives 55.
 			int intValue = formater.parse(stringValue).intValue();
-			// Only the upper bound is clamped. Values below 0 pass unchanged.
+			// Values are clamped to the range 0 to 100.
+			if (intValue < 0) {
+				intValue = 0;
+				stringValue = "0";
+			}
 			if (intValue > 100) {
 				intValue = 100;
 				stringValue = "100";
