@@ -368,6 +368,8 @@ public class TimeReportHandler {
 								+ " " + assignmentPercentComplete);
 			}
 
+			if (total == 0)
+				return new Result(true, null, "percentComplete not updated");
 			int result = (int) Math.round(totalPercentByWork / total * 100);
 			System.out.println("updatePercentComplete - " + total + " "
 					+ result);
