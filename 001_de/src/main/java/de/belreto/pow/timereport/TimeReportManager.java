@@ -127,7 +127,7 @@ public class TimeReportManager {
 	public TimeReport getTimeReport(ConnectionInfo connectionInfo, int projectId, int taskId, int ressourceId) {
 		ensureTablesExist(connectionInfo);
 		result = TimeReportHandler.getTimeReport(connectionInfo, projectId, taskId, ressourceId);
-		System.out.println("-"+timeReportResult(result));
+		System.out.println("-"+result.getResultData());
 		if (result.isSuccess())
 			return timeReportResult(result);
 		throw new RuntimeException(result.getMessage()+" "+result.getResultData());
