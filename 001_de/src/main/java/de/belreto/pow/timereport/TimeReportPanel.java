@@ -305,11 +305,11 @@ public class TimeReportPanel extends javax.swing.JPanel {
 	}
 	
 	/**
-	 * Despite its name, this starts two characters before the last occurrence of find. If find
-	 * occurs before index 2 or not at all, substring throws.
+	 * Despite its name, this starts at the first occurrence of find, so the quoted input is kept.
+	 * If find does not occur, substring throws.
 	 */
 	private String getAfterFirstOccurence(String text, String find) {
-		return text.substring(text.lastIndexOf(find) - 2);
+		return text.substring(text.indexOf(find));
 	}
 	
 	
@@ -327,9 +327,6 @@ public class TimeReportPanel extends javax.swing.JPanel {
 				if (value.length()==0)
 					value = "0";
 				entry.setNewWorkFromUI(formater.parse(value).doubleValue());
-				// Detaching the entry means each field is written once. setWorks attaches entries
-				// again.
-				jTextFields[i].putClientProperty(TIME_ENTRY, null);
 			}
 		}
 	}
@@ -347,6 +344,7 @@ public class TimeReportPanel extends javax.swing.JPanel {
 		if (intValue>100) {
 			intValue=100;
 			stringValue="100";
+			percentComplete.setText(stringValue);
 		}
 		timeReport.setPercentComplete(intValue);
 	}
