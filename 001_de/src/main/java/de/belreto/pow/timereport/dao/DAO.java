@@ -36,7 +36,13 @@ public class DAO
     protected void executeAndClose( String sql ) throws SQLException
     {
         Statement statement = connection.createStatement();
-        statement.execute( sql );
-        statement.close();
+        try
+        {
+            statement.execute( sql );
+        }
+        finally
+        {
+            statement.close();
+        }
     }
 }
