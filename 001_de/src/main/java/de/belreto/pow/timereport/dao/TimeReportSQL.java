@@ -452,7 +452,7 @@ public class TimeReportSQL {
     // and insert for the same field must use the same category to address the same row.
     SQL.append("NUM_CATEGORY").append("=").append("3");
     SQL.append(" AND ");
-    SQL.append("NUM_REF_UID").append("=").append(timeReport.getTaskId());
+    SQL.append("NUM_REF_UID").append("=").append(timeReport.getAssignmentId());
     SQL.append(" AND ");
     SQL.append("NUM_FIELD_ID").append("=").append(field.getBigId());
     String left = SQL.toString();
@@ -466,7 +466,7 @@ public class TimeReportSQL {
     String SQL = "INSERT INTO MSP_NUMBER_FIELDS values(";
     SQL += timeReport.getProjectId();
     SQL += ",3,";
-    SQL += timeReport.getTaskId();
+    SQL += timeReport.getAssignmentId();
     SQL += ",";
     SQL += field.getBigId();
     SQL += ",";
@@ -482,7 +482,7 @@ public class TimeReportSQL {
     String SQL = "SELECT NUM_VALUE FROM MSP_NUMBER_FIELDS ";
     SQL += " WHERE "+PROJ_ID+"="+timeReport.getProjectId();
     SQL += " AND NUM_CATEGORY=3";
-    SQL += " AND NUM_REF_UID="+timeReport.getTaskId();
+    SQL += " AND NUM_REF_UID="+timeReport.getAssignmentId();
     SQL += " AND NUM_FIELD_ID="+field.getBigId();
     System.out.println(SQL);
     return SQL;
