@@ -130,9 +130,9 @@ public class AssignmentAndCheckResult {
 	 * @return Returns the isProjectResource.
 	 */
 	public boolean isProjectResource() {
-		// Unboxes the Boolean field, so this throws NullPointerException unless the flag was set
-		// by a constructor taking isProjectResource or by a setter.
-		return isProjectResource;
+		// Returns false when the flag was never set by a constructor taking isProjectResource
+		// or by a setter.
+		return Boolean.TRUE.equals(isProjectResource);
 	}
 
 	/**
