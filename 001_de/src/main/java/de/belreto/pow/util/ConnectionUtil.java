@@ -191,14 +191,16 @@ public class ConnectionUtil {
 		 */
 		static String downloadFile(String p_URL) 
 		{
+			InputStream myDownloadStream = null;
+			OutputStream myOutputStream = null;
 			try
 			{
 				URL myURL = new URL(p_URL);
-				InputStream myDownloadStream = myURL.openStream();
+				myDownloadStream = myURL.openStream();
 				// A null suffix gives the default temp suffix, and the file is removed when the
 				// JVM exits.
 				File myOutputFile=File.createTempFile("POW", null);
-				OutputStream myOutputStream = new FileOutputStream(myOutputFile);
+				myOutputStream = new FileOutputStream(myOutputFile);
 				byte buffer[] = new byte[65535];
 				int nbytes = 0;
 				while ((nbytes = myDownloadStream.read(buffer)) != -1)
@@ -212,6 +214,8 @@ public class ConnectionUtil {
 		catch (Exception e)
 			{
 				log.debug("downloadFileSuccessfully - Exception "+e.getMessage());
+				try { if (myDownloadStream != null) myDownloadStream.close(); } catch (Exception ex) { log.debug(ex.getMessage()); }
+				try { if (myOutputStream != null) myOutputStream.close(); } catch (Exception ex) { log.debug(ex.getMessage()); }
 				// Any failure yields null, which isFileExist reports as false.
 				return null;
 			}
