@@ -31,10 +31,16 @@ public class ExcelPoi {
 			e.printStackTrace();
 		}
 
+		if (wb == null)
+			return;
 		final HSSFSheet sheet = wb.getSheetAt(0);
 
 		for (int rowNo = 0; rowNo < 5; rowNo++) {
 			final HSSFRow row = sheet.getRow(rowNo);
+			if (row == null) {
+				System.out.println();
+				continue;
+			}
 
 			for (int colNo = 0; colNo < 5; colNo++) {
 				final HSSFCell cell = row.getCell((short) colNo);
