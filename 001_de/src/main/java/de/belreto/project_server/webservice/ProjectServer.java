@@ -406,13 +406,13 @@ public class ProjectServer {
 		final String action = "\"" + (action1 == null ? "" : action1) + "\""; //$NON-NLS-1$ //$NON-NLS-2$
 
 		connection.setRequestProperty("SOAPAction", action); //$NON-NLS-1$
-		connection.setRequestProperty("Content-Type", "text/xml"); //$NON-NLS-1$ //$NON-NLS-2$
+		connection.setRequestProperty("Content-Type", "application/soap+xml; charset=utf-8"); //$NON-NLS-1$ //$NON-NLS-2$
 		connection.setRequestProperty("User-Agent", "Axis/2.0"); //$NON-NLS-1$ //$NON-NLS-2$
 
 		// Send the request.
 		final OutputStream out = connection.getOutputStream();
 
-		final Writer writer = new OutputStreamWriter(out);
+		final Writer writer = new OutputStreamWriter(out, "UTF-8"); //$NON-NLS-1$
 		writer.write(message);
 		writer.flush();
 		// The body must be fully written and closed before getInputStream is called, because that
@@ -435,11 +435,16 @@ public class ProjectServer {
 
 		output.append(""); //$NON-NLS-1$
 
-		final BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
-		// readLine drops line breaks, so the lines are joined without separators. prettyXML then
-		// re-indents the result.
-		while ((line = rd.readLine()) != null) {
-			output.append(line);
+		final BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream, "UTF-8")); //$NON-NLS-1$
+		try {
+			// readLine drops line breaks, so the lines are joined without separators. prettyXML then
+			// re-indents the result.
+			while ((line = rd.readLine()) != null) {
+				output.append(line);
+			}
+		} finally {
+			rd.close();
+			connection.disconnect();
 		}
 
 		// The response is re-indented before it is returned, so the parsers receive the formatted
