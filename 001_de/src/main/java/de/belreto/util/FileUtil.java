@@ -70,10 +70,8 @@ public class FileUtil {
     }
 
     public static void writeHexStringToFile(byte[] data, String fileName) {
-        try {
-            FileWriter output = new FileWriter(fileName);
+        try (FileWriter output = new FileWriter(fileName)) {
             output.write(HexString.bufferToHex(data, " "));
-            output.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -87,22 +85,18 @@ public class FileUtil {
     public static int counter=100;
 
     public static void writeStringToFileIndexed(String data, String fileName) {
-        try {
-            FileWriter output = new FileWriter(fileName + counter++ + ".txt");
+        try (FileWriter output = new FileWriter(fileName + counter++ + ".txt")) {
             output.write(data);
-            output.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
     }
     public static void writeStringToFile(String data, String fileName) {
-        try {
-            // ".txt" is always appended. FileWriter truncates an existing file rather than
-            // appending to it.
-            FileWriter output = new FileWriter(fileName  + ".txt");
+        // ".txt" is always appended. FileWriter truncates an existing file rather than
+        // appending to it.
+        try (FileWriter output = new FileWriter(fileName  + ".txt")) {
             output.write(data);
-            output.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -112,13 +106,16 @@ public class FileUtil {
 
         System.out.println("From: " + sourceName);
         System.out.println("To:   " + destName);
-        FileChannel sourceChannel = new FileInputStream(new File(sourceName)).getChannel();
-        // Opening the output stream truncates or creates the destination before any bytes are
-        // copied.
-        FileChannel destinationChannel = new FileOutputStream(new File(destName)).getChannel();
-        sourceChannel.transferTo(0, sourceChannel.size(), destinationChannel);
-        sourceChannel.close();
-        destinationChannel.close();
+        try (FileChannel sourceChannel = new FileInputStream(new File(sourceName)).getChannel();
+             // Opening the output stream truncates or creates the destination before any bytes are
+             // copied.
+             FileChannel destinationChannel = new FileOutputStream(new File(destName)).getChannel()) {
+            long size = sourceChannel.size();
+            long position = 0;
+            while (position < size) {
+                position += sourceChannel.transferTo(position, size - position, destinationChannel);
+            }
+        }
     }
 
     public static JFileChooser getExcelSaveAsFileChooser(final String description){
