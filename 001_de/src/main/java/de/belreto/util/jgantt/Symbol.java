@@ -49,7 +49,7 @@ public class Symbol implements NeILabel {
 	}
 
 	public int calculateBottom(Point refPoint, NeIEntity barEntity) {
-		return refPoint.y - height;
+		return refPoint.y;
 	}
 
 	/**
