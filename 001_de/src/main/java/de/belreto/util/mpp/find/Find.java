@@ -62,13 +62,25 @@ public class Find
     throws Exception
   {
     FileInputStream is = new FileInputStream(input);
-    PrintWriter pw = new PrintWriter(new FileWriter(output));
-    POIFSFileSystem fs = new POIFSFileSystem(is);
-    Find.processView(pw, fs.getRoot());
-    // These lines run only when nothing above throws.
-    is.close();
-    pw.flush();
-    pw.close();
+    try
+    {
+      PrintWriter pw = new PrintWriter(new FileWriter(output));
+      try
+      {
+        POIFSFileSystem fs = new POIFSFileSystem(is);
+        Find.processView(pw, fs.getRoot());
+      }
+      finally
+      {
+        // These lines run whether or not anything above throws.
+        pw.flush();
+        pw.close();
+      }
+    }
+    finally
+    {
+      is.close();
+    }
   }
 
   private static void
