@@ -379,9 +379,8 @@ public class DesignLoader12 {
         if (barType.getLeftText() != null && leftTextMspId > -1) {
             i++;
         }
-        // The top text is attached only when all five text positions hold a field with a valid id.
-        // The other four are attached on their own.
-        if (i == 5) {
+        // Each text position is attached on its own when it holds a field with a valid id.
+        if (i > 0) {
             if (barType.getTopText() != null && topTextMspId > -1) {
                 symbolsAndLabels.attachLabel(createAnnotation(Msp.getNameFromID(topTextMspId), 2, dateFormat),
                         NeLabelAttachment.POINT_TOP_CENTER, NeLabelAttachment.POINT_BOTTOM_CENTER);
