@@ -164,11 +164,11 @@ public class MspField implements ListElement
     @Override
     public boolean equals(final Object obj)
     {
-        // Only mspId is compared, so a task field and a resource field with the same id are equal.
-        // hashCode matches this.
+        // Both mspId and type are compared, so a task field and a resource field with the same id
+        // differ. hashCode matches this.
         if (obj instanceof MspField)
         {
-            if (this.mspId.intValue() == ((MspField) obj).mspId.intValue())
+            if (this.mspId.intValue() == ((MspField) obj).mspId.intValue() && this.type == ((MspField) obj).type)
             {
                 return true;
             }
@@ -186,6 +186,6 @@ public class MspField implements ListElement
     @Override
     public int hashCode()
     {
-        return mspId.hashCode();
+        return 31 * mspId.hashCode() + type;
     }
 }
