@@ -35,7 +35,7 @@ public class PageSetup {
 		byte[] header = new byte[36];
 		stream.read(header);
 		
-		byte[] data = new byte[stream.available() - 36];
+		byte[] data = new byte[stream.available()];
 		stream.read(data);
 		List<String> rtfStrings = getStrings(data);
 
