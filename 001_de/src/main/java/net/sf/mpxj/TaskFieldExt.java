@@ -349,8 +349,14 @@ public class TaskFieldExt {
 
     @Override
     public boolean equals(final Object obj) {
-        // The argument is cast to TaskField, and its getValue() is compared with this entry's mpp9
-        // id, not with the MSP id.
+        // A TaskFieldExt or TaskField argument has its getValue() compared with this entry's mpp9
+        // id, not with the MSP id. Any other argument, including null, is not equal.
+        if (obj instanceof TaskFieldExt) {
+            return getValue() == ((TaskFieldExt) obj).getValue();
+        }
+        if (!(obj instanceof TaskField)) {
+            return false;
+        }
         if (getValue() == ((TaskField) obj).getValue()) {
             return true;
         } else {
