@@ -48,14 +48,13 @@ public class systemPopupInfo extends JPopupMenu {
 		title.setForeground(new Color(255 - col.getRed(),
 				255 - col.getGreen(), 255 - col.getBlue()));
 
-		// The array has Taille+1 slots. Slot 0 holds the name, slots 1 to Taille-1 take list index
-		// j, and slot Taille stays null. For example, Taille 3 gives 4 slots, with data[3] null.
-		// List index 0 is never read.
+		// The array has Taille+1 slots. Slot 0 holds the name, and slot j+1 takes list index
+		// j. For example, Taille 3 gives 4 slots, with data[3] from list index 2.
 		String[] data = new String[Taille + 1];
 		data[0] = "   Nom : " + objName;
 
-		for (int j = 1; j < Taille; j++) {
-			data[j] = ("    " + VectX.get(j).toString() + " : " + VectY.get(j))
+		for (int j = 0; j < Taille; j++) {
+			data[j + 1] = ("    " + VectX.get(j).toString() + " : " + VectY.get(j))
 					.toString().toString();
 		}
 		ListData.setListData(data);
@@ -67,6 +66,7 @@ public class systemPopupInfo extends JPopupMenu {
 		ListData.setFixedCellHeight(10);
 		ListData.setFixedCellWidth(50);
 		scrollPane.setViewportView(ListData);
+		add(scrollPane);
 		this.setBackground(col);
 	}
 
