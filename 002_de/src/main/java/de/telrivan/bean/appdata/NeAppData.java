@@ -163,7 +163,9 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
           eventSupport.onlyLastListenerEvents (true);
           getTransactionHandlerInterface ().commitTransaction (fireExistingTransaction);
         }
-        catch (Exception e) {}
+        catch (Exception e) {
+          e.printStackTrace ();
+        }
         finally {
           // This is reset in finally so that a failing commit does not leave the other listeners
           // muted.
@@ -196,6 +198,10 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
     return name.trim().replace (' ', '_');
   }
 
+  private String escapeXML (final String text) {
+    return text.replace ("&", "&amp;").replace ("<", "&lt;").replace (">", "&gt;").replace ("\"", "&quot;");
+  }
+
   /**
    * Erzeugt eine logische "Entitymenge" , angelehnt an "Entity-Relationship-Recordsets",
    * d.h. es wird eine dynamische Datenstruktur zur Rechenzeit erzeugt.
@@ -208,7 +214,7 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
     if (!entitySetsByName.containsKey (entityName)) {
       entitySet = new NeEntitySet (this, entityName, eventSupport);
       entitySetList.add (entitySet);
-      entitySetsByName.put (entitySetName, entitySet);
+      entitySetsByName.put (entityName, entitySet);
 
       eventSupport.fireEntitySetCreated (entitySet);
     }
@@ -231,7 +237,7 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
         retval = 1;
       }
       entitySetsByName.remove (entityName);
-      entitySetList.remove (entitySetList.indexOf (entitySet));
+      entitySetList.remove (entitySet);
     }
     eventSupport.fireEntitySetDeleted (entitySet);
 
@@ -387,10 +393,12 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
     String xml = buildXML (writeSchema, writeData);
     try {
       // The stream is neither flushed nor closed here, so the caller keeps ownership. Write errors
-      // are discarded.
+      // are printed.
       stream.write (xml.getBytes (encoding));
     }
-    catch (IOException e) {}
+    catch (IOException e) {
+      System.out.println ("Error saving appData in XML to stream: " + e.toString ());
+    }
   }
 
   /**
@@ -430,8 +438,14 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
         byte [] b = new byte [4096];
   
         // The server response is only printed to standard output.
-        while ((len=inputStream.read (b)) > 0) {
-          System.out.print (new String (b, 0, len));
+        try {
+          while ((len=inputStream.read (b)) > 0) {
+            System.out.print (new String (b, 0, len));
+          }
+        }
+        finally {
+          inputStream.close ();
+          connection.disconnect ();
         }
         done = true;
       }
@@ -446,6 +460,7 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
       //XML-Beschreibung schreiben
       try {
         FileOutputStream fileOutputStream = new FileOutputStream (xmlFilename);
+        try {
   
         if (xmlFilename.endsWith (".zip") || asZIP) {
           // Only a backslash is taken as a path separator, and the last four characters are cut
@@ -466,6 +481,10 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
         }
         else {
           fileOutputStream.write (xml.toString ().getBytes (encoding));
+          fileOutputStream.close ();
+        }
+        }
+        finally {
           fileOutputStream.close ();
         }
       }
@@ -539,7 +558,7 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
                 typeName = "timePeriod";
               xmlStringBuffer.append (" type=\"" + typeName + "\"");
               if (entitySet.getEntityAttributeDisplayName (attributeName) != null) {
-                xmlStringBuffer.append (" displayName=\"" + entitySet.getEntityAttributeDisplayName (attributeName) + "\"");
+                xmlStringBuffer.append (" displayName=\"" + escapeXML (entitySet.getEntityAttributeDisplayName (attributeName)) + "\"");
               }
             }
             xmlStringBuffer.append ("/>");
@@ -601,10 +620,12 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
     };
     try {
       // The load runs as a transaction, and a NeIllegalStateException from the handler is
-      // discarded without a message.
+      // printed.
       getTransactionHandlerInterface ().commitTransaction (loadXMLTransaction);
     }
-    catch (NeIllegalStateException e) {}
+    catch (NeIllegalStateException e) {
+      System.out.println ("NeAppData: loadXML not performed: " + e.toString ());
+    }
   }
 
   
@@ -709,9 +730,14 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
         InputSource inputSource = new InputSource ();
 
         inputSource.setCharacterStream (new BufferedReader (new InputStreamReader (zipInputStream)));
-        parser.parse (inputSource);
-        if (urlFileHandler != null) {
-          urlFileHandler.disconnect ();
+        try {
+          parser.parse (inputSource);
+        }
+        finally {
+          zipInputStream.close ();
+          if (urlFileHandler != null) {
+            urlFileHandler.disconnect ();
+          }
         }
       }
       else {
@@ -866,10 +892,16 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
           int len;
           byte [] b = new byte [4096];
           
-          while ((len=inputStream.read (b)) > 0) {
-            // The whole response body is returned. After a failure the method returns whatever was
-            // read until then.
-            retVal += new String (b, 0, len);
+          try {
+            while ((len=inputStream.read (b)) > 0) {
+              // The whole response body is returned. After a failure the method returns whatever was
+              // read until then.
+              retVal += new String (b, 0, len);
+            }
+          }
+          finally {
+            inputStream.close ();
+            connection.disconnect ();
           }
           done = true;
         }
@@ -1046,7 +1078,7 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
           }
           else if (changeMode||deleteMode) {
             String userIdString = attrList.getValue ("userID");
-            if (userIdString.length() > 0) {
+            if (userIdString != null && userIdString.length() > 0) {
               currentEntity = currentEntitySet.getEntityViaUserID(userIdString);
             }
             else {
