@@ -817,8 +817,8 @@ public class NeEntity implements NeIEntity
 		boolean debug = NeAppData.debugMode;
 		
 		// Two or more values are committed as one "entityChange" transaction. A failure of
-		// commitTransaction is swallowed, and values set before it stay set. Zero or one value is
-		// written directly.
+		// commitTransaction is rethrown as a RuntimeException, and values set before it stay set.
+		// Zero or one value is written directly.
 		if (valuemap.size() > 1)
 		{
 			NeTransaction transaction = new NeTransaction("entityChange")
@@ -845,7 +845,7 @@ public class NeEntity implements NeIEntity
 			catch (Exception exc)
 			{
 				if (!debug)
-					return;
+					throw new RuntimeException(exc);
 			} 
 
 
@@ -1254,7 +1254,7 @@ public class NeEntity implements NeIEntity
 					// The set element with systemID and userID is left out when systemID equals
 					// the set's max entity count.
 					if (this.getSystemID() != this.entitySet.getMaxEntityCount())
-						indent = "<" + setName + " systemID=\"" + this.getSystemID() + "\" userID=\"" + getUserID() + "\" op=\"change\">" + this.indent(3);
+						indent = "<" + setName + " systemID=\"" + this.getSystemID() + "\" userID=\"" + escapeXML(getUserID()) + "\" op=\"change\">" + this.indent(3);
 
 					xmlpdu = indent + 
 							 "<" + attributeName + ">" +
@@ -1596,6 +1596,8 @@ public class NeEntity implements NeIEntity
 
 		String result = "";
 		String input;
+		if (in == null)
+			return result;
 		// Characters are handled one by one: a<b & "c" becomes a&lt;b &amp; &quot;c&quot;.
 		for (int i = 0; i < in.length(); i++)
 		{
@@ -1697,7 +1699,7 @@ public class NeEntity implements NeIEntity
 		ele.setClass("NePEntity");
 		ele.setID("" + getSystemID());
 		ele.getElement().setAttribute("UserID", getUserID() == null ? "" : getUserID());
-		for (int i = 0; i < getAttributeCount(); i++)
+		for (int i = 0; i < getEntitySet().getEntityAttributeCount(); i++)
 		{
 			String attribute = getAttributeAtIndex(i);
 			Object value = getValue(attribute);
