@@ -40,6 +40,11 @@ public class NeEntitySet implements NeIEntitySet {
 
 	static int entityCounter=0;
 
+	/** the next system ID from the counter shared by all sets */
+	private static synchronized int nextSystemID() {
+		return ++entityCounter;
+	}
+
 	 
 	public NeEntitySet (NeAppData app, String n, NeAppDataEventSupport appDataES) {
 		appData = app;
@@ -112,11 +117,11 @@ public class NeEntitySet implements NeIEntitySet {
 		// map, so any number of unnamed entities may exist.
 		boolean unnamed = trimmedEntityName.equals("");
 		if (unnamed) {
-			entityCounter++;
-			newEntity = new NeEntity(this,entityCounter,"",srcEntity.getHashMap(),eventSupport);
+			int systemID = nextSystemID();
+			newEntity = new NeEntity(this,systemID,"",srcEntity.getHashMap(),eventSupport);
 			entities.add(newEntity);
 			allEntities.add(newEntity);
-			entitiesBySystemID.put(""+entityCounter,newEntity);
+			entitiesBySystemID.put(""+systemID,newEntity);
 		}
 		if (!unnamed || singleStep) {
 			// The pending map is app-wide, so a user ID must be unique across all sets, not just
@@ -124,11 +129,11 @@ public class NeEntitySet implements NeIEntitySet {
 			if (appData.getPendingEntities().containsKey(trimmedEntityName)) {
 				return (NeIEntity)null;
 			}
-			entityCounter++;
-			newEntity = new NeEntity(this,entityCounter,trimmedEntityName,srcEntity.getHashMap(),eventSupport);
+			int systemID = nextSystemID();
+			newEntity = new NeEntity(this,systemID,trimmedEntityName,srcEntity.getHashMap(),eventSupport);
 			entities.add(newEntity);
 			allEntities.add(newEntity);
-			entitiesBySystemID.put(""+entityCounter,newEntity);
+			entitiesBySystemID.put(""+systemID,newEntity);
 			appData.getPendingEntities().put(trimmedEntityName,newEntity);
     		if (singleStep) {
 				return (NeIEntity)null;
@@ -218,7 +223,7 @@ public class NeEntitySet implements NeIEntitySet {
 	
 	/**
 	 * The loop runs from the last index down because each deleteEntity shrinks the list, and lower
-	 * indices stay valid. The final clear runs even when the commit throws.
+	 * indices stay valid. The final clear runs only when the commit succeeds.
 	 */
 	public synchronized void deleteAllEntitySetEntities() {
 		NeTransaction t = new NeTransaction(
@@ -236,10 +241,10 @@ public class NeEntitySet implements NeIEntitySet {
 		};
 		try {
 		   getAppData().getTransactionHandlerInterface().commitTransaction(t);			 
+		   entities.clear();
 		 } catch (NeIllegalStateException e) {
 			System.out.println("NeEntitySet.deleteAllEntitySetEntities() illegal state: "+t.getId()+" "+t.getState());
 		 }
-		entities.clear();
 	}
 	
 	public int getEntityCount() {
@@ -366,8 +371,8 @@ public class NeEntitySet implements NeIEntitySet {
 			 String trimUserID = newUserID == null ? "" : newUserID.trim();
 			 if (trimUserID.length()>0) {
 				 if (!appData.getPendingEntities().containsKey(trimUserID)) {
-					 appData.getPendingEntities().put(newUserID,entity);
-					 entity.setUserIDString(newUserID);
+					 appData.getPendingEntities().put(trimUserID,entity);
+					 entity.setUserIDString(trimUserID);
 					 retVal = true;
 				 }
 			 }
