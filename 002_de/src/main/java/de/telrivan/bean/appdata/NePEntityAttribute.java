@@ -52,9 +52,13 @@ public class NePEntityAttribute implements NeIPersistence
     {
         String classname = (String)filler.getProperty("ClassName");
 
-        // Class.forName cannot resolve primitive names, so these four are mapped by hand. Any
+        // Class.forName cannot resolve primitive names, so these are mapped by hand. Any
         // other name goes to forName.
         if (classname.equals("boolean")) attributeClass=boolean.class;
+        else if (classname.equals("long")) attributeClass=long.class;
+        else if (classname.equals("short")) attributeClass=short.class;
+        else if (classname.equals("byte")) attributeClass=byte.class;
+        else if (classname.equals("char")) attributeClass=char.class;
         else if (classname.equals("double")) attributeClass=double.class;
         else if (classname.equals("float")) attributeClass=float.class;
         else if (classname.equals("int")) attributeClass=int.class;
