@@ -375,13 +375,14 @@ public class NeBorderBox extends NeBox implements PropertyChangeListener {
 						}					
 					 }
 				 
+					boolean hcompositeFilled = vstrpNotEmpty;
 			        if (vstrpNotEmpty) {
 		        		hcomposite.addPicture(vstrp);
 						vcompositeNotZero = true;
 						vstrpNotEmpty = false;
 					} 
 					
-					if (vcompositeNotZero) {
+					if (hcompositeFilled) {
 		   			    vcomposite.addPicture(hcomposite);
 						newVstrpNeeded = true;
 					} 
@@ -399,8 +400,8 @@ public class NeBorderBox extends NeBox implements PropertyChangeListener {
 
 			if (rightPicture != null) {
 				hstrp.addPicture(rightPicture, 0.0F);
-				if (verticalGridSeparationLinesEnabled) {
-					hstrp.setSeparationLines(verticalGridSeparationFlags);
+				if (borderSeparationLinesEnabled) {
+					hstrp.setSeparationLines(borderSeparationFlags);
 				}
 			}
 			
