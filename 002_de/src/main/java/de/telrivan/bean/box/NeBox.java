@@ -104,7 +104,7 @@ public class NeBox extends NeGraphicalComponent implements PropertyChangeListene
 		// calculate the list size
 		if (p == null) {
 			Rectangle r = new Rectangle(0,0, getWidthWD(), getHeightWD());
-			drel = pictureObject.createDrawingElement(r, null);
+			if (pictureObject != null) drel = pictureObject.createDrawingElement(r, null);
 
 			if (deList == null) {
 				deList = new NeDEList(1);
@@ -112,7 +112,7 @@ public class NeBox extends NeGraphicalComponent implements PropertyChangeListene
 				if (clear) deList.clear();
 			} else deList.clear();
 
-			deList.addObject(drel);
+			if (drel != null) deList.addObject(drel);
 			deList.updateBoundingBox();
 
 		} else {
@@ -230,8 +230,9 @@ public class NeBox extends NeGraphicalComponent implements PropertyChangeListene
 
 /** Convinience method to easily set a picture */
 	public void setPicture(MediaTracker t, String mediaID, int swampMode, String ident2) {
-		pictureObject = new NePicture();
-		((NePicture) pictureObject).setPicture(t, mediaID, swampMode, ident2);
+		NePicture pic = new NePicture();
+		pic.setPicture(t, mediaID, swampMode, ident2);
+		setPictureObject(pic);
 	}
 
 /** Convinience method to easily set a text */
@@ -304,11 +305,11 @@ public class NeBox extends NeGraphicalComponent implements PropertyChangeListene
 	}
 
 	private void ensureAnnotation() {
-		// Any picture that is not an NeAnnotation is replaced by a new one, set directly on the
-		// field.
+		// Any picture that is not an NeAnnotation is replaced by a new one, set through
+		// setPictureObject.
 		if ((this.pictureObject == null) ||
 			(!(this.pictureObject instanceof NeAnnotation))) {
-			this.pictureObject = new NeAnnotation();
+			setPictureObject(new NeAnnotation());
 		}
 	}
 
