@@ -127,8 +127,12 @@ implements NeIDiagramTitle {
 		boolean secondYesNo = (this.bottomPicture2 != null);
 		NePictureStripe stripe;
 		
-		// a stripe is only built when at least one picture is set
-		if (heightYesNo || secondYesNo || middleYesNo) {
+		// a stripe is only built when at least one picture is set; without one, a stripe left from
+		// removed pictures gives way to the text alone, as setText shows it
+		if (!(heightYesNo || secondYesNo || middleYesNo)) {
+			if (getPictureObject() instanceof NePictureStripe)
+				setPictureObject((text == null) || (text.length() <= 0) ? null : annotation);
+		} else {
 			stripe = new NePictureStripe(false);
 			if (heightYesNo) {
 				// Each picture gets the title background, which is null until setBackgroundColor
