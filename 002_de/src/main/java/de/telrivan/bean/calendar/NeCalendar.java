@@ -417,6 +417,7 @@ public class NeCalendar extends NeLogicalComponent implements NeICalendar, Seria
 
 				if(((String)tmpEntity.getValueAsString("profile")).equals(pHashCode)) {
 					es.deleteEntity(tmpEntity);
+					i--;
 				}
 
 			}
@@ -462,10 +463,12 @@ public class NeCalendar extends NeLogicalComponent implements NeICalendar, Seria
 
 		es = appData.getEntitySet(profileTimeSpanRelationEntitySetName);
 
+		if(es != null)
 		for(int i = 0; i < es.getEntityCount(); i++) {
 			NeIEntity e = es.getEntityAtIndex(i);
 			if(e.getValueAsString("timespan").equals(tHashCode)) {
 				es.deleteEntity(e);
+				i--;
 			}
 
 		}
@@ -719,7 +722,7 @@ public class NeCalendar extends NeLogicalComponent implements NeICalendar, Seria
 		}
 
 		NeProfile p;
-		for (int i = profiles.size() -1; i > 0; i--) {
+		for (int i = profiles.size() -1; i >= 0; i--) {
 			p = (NeProfile)profiles.get(i);
 			NeIEntity e = p.getEntity();
 			if(e != null) {
@@ -734,8 +737,8 @@ public class NeCalendar extends NeLogicalComponent implements NeICalendar, Seria
 		}
 
 		if(appData != null) {
-			es2.deleteAllEntitySetEntities();
-			es3.deleteAllEntitySetEntities();
+			if(es2 != null) es2.deleteAllEntitySetEntities();
+			if(es3 != null) es3.deleteAllEntitySetEntities();
 		}
 		eventSupport.fireCalendarCleared(null);
 		suppressAppDataUpdates = true;
