@@ -254,10 +254,11 @@ public class NeTimeSpan implements NeITimeSpan, NeIPersistence, Serializable {
 				int from = (int) (s - Math.floorDiv(s, SECONDS_PER_DAY) * SECONDS_PER_DAY);
 				int to = (int) (e - Math.floorDiv(e, SECONDS_PER_DAY) * SECONDS_PER_DAY);
 				if (to <= from) to += SECONDS_PER_DAY;
-				for (long day = Math.floorDiv(s, SECONDS_PER_DAY); day * SECONDS_PER_DAY + from < e; day++) {
-					emit(consumer, day, from, day, to);
+				long first = Math.max(Math.floorDiv(s, SECONDS_PER_DAY), Math.floorDiv(rangeStart, SECONDS_PER_DAY) - 1);
+				for (long day = first; day * SECONDS_PER_DAY + from < Math.min(e, rangeEnd); day++) {
+					if (day * SECONDS_PER_DAY + to > rangeStart) emit(consumer, day, from, day, to);
 				}
-			} else {
+			} else if (s < rangeEnd && (e > rangeStart || (e == s && s == rangeStart))) {
 				long sd = Math.floorDiv(s, SECONDS_PER_DAY), ed = Math.floorDiv(e, SECONDS_PER_DAY);
 				emit(consumer, sd, (int) (s - sd * SECONDS_PER_DAY), ed, (int) (e - ed * SECONDS_PER_DAY));
 			}
