@@ -94,8 +94,8 @@ public class NeEntityEditorDialog extends JDialog {
   }
 //-----------------------------------------------------------------------------
   public boolean editEntity(NeIEntity entity) {
-    // confirmed starts true and only Cancel sets it to false.
-    confirmed = true;
+    // confirmed starts false and only OK sets it to true.
+    confirmed = false;
     if (entity == null){
       return false;
     }
@@ -118,7 +118,7 @@ public class NeEntityEditorDialog extends JDialog {
   }
 //-----------------------------------------------------------------------------
   public boolean editEntities(Iterator iter) {
-    confirmed = true;
+    confirmed = false;
     bufferedEntities = new HashMap();
     entities = new ArrayList();
     int i = 0;
@@ -224,6 +224,7 @@ public class NeEntityEditorDialog extends JDialog {
         }
       }
     }
+    confirmed = true;
     dispose();
   }
 //-----------------------------------------------------------------------------
@@ -259,6 +260,7 @@ public class NeEntityEditorDialog extends JDialog {
     try {
       // index is 1-based, matching the scroll bar value.
       NeIEntity entity = (NeIEntity)entities.get(index-1);
+      try {
       if ((this.getIdentifyBy()!=null) ) {
         if ("<userID>".equals(this.getIdentifyBy())) {
           // The set's template entity gets no ID text; the label keeps its previous text.
@@ -278,6 +280,10 @@ public class NeEntityEditorDialog extends JDialog {
            idLabel.setText(getIdentifyBy()+": "
                               +entity.getValueAsString(getIdentifyBy()));
         }
+      }
+      }
+      catch(Exception ex) {
+        idLabel.setText("ID: "+entity.getID());
       }
         // The tooltip always shows the ID, even when the label names another attribute.
         idLabel.setToolTipText("ID: "+entity.getID());
