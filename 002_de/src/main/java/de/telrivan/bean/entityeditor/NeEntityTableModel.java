@@ -101,7 +101,7 @@ public class NeEntityTableModel extends NeEntityAttributeBaseModel {
         }
         if (c == null) {
             try {
-                c = Class.forName("String");
+                c = Class.forName("java.lang.String");
             } catch (ClassNotFoundException e) {
             }
         }
