@@ -421,8 +421,8 @@ public class NeExportManager extends JComponent  {
 	       Object imgenc;
 	       switch( exportFormat ) {
 	       case NE_PNG_EXPORT:
-	           if( this.compressionLevel == 0 )  imgenc = new NePngEncoderB(bufferImage);     
-	           else imgenc = new NePngEncoderB(bufferImage, false, 0, this.compressionLevel);        
+	           if( compressionLevel == 0 )  imgenc = new NePngEncoderB(bufferImage);     
+	           else imgenc = new NePngEncoderB(bufferImage, false, 0, compressionLevel);        
 	           data = ((NePngEncoderB) imgenc).pngEncode(); 
 	           break;
 	      case NE_JPG_EXPORT:
@@ -608,6 +608,7 @@ public class NeExportManager extends JComponent  {
 			        if( this.components.size() > 1) {
 			            // draw a border around the export panel
 			            java.awt.Dimension sz = firstPaperSize;
+			            g2DCopy.translate(-previousDrawX, -previousDrawY);
 			            g2DCopy.setClip(0, 0, sz.width + 1, sz.height + 1);
 			        
 			            g2DCopy.setColor(new Color(0,0,0));
@@ -674,7 +675,7 @@ public class NeExportManager extends JComponent  {
 		    	  	}
 	        	   		
 	                   if( com instanceof NeIGraphicalComponent ) 
-		                  wrapComponent (V, com, insets);
+		                  addComponentWithPrintArea (V, com, printArea);
 	           }
 			
 		    return V.size();
@@ -762,7 +763,9 @@ public class NeExportManager extends JComponent  {
 
 	    	if(components.size() >0 ) {
 		    	NeChartLayouter layoutT = new NeChartLayouter();
+		    	layouter = layoutT;
 		        layoutT.doLayout(components, 2, 2);
+	        	if( exportFrame != null ) exportFrame.dispose();
 	        	exportFrame = new NeExportFrame();
 	
 		        contentPanel = new JPanel();
