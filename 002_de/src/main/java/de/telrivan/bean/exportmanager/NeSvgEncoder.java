@@ -39,10 +39,12 @@ public class NeSvgEncoder {
             // Create an instance of the SVG Generator
             graphics = new SVGGraphics2D(document);
 
-        } catch (Exception e) {
+        } catch (NoClassDefFoundError e) {
             // On failure the field keeps its previous value, which is null if no context was ever
             // created, so callers must check the result for null.
             System.out.println("NeSvgEncoder: Batik library not installed!");
+        } catch (Exception e) {
+            System.out.println("NeSvgEncoder: Graphics context not created!");
         }
 
         return graphics;
