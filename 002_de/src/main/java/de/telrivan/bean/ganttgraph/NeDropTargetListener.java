@@ -126,7 +126,7 @@ class NeDropTargetListener implements DropTargetListener, NeIPhantomDrawer {
     if (ganttGraph.isInDropAction()) {
       // An internal drag keeps its helper so it can be reused on re-enter; only the info window is
       // hidden.
-      moveHelper.setIsActive(false);
+      if (moveHelper != null) moveHelper.setIsActive(false);
       ganttGraph.hideInfoWindow();
       if (NeGanttGraph.controlFlowFlag != 0) {
 	phantoms = null;
@@ -152,10 +152,11 @@ class NeDropTargetListener implements DropTargetListener, NeIPhantomDrawer {
     // Copy mode follows the current action on every move, so switching the modifier while dragging
     // takes effect at once.
     ganttGraph.setInteractionSuspended((dtde.getDropAction() == DnDConstants.ACTION_COPY));
-    moveHelper.mouseDragged(dtde.getLocation().x, dtde.getLocation().y);
+    if (moveHelper != null) moveHelper.mouseDragged(dtde.getLocation().x, dtde.getLocation().y);
   }
 
   public void dragOverUsingTransferable(DropTargetDragEvent dtde) {
+    if (phantoms == null) return;
     NeIInfoWindow informationWindow = ganttGraph.getOrCreateInfoWindow();
     if (headerPending) {
       informationWindow.clear();
@@ -185,7 +186,7 @@ class NeDropTargetListener implements DropTargetListener, NeIPhantomDrawer {
 
   public void paintPhantom(NeIPainter painter) {
     if (ganttGraph.isInDropAction()) {
-      moveHelper.paintPhantom(painter);
+      if (moveHelper != null) moveHelper.paintPhantom(painter);
       if (NeGanttGraph.controlFlowFlag == 0) return;
     }
     if (phantoms!=null)
