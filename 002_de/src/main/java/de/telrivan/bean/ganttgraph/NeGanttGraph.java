@@ -699,9 +699,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 				((NeUserAction)getAction(ACTION_DELETE_NODES_AND_LINKS)).setSuspended(false);
 			}
 
-			// The edit action is resumed only when it already reports enabled. Otherwise it keeps
-			// its suspended state.
-			if (!getAction(ACTION_EDIT_ENTITIES).isEnabled()) {
+			// The edit action is resumed only when it does not already report enabled.
+			if (getAction(ACTION_EDIT_ENTITIES).isEnabled()) {
 				return;
 			}
 			((NeUserAction)getAction(ACTION_EDIT_ENTITIES)).setSuspended(false);
@@ -3091,7 +3090,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
             // Inside a layouter transaction, a row beyond the axis's row count is an error, and
             // the message includes the node's attributes and, for a group entity, the group code.
             // Outside a transaction the node is added to the row anyway.
-            if (layouter.isInTransaction()) {
+            if (layouter != null && layouter.isInTransaction()) {
                if (rowAxis.getNoOfRows() <= row) {
                   NeIEntity entity;
                   String text = "not enough rows for node at row " + row;
@@ -3509,7 +3508,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
       Rectangle objBoundingBox = obj.getBoundingBox(null);
       if(objBoundingBox.x > 0 || objBoundingBox.y > 0 || 
         objBoundingBox.x+objBoundingBox.width > 0 || 
-        objBoundingBox.x+objBoundingBox.height > 0){
+        objBoundingBox.y+objBoundingBox.height > 0){
         visible = true;
       }
 		}
@@ -6052,7 +6051,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
    */
   public void setDropEnabled(boolean na) {
     if (dropEnabled != na) {
-      final boolean oldDropState = dropState;
+      final boolean oldDropState = dropEnabled;
       dropEnabled = na;
       if (dropEnabled) {
         // On re-enabling, an existing drop target is reactivated. A new one is created only while
@@ -6092,7 +6091,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
    */
   public void setDragEnabled(boolean nae) {
     if (dragEnabled2 != nae) {
-      final boolean oldDragState = dragEnabled;
+      final boolean oldDragState = dragEnabled2;
       dragEnabled2 = nae;
       dragEnabled = dragEnabled2;
       firePropertyChange("dragEnabled", new Boolean(oldDragState), new Boolean(nae));
@@ -6667,7 +6666,9 @@ private void initActions()
 
 		out.startComponent(getComponentType(), getWidthWD(), getHeightWD(), getPrintArea(), getPrintAreaPosition(),
 				getPagingMode(), getBackground());
-		deList.saveTag(out);
+		if (deList != null) {
+			deList.saveTag(out);
+		}
 		out.endComponent(getComponentType());
 		return true;
 	}
@@ -7203,7 +7204,7 @@ private void initActions()
 	public void setLinksForNodesNotInSeparateRowsEnabled(boolean link){
 		if(linksForNodesNotInSeparateRows  != link){
 			linksForNodesNotInSeparateRows  = link;		
-			if(linkMap != null){			
+			if(linkMap != null && linkLayouter != null){			
    	            linkLayouter.routeLinks(linkMap.values());
 			}
 		}
