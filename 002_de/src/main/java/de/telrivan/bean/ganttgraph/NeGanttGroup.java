@@ -97,10 +97,15 @@ private NeGanttGraph graph;
         boolean result = false;
         NeGanttGroup existingGanttGroup = findGroup(candidateLayouterGroup);
         if ( existingGanttGroup != null ) {
-            // Removal only works on this node's direct children, yet the method returns true
-            // whenever findGroup found a match.
-            childGroups.remove(existingGanttGroup);
-            result = true;
+            // A group below a direct child is removed from its parent node; true is returned only
+            // when a node was actually removed.
+            result = childGroups.remove(existingGanttGroup);
+            if (!result) {
+                NeGanttGroup parentGanttGroup = findGroup(candidateLayouterGroup.getParentGroup());
+                if (parentGanttGroup != null) {
+                    result = parentGanttGroup.childGroups.remove(existingGanttGroup);
+                }
+            }
         }
         return(result);
     } // removeGroup()
