@@ -214,8 +214,8 @@ public class NeGanttLink implements NeIGraphicalObject {
 	 */
 	public synchronized void removeFromBands() {
 		// Each section leaves its sub band, and an emptied sub band is passed to
-		// ganttGraph.getRows().removeLinkSubBand. For the ports, the start port takes precedence, so the end port is removed only when the start port
-		// is null.
+		// ganttGraph.getRows().removeLinkSubBand. Each port that is set, start and end, is removed
+		// from its node.
 		for (Iterator i = sections.iterator(); i.hasNext();) {
 			NeGanttLinkSection section = (NeGanttLinkSection) i.next();
 			NeGanttLinkSubBand b = section.getSubBand();
@@ -225,7 +225,7 @@ public class NeGanttLink implements NeIGraphicalObject {
 			if (section.getStartPort() != null) {
 				((NeLinkPort)section.getStartPort()).getNode().removePort((NeLinkPort)section.getStartPort());
 			}
-			else if (section.getEndPort() != null) {
+			if (section.getEndPort() != null) {
 				((NeLinkPort)section.getEndPort()).getNode().removePort((NeLinkPort)section.getEndPort());
 			}
 		}
