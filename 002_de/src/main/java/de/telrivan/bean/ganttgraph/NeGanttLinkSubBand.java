@@ -426,7 +426,7 @@ class NeGanttLinkSubBand
 			{
 				NeGanttLinkSection section = (NeGanttLinkSection)iter.next();
 				linkEnd = section.getEndCoordinate();
-				if (this.minEnd > linkEnd)
+				if (this.minEnd < linkEnd)
 					this.minEnd = linkEnd;
 			}
 		}
