@@ -683,7 +683,7 @@ NeIRowPositionable
    /**
     * Returns the cached box while boundingY holds a real value. Otherwise the box is taken from
     * the drawing elements, or computed as the union of the layers when there are none or the node
-    * is dirty. The result is cached until resetCachedBounds runs.
+    * is dirty. The result is cached until resetCachedBounds runs, unless no layer counted toward it.
     */
    public Rectangle getBoundingBox(Rectangle bb)
    {
@@ -741,6 +741,8 @@ NeIRowPositionable
                {
                }
             }
+            if(left == Long.MAX_VALUE && right == Long.MIN_VALUE)
+               return bb;
       if(left == Long.MAX_VALUE && right != Long.MIN_VALUE || right == Long.MIN_VALUE && left != Long.MAX_VALUE)
             {
                if(left < 0)
@@ -1182,7 +1184,9 @@ NeIRowPositionable
           if(insertPos == 0)
           {
              portList.add(0, tempPort);
-          } else
+          } else if(((NeLinkPort)portList.get(insertPos-1)).getSubBand().getCoordinate() < dateWd)
+             portList.add(insertPos, tempPort);
+          else
                 portList.add(it.nextIndex()-1, tempPort);
        }
        // Every returned port is marked as used.
@@ -1278,7 +1282,8 @@ NeIRowPositionable
        if(tempPort == null) 
        {
           tempPort = new NeLinkPort(this, startPoint, reverse, horizontal, ganttGraph.getRows().getSubBandAt(insertWd));
-       }
+       } else
+          return tempPort;
        // goto proper position to add new port
        it = portList.listIterator();
        while(it.hasNext()) 
@@ -1286,7 +1291,10 @@ NeIRowPositionable
           if(((NeLinkPort)it.next()).getSubBand().getCoordinate() > insertWd)
              break;
        }
-       portList.add(it.previousIndex(), tempPort);
+       int insertPos = it.previousIndex();
+       if(((NeLinkPort)portList.get(insertPos)).getSubBand().getCoordinate() <= insertWd)
+          insertPos++;
+       portList.add(insertPos, tempPort);
        return tempPort;
     }
 
