@@ -578,7 +578,7 @@ public class NeGanttRow extends NeRowWithPositionables {
         Vector clonedBands = (Vector) bands.clone();
 
         // iterate over all bands in opposite direction
-        ListIterator liter = clonedBands.listIterator(clonedBands.size()-1);
+        ListIterator liter = clonedBands.listIterator(clonedBands.size());
         // The walk runs from the end of the stack toward its start, and next is the later band
         // that receives sections.
         NeGanttLinkSubBand next = ((liter.hasPrevious()) ? (NeGanttLinkSubBand) liter.previous() : null);
