@@ -39,9 +39,12 @@ public class NeHorLineGrid extends NeLineAttributes implements NeIHorLineGrid
     // count therefore notifies only through horLineGridModified.
     propertyChangeSupport.firePropertyChange("noOfElementsBetweenLines", new Integer(lLastNo),
                          new Integer(noOfElementsBetweenLines));
-    // Setting the count to 0 fires noOfElementsBetweenLines but not horLineGridModified, because
-    // the check above blocks it.
-    fireHorLineGridModified(true);
+    // Switching the lines off (count becomes 0) fires horLineGridModified directly, because
+    // the check above would block it.
+    if (noOfElementsBetweenLines == 0 && lLastNo > 0)
+      propertyChangeSupport.firePropertyChange("horLineGridModified", null, null);
+    else
+      fireHorLineGridModified(true);
   }
   /** Liefert die Anzahl der Zeilen zwischen den horizontalen Hilfslinien. */
   public int getNoOfElementsBetweenLines()
