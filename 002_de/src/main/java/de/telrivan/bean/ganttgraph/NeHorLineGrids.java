@@ -184,7 +184,7 @@ public class NeHorLineGrids implements NeIHorLineGrids, PropertyChangeListener
     if (level >= 0)
     {
       int size = array.size();
-      if (level >= size)
+      if (level >= size || array.get(level) == null)
       {
         // The list is padded with nulls so that index level exists before the new grid is set
         // there.
