@@ -692,6 +692,7 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
                 while(iterator.hasNext()){
                 	NeLabelAttachment label=(NeLabelAttachment)iterator.next();
                 	NeILabel aLabel=label.getLabel();
+                	if(aLabel==null)continue;
                 	start=labelYPosition((NeLabelAttachment)label,getGanttNode().getEntity(),getLayerDefinition().getVerticalOffset());
                    start=aLabel.calculateTop(new Point(0,start),ganttNode.getEntity());
                    if(start<res){
@@ -731,6 +732,7 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
                 while(iterator.hasNext()){
                 	NeLabelAttachment label=(NeLabelAttachment)iterator.next();
                 	NeILabel aLabel=label.getLabel();
+                	if(aLabel==null)continue;
                 	start=labelYPosition((NeLabelAttachment)label,getGanttNode().getEntity(),getLayerDefinition().getVerticalOffset());
                    start=aLabel.calculateBottom(new Point(0,start),ganttNode.getEntity());
                    if(start>res){
