@@ -532,7 +532,13 @@ public class NeLayerDefinition implements
     }
 
     public void setLabel(int index, NeILabelAttachment la) {
-        labels.set(index, la);
+        NeILabelAttachment old = (NeILabelAttachment) labels.set(index, la);
+        if (old != null && old.getLabel() != null) {
+            old.getLabel().removePropertyChangeListener(this);
+        }
+        if (la != null && la.getLabel() != null) {
+            la.getLabel().addPropertyChangeListener(this);
+        }
         fire("labelChanged", null, null);
     }
 
