@@ -515,8 +515,8 @@ public class NeLayerMoveInteraction extends NeBaseInteraction implements NeIMove
         NeIValueReference startRef = refLayer.getLayerDefinition().getStartValueReference();
         NeIValueReference endRef = refLayer.getLayerDefinition().getEndValueReference();
         if ((movingNode || endRef == null) ||
-                !(startRef instanceof NeRelativeValueReference) ||
-                (startRef != null && startRef instanceof NeRelativeValueReference))
+                !(endRef instanceof NeRelativeValueReference) ||
+                (startRef != null && endRef instanceof NeRelativeValueReference))
         {
             // No restrictions...
             return refLayer.getLayerDefinition().isLeftResizeable();
