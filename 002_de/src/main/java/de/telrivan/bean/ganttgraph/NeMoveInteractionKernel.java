@@ -955,7 +955,7 @@ public class NeMoveInteractionKernel implements NeIWorktimeHandlerUser {
                     if (canResize) {
                         long new_end = computeEndDate(start, start_has_ref, lp);
                         // In resize-at-start mode a non-positive length moves the start back onto
-                        // the end, and the end attribute is written as that date unless it is
+                        // the end, and the start attribute is written as that date unless it is
                         // relative. In every other mode the end is pulled up to the start. With
                         // offset 0 the result always has zero length.
                         if (new_end <= start) {
@@ -963,8 +963,8 @@ public class NeMoveInteractionKernel implements NeIWorktimeHandlerUser {
                             if (getHorizontalMoveMode() == 4) {
                                 start = new_end - offset;
 
-                                if (!(value_end instanceof NeRelativeValueReference)) {
-                                    attribute_values.put(value_end.getAttributeName(),
+                                if (!(value_star instanceof NeRelativeValueReference)) {
+                                    attribute_values.put(value_star.getAttributeName(),
                                             new Date(start));
                                 }
                             } else {
