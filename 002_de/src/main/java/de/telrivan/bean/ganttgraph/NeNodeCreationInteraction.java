@@ -128,7 +128,7 @@ public class NeNodeCreationInteraction extends NeBaseInteraction
           {
             dropEnd = dropStart;
           }
-          if (dropStart > dropEnd)
+          if (dropStart != dropEnd)
           {
             dropEnd = worktimeHandler.roundToWorktime(dropEnd, getGanttGraph().getDefaultCalendarProfile(), true);
           }
