@@ -53,7 +53,7 @@ public class NeNodeSelectionInteraction extends NeBaseInteraction {
 	//--------------------------------------
 	public void mouseDragged(MouseEvent e) {
 		int newX = getGraphicalComponent().xCanvasDVToWD(getEventX(e));
-		int newY = getGraphicalComponent().yDVToWD(getClampedY(e));
+		int newY = getGraphicalComponent().yCanvasDVToWD(getClampedY(e));
 
 		NeIInfoWindow info = getGraphicalComponent().getOrCreateInfoWindow();
 
