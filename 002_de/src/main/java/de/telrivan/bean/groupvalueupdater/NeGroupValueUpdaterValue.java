@@ -168,13 +168,12 @@ public class NeGroupValueUpdaterValue extends NeGroupValueUpdater {
 		}
 		
 		/**
-		 * Every grouping field of pEntity must hold a non-null String, since it is cast and copied
-		 * with new String.
+		 * Every grouping field of pEntity must hold a String or null, since it is cast to String.
 		 */
 		void setGroupValues(NeIEntity pEntity) {
 			groupValues = new String[groupingLevels];
 			for ( int i = 0; i < groupingLevels; i++ )
-				groupValues[i] = new String((String)pEntity.getValue(groupByFields[i]));
+				groupValues[i] = (String)pEntity.getValue(groupByFields[i]);
 		}
 		
 	}
@@ -346,6 +345,8 @@ public class NeGroupValueUpdaterValue extends NeGroupValueUpdater {
 					groupFullID += ((String)groupNode.getValue(groupByFields[j])) + "|";
 			}
 			NeGVGroupNode group = (NeGVGroupNode)_nodeTable.get(groupFullID);
+			if ( group == null )
+				continue;
 			
 			Object[] refs = this.references.keySet().toArray();
 			for ( int j = 0; j < refs.length; j++ ) {
