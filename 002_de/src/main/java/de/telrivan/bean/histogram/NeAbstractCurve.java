@@ -552,6 +552,10 @@ public abstract class NeAbstractCurve implements NeICurve, NeIPersistence, Seria
   void computeIntersections(NeICurveData refData)
   {
     int dummyBreak = NeAbstractCurveData.breakFlag;;
+    if (intersections == null)
+    {
+      intersections = new ArrayList(50);
+    }
     intersections.clear();
     boolean colliding;
 
