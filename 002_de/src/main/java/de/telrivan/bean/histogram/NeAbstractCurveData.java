@@ -145,7 +145,7 @@ public abstract class NeAbstractCurveData implements NeICurveData, NeCurveDataLi
 	 * 
 	 */
 	protected void expandArrays(){
-		int newLength = xValues.length;
+		int newLength = Math.max( 1, xValues.length );
 		newLength *= 2;
 		double [] xNew = new double[ newLength ];
 		double [] yNew = new double[ newLength ];
@@ -163,7 +163,7 @@ public abstract class NeAbstractCurveData implements NeICurveData, NeCurveDataLi
 	protected void ensureCapacity( int index ){
 		if ( numberOfPoints < index+1 )
 			numberOfPoints = index+1;
-		if ( numberOfPoints > xValues.length ){
+		while ( numberOfPoints > xValues.length ){
 			expandArrays();
 		}
 	}
