@@ -63,6 +63,10 @@ public class NeAddedCurveData extends NeAbstractCurveData implements NeIPersiste
 	
 	public void setCurveData1(NeICurveData curveData1){
 		this.curveData1 = curveData1;
+		if ( curveData1 != null )
+			curveData1.addCurveDataListener(this);
+		if ( curveData1 != null && curveData2 != null )
+			recalculate();
 	}
 	
 	public NeICurveData getCurveData2(){
@@ -71,6 +75,10 @@ public class NeAddedCurveData extends NeAbstractCurveData implements NeIPersiste
 	
 	public void setCurveData2(NeICurveData curveData2){
 		this.curveData2 = curveData2;
+		if ( curveData2 != null )
+			curveData2.addCurveDataListener(this);
+		if ( curveData1 != null && curveData2 != null )
+			recalculate();
 	}
 	
 	public int getAdditionType(){
