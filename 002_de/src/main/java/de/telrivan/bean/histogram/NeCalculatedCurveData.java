@@ -28,7 +28,11 @@ public class NeCalculatedCurveData extends NeAbstractCurveData {
 	}
 	
 	public void setCurveData(NeICurveData curveData){
+		if ( this.curveData != curveData ){
+			curveData.addCurveDataListener(this);
+		}
 		this.curveData = curveData;
+		recalculate();
 	}
 
 	public float getFactor(){
@@ -36,8 +40,8 @@ public class NeCalculatedCurveData extends NeAbstractCurveData {
 	}
 	
 	/**
-	 * recalculate runs only from the constructor and from curveIsDirty, so a new factor shows
-	 * after the source's next change.
+	 * recalculate runs only from the constructor, setCurveData and curveIsDirty, so a new factor
+	 * shows after the source's next change.
 	 */
 	public void setFactor(float factor){
 		this.factor = factor;
