@@ -258,7 +258,7 @@ public class NeHistoFunctions
 		// Without collinearity the result is 12 at (0, 0).
 		int isinside = 12;
 		double length1 = Math.sqrt( t1 * t1 + l1 * l1 );
-		if( Math.abs( t1 / length1 * ( y3 - y1 ) - l1 / length1 * ( x3 - x1 ) ) <= 0.0001 ) {
+		if( Math.abs( ( x2 - x1 ) / length1 * ( y3 - y1 ) - ( y2 - y1 ) / length1 * ( x3 - x1 ) ) <= 0.0001 ) {
 			// distance between the start points
 			double dy13 = y3 - y1;
 			double dx13 = x3 - x1;
