@@ -342,14 +342,17 @@ public class NeStepCurve extends NeAbstractCurve
 
         // graph is set only by updateDrawingElements, so before the first draw no base-line points
         // are added at either end.
-        if(graph != null){
+        if(graph != null && curveData.getNumberOfPoints() > 0){
             // Runs along y = 0 from the graph start to the first x, then rises, so stacked step
             // curves close on the base line.
             NeArrayCurveData.addValue( graph.getStartXValue(), 0F );
             NeArrayCurveData.addValue( curveData.getXValueAsLong( 0 ), 0F );
         }
-        // Index 0 is read without the count check that getAllPoints has, so at least one point is
-        // expected.
+        // Zero points give an empty result, as in getAllPoints.
+        if( curveData.getNumberOfPoints() == 0 )
+        {
+            return NeArrayCurveData;
+        }
         NeArrayCurveData.addValue( curveData.getXValueAsLong( 0 ), 
         	curveData.getYValueAsFloat( 0 ) );
 
