@@ -838,6 +838,7 @@ public class NeXYGraph
 				dateLineGrid = null;
 		}else{
 			dateLineGrid = null;
+			getVertLineGrids().setVertLineGrid(2,null);
 		}
 		if (hasDateLine()){
 			updateDateLine();
@@ -1090,6 +1091,7 @@ public class NeXYGraph
 	private void updateVertLineGrid(){
 		if (vertLineGrid==VERT_GRID_NONE){
 			timeScaleGrid = null;
+			getVertLineGrids().setVertLineGrid(0,null);
 			if (NeAbstractCurveData.breakFlag == 0)
 				return;
 		}
