@@ -69,12 +69,13 @@ public class NeXYHorLineGrid extends NeLineAttributes
 
                 if (this.position < this.range)
                 {
+                    this.drawLine = true;
                     if (j > 0)
                     {
                         for (int m = 0; m < j; ++m)
                         {
-                            // drawLine is overwritten on each pass, so the result reflects the
-                            // last coarser interval, j-1. With intervals {50, 10}, 50 % 50 is 0
+                            // A position that is a multiple of any coarser interval is skipped.
+                            // With intervals {50, 10}, 50 % 50 is 0
                             // and is skipped, while 10 % 50 is drawn.
                             if (this.position%this.intervals[m]*1.0D*k != 0.0D)
                             {
@@ -87,6 +88,7 @@ public class NeXYHorLineGrid extends NeLineAttributes
                             else
                             {
                                 this.drawLine = false;
+                                break;
                             }
 
                             if (i != 0)
