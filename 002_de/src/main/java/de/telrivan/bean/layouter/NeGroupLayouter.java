@@ -1528,8 +1528,11 @@ public class NeGroupLayouter extends NeLayouter
         if (group1.getGroupingLevel() > group2.getGroupingLevel()) {
           return -1;
         }
-        else {
+        else if (group1.getGroupingLevel() < group2.getGroupingLevel()) {
           return 1;
+        }
+        else {
+          return 0;
         }
       }
     });
