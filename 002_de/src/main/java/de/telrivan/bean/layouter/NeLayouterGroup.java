@@ -1420,6 +1420,7 @@ public class NeLayouterGroup implements NeILayouterGroup,
             	}
             }
             collapsing=false;
+            expanding=false;
             // now we should fire to the GUI only.
             if (entity != null) layouter.changeLayout(entity);
         }
