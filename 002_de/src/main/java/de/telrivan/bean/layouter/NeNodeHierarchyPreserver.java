@@ -136,6 +136,9 @@ public class NeNodeHierarchyPreserver {
 			NeNodeHierarchyPreserverNode currentNode) {
 		boolean breakLoops = NeLayouter.breakLoops;
 		// Only the first node with an equal path is returned.
+		if (currentNode.inputPath.length == 0) {
+			return null;
+		}
 		int[] canonicPathOfParentNode = cutOffFromTail(currentNode.inputPath, 1); //remove last intValue to find the parent
 		if (canonicPathOfParentNode.length == 0) {
 			return null;
@@ -359,7 +362,8 @@ public class NeNodeHierarchyPreserver {
 
 	public void recalculateInputHCs() {
 		boolean breakLoops = NeLayouter.breakLoops;
-		// Syncing first lets every remaining node find its entity in the lookup below.
+		// Syncing first lets remaining nodes find their entity in the lookup below; a node whose
+		// entity is gone is skipped.
 		syncNodesWithEntities();
 		ArrayList nodesToBeChanged = new ArrayList();
 		NeIEntitySet entitySet = ganttChart.getAppData().getEntitySet(ganttChart
@@ -372,6 +376,9 @@ public class NeNodeHierarchyPreserver {
 			}
 			String canonicHC = node.getCanonicHC();
 			NeIEntity enit = entitySet.getEntityViaUserID(nodeId);
+			if (enit == null) {
+				continue;
+			}
 			String entityHC = (String) (enit.getValue(internalHAttribute));
 			// A missing attribute value (null) never equals the canonic code, so such a node is
 			// updated too.
