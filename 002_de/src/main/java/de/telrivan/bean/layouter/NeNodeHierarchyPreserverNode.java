@@ -115,6 +115,8 @@ public class NeNodeHierarchyPreserverNode {
 		for (int i = 0; i < minLength; i++) {
 			if (inputPath[i] > otherHC[i])
 				return true;
+			if (inputPath[i] < otherHC[i])
+				return false;
 			if (breakLoops)
 				break;
 		}
