@@ -489,7 +489,7 @@ public class NeNumericScale extends NeScale implements NeINumericScale, External
         
         // Compute resizing value from specified device-dependent position.
         double xWorldCord = xCanvasDVToWD((int) xDVPos);       
-        double sepVal = (int) numericAxis.getSeparationValue(sepIndex);
+        double sepVal = numericAxis.getSeparationValue(sepIndex);
         double resVal = valueAt((int) xWorldCord);
         
         if (resVal < sepVal) {
@@ -579,8 +579,8 @@ public class NeNumericScale extends NeScale implements NeINumericScale, External
 	}
 
 	public void separationValueChanged(NeNumericSectionEvent ne) {
-		double oldValue = ((Double) ne.getOldValue()).longValue();
-		double newValue = ((Double) ne.getNewValue()).longValue();
+		double oldValue = ((Double) ne.getOldValue()).doubleValue();
+		double newValue = ((Double) ne.getNewValue()).doubleValue();
 
         boolean mustRebuild = (oldValue != newValue);
         if (mustRebuild) {
@@ -831,8 +831,9 @@ public class NeNumericScale extends NeScale implements NeINumericScale, External
 					try{
 						// writeObject throws NotSerializableException, an IOException that
 						// propagates, if a property value is not serializable.
+						Object value = rm.invoke(this, null);
 						out.writeObject(s);					
-						out.writeObject(rm.invoke(this, null));
+						out.writeObject(value);
 					}
 					catch(InvocationTargetException ite){
 						System.out.println("NeNumericScale: " + s + "INVOCATIONTARGETEXCEPTION");
