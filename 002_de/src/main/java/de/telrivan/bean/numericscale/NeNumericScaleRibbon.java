@@ -485,6 +485,7 @@ public class NeNumericScaleRibbon
 		countValue.setFont(font);
 		countValue.setColor(getTextColor());
 		countValue.setExtension((int) labelExtent, (int) clipLineHeight);
+		drawingList.addObject(countValue);
 
 		if (getTickPosition() == NE_TICK_POSITION_MIRRORED)
 		{
@@ -846,8 +847,8 @@ public class NeNumericScaleRibbon
 	 */
 	public void setBottomMargin(double bottomMargin)
 	{
-		// A value of 0.0 is ignored, so this setter cannot reset the bottom margin to zero.
-		if (bottomMargin != 0.0) this.bottomMargin = bottomMargin;
+		// Any value, including 0.0, is stored.
+		this.bottomMargin = bottomMargin;
 	}
 
 	/**
