@@ -85,9 +85,15 @@ public class NeNumericScaleSection implements PropertyChangeListener {
     }// end getRibbon
     
     public void setRibbon(int ribbonNo, NeNumericScaleRibbon ribbon) {
-        // ribbonNo must lie in 0..size-1, or ArrayList.set throws. No listener is attached here
-        // and the scale is not told.
-        ribbons.set(ribbonNo, ribbon);
+        // ribbonNo must lie in 0..size-1, or ArrayList.set throws. The listener moves from the
+        // replaced ribbon to the new one, and the scale is not told.
+        NeNumericScaleRibbon oldRibbon = (NeNumericScaleRibbon)ribbons.set(ribbonNo, ribbon);
+        if(oldRibbon != null) {
+            oldRibbon.removePropertyChangeListener(this);
+        }
+        if(ribbon != null) {
+            ribbon.addPropertyChangeListener(this);
+        }
         setDirty(true);
     }// end setRibbon
 
