@@ -190,8 +190,8 @@ public class NeNumericSectionResolutionInteraction extends NeBaseInteraction {
                 infoWindow = numericScale.getOrCreateInfoWindow();
 				if(inverted) {
 					// Inverted: ratio of the distances from the bottom edge in DV. E.g. height
-					// 400, start 100, end 200 gives 200 / 300, about 67%.
-					scale = ((height - sectionEndDV) / (height - sectionStartDV));
+					// 400, start 100, end 200 gives 300 / 200, 150%.
+					scale = ((height - sectionStartDV) / (height - sectionEndDV));
                     if(numericScale.singleIteration) {
 		                scale = (phantomStartY - separationStartWD) / (phantomEndY - separationStartWD);
                     }
@@ -270,7 +270,7 @@ public class NeNumericSectionResolutionInteraction extends NeBaseInteraction {
                 // scale ratio old vs new section
                 if(phantomEndY != phantomStartY) {
 				    if(inverted) {
-					    // Inverted: the DV ratio here is start over end, the reverse of the one
+					    // Inverted: the DV ratio here is start over end, the same one
 					    // shown while dragging.
 					    scale = ((height - sectionStartDV) / (height - sectionEndDV));
                         if(numericScale.singleIteration) {
@@ -280,6 +280,11 @@ public class NeNumericSectionResolutionInteraction extends NeBaseInteraction {
 				    else {
 	                    scale = (phantomStartY - separationStartWD) / (phantomEndY - separationStartWD);
 				    }
+
+                    // A release on or beyond the section start gives no usable ratio.
+                    if(!(scale > 0.0) || Double.isInfinite(scale)) {
+                        return;
+                    }
 
                     // recalc new resolution of the section
                     resolution = section.getResolution();
