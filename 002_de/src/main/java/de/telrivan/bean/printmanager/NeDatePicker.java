@@ -150,7 +150,7 @@ public class NeDatePicker extends javax.swing.JComponent implements
 	}
 
 	public void setToolTipText(String toolTipText) {
-		this.toolTipText = new String(toolTipText);
+		this.toolTipText = toolTipText;
 	}
 
 	public String getToolTipText() {
@@ -334,16 +334,16 @@ public class NeDatePicker extends javax.swing.JComponent implements
 
 	public String getEntryFieldPattern() {
 		if (dateField != null)
-			((MSimpleDateFormat) dateField.getDateFormatter()).toPattern();
+			return ((MSimpleDateFormat) dateField.getDateFormatter()).toPattern();
 		return this.entryFieldPattern;
 	}
 
 	@Override
 	public void setBounds(Rectangle r) {
 		super.setBounds(r);
-		// The arrow keeps its fixed width, e.g. bounds 120 wide with an arrow of 13 leave 107 for
-		// the field.
-		pickerWidth = r.width - arrowWidth;
+		// The arrow and the icon keep their fixed widths, e.g. bounds 147 wide with an arrow of 13
+		// and an icon of 27 leave 107 for the field.
+		pickerWidth = r.width - arrowWidth - (iconLabel != null ? buttonWidth : 0);
 		pickerHeight = r.height;
 	}
 
