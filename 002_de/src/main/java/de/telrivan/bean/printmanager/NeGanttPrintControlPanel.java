@@ -262,7 +262,8 @@ public class NeGanttPrintControlPanel
 				new NeIconComboBox (true, false, rangeIcon);
 
 			// set selected item's tool tip
-			printRangeCombo.setSelectedTooltip (selectedTimeRangeLabel);
+			printRangeCombo.setSelectedTooltip
+				(optimizedPrinting ? nodesRangeOnlyLabel : selectedTimeRangeLabel);
 
 			// set print range tool tip
 			printRangeCombo.setToolTipText (printRangeTooltip);
