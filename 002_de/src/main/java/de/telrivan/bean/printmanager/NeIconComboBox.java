@@ -465,7 +465,9 @@ public class NeIconComboBox extends JComponent implements PopupMenuListener, Mou
 
 
     public void popupMenuCanceled( PopupMenuEvent e ) {
-        popupVisible = false;
+        if ( !mouseOverButton ){
+            popupVisible = false;
+        }
     }
 
     /**
