@@ -533,6 +533,7 @@ public class NePrintManager implements Printable {
 			int row = pageIndex / grid.columns;
 			int column = pageIndex % grid.columns;
 			Rectangle clip = g2.getClipBounds();
+			AffineTransform pageTransform = g2.getTransform();
 			paintHeaderFooter(g2, pf, pageIndex + 1, grid.columns * grid.rows);
 
 			double sx = grid.scaleX / 100.0 * POINTS_PER_WD;
@@ -557,22 +558,24 @@ public class NePrintManager implements Printable {
 					continue;
 				}
 				Graphics2D cg = (Graphics2D) g2.create();
+				NeDEPainter painter = null;
 				try {
 					cg.clip(part);
 					cg.translate(p.bounds.x, p.bounds.y);
-					NeDEPainter painter = NeDEPainter.getPainter(cg, 3);
+					painter = NeDEPainter.getPainter(cg, 3);
 					painter.setDrawingAreaSize(new Dimension(p.bounds.width, p.bounds.height));
 					p.component.drawContent(painter);
-					NeDEPainter.releasePainter(painter);
 				}
 				catch (RuntimeException e) {
 					// a component that fails to draw leaves its area empty
 					e.printStackTrace();
 				}
 				finally {
+					if (painter != null) NeDEPainter.releasePainter(painter);
 					cg.dispose();
 				}
 			}
+			g2.setTransform(pageTransform);
 			if (clip != null) g2.setClip(clip);
 			return PAGE_EXISTS;
 		} finally {
