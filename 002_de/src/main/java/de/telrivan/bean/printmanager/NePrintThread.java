@@ -101,8 +101,14 @@ public class NePrintThread extends Thread
 		{
 			// stretch pages for the duration of the print
 			((NePrintManager)printable).stretchPages(true, -1);
-			printerJob.print();
-			((NePrintManager)printable).stretchPages(false, -1);
+			try
+			{
+				printerJob.print();
+			}
+			finally
+			{
+				((NePrintManager)printable).stretchPages(false, -1);
+			}
 		}
 		catch (PrinterException e)
 		{
