@@ -427,6 +427,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 				markLinkNodesDirty(link);
 				net.removeLink(link);
 				linkMap.remove(desc);
+				setNeedsSort(true);
 		      scheduleIfAuto();
 			}catch (Exception e){
 				System.out.println("NeScheduler: handleLinkDelete "+e);
@@ -1284,7 +1285,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
                             }
  			       	      }
 			      		   else {
-			      				hasConstraints	= false;
+			      				hasConstraints	= true;
 			      				altEarlyStart = startTime;
 		               }
                     }
@@ -1540,6 +1541,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 				// Outside the progress case this yields LE minus the duration in work time,
 				// rounded backward, so the value stored is the LS.
 				startTime = calcLateEndFromProgress(targetNode);
+				if (hasConstraints && lateStartBound < startTime) startTime = lateStartBound;
 				fromEffectiveDates = loopBreak != 0;
 	      	}
 		  		// For nodes with effective dates, LS is the effective start, or else the effective
@@ -1728,6 +1730,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 	      if (loopBreakDisabled == 0 ) return;
       }
 		criticalNodes = criticalNodesBuffer;
+		criticalNodesBuffer = new ArrayList();
    } 
 
    /**
