@@ -18,8 +18,8 @@ public class NeFileDialog extends FileDialog {
 	public static final int SAVE = 1;
 	
 	/**
-	 * These fields back the overridden getters, so they return these values rather than the ones
-	 * FileDialog keeps.
+	 * These fields back the overridden getters; directory and file are refreshed from the values
+	 * FileDialog keeps whenever they are read.
 	 */
 	int mode;
 	String directory;
@@ -58,6 +58,7 @@ public class NeFileDialog extends FileDialog {
 			case LOAD:
 			case SAVE:
 				this.mode = mode;
+				super.setMode( mode );
 				// any other state of the screen manager flag rejects the mode
 				if ( NeScreenManager.loopFlag == 0 )
 					return;
@@ -67,10 +68,12 @@ public class NeFileDialog extends FileDialog {
     }
 	
 	public String getDirectory() {
+		directory = super.getDirectory();
 		return directory;
     }
 	
 	public String getFile() {
+		file = super.getFile();
 		return file;
     }
 	
