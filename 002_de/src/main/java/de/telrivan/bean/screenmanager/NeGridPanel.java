@@ -1769,20 +1769,21 @@ public class NeGridPanel extends JPanel
 
    /**
     * The panel is hidden while dividers and scroll bars are adjusted and shown again at the end.
-    * Any RuntimeException skips the rest of the body, including super.doLayout, but visibility and
-    * inDoLayout are still restored.
+    * Any RuntimeException skips the rest of the body, but super.doLayout still runs once and
+    * visibility and inDoLayout are still restored.
     */
    public void doLayout()
    {
       int value = -1;
       int index = 0;
       int j;
+      boolean superLaidOut = false;
       
       setVisible(false);
       try
       {
-         // Until every pane's horizontal bar is registered, this lookup throws and nothing below
-         // runs.
+         // Until every pane's horizontal bar is registered, this lookup throws and nothing else in
+         // this block runs.
          boolean visible = ((JScrollBar)this.horizontalScrollBars.get(this.rows * this.columns - 1)).isVisible();
          Dimension size = ((JScrollBar)this.horizontalScrollBars.get(this.rows * this.columns - 1)).getSize();
          int width = size.width;
@@ -1889,6 +1890,7 @@ public class NeGridPanel extends JPanel
             this.setLayoutet(true);
          }
          super.doLayout();
+         superLaidOut = true;
          if(parentSize)
          {
             firePropertyChange("resizingGridPanel", -1, 1);
@@ -1956,6 +1958,10 @@ public class NeGridPanel extends JPanel
       }
       catch(RuntimeException rex)
       {
+         if(!superLaidOut)
+         {
+            super.doLayout();
+         }
       }
       setVisible(true);
       this.inDoLayout = false;
@@ -3080,7 +3086,7 @@ public class NeGridPanel extends JPanel
       {
          if(dividerNo <= this.columns - 1 && this.columns > 1)
          {
-            for(int i = 0; i < this.columns - 1; i++)
+            for(int i = 0; i < this.rows; i++)
             {
                split = safeSplitPane(i);
                if(split != null)
