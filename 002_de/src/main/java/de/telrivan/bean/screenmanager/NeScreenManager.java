@@ -419,7 +419,7 @@ public class NeScreenManager extends JComponent implements PropertyChangeListene
 
                 registerComponent(c);
 
-                componentList.add(i, c);
+                componentList.add(c);
             }
 
             if (a != 0) {
@@ -944,7 +944,7 @@ public class NeScreenManager extends JComponent implements PropertyChangeListene
             } else {
                 try {
                     if (chartPanel == null) {
-                        ((NeIGraphicalComponent) c).setZoomMode(5);
+                        setZoomModeAll(5);
                     } else {
                         // The layered pane's location and visible rectangle before zooming are the
                         // anchor for the new view offset.
@@ -1032,7 +1032,9 @@ public class NeScreenManager extends JComponent implements PropertyChangeListene
             // zooming takes place
             saveMainDividerValues();
 
-            gridPanel.saveMainDividerValues();
+            if (gridPanel != null) {
+                gridPanel.saveMainDividerValues();
+            }
 
             retval = applyZoom(newZoom);
         } else if (!zoomValidated) {
@@ -1061,7 +1063,7 @@ public class NeScreenManager extends JComponent implements PropertyChangeListene
         }
 
         // correct the main divider
-        if (mainDividerLocation != -1) {
+        if ((gridPanel != null) && (mainDividerLocation != -1)) {
             setMainDividerLocation(gridPanel.getMainDividerNo(), mainDividerLocation);
         }
 
@@ -2221,7 +2223,7 @@ public class NeScreenManager extends JComponent implements PropertyChangeListene
             Point p = event.getPoint();
             Component component = null;
 
-            component = layeredPane.getComponent(0).getComponentAt(event.getPoint());
+            component = chartPanel.getComponentAt(event.getPoint());
 
             fireMouseClickedLeft(new de.telrivan.common.event.NeMouseObserverEvent(this, p, component));
         }
@@ -2238,7 +2240,7 @@ public class NeScreenManager extends JComponent implements PropertyChangeListene
             Point p = event.getPoint();
             Component component = null;
 
-            component = layeredPane.getComponent(1).getComponentAt(event.getPoint());
+            component = chartPanel.getComponentAt(event.getPoint());
 
             fireMouseClickedRight(new de.telrivan.common.event.NeMouseObserverEvent(this, p, component));
         }
@@ -2543,7 +2545,7 @@ public class NeScreenManager extends JComponent implements PropertyChangeListene
 
         int xx = component.xWDToCanvasDV(p.x);
         // The window appears 25 pixels below the converted point.
-        int yy = component.xWDToCanvasDV(p.y) + 25;
+        int yy = component.yWDToCanvasDV(p.y) + 25;
         component.showInfoWindow(xx, yy, 0, 0);
 
         // hide the info window after a timeout
