@@ -83,8 +83,9 @@ public class NeScreenManagerGlassPanel extends JPanel implements
 	
 	public Image getImageResource( String name) {
 		Image img = null;
+		InputStream in = null;
 		try {
-			InputStream in = this.getClass().getResourceAsStream( name);
+			in = this.getClass().getResourceAsStream( name);
 			// A missing resource yields null. showHandCursor then falls back to the crosshair
 			// cursor.
 			if( in == null) {
@@ -124,6 +125,13 @@ public class NeScreenManagerGlassPanel extends JPanel implements
 		} catch( IOException ioe) {
 			System.err.println( "unable to read image:" + name);
 			ioe.printStackTrace();
+		} finally {
+			if( in != null) {
+				try {
+					in.close();
+				} catch( IOException e) {
+				}
+			}
 		}
 		return img;
 	}
