@@ -11090,8 +11090,9 @@ public boolean isTable3D()
 				// The if governs the whole try, so the app data is never written.
 				if (!methodName.equals("setAppData"))
 				try {
+					Object value = getter.invoke(this, null);
 					out.writeObject(methodName);
-					out.writeObject(getter.invoke(this, null));
+					out.writeObject(value);
 				} catch (InvocationTargetException ite) {
 					System.out.println("name InvocationTargetException");
 				} catch (IllegalAccessException iae) {
