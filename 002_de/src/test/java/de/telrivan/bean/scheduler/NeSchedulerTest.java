@@ -89,4 +89,17 @@ public class NeSchedulerTest {
 		assertEquals(T0 + 3 * DAY, ff.getValueAsLong("ee"));
 		assertEquals(T0 + 3 * DAY, scheduler.getCalculatedProjectEnd());
 	}
+
+	@Test
+	public void deletingALinkMakesBothNodesEndNodes() {
+		node("A", 5);
+		node("B", 1);
+		link("A", "B", "FS");
+		scheduler.schedule();
+		assertEquals(T0 + 6 * DAY, scheduler.getCalculatedProjectEnd());
+
+		links.deleteEntity(links.getEntityViaUserID("AB"));
+		scheduler.schedule();
+		assertEquals(T0 + 5 * DAY, scheduler.getCalculatedProjectEnd());
+	}
 }
