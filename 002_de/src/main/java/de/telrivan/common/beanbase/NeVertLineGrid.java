@@ -348,12 +348,15 @@ public class NeVertLineGrid
 		int old = this.noOfElementsBetweenLines;
 		this.noOfElementsBetweenLines = noOfElementsBetweenLines;
 
-		// This event is always sent. The structural event follows only when the new value is above
-		// zero.
+		// This event is always sent. The structural event follows when the new value is above
+		// zero, or when the lines are switched off.
 		propertyChangeSupport.firePropertyChange("noOfElementsBetweenLines",
 	      new Integer(old), new Integer(noOfElementsBetweenLines));
 
-		fireModified(true);
+		if (noOfElementsBetweenLines == 0 && old > 0)
+			propertyChangeSupport.firePropertyChange("vertLineGridModified", null, null);
+		else
+			fireModified(true);
 	}
 
 	/**
