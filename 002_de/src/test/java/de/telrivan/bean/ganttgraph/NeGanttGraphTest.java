@@ -232,6 +232,20 @@ public class NeGanttGraphTest {
 	}
 
 	@Test
+	public void switchingRowLinesOffRedrawsTheLines() {
+		NeHorLineGrids grids = (NeHorLineGrids) graph.getHorLineGrids();
+		grids.getGridForNodes(0).setNoOfElementsBetweenLines(2);
+		final int[] modified = {0};
+		grids.addPropertyChangeListener(new java.beans.PropertyChangeListener() {
+			public void propertyChange(java.beans.PropertyChangeEvent evt) {
+				if ("horLineGridsModified".equals(evt.getPropertyName())) modified[0]++;
+			}
+		});
+		grids.getGridForNodes(0).setNoOfElementsBetweenLines(0);
+		assertEquals(1, modified[0]);
+	}
+
+	@Test
 	public void linkEntityIsRoutedBetweenItsNodes() {
 		graph.setLinkNodeStartDateBy(new NeValueReference("start"));
 		graph.setLinkNodeFinishDateBy(new NeValueReference("end"));
