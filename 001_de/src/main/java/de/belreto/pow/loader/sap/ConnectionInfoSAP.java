@@ -1,7 +1,6 @@
 package de.belreto.pow.loader.sap;
 
 import de.belreto.pow.configuration.connection.ConnectionInfo;
-import de.belreto.pow.loader.msp.ConnectionInfoMSSqlServer;
 
 import org.apache.log4j.Category;
 
@@ -10,11 +9,7 @@ import org.apache.log4j.Category;
  * 
  */
 public class ConnectionInfoSAP extends ConnectionInfo {
-	/**
-	 * The category is named after ConnectionInfoMSSqlServer, so log output from this class appears
-	 * under that name.
-	 */
-	static Category log = Category.getInstance(ConnectionInfoMSSqlServer.class.getName());
+	static Category log = Category.getInstance(ConnectionInfoSAP.class.getName());
 	//Connection Informations
 	private String client;
 	//Connection Informations
