@@ -79,7 +79,7 @@ public class ConnectionInfoDSN extends ConnectionInfo {
   }
 
   /**
-   * The password is not appended, so it stays out of this text and the hash built from it.
+   * The password is not appended, so it stays out of this text.
    */
   public String toString() {
     StringBuffer retValue = new StringBuffer();
@@ -90,7 +90,7 @@ public class ConnectionInfoDSN extends ConnectionInfo {
   }
 
   public int hashCode() {
-    return super.hashCode()+toString().hashCode();
+    return (getID() + ";" + getName() + ";" + getDSN() + ";" + getLogin() + ";" + getPassword()).hashCode();
 
   }
 
