@@ -94,7 +94,7 @@ public class ConnectionInfoMSSqlServer extends ConnectionInfo {
   }
 
   /**
-   * The password is not appended, so it stays out of this text and out of hashCode.
+   * The password is not appended, so it stays out of this text.
    */
   public String toString() {
     StringBuffer retValue = new StringBuffer();
@@ -106,7 +106,7 @@ public class ConnectionInfoMSSqlServer extends ConnectionInfo {
   }
 
   public int hashCode() {
-    return super.hashCode()+toString().hashCode();
+    return (getID() + ";" + getName() + ";" + getServer() + ";" + getDbName() + ";" + getLogin() + ";" + getPassword()).hashCode();
 
   }
 
