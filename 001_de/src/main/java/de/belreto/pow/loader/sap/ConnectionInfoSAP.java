@@ -89,8 +89,7 @@ public class ConnectionInfoSAP extends ConnectionInfo {
 		retValue.append(super.toString());
 		retValue.append(";client       = " + client      );
 		retValue.append(";user         = " + user        );
-		// Unlike the MSP server connection, the password is part of this text, and through it part
-		// of hashCode.
+		// Unlike the MSP server connection, the password is part of this text.
 		retValue.append(";password     = " + password    );
 		retValue.append(";server       = " + server      );
 		retValue.append(";systemNumber = " + systemNumber);
@@ -102,9 +101,8 @@ public class ConnectionInfoSAP extends ConnectionInfo {
 	 * @see java.lang.Object#hashCode()
 	 */
 	public int hashCode() {
-		// toString includes every SAP field that equals compares, so equal connections give equal
-		// hashes here.
-		return super.hashCode() + toString().hashCode();
+		// Built from the fields that equals compares; the marked flag is left out.
+		return (getID() + ";" + getName() + ";" + getClient() + ";" + getUser() + ";" + getPassword() + ";" + getServer() + ";" + getSystemNumber()).hashCode();
 	}
 
 	/**
