@@ -169,11 +169,10 @@ extends ConnectionInfo
         return retValue.toString();
     }
     /**
-     * super.hashCode() runs this class's toString() through dynamic dispatch, so the result is
-     * twice that string's hash, wrapping on int overflow.
+     * Hashes the same fields that equals compares; the marked flag is left out.
      */
     public int hashCode()
     {
-        return super.hashCode() + toString().hashCode();
+        return (getID() + ";" + getName() + ";" + getServer() + ";" + getDbName() + ";" + getLogin() + ";" + getPassword()).hashCode();
     }
 }
