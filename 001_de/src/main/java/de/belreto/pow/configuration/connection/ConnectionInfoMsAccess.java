@@ -83,10 +83,10 @@ public class ConnectionInfoMsAccess
         return retValue.toString();
     }
     /**
-     * Twice the hash of toString(), because super.hashCode() also dispatches to this override.
+     * Hashes the same fields that equals compares; the marked flag is left out.
      */
     public int hashCode()
     {
-        return super.hashCode() + toString().hashCode();
+        return (getID() + ";" + getName() + ";" + getFileName()).hashCode();
     }
 }
