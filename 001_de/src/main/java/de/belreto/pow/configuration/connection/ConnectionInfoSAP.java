@@ -78,8 +78,7 @@ public class ConnectionInfoSAP
         }
     }
     /**
-     * Labels are padded so the values line up. This text feeds hashCode, so changing the padding
-     * changes hash values.
+     * Labels are padded so the values line up.
      */
     public String toString()
     {
@@ -93,11 +92,11 @@ public class ConnectionInfoSAP
         return retValue.toString();
     }
     /**
-     * The result is twice the hash of toString(), since super.hashCode() dispatches here too.
+     * Hashes the same fields that equals compares; the marked flag is left out.
      */
     public int hashCode()
     {
-        return super.hashCode() + toString().hashCode();
+        return (getID() + ";" + getName() + ";" + getClient() + ";" + getUser() + ";" + getPassword() + ";" + getServer() + ";" + getSystemNumber()).hashCode();
     }
 
     public String getClient()
