@@ -100,10 +100,6 @@ public abstract class ConnectionInfo
     }
 
 
-    /**
-     * Every hashCode in this package is built from this text, so changing its format or its fields
-     * changes all hash values.
-     */
     public String toString()
     {
         StringBuffer retValue = new StringBuffer();
