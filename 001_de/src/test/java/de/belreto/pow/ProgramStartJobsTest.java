@@ -189,6 +189,22 @@ public class ProgramStartJobsTest {
 	}
 
 	@Test
+	public void b4_unreadablePlanFileShowsAnError() throws Exception {
+		String broken = new File(base, "kaputt.mpp").getAbsolutePath();
+		Files.write(new File(broken).toPath(), "kein Projektplan".getBytes(StandardCharsets.UTF_8));
+		SwingUtilities.invokeLater(() -> ApplicationController.loadProjectFile(broken));
+		JOptionPane error = waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing() && broken.equals(((JDialog) window).getTitle())) {
+					return find(window, JOptionPane.class).get(0);
+				}
+			}
+			return null;
+		});
+		onEdt(() -> error.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
+	}
+
+	@Test
 	public void c0_wrongAdminPasswordKeepsAdminMenuHidden() throws Exception {
 		SwingUtilities.invokeLater(() -> CentralAction.getAction(Types.OpenAdminMenu).actionPerformed(null));
 		JOptionPane pane = waitFor(() -> optionPane(Application.getText("TIME_REPORT_LOGIN_PLEASE_ENTER_PASSWORD")));
