@@ -160,14 +160,14 @@ public class Util {
 			NeIEntity entity = taskSet.getEntityAtIndex(i);
 			int taskUId = entity.getValueAsInt("taskuniqueid");
 			String vorgängerString = entity.getValueAsString(Msp.getNameFromID(mspExcelIdOfCurrentColumn));
-			// Entries are separated by ";" and anything that is not an integer, including an empty
-			// entry, is skipped. For example "3;5;x" creates the links 3 to this task and 5 to
-			// this task.
+			// Entries are separated by ";" and trimmed, and anything that is not an integer, including
+			// an empty entry, is skipped. For example "3; 5;x" creates the links 3 to this task and 5
+			// to this task.
 			String[] vorgängerListe = vorgängerString.split(";");
 			for (String vorgänger : vorgängerListe) {
 				Integer vorgängerId = null;
 				try {
-					vorgängerId = Integer.parseInt(vorgänger);
+					vorgängerId = Integer.parseInt(vorgänger.trim());
 				}
 				catch (NumberFormatException e) {
 					continue;
