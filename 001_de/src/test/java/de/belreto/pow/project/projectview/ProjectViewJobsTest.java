@@ -12,6 +12,7 @@ import de.belreto.pow.action.CentralAction.Types;
 import de.belreto.pow.configuration.model.Filter;
 import de.belreto.pow.loader.msp.ConnectionInfoMsAccess;
 import de.belreto.pow.loader.msp.MsAccessLoadTest;
+import de.belreto.pow.loader.xml.ConnectionInfoMSP_XML;
 import de.belreto.pow.project.ProjectManager;
 import de.belreto.pow.project.model.Project;
 import de.belreto.pow.project.model.SimpleProject;
@@ -270,6 +271,23 @@ public class ProjectViewJobsTest {
 				taskSet("TASKSET").getEntityAttributeDisplayName(Msp.getNameFromID(Msp.TASK_NAME))));
 		onEdt(() -> ApplicationController.getProjectViewController().changeFilterSelection(filters.get(0)));
 		waitFor(() -> taskSet("TASKSET") != null && taskSet("TASKSET").getEntityCount() == 4 ? Boolean.TRUE : null);
+	}
+
+	/** Two plans in one view: the links of both stay, not only those of the last one loaded. */
+	@Test
+	public void g_twoPlansInOneViewKeepTheLinksOfBoth() throws Exception {
+		File second = new File(base, "Bau2.xml");
+		Files.copy(new File(base, "Bau.xml").toPath(), second.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		ProjectManager manager = ProjectManager.getInstance();
+		Collection<Project> projects = new ArrayList<Project>();
+		for (File plan : new File[] { new File(base, "Bau.xml"), second }) {
+			ConnectionInfoMSP_XML connection = new ConnectionInfoMSP_XML(8, plan.getName(), true, plan.getAbsolutePath());
+			Collection<Version> versions = manager.getVersionList(connection);
+			projects.addAll(manager.getProject(manager.getProjectList(versions, connection).iterator().next(), connection));
+		}
+		onEdt(() -> ApplicationController.showProject(projects));
+		waitFor(() -> taskSet("TASKSET") != null && taskSet("TASKSET").getEntityCount() == 8 ? Boolean.TRUE : null);
+		onEdt(() -> assertEquals(2, taskSet("LINKSET").getEntityCount()));
 	}
 
 	@Test
