@@ -333,7 +333,7 @@ public class TimeReportPanel extends javax.swing.JPanel {
 	
 	
 	/**
-	 * Fractions are dropped by intValue, and values above 100 are capped at 100.
+	 * Fractions are dropped by intValue, and values are capped to the range 0 to 100.
 	 */
 	private void savePercentComplete() throws ParseException {
 		NumberFormat formater = new DecimalFormat("0.##");
@@ -341,6 +341,11 @@ public class TimeReportPanel extends javax.swing.JPanel {
 		if (stringValue.length()==0)
 			stringValue = "0";
 		int intValue = formater.parse(stringValue).intValue();
+		if (intValue<0) {
+			intValue=0;
+			stringValue="0";
+			percentComplete.setText(stringValue);
+		}
 		if (intValue>100) {
 			intValue=100;
 			stringValue="100";
