@@ -53,14 +53,14 @@ public class CreateUpdateUserGroupDialog extends JDialog {
 		this.owner = (UserGroupsDialog)owner;
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.userGroup = userGroup;
-		// Labels and button names built here use the prefix in force before the switch below; only
-		// setTitle rereads the title.
-		add(buildPanel());
 		if (userGroup == null) {
 			textPrefix = "DialogCreateUserGroup";
 		} else {
 			textPrefix = "DialogUpdateUserGroup";
 		}
+		// The super title still uses the prefix in force before the switch above; setTitle and the
+		// labels and button names built here read the new one.
+		add(buildPanel());
 		setTitle(getText("Titel"));
 		updateView();
 	}
