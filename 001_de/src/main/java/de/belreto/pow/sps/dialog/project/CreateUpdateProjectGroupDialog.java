@@ -46,9 +46,9 @@ public class CreateUpdateProjectGroupDialog extends JDialog {
         this.owner = (ProjectGroupsDialog) owner;
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.projectGroup = projectGroup;
-        add(buildPanel());
         if (projectGroup==null) textPrefix = "DialogCreateProjectGroup";
         else textPrefix = "DialogUpdateProjectGroup";
+        add(buildPanel());
         // The title passed to super was looked up before textPrefix was switched, so it is looked
         // up again here.
         setTitle(getText("Titel"));
