@@ -45,6 +45,9 @@ public class UserGroupsOfAProjectGroupModel extends AbstractTableModel
 	private HashMap<UserGroup,PrivilegeEx> getSelectedUserGroups(ArrayList<PrivilegeEx> selectedPrivileges)
 	{
 		HashMap<UserGroup,PrivilegeEx> selectedProjectGroups = new HashMap<UserGroup,PrivilegeEx>();
+		// A failed privileges query gives null, which leaves every group without a privilege.
+		if (selectedPrivileges == null)
+			return selectedProjectGroups;
 		for (PrivilegeEx privilege : selectedPrivileges)
 			selectedProjectGroups.put(privilege.getUserGroup(),privilege);
 		return selectedProjectGroups;
