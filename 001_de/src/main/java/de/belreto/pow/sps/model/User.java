@@ -43,7 +43,7 @@ public class User extends Model {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (obj == null)
+		if (!(obj instanceof User))
 			return false;
 		return getLogin().equalsIgnoreCase(((User) obj).getLogin());
 	}
