@@ -9,6 +9,8 @@ import de.belreto.pow.control.util.ResourceNames;
 import de.belreto.pow.sps.dao.SpsTestDatabase;
 import de.belreto.pow.test.WorkingFolder;
 import de.belreto.pow.sps.dialog.ChangePasswordDialog;
+import de.belreto.pow.sps.dialog.CreateUpdateLocationDialog;
+import de.belreto.pow.sps.dialog.LocationsDialog;
 import de.belreto.pow.sps.dialog.OpenProjectModel;
 import de.belreto.pow.sps.dialog.project.ProjectsModel;
 import de.belreto.pow.sps.dialog.user.UserGroupsOfAUserModel;
@@ -115,6 +117,21 @@ public class SpsJobsTest {
 			return tasks != null && tasks.getEntityCount() == 2 ? Integer.valueOf(tasks.getEntityCount()) : null;
 		}));
 		assertFalse(dialog.isDisplayable());
+	}
+
+	/** Job 30: the location dialog opened for a change after one for a new location is titled for a change. */
+	@Test
+	public void locationDialogForAChangeIsTitledSo() throws Exception {
+		Location local = SPSManager.getInstance().getLocalLocation();
+		String title = Components.onEdt(() -> {
+			LocationsDialog owner = new LocationsDialog(null, false);
+			new CreateUpdateLocationDialog(owner, null, false).dispose();
+			CreateUpdateLocationDialog dialog = new CreateUpdateLocationDialog(owner, local, false);
+			dialog.dispose();
+			owner.dispose();
+			return dialog.getTitle();
+		});
+		assertEquals(Application.getText("DialogUpdateLocationTitel"), title);
 	}
 
 	private static <T> T find(Container container, Class<T> type) {
