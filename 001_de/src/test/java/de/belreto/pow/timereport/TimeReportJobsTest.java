@@ -107,6 +107,29 @@ public class TimeReportJobsTest {
 		assertEquals(connection, ConfigManager.getInstance().getMarkedConnection());
 	}
 
+	/** Job 17: a day changed after a save and saved again in the same panel keeps the new value. */
+	@Test
+	public void timeEntryChangedAfterASaveIsSavedAgain() throws Exception {
+		Task task = new Task();
+		task.setProjectId(1);
+		task.setTaskUniqueId(2);
+		task.setField(Msp.TASK_NAME, "Bau");
+		Assignment assignment = new Assignment(1);
+		assignment.setProjectId(1);
+		assignment.setTaskUniqueId(2);
+		assignment.setResourceId(1);
+		assignment.setResourceName("Meier");
+		assignment.setProjectName("Neubau");
+
+		TimeReportPanel panel = new TimeReportPanel("Bau", task, assignment);
+		panel.jTextFields[1].setText("1");
+		panel.JBUTTONS_SAVE_actionPerformed();
+		panel.jTextFields[1].setText("5");
+		panel.JBUTTONS_SAVE_actionPerformed();
+
+		assertEquals("5", new TimeReportPanel("Bau", task, assignment).jTextFields[1].getText());
+	}
+
 	/** Job 18: the field for the reported work chosen in the admin dialog of T.AdminTimeReporting is stored. */
 	@Test
 	public void adminDialogStoresTheWorkField() throws Exception {
