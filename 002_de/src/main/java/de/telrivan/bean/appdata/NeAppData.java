@@ -916,8 +916,12 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
         try {
           FileOutputStream fileOutputStream = new FileOutputStream (xmlDescription);
     
-          fileOutputStream.write (data.getBytes (encoding));
-          fileOutputStream.close ();
+          try {
+            fileOutputStream.write (data.getBytes (encoding));
+          }
+          finally {
+            fileOutputStream.close ();
+          }
         }
         catch (IOException e) {
           System.out.println ("Error saving appData in XML to " + xmlDescription + ": " + e.toString ());
