@@ -101,6 +101,22 @@ public class NeAppDataTest {
 	}
 
 	@Test
+	public void savedDataWithAnAmpersandInADisplayNameLoadBack() throws Exception {
+		NeAppData appData = new NeAppData();
+		NeIEntitySet nodes = appData.createEntitySet("Nodes");
+		nodes.addEntityAttribute("cost", Integer.class, "Kosten & Nutzen");
+		nodes.createEntity("A").setValue("cost", Integer.valueOf(3));
+		String file = folder.newFile().getAbsolutePath();
+		appData.getXMLInterface().saveXML(file);
+
+		NeAppData loaded = new NeAppData();
+		loaded.getXMLInterface().loadXML(file);
+		NeIEntitySet read = loaded.getEntitySet("Nodes");
+		assertEquals("Kosten & Nutzen", read.getEntityAttributeDisplayName("cost"));
+		assertEquals(3, read.getEntityViaUserID("A").getValueAsInt("cost"));
+	}
+
+	@Test
 	public void aBrokenFileKeepsWhatWasReadBeforeTheFault() throws Exception {
 		NeAppData appData = new NeAppData();
 		appData.getXMLInterface().loadXML(write("<Input>" + SCHEMA + "<Data>"
