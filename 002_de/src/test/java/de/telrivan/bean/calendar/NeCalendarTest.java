@@ -96,4 +96,11 @@ public class NeCalendarTest {
 		assertEquals(date(2010, 12, 24, 12), s.getEnd());
 		assertFalse(s.getSpan().indexOf('*') >= 0);
 	}
+
+	@Test
+	public void clearRemovesEveryProfile() {
+		calendar.createProfile();
+		calendar.clear();
+		assertFalse(calendar.getProfiles().hasNext());
+	}
 }
