@@ -1,6 +1,8 @@
 package de.telrivan.bean.histogram;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import de.telrivan.bean.appdata.NeAppData;
 import de.telrivan.bean.numericaxis.NeNumericAxis;
@@ -65,6 +67,15 @@ public class NeHistogramTest {
 		second.sendDirty();
 		graph.updateDrawingElements();
 		assertEquals(10, lines(graph.getDEList()));
+	}
+
+	@Test
+	public void aDateLineSwitchedOffIsNoLongerDrawn() {
+		NeXYGraph graph = new NeXYGraph();
+		graph.setDateLine(true);
+		assertNotNull(graph.getVertLineGrids().getVertLineGrid(2));
+		graph.setDateLine(false);
+		assertNull(graph.getVertLineGrids().getVertLineGrid(2));
 	}
 
 	@Test
