@@ -64,7 +64,7 @@ public class NeEntityHTMLFormatter
  * Format the given entity to HTML. All entity attributes are included, sorted by name.
  */
   public String formatEntity(NeIEntity entity) {
-    int count = entity.getAttributeCount();
+    int count = entity.getEntitySet() == null ? entity.getAttributeCount() : entity.getEntitySet().getEntityAttributeCount();
     List attributes = new ArrayList(count);
     for (int i=0;i<count;++i) {
       attributes.add(entity.getAttributeAtIndex(i));
