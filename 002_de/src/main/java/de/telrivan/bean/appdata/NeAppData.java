@@ -198,7 +198,7 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
     return name.trim().replace (' ', '_');
   }
 
-  private String escapeXML (final String text) {
+  String escapeXML (final String text) {
     return text.replace ("&", "&amp;").replace ("<", "&lt;").replace (">", "&gt;").replace ("\"", "&quot;");
   }
 
