@@ -1165,10 +1165,11 @@ public class NeXYGraph
             // The name must be written before its value: readExternal reads exactly two objects
             // per property, in this order. Adding or removing a write here would shift every later
             // pair.
-            out.writeObject(setName); //must be first
             // invoke returns primitives boxed (long comes back as Long), which is why readExternal
             // maps wrapper types back to primitive parameter types.
-            out.writeObject(m.invoke(this, null)); //must always be the second out!
+            Object value = m.invoke(this, null);
+            out.writeObject(setName); //must be first
+            out.writeObject(value); //must always be the second out!
           } catch (InvocationTargetException ex) {
             System.out.println("NeXYGraph: "+setName+"InvocationTargetException");
           } catch (IllegalAccessException ex) {
