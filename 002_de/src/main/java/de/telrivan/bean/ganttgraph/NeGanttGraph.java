@@ -3054,7 +3054,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
       StringBuffer buffer = new StringBuffer();
       // Each attribute becomes one "name = value" line ending in CRLF, and an entity without
       // attributes gives an empty string.
-      for (i = 0, result = entity.getAttributeCount(); i < result; i++) {
+      for (i = 0, result = entity.getEntitySet().getEntityAttributeCount(); i < result; i++) {
          token = entity.getAttributeAtIndex(i);
          buffer.append(token);
          value = entity.getValueAsString(token);
