@@ -97,21 +97,19 @@ public class ConnectionInfoMspServer extends ConnectionInfo {
 	public String toString() {
 		StringBuffer retValue = new StringBuffer();
 		retValue.append(super.toString());
-		// The password is not part of this text, and so not part of hashCode either.
+		// The password is not part of this text.
 		retValue.append(";url = " + url);
 		retValue.append(";login = " + login);
 		return retValue.toString();
 	}
 
 	/**
-	 * Über toString
+	 * Über die Felder, die equals vergleicht; das Markierungs-Flag bleibt außen vor.
 	 *
 	 * @return HashCode
 	 */
 	public int hashCode() {
-		// Of the compared fields, toString carries only url and login, so connections that differ
-		// only by password share a hash.
-		return super.hashCode() + toString().hashCode();
+		return (getID() + ";" + getName() + ";" + getUrl() + ";" + loginTypeWindows + ";" + getLogin() + ";" + getPassword()).hashCode();
 	}
 
 	/**
