@@ -531,11 +531,10 @@ public class DBConnectionUI extends JDialog implements ActionListener,
                 setFormState(VIEW);
             } else if (m_formState == NEW) {
                 System.out.println("--------------NEW dirty and new withmessage=" + withmessage);
-                // Declining re-enters NEW, which resets every tab, so the unsaved input is
-                // dropped.
+                // Declining keeps the form in NEW with the unsaved input.
                 if (withmessage && userAnswered(dlgMessage, dlgCaption) != JOptionPane.YES_OPTION) {
 
-                    setFormState(NEW);
+                    m_formState = NEW;
 
                 } else {
                     saveNewConnection(connection);
@@ -588,6 +587,9 @@ public class DBConnectionUI extends JDialog implements ActionListener,
         // The outcome is read from ApplicationContext, which holds the result of the latest
         // ConfigManager call.
         m_configurationManager.saveConnection(p_con);
+        if (ApplicationContext.getResult().isSuccess()) {
+            myConnectionUI.connection2previous(p_con);
+        }
         myConnectionUI.finishSavingConnection();
         return ApplicationContext.getResult().isSuccess();
     }
