@@ -198,10 +198,6 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
     return name.trim().replace (' ', '_');
   }
 
-  String escapeXML (final String text) {
-    return text.replace ("&", "&amp;").replace ("<", "&lt;").replace (">", "&gt;").replace ("\"", "&quot;");
-  }
-
   /**
    * Erzeugt eine logische "Entitymenge" , angelehnt an "Entity-Relationship-Recordsets",
    * d.h. es wird eine dynamische Datenstruktur zur Rechenzeit erzeugt.
@@ -558,7 +554,7 @@ public class NeAppData extends NeLogicalComponent implements NeIAppData, NeIXML 
                 typeName = "timePeriod";
               xmlStringBuffer.append (" type=\"" + typeName + "\"");
               if (entitySet.getEntityAttributeDisplayName (attributeName) != null) {
-                xmlStringBuffer.append (" displayName=\"" + escapeXML (entitySet.getEntityAttributeDisplayName (attributeName)) + "\"");
+                xmlStringBuffer.append (" displayName=\"" + NeEntity.escapeXML (entitySet.getEntityAttributeDisplayName (attributeName)) + "\"");
               }
             }
             xmlStringBuffer.append ("/>");

@@ -1590,7 +1590,7 @@ public class NeEntity implements NeIEntity
 	 */
 	//******************************************************************************************
 	
-	private String escapeXML(String in)
+	static String escapeXML(String in)
 	{
 		boolean debug = NeAppData.debugMode;
 

@@ -203,7 +203,7 @@ public class NeEntitySet implements NeIEntitySet {
 				appData.setLastEntityChangeInfo(0, "", "");
 				logString += " systemID=\""+eSystemID+"\"";
 				String uID = e.getID();
-				logString += " userID=\""+appData.escapeXML(uID)+"\"";
+				logString += " userID=\""+NeEntity.escapeXML(uID)+"\"";
 				logString += " op =\"delete\"";
 				logString += "/>";
 				appData.appendToXMLLogString(logString);
