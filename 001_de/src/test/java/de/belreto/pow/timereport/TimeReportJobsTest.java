@@ -85,23 +85,12 @@ public class TimeReportJobsTest {
 
 	@Test
 	public void timeEntryIsSavedAndReadBack() throws Exception {
-		Task task = new Task();
-		task.setProjectId(1);
-		task.setTaskUniqueId(2);
-		task.setField(Msp.TASK_NAME, "Bau");
-		Assignment assignment = new Assignment(1);
-		assignment.setProjectId(1);
-		assignment.setTaskUniqueId(2);
-		assignment.setResourceId(1);
-		assignment.setResourceName("Meier");
-		assignment.setProjectName("Neubau");
-
-		TimeReportPanel panel = new TimeReportPanel("Bau", task, assignment);
+		TimeReportPanel panel = bauPanelOfMeier();
 		panel.jTextFields[0].setText("2");
 		panel.percentComplete.setText("40");
 		panel.JBUTTONS_SAVE_actionPerformed();
 
-		TimeReportPanel reopened = new TimeReportPanel("Bau", task, assignment);
+		TimeReportPanel reopened = bauPanelOfMeier();
 		assertEquals("2", reopened.jTextFields[0].getText());
 		assertEquals("40", reopened.percentComplete.getText());
 		assertEquals(connection, ConfigManager.getInstance().getMarkedConnection());
@@ -110,24 +99,13 @@ public class TimeReportJobsTest {
 	/** Job 17: a day changed after a save and saved again in the same panel keeps the new value. */
 	@Test
 	public void timeEntryChangedAfterASaveIsSavedAgain() throws Exception {
-		Task task = new Task();
-		task.setProjectId(1);
-		task.setTaskUniqueId(2);
-		task.setField(Msp.TASK_NAME, "Bau");
-		Assignment assignment = new Assignment(1);
-		assignment.setProjectId(1);
-		assignment.setTaskUniqueId(2);
-		assignment.setResourceId(1);
-		assignment.setResourceName("Meier");
-		assignment.setProjectName("Neubau");
-
-		TimeReportPanel panel = new TimeReportPanel("Bau", task, assignment);
+		TimeReportPanel panel = bauPanelOfMeier();
 		panel.jTextFields[1].setText("1");
 		panel.JBUTTONS_SAVE_actionPerformed();
 		panel.jTextFields[1].setText("5");
 		panel.JBUTTONS_SAVE_actionPerformed();
 
-		assertEquals("5", new TimeReportPanel("Bau", task, assignment).jTextFields[1].getText());
+		assertEquals("5", bauPanelOfMeier().jTextFields[1].getText());
 	}
 
 	/** Job 18: the field for the reported work chosen in the admin dialog of T.AdminTimeReporting is stored. */
@@ -177,6 +155,21 @@ public class TimeReportJobsTest {
 		waitFor(() -> CentralAction.getAction(Types.SpsUserManager).isVisible() ? Boolean.TRUE : null);
 		assertTrue(LoginManager.getInstance().isServerLoggedIn());
 		assertFalse(CentralAction.getAction(Types.OpenServerMenu).isVisible());
+	}
+
+	/** A time report panel, as the program opens it, for Meier's assignment to task Bau of project Neubau. */
+	private static TimeReportPanel bauPanelOfMeier() {
+		Task task = new Task();
+		task.setProjectId(1);
+		task.setTaskUniqueId(2);
+		task.setField(Msp.TASK_NAME, "Bau");
+		Assignment assignment = new Assignment(1);
+		assignment.setProjectId(1);
+		assignment.setTaskUniqueId(2);
+		assignment.setResourceId(1);
+		assignment.setResourceName("Meier");
+		assignment.setProjectName("Neubau");
+		return new TimeReportPanel("Bau", task, assignment);
 	}
 
 	/** Enters the password into the prompt of T.OpenServerMenu; returns the message shown then, if any. */
