@@ -154,7 +154,7 @@ public class NeScrollPaneUI extends BasicScrollPaneUI {
       }
 
       // The flag keeps this block from running again while its own repaint request is in progress.
-      if (!this.repainting && viewport.getComponent(0) != null
+      if (!this.repainting && viewport.getComponentCount() > 0
           && viewport.getComponent(0) instanceof NeViewComponent) {
         this.repainting = true;
         viewport.getComponent(0).getParent().repaint();
