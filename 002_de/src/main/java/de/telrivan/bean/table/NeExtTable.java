@@ -417,7 +417,7 @@ public class NeExtTable extends JTable
 
 
   public int getRowHeight() {
-    return distToWD(baseRowHeightWD);
+    return baseRowHeightWD;
   }
 
   public int getRowHeight(int row) {
@@ -628,6 +628,9 @@ public class NeExtTable extends JTable
       if (rowAxis!=null) {
         r = (int)rowAxis.getWDFromRow(startRow, 1);
       }
+      else {
+        r = startRow * (baseRowHeightWD + rowMargin);
+      }
 
       Rectangle dirtyRegion;
 
@@ -649,6 +652,9 @@ public class NeExtTable extends JTable
         int r2 = -1;
         if (rowAxis!=null) {
           r2 = (int)rowAxis.getWDFromRow(endRow, 3);
+        }
+        else {
+          r2 = (endRow + 1) * (baseRowHeightWD + rowMargin);
         }
         dirtyRegion.height = r2-r;
 
@@ -755,7 +761,7 @@ public class NeExtTable extends JTable
     }
 
     revalidate();
-    repaint(bRect);
+    repaint(xWDToCanvasDV(bRect.x), yWDToCanvasDV(bRect.y), distToDV(bRect.width), distToDV(bRect.height));
   }
 
    /**
@@ -817,7 +823,7 @@ public class NeExtTable extends JTable
            return;
          }
        }
-       repaint(bRect.x,bRect.y,bRect.width,bRect.height);
+       repaint(xWDToCanvasDV(bRect.x), yWDToCanvasDV(bRect.y), distToDV(bRect.width), distToDV(bRect.height));
      }
   }
 
@@ -1887,7 +1893,7 @@ public class NeExtTable extends JTable
     for (int i=0; i<getVisibleXEndValue(); i++) {
       int index = convertColumnIndexToModel(i);
       
-      aWidth += getColumnModel().getColumn(index).getWidth();
+      aWidth += getColumnModel().getColumn(i).getWidth();
 
       if (vSinglePass) {
         break;
@@ -2142,14 +2148,14 @@ public class NeExtTable extends JTable
    * axis the visible start itself is used as a WD offset. A start of zero or below gives 0.
    */
   protected int getRowOffsetWD(long aYValue){
-    if (getVisibleYStart()>0) {
+    if (aYValue>0) {
       NeIRowAxis tRowAxis = getRowAxis();
 
       if (tRowAxis!=null) {
         return (int) tRowAxis.getWDFromRow( (int)aYValue-1, 3);
       }
       else {
-        return (int) getVisibleYStart();
+        return (int) aYValue;
       }
     }
     else {
