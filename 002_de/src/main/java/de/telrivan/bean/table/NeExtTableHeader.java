@@ -658,6 +658,7 @@ public class NeExtTableHeader extends JTableHeader implements NeIGraphicalCompon
         phantomLineX = proposedLineX;
 
         g2.setPaintMode();
+        g2.dispose();
         // The old value -1 differs from any real position, so the event is always delivered.
         firePropertyChange("doubleDrawVerPhantomLine", -1, proposedLineX);
     }
@@ -820,7 +821,7 @@ public class NeExtTableHeader extends JTableHeader implements NeIGraphicalCompon
             int width = 0;
             for (int i=0; i< getVisibleColumnEnd(); i++) {
                 if ((getColumnModel() != null) && (getTable() != null)) {
-                    width += getColumnModel().getColumn(getTable().convertColumnIndexToModel(i)).getWidth();
+                    width += getColumnModel().getColumn(i).getWidth();
                 }
                 if (singleAccess) break;
             }
