@@ -31,7 +31,7 @@ public class NeExtTableHeaderUI extends BasicTableHeaderUI {
 		int viewIndex = 0;
 		for (Enumeration en = columnModel.getColumns(); en.hasMoreElements(); viewIndex++) {
 			TableColumn column = (TableColumn) en.nextElement();
-			cellRect.width = column.getWidth() + columnMargin;
+			cellRect.width = column.getWidth();
 			paintCell(g, cellRect, viewIndex);
 			cellRect.x += cellRect.width;
 		}
