@@ -467,9 +467,9 @@ public class NeExtTableUI extends TableUI
 
 		int firstRow = this.table.rowAtPointWd(new Point(0, dirtyClip.y));
 		int lastRow = getLastVisibleRow(dirtyClip);
-		// The first row rectangle spans all columns. Its height is the row height plus the row
-		// margin.
-		Rectangle rowRect = new Rectangle(0, 0, this.table.getColumnModel().getTotalColumnWidth(), this.table.getRowHeightWd(firstRow) + this.table.getRowMargin());
+		// The first row rectangle spans all columns. Its height is the row height, plus the row
+		// margin where there is no row axis, as in NeExtTable.getCellRectWd.
+		Rectangle rowRect = new Rectangle(0, 0, this.table.getColumnModel().getTotalColumnWidth(), this.table.getRowHeightWd(firstRow));
 
 
         if (rowAxis != null)
@@ -484,6 +484,7 @@ public class NeExtTableUI extends TableUI
         }
         else
         {
+            rowRect.height += this.table.getRowMargin();
             rowRect.y = firstRow * rowRect.height;
         }
 
@@ -534,6 +535,10 @@ public class NeExtTableUI extends TableUI
 				rowRect.y += rowRect.height;
 			}
 			rowRect.height = this.table.getRowHeightWd(i + 1);
+			if (rowAxis == null)
+			{
+				rowRect.height += this.table.getRowMargin();
+			}
 			i++;
 			if (singlePass)
 			{
@@ -638,6 +643,7 @@ public class NeExtTableUI extends TableUI
 				g.setClip(x,y,width,height);
 				paint(g,table);
 				table.removeScrollTranslation(((Graphics2D)g));
+				g.dispose();
 
 				getTable().firePropertyChange("doubleNeedsRepaint", true, false);
 			}
@@ -1005,12 +1011,17 @@ public class NeExtTableUI extends TableUI
 								table.getTopLevelAncestor ().setCursor (newCursor);
 					   	    }
 
-							action.actionPerformed (new ActionEvent (this, 0, ""));
-
-					   		if (cursor != null)
-					   		{
-						   		table.getTopLevelAncestor ().setCursor (cursor);
-					   		}
+							try
+							{
+								action.actionPerformed (new ActionEvent (this, 0, ""));
+							}
+							finally
+							{
+						   		if (cursor != null)
+						   		{
+							   		table.getTopLevelAncestor ().setCursor (cursor);
+						   		}
+							}
 
 							// A performed expand or collapse keeps the selection unchanged further
 							// down.
@@ -1039,18 +1050,24 @@ public class NeExtTableUI extends TableUI
 								table.getTopLevelAncestor ().setCursor (newCursor);
 					   	    }
 
-							action.actionPerformed (new ActionEvent (this, 0, ""));
-
-					   		if (cursor != null)
-					   		{
-						   		table.getTopLevelAncestor ().setCursor (cursor);
-					   		}
+							try
+							{
+								action.actionPerformed (new ActionEvent (this, 0, ""));
+							}
+							finally
+							{
+						   		if (cursor != null)
+						   		{
+							   		table.getTopLevelAncestor ().setCursor (cursor);
+						   		}
+							}
 
 							isExecuted = true;
 						}
 
 					} catch (Exception ex)
 					{
+						ex.printStackTrace ();
 					}
 				}
 
