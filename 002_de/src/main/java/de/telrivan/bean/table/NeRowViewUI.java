@@ -148,7 +148,18 @@ public class NeRowViewUI extends ListUI {
 		// The renderer is shared between rows, so its bounds must be set for each row before
 		// painting.
 		rendererComponent.setBounds(rowBounds.x, rowBounds.y, rowBounds.width, rowBounds.height);
-		rendererComponent.paint(graphics);
+		// NeRenderer components draw at their own bounds. Other components draw from their origin,
+		// so the graphics are translated to the row for them.
+		if (rendererComponent instanceof NeRenderer) {
+			rendererComponent.paint(graphics);
+			return;
+		}
+		graphics.translate(rowBounds.x, rowBounds.y);
+		try {
+			rendererComponent.paint(graphics);
+		} finally {
+			graphics.translate(-rowBounds.x, -rowBounds.y);
+		}
 	}
 
 	/**
@@ -861,6 +872,7 @@ public class NeRowViewUI extends ListUI {
 			// the release point.
 			pressedRow = rowAtY(event.getY());
 			drawDropLine(graphics, y, x1);
+			graphics.dispose();
 		}
 
 		public void mouseDragged(final MouseEvent event) {
@@ -877,6 +889,7 @@ public class NeRowViewUI extends ListUI {
 				final int x1 = rowView.getWidthWd();
 				final int y = event.getY();
 				drawDropLine(graphics, y, x1);
+				graphics.dispose();
 			}
 			return;
 		}
@@ -891,7 +904,7 @@ public class NeRowViewUI extends ListUI {
 				final int rowBottom = (int) rowAxis.getWDFromRow(row, 3);
 				// resizing stays true only while the cursor is in this band. mousePressed reads it
 				// to choose between selecting a row and starting a resize.
-				if(((rowBottom - 50) <= y) && ((rowBottom + 50) >= row)) {
+				if(((rowBottom - 50) <= y) && ((rowBottom + 50) >= y)) {
 					rowView.setCursor(new Cursor(Cursor.N_RESIZE_CURSOR));
 					resizing = true;
 					return;
@@ -915,6 +928,7 @@ public class NeRowViewUI extends ListUI {
 			final int x1 = rowView.getWidthWd();
 			final int y = event.getY();
 			drawDropLine(graphics, y, x1);
+			graphics.dispose();
 			// New height = old height + distance from the release y to the row position returned
 			// by getWDFromRow(pressedRow, 3). Example: height 400, position 1200, release at 1350
 			// gives diff 150 and a new inner height of 550.
