@@ -484,7 +484,7 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 		TableColumnModel columnModel = getTable().getColumnModel();
 		int colcount = columnModel.getColumnCount();
 
-		if (column < 0 || column > colcount) {
+		if (column < 0 || column >= colcount) {
 			return;
 		}
 		columnModel.getColumn(column);
@@ -493,6 +493,7 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 
 	public void setDefaultDateFormat(String format) {
 		dateRenderer.setDateFormat(format);
+		setupDateEditor(getTable());
 	}
 
 	public String getNodeEntitySetName() {
@@ -549,7 +550,7 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 	public void setZoomFactor(final double newZoomFactor) throws PropertyVetoException {
 		getTable().setZoomFactor(newZoomFactor);
 		rowView.setZoomFactor(newZoomFactor);
-		double scale = getZoomFactor() * getEffectiveScale();
+		double scale = newZoomFactor * getEffectiveScale();
 		getTable().setScale(scale);
 		rowView.setScale(scale);
 		super.setZoomFactor(newZoomFactor);
@@ -699,7 +700,7 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 										this.getTable());
 		locationInTable.setLocation(locationInTable.getX() / getTable().getScale(), locationInTable.getY());
 		int columnNo = getTable().columnAtPoint(locationInTable);
-		getTable().convertColumnIndexToModel(columnNo);
+		columnNo = getTable().convertColumnIndexToModel(columnNo);
 		int rowNo = getTable().rowAtPoint(locationInTable);
 		NeIEntity entity = (NeIEntity) getTableModel().getEntity(rowNo);
 		NeFieldDefinition fieldDef = (NeFieldDefinition) getTableModel().getContentsDefinition()
