@@ -72,6 +72,7 @@ public class NeTableHeaderRenderer extends NeRenderer implements TableCellRender
 
 		// The selection highlight and bold text appear only on screen. A printed header always
 		// gets the base look.
+		textElement.setBold(0);
 		if (!printing) {
 			if (selected) {
 				if (is3DEnabled()) {
