@@ -88,7 +88,7 @@ public class NeCellAttributes implements NeICellAttribute {
    * @see de.telrivan.bean.table.model.NeICellAttribute#getSize
    */
   public Dimension getSize() {
-    return new Dimension(rows, columns);
+    return new Dimension(columns, rows);
   }
 
   /**
