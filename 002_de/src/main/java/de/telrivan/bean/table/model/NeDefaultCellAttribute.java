@@ -313,7 +313,7 @@ public class NeDefaultCellAttribute
     int[][] tempSpan  =  new int[rows][2];
 
     // Check the validity of the parameters
-    if (col1 < 0 || col2 < 0 || col1 > cols || col2 > cols) {
+    if (col1 < 0 || col2 < 0 || col1 >= cols || col2 >= cols) {
       return;
     }
 
@@ -352,7 +352,7 @@ public class NeDefaultCellAttribute
    * @see de.telrivan.bean.table.model.NeICellAttribute#getSize
    */
   public Dimension getSize() {
-    return new Dimension(rows, columns);
+    return new Dimension(columns, rows);
   }
 
   /**
