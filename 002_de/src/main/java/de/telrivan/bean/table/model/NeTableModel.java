@@ -134,10 +134,11 @@ public class NeTableModel extends DefaultTableModel implements NeAppDataEventLis
     }
 
     /**
-     * Unlike the constructors taking a row count, this one leaves rowEntities null.
+     * Like the constructors taking a row count, this one starts with an empty rowEntities.
      */
     public NeTableModel(Vector data, Vector columnNames) {
         setDataVector(data, columnNames);
+        rowEntities = new Vector();
     }
 
     public NeTableModel(Object[][] data, Object[] columnNames) {
@@ -271,8 +272,7 @@ public class NeTableModel extends DefaultTableModel implements NeAppDataEventLis
      * @param rowData Vector
      */
     public void addRow(Vector rowData) {
-        super.addRow(rowData);
-        Vector row = null;
+        Vector row = rowData;
 
         if (rowData == null) {
             row = new Vector(getColumnCount());
@@ -462,6 +462,7 @@ public class NeTableModel extends DefaultTableModel implements NeAppDataEventLis
         	// none left, every cell is set to null.
         	if (((Vector) rowEntities.get(row)).size() > 0) {
         		newFirst = (NeIEntity) ((Vector) rowEntities.get(row)).get(0);
+        		firstRowEntities.add(newFirst);
         	}
         } else {
         	rowEntities.removeElementAt(row);
@@ -992,9 +993,11 @@ public class NeTableModel extends DefaultTableModel implements NeAppDataEventLis
             if (this.appData != null) {
                 if (getGroupEntitySetName() != null) {
                     this.appData.removeAppDataEventListener(this, getGroupEntitySetName());
+                    this.appData.getTransactionHandlerInterface().removeTransactionListener(this);
                 }
                 if (getNodeEntitySetName() != null) {
                     this.appData.removeAppDataEventListener(this, getNodeEntitySetName());
+                    this.appData.getTransactionHandlerInterface().removeTransactionListener(this);
                 }
             }
             // Listeners move from the old application data to the new one. Columns and entities
@@ -1263,7 +1266,7 @@ public class NeTableModel extends DefaultTableModel implements NeAppDataEventLis
             // Raw field names are used for ENTITY_ATTRIBUTE_NAME. Otherwise the node set's display
             // name is tried unless the setting is group-only, then the group set's if the title is
             // still empty and the setting is not node-only. The raw name is the last fallback.
-            if (columnTitlesSource != ENTITY_ATTRIBUTE_NAME) {
+            if ((columnTitlesSource != ENTITY_ATTRIBUTE_NAME) && (getAppData() != null)) {
                 if ((columnTitlesSource != GROUP_ENTITY_ATTRIBUTE_DISPLAY_NAME) &&
                 		(getAppData().getEntitySet(getNodeEntitySetName()) != null)) {
                     title = getAppData().getEntitySet(getNodeEntitySetName()).
