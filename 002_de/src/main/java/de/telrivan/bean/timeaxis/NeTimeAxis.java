@@ -234,7 +234,7 @@ public class NeTimeAxis extends NeLogicalComponent implements NeITimeAxis,
             if ((sec > 0) && (getSeparationDate(sec - 1) > 0)) {
                 long actualEndDate = getSeparationDate(sec - 1);
                 long WDOfCurrentSection = durationInResolution(
-                        actualStartDate, actualEndDate, getSection(sec));
+                        actualEndDate, actualStartDate, getSection(sec));
                 if ((wdAccount + WDOfCurrentSection) >= wdPeriod2) {
                     result = resolveDate(actualStartDate, -(wdPeriod2
                             - wdAccount), getSection(sec));
