@@ -52,12 +52,13 @@ public class NeTimeAxisSection implements NeITimeAxisSection {
 	 * create a clone from self
 	 */
     public NeITimeAxisSection createNewClone() {
-        // Copies resolution and collapse calendar only. The collapse factor and the listeners stay
+        // Copies resolution, collapse calendar and collapse factor. The listeners stay
         // at their defaults. Returns null if copying throws.
         NeTimeAxisSection result = new NeTimeAxisSection();
         try {
             result.setResolution(this.getResolution());
             result.setCollapseCalendar(this.getCollapseCalendar());
+            result.setCollapseFactor(this.getCollapseFactor());
         } catch (Exception e) {
             e.printStackTrace();
             return null;
