@@ -398,9 +398,13 @@ public class NeTimeScale extends NeTimeBasedComponent implements NeITimeScale {
 		boolean dateFound = false;
 		NeITimeAxis theTimeAxis = getTimeAxis();
 
+		if (theTimeAxis == null) {
+			return -1;
+		}
+
 		long seperationDate;
-		// A non-positive return ends the scan. The first date within 3 device pixels wins. A time
-		// axis must be set.
+		// A non-positive return ends the scan. The first date within 3 device pixels wins. Without
+		// a time axis, no date is found.
 		while ((seperationDate = theTimeAxis.getSeparationDate(separationDateIndex)) > 0) {
 			if (isNearDate(mouseDV, seperationDate, 3)) {
 				dateFound = true;
@@ -447,7 +451,7 @@ public class NeTimeScale extends NeTimeBasedComponent implements NeITimeScale {
 			setInteraction(new NeSeparationDateInteraction(this, e, separationDateCursor, theDateIdx));
 			return;
 		}
-		if (getResolutionModifiable()) {
+		if (getResolutionModifiable() && getTimeAxis() != null) {
 			getCanvas().setCursor(resolutionCursor);
 			int theSectIdx = getSectionIndexAt(e.getX());
 			setInteraction(new NeSectionResolutionInteraction(this, e, resolutionCursor, theSectIdx, isResolutionModifyDeviceBased()));
@@ -698,8 +702,10 @@ public class NeTimeScale extends NeTimeBasedComponent implements NeITimeScale {
 		// Builds the list if it was never built.
 		if (drawingElements == null)
 			updateDrawingElements(); // synthesize the list
-		drawingElements.saveTag(encoder);
-		exportOk = true;
+		if (drawingElements != null) {
+			drawingElements.saveTag(encoder);
+			exportOk = true;
+		}
 		encoder.endComponent(getComponentType());
 		return exportOk;
 	}
