@@ -470,6 +470,10 @@ public class NeTimeScaleRibbon extends NeTimeScaleRibbonProperties implements Ne
 	}
 
 	public void setType(int type) {
+        if (type != colorMode) {
+            dateFormat = null;
+            formats = null;
+        }
         this.colorMode = type;
         setDirty(true);
 	}
@@ -1064,13 +1068,13 @@ public class NeTimeScaleRibbon extends NeTimeScaleRibbonProperties implements Ne
 
 			////////////////
 			
-			int textX = positionX + (int) timeAxis.DateToWD(sectionStartT, startDate.getTime());
+			int textX = positionX + (int) timeAxis.DateToWD(sectionStartT, textBaseStartDate.getTime());
 
             // The loop draws labels only at major ticks, so the interval after the last one is
-            // labelled here, starting from its last tick.
-            drawText(startDate, sectionStartT, textX, currentX, curY, zoomX, ribbonExtentY, ribbonFontExtent, 
+            // labelled here, starting from its last major tick.
+            drawText(textBaseStartDate, sectionStartT, textX, currentX, curY, zoomX, ribbonExtentY, ribbonFontExtent, 
 					ribbonTextAlignment, formatIndex, majorTickDistance, 
-                    noOfCurrentMajorTick, timeAxis);
+                    noOfCurrentMajorTicks, timeAxis);
 
             // Resets the flag cleared by the automatic widening above, so the next pass starts
             // from the configured tick type again.
@@ -1527,8 +1531,8 @@ public class NeTimeScaleRibbon extends NeTimeScaleRibbonProperties implements Ne
      * @return Returns the dateOutputFormat.
      */
     public String getDateOutputFormat() {
-        // Annotation ribbons without an explicit format get null here, so getDateFormat needs an
-        // explicit format for them.
+        // Annotation ribbons without an explicit format get null here, and getDateFormat then
+        // uses an empty pattern for them.
         if (dateOutputFormat == null) {
             switch (colorMode) {
                 case NE_RIBBON_TYPE_SECOND :
@@ -1737,7 +1741,7 @@ public class NeTimeScaleRibbon extends NeTimeScaleRibbonProperties implements Ne
 			// medium time, and any other NE_DF name a medium date with a short time. All other
 			// strings are SimpleDateFormat patterns. The result is cached until
 			// setDateOutputFormat clears it.
-			if (getDateOutputFormat().startsWith("NE_DF")) {
+			if (getDateOutputFormat() != null && getDateOutputFormat().startsWith("NE_DF")) {
                 if (getDateOutputFormat().equals("NE_DFM_DATE") ) {
                     dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
                     if(!singleIteration) { return dateFormat; }
@@ -1749,7 +1753,7 @@ public class NeTimeScaleRibbon extends NeTimeScaleRibbonProperties implements Ne
                 dateFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
                 if(!singleIteration) { return dateFormat; }
             } 
-            dateFormat = new SimpleDateFormat(getDateOutputFormat());
+            dateFormat = new SimpleDateFormat(getDateOutputFormat() != null ? getDateOutputFormat() : "");
 		}
 		return dateFormat;
 	}
@@ -1970,10 +1974,10 @@ public class NeTimeScaleRibbon extends NeTimeScaleRibbonProperties implements Ne
 
     private Color getCollapseColor(NeTimeScaleUpdateInfo info) {
         if (getCollapseDisplayMode() == COLLAPSE_DISPLAY_DARKEN) {
-            // Darkening always uses the collapse factor of section 0. The alpha is 0.75 × (1 -
+            // Darkening uses the collapse factor of the current section. The alpha is 0.75 × (1 -
             // factor), so a factor of 0.2 gives 0.6. Color only takes alpha between 0 and 1, so
             // the factor must lie between -1/3 and 1.
-            double collapseT = info.getTimeAxis().getSection(0).getCollapseFactor();
+            double collapseT = info.getTimeAxis().getSection(info.getSectionIndex()).getCollapseFactor();
             Color darkenColor = new Color(0.0f, 0.0f, 0.0f, (float) (1.0 - collapseT) * 0.75f );
             if (!singleIteration) {
                 return darkenColor;
@@ -2014,10 +2018,10 @@ public class NeTimeScaleRibbon extends NeTimeScaleRibbonProperties implements Ne
     
     public void setCollapseDisplayMode(int mode) throws PropertyVetoException {
         int oldValue = collapseDisplayMode;
-        vetoableChangeSupport2.fireVetoableChange("majorTickType", new Integer(oldValue), new Integer(mode));
+        vetoableChangeSupport2.fireVetoableChange("collapseDisplayMode", new Integer(oldValue), new Integer(mode));
         this.collapseDisplayMode = mode;
         setDirty(true);
-        propertyChangeSupport2.firePropertyChange("majorTickType",
+        propertyChangeSupport2.firePropertyChange("collapseDisplayMode",
                                                   new Integer(oldValue),
                                                   new Integer(mode));
     }
