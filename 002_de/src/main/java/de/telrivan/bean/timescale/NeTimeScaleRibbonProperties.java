@@ -132,9 +132,9 @@ public class NeTimeScaleRibbonProperties {
                     new PropertyChangeEvent(this, "font", old, null));
         }
         vetoableChangeSupport.fireVetoableChange("font", old, f);
-        // Stores the size at 2540 units per inch instead of 72 points per inch. The int product
-        // truncates, so 10 points become 352 and read back as about 9.98.
-        font = f.deriveFont((float) (f.getSize() * 2540 / 72));
+        // Stores the size at 2540 units per inch instead of 72 points per inch, as a float size
+        // so that getFont reads back the size that was set.
+        font = f.deriveFont(f.getSize2D() * 2540 / 72);
         setDirty(true);
         // Listeners see point sizes: the old value from getFont and the font as passed in, not the
         // stored one.
@@ -219,7 +219,7 @@ public class NeTimeScaleRibbonProperties {
     public Font getFont() {
         Font f = null;
         if (font != null)
-            f = font.deriveFont((float) font.getSize() * 72 / 2540);
+            f = font.deriveFont(font.getSize2D() * 72 / 2540);
         return f;
     }
 
