@@ -376,7 +376,7 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 	 */
 	protected int getBaseHeight(NeIEntity entity) {
 		// Inside calculateBoundingBox the first computed height is reused. The cache is filled on
-		// the first call in any mode and is cleared only when calculateBoundingBox ends.
+		// the first call in bounding box mode and is cleared only when calculateBoundingBox ends.
 		if ((boundingBoxMode) && (cachedHeight > -1)) {
 			return cachedHeight;
 		}
@@ -385,7 +385,7 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 		if (height == 0) {
 			height = computeTextHeight(entity);
 		}
-		if (cachedHeight == -1) {
+		if ((boundingBoxMode) && (cachedHeight == -1)) {
 			cachedHeight = height;
 		}
 		return height;
@@ -440,7 +440,8 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 		if ((boundingBoxMode) && (cachedText != null)) {
 			return cachedText;
 		}
-		String formatted = null;
+		// Without a format string the text is empty, so it can still be measured and drawn.
+		String formatted = "";
 		if (getFormatString() != null) {
 			if (getDataFieldIDs() != null) {
 				Object[] arguments = new Object[getDataFieldIDs().length];
@@ -494,7 +495,7 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 		// lineCount is read by createTextElement. It is one more than the number of newlines
 		// found.
 		lineCount = 1;
-		while ((linePos = formatted.indexOf("\n", linePos + 1)) > 0) {
+		while ((linePos = formatted.indexOf("\n", linePos + 1)) >= 0) {
 			lineCount++;
 		}
 		return formatted;
@@ -531,12 +532,12 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 			boundingBox.y = calculateTop(position, entity);
 			boundingBox.width = getBaseWidth(entity);
 			boundingBox.height = getBaseHeight(entity);
+		}
+		finally {
 			boundingBoxMode = false;
 			// The caches are cleared so that the next drawing formats the text from current data.
 			cachedText = null;
 			cachedHeight = -1;
-		}
-		catch (Throwable t) {
 		}
 		return boundingBox;
 	}
@@ -638,7 +639,7 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 	 *            the index at which the dataFieldID is to be set
 	 */
 	public void setDataFieldIDs(int pIndex, String pId) {
-		String[] oldids = dataFieldIDs;
+		String[] oldids = (String[]) dataFieldIDs.clone();
 		// The array is changed in place, so it must already exist and hold pIndex.
 		dataFieldIDs[pIndex] = pId;
 		changeSupport.firePropertyChange("dataFieldIDs", oldids, dataFieldIDs);
