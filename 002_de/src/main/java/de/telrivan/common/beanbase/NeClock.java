@@ -57,6 +57,7 @@ public class NeClock extends NeSymbolWithLines implements NeIPicture,NeILabel{
       clock.setBackgroundColor(getBackgroundStyle());
     }
     clock.setHandColor(handColor);
+    clock.setSecondHandColor(secondHandColor);
 
     return clock;
   }
