@@ -58,7 +58,7 @@ public class NeDateTextField extends JTextField {
    public void setText(String text) {
    	// Text in Date.toString() form, read with an English locale, is reformatted with dateFormat;
    	// any other text is kept as given.
-   	SimpleDateFormat sdf= new SimpleDateFormat("EEE MMM dd hh:mm:ss zzz yyyy", new Locale("en", "EN"));
+   	SimpleDateFormat sdf= new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", new Locale("en", "EN"));
    	java.util.Date d=null;
    	try {
    		d=sdf.parse(text);
