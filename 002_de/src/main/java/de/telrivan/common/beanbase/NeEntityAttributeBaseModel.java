@@ -61,11 +61,14 @@ public abstract class NeEntityAttributeBaseModel extends AbstractTableModel {
 	}
 
   public void  setEntitySet(NeIEntitySet es) {
-	  // The cache is cleared first so the events fired next do not report stale names.
+	  // The cache is cleared before each event so the events fired next do not report stale names.
 	  this.attributeNames=null;
-	  this.fireTableRowsDeleted(0,getRowCount());
+	  int n=getRowCount();
+	  if (n>0) this.fireTableRowsDeleted(0,n-1);
       this.entitySet=es;
-	  this.fireTableRowsInserted(0,getRowCount());
+	  this.attributeNames=null;
+	  n=getRowCount();
+	  if (n>0) this.fireTableRowsInserted(0,n-1);
 	  this.fireTableStructureChanged();
   }
 
