@@ -102,11 +102,11 @@ public class  NeEntityComparator implements Comparator, Serializable {
     if (attributeNames!=null) {
       // The arrays are cloned so later changes by the caller do not affect the ordering.
       this.attributeNames=(String []) attributeNames.clone();
-      this.reversed=new boolean[this.attributeNames.length];
+      this.reversed=new boolean[Math.max(1, this.attributeNames.length)];
       Arrays.fill(this.reversed, reversed);
     } else {
       this.attributeNames=null;
-      this.reversed=null;
+      this.reversed=new boolean[] {reversed};
     }
   }
 
@@ -164,7 +164,9 @@ public class  NeEntityComparator implements Comparator, Serializable {
   }
 
   protected Object clone() throws CloneNotSupportedException {
-    // The copy goes through the array constructor, which clones both arrays.
-    return new NeEntityComparator(this.attributeNames, this.reversed);
+    // The copy goes through the array constructor; the reversed flags are copied as they are.
+    NeEntityComparator copy=new NeEntityComparator(this.attributeNames, this.reversed);
+    copy.reversed=getReversed();
+    return copy;
   }
 }
