@@ -112,10 +112,11 @@ public class NeFastSearchArrayList extends ArrayList {
         return;
       }
     }
-    // Null elements are never put in the map. For equal elements the map keeps the index written
-    // last.
+    // Null elements are never put in the map. For equal elements the map keeps the lowest
+    // index.
     if (indexMap!=null && o!=null) {
-      indexMap.put(o, new Integer(index));
+      Integer e = (Integer)indexMap.get(o);
+      if (e==null || e.intValue()>=index) indexMap.put(o, new Integer(index));
       markDirty(index);
     }
   }
@@ -130,8 +131,11 @@ public class NeFastSearchArrayList extends ArrayList {
     int size = size(), i;
     // A negative start resumes at the first dirty position.
     if (start<0) start = dirtyFromIndex;
-    if (start<(size-1)) {
-      for (i=start;i<size;++i) indexMap.put(get(i), new Integer(i));
+    if (start<size) {
+      for (i=size-1;i>=start;--i) {
+        Integer e = (Integer)indexMap.get(get(i));
+        if (e==null || e.intValue()>=start) indexMap.put(get(i), new Integer(i));
+      }
     }
     // The dirty mark is cleared only if the fill began at or before it.
     if (dirtyFromIndex >= start) dirtyFromIndex = Integer.MAX_VALUE;
@@ -158,6 +162,9 @@ public class NeFastSearchArrayList extends ArrayList {
   public Object set(int index, Object element)
   {
     Object ret = super.set(index, element);
+    if (indexMap!=null) {
+      if (super.indexOf(ret)<0) indexMap.remove(ret); else markDirty(index);
+    }
     indexElement(index, element);
     return ret;
   }
@@ -221,14 +228,14 @@ public class NeFastSearchArrayList extends ArrayList {
   }
 
 /**
-* The object to be deleted will be removed from the index, and the index has to be recalculated
+* The object to be deleted will be removed from the index unless an equal one remains, and the index has to be recalculated
 * from the deleted object on before anybody may look for object having higher indices.
 */
   public Object remove(int index)
   {
     Object ret = super.remove(index);
     if (indexMap!=null) {
-      indexMap.remove(ret);
+      if (super.indexOf(ret)<0) indexMap.remove(ret);
       // Every element after index shifted down by one, so entries from here on are stale.
       markDirty(index);
     }
