@@ -108,8 +108,8 @@ public class NeFontChooserPanel extends JPanel {
         String s = (String)sizeList.getSelectedValue();
       	if (s.compareTo(fontSize)==0) {idx0 = idx; break;}
       }
-      // Index -1 clears the selection left by the loop.
-      if (idx0==-1) sizeList.setSelectedIndex(-1);
+      // Without a match the selection left by the loop is cleared.
+      if (idx0==-1) sizeList.clearSelection();
 			}
 		}
 
