@@ -1300,7 +1300,8 @@ public abstract class NeGraphicalComponent extends JComponent implements
                 Rectangle2D.Double bounds;
                 oldPaint = g2d.getPaint ();
 
-                bounds = new Rectangle2D.Double(0, 0, getWidthWD(), getHeightWD());
+                bounds = new Rectangle2D.Double(getVisibleXOriginWD(), getVisibleYStartWD(),
+                                                getWidthWD(), getHeightWD());
                 g2d.setPaint (getBackgroundPaint ());
                 try {
                     g2d.fill (bounds);
@@ -1864,7 +1865,7 @@ public abstract class NeGraphicalComponent extends JComponent implements
                         myScrollPane.getHorizontalScrollBar().getSize().height;
                 if (pendingVerEnd != horScrollBarHeight) {
                     modifiedMargins = true;
-                    getHorRangeChangeSupport().fireRangeChange("verMargins",
+                    getVerRangeChangeSupport().fireRangeChange("verMargins",
                             new Integer(pendingVerStart), new Integer(pendingVerEnd),
                             new Integer(pendingVerStart), new Integer(horScrollBarHeight));
                 }
@@ -2225,9 +2226,10 @@ public abstract class NeGraphicalComponent extends JComponent implements
     public static Image loadImageResource(Class clazz, String name) {
         // Returns null if the resource is missing or cannot be read; the error is only printed.
         Image img = null;
+        InputStream imgIn = null;
 
         try {
-            InputStream imgIn = clazz.getResourceAsStream(name);
+            imgIn = clazz.getResourceAsStream(name);
             if (imgIn == null) {
                 System.err.println ("image not found: " + name );
                 return img;
@@ -2269,6 +2271,13 @@ public abstract class NeGraphicalComponent extends JComponent implements
         } catch (IOException iofE) {
             System.err.println ("unable to read image:" + name);
             iofE.printStackTrace ();
+        } finally {
+            if (imgIn != null) {
+                try {
+                    imgIn.close();
+                } catch (IOException closeE) {
+                }
+            }
         }
         return img;
     }
@@ -3793,6 +3802,8 @@ protected int getClampedYEnd() {
     public Graphics getGraphics () {
           if (super.getGraphics () != null) {
             return super.getGraphics ();
+          } else if (getExternalRootPane () == null) {
+            return null;
           } else {
              return getExternalRootPane ().getGraphics ();
           }
