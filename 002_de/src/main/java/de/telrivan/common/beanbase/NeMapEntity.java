@@ -183,9 +183,13 @@ public class NeMapEntity implements NeIEntity {
 		for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
 			Map.Entry e = (Map.Entry) it.next();
 			if (e.getValue() != null) {
-				xml.append("<" + e.getKey() + ">" + e.getValue() + "</" + e.getKey() + ">");
+				xml.append("<" + e.getKey() + ">" + escapeXML(e.getValue().toString()) + "</" + e.getKey() + ">");
 			}
 		}
 		return xml.append("</Entity>").toString();
+	}
+
+	private static String escapeXML(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
