@@ -235,6 +235,9 @@ public class NeMappedColor extends Color implements NeIDynamicColor, NeIPersiste
      * @param listener  The PropertyChangeListener to be removed
      */
     public synchronized void removePropertyChangeListener(PropertyChangeListener listener) {
+        if (changeSupport == null) {
+            changeSupport = new PropertyChangeSupport(this);
+        }
         changeSupport.removePropertyChangeListener(listener);
     }
     
@@ -245,6 +248,9 @@ public class NeMappedColor extends Color implements NeIDynamicColor, NeIPersiste
      * @param listener  The PropertyChangeListener to be added
      */
     public synchronized void addPropertyChangeListener(PropertyChangeListener listener) {
+    	if (changeSupport == null) {
+    		changeSupport = new PropertyChangeSupport(this);
+    	}
     	changeSupport.addPropertyChangeListener(listener);
     }
     
