@@ -52,8 +52,7 @@ public class NeMappedLabel implements NeIDynamicLabel, Serializable, NeIPersiste
      * @param selector the attribute name to use for a dynamic lookup
      */
     public NeMappedLabel(NeILabel defaultLabel, NeLabelMap labelMap, String selector) {
-    	// A null or empty selector makes getActualLabel return this object instead of the default
-    	// label.
+    	// A null or empty selector makes getActualLabel return the default label.
     	this.defaultLabel = defaultLabel;
         this.labelMap = labelMap;
         this.attributeName = selector;
@@ -119,9 +118,8 @@ public class NeMappedLabel implements NeIDynamicLabel, Serializable, NeIPersiste
                 return actLabel;
             }
         } else {
-            // Without an attribute name the mapped label returns itself rather than the default
-            // label.
-            return this;
+            // Without an attribute name the mapped label returns the default label.
+            return getDefaultLabel();
         }
     }
     
