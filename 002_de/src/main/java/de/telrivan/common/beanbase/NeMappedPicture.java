@@ -52,8 +52,7 @@ public class NeMappedPicture implements NeIDynamicPicture, Serializable, NeIPers
      * @param selector the attribute name to use for a dynamic lookup
      */
     public NeMappedPicture(NeIPicture defaultPicture, NePictureMap pictureMap, String selector) {
-        // A null or empty selector makes getActualPicture return this object instead of the
-        // default picture.
+        // A null or empty selector makes getActualPicture return the default picture.
         this.defaultPicture = defaultPicture;
         this.pictureMap = pictureMap;
         this.attributeName = selector;
@@ -115,9 +114,8 @@ public class NeMappedPicture implements NeIDynamicPicture, Serializable, NeIPers
                 return actPicture;
             }
         } else {
-            // Without an attribute name the mapped picture returns itself rather than the default
-            // picture.
-            return this;
+            // Without an attribute name the mapped picture returns the default picture.
+            return getDefaultPicture();
         }
     }
  
