@@ -17,7 +17,7 @@ public class NeMouseObserver
     /** 
      * The point where the mouse is at the moment.
      */
-	private Point point;
+	private volatile Point point;
 	
     /**
      * The point where the mouse was at the last time, when a test was made
@@ -43,7 +43,7 @@ public class NeMouseObserver
 	 * Cleared by stopRun or after the first stop is reported. The loop then ends and the thread
 	 * cannot be run again.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	public void stopRun (){
 		running = false;
