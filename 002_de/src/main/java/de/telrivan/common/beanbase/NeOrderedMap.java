@@ -3,6 +3,7 @@ package de.telrivan.common.beanbase;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -50,8 +51,10 @@ public class NeOrderedMap
     }
 
     public void putAll(Map aMap) {
-        super.putAll(aMap);
-        insertionOrder.addAll(aMap.values());
+        for (Iterator it = aMap.entrySet().iterator(); it.hasNext();) {
+            Map.Entry entry = (Map.Entry) it.next();
+            put(entry.getKey(), entry.getValue());
+        }
     }
 
     public Collection values() {
