@@ -59,7 +59,21 @@ public class NeOrderedSet
      * Iteration follows insertion order, not hash order.
      */
     public Iterator iterator() {
-        return insertionOrder.iterator();
+        final Iterator it = insertionOrder.iterator();
+        return new Iterator() {
+            Object last;
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+            public Object next() {
+                last = it.next();
+                return last;
+            }
+            public void remove() {
+                it.remove();
+                NeOrderedSet.super.remove(last);
+            }
+        };
     }
     
     public boolean remove(Object o){
@@ -71,7 +85,13 @@ public class NeOrderedSet
     public boolean removeAll(Collection c){
 	// The list and the hash set are trimmed by the same collection to keep both in step.
 	insertionOrder.removeAll(c);
-	return super.removeAll(c);
+	boolean modified = false;
+	for (Iterator i = c.iterator(); i.hasNext();) {
+	    if (super.remove(i.next())) {
+	        modified = true;
+	    }
+	}
+	return modified;
     }
     
 }
