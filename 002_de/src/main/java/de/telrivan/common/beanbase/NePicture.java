@@ -80,6 +80,9 @@ public class NePicture
 		int height = computeHeight(context) + 2;
 
 		NeIDrawingElement de = createPictureElement(x, y, width, height, context);
+		if (de == null) {
+			de = new NeDEList();
+		}
 		return wrapWithBackground(de, x, y, width, height, context);
 	}
 	
