@@ -317,7 +317,7 @@ public class NePictureStripe extends NePictureContainer
                 factor = newh / d;
                 carry = true;
             }
-            NeIPicture pic = getPicture(0);
+            NeIPicture pic = resolvePicture(0, cont);
             int pixel = 0;
             if (pic != null)
             {
@@ -334,7 +334,7 @@ public class NePictureStripe extends NePictureContainer
                 // Each picture starts at the right edge of the previous one. elem_width still
                 // holds the previous width here.
                 r.setLocation(r.x + elem_width, starty);
-                pic = getPicture(i);
+                pic = resolvePicture(i, cont);
                 pixel = 0;
                 if (pic != null)
                 {
@@ -573,7 +573,7 @@ public class NePictureStripe extends NePictureContainer
             {
                 i = separationLines.length - 1;
             }
-            if ( hasSeparationLines( i ) ) {
+            if ( i >= 0 && hasSeparationLines( i ) ) {
                 return true;
             }
         }
