@@ -6,6 +6,8 @@ import de.telrivan.common.persistence.NePFiller;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -41,6 +43,11 @@ public class NeRangeMap implements Serializable, NeIPersistence
    
    /* transient PropertyChangeSupport */
    private transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
+   
+   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+       in.defaultReadObject();
+       changeSupport = new PropertyChangeSupport(this);
+   }
    
    /**
     * Returns the sorted ranges for the key's runtime class. They are created on demand only when
