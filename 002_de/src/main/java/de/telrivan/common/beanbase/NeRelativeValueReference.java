@@ -74,10 +74,10 @@ public class NeRelativeValueReference extends NeSumValueReference
         try {
                 long lRef = getReferenceValueReference().getValueAsLong(entity,profile);
                 // This inverts getValueAsLong: the position of value between base and reference,
-                // divided by the factor, plus the offset. A ratio of 0.5 with factor 0.01 gives 50
-                // plus the offset.
+                // less the offset, divided by the factor. A ratio of 0.5 with factor 0.01 and no
+                // offset gives 50.
                 double ratio = (double)valueDifference(base,value,profile)/valueDifference(base,lRef,profile);
-                return createAttribute(ratio/getFactor()+getOffset(), entity);
+                return createAttribute((ratio-getOffset())/getFactor(), entity);
             }
         catch (Exception e) {
             }
