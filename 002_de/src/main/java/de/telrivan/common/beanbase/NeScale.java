@@ -141,7 +141,7 @@ abstract public class NeScale extends NeGraphicalComponent implements NeNumericS
 	public void setStartValue(double value) throws PropertyVetoException {
 		Double oldValue = new Double(startValue);
 		Double newValue = new Double(value);
-		if (oldValue != newValue) {
+		if (!oldValue.equals(newValue)) {
 	   	// The veto check runs first: if a listener throws PropertyVetoException, the field stays
 	   	// unchanged and no further events fire.
 	   	fireVetoableChange("startValue", oldValue, newValue);
@@ -315,9 +315,10 @@ abstract public class NeScale extends NeGraphicalComponent implements NeNumericS
 		long val=-1;
 	
 		// Horizontal conversion measures from the start value, and vertical conversion passes the
-		// end value as the second argument. With no axis, the vertical branch returns -1.
+		// end value as the second argument. With no axis, either branch returns -1.
 		if(orientation == NE_ORIENTATION_HORIZONTAL){
-			val= (long)getNumericAxis().ValueToWD(getStartValue(), absValue);
+			if ( getNumericAxis() != null )
+				val= (long)getNumericAxis().ValueToWD(getStartValue(), absValue);
 			return val;
 		}
 	
