@@ -13,6 +13,7 @@ import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -163,6 +164,7 @@ public class NeServerExplorer extends JComponent implements TreeSelectionListene
 	boolean isWhiteSeparator = false;
 
 	boolean bufferedReader=false;
+	int firstNewEntry = fileEntries.size();
     // A given reader takes precedence, and fileList is then ignored.
     if (bfRe == null) // read from http
     {
@@ -222,7 +224,7 @@ public class NeServerExplorer extends JComponent implements TreeSelectionListene
 				if(st1 != null)
 				if( st1.hasMoreTokens()){
 				 srcFileName = st1.nextToken();
-				 srcFileName.trim();
+				 srcFileName = srcFileName.trim();
 				 tokenCount++;
 				}
 
@@ -230,7 +232,7 @@ public class NeServerExplorer extends JComponent implements TreeSelectionListene
 				if(st1 != null)
 				if( st1.hasMoreTokens()){
 				 srcFileMagicString = st1.nextToken();
-				 srcFileMagicString.trim();
+				 srcFileMagicString = srcFileMagicString.trim();
 				 tokenCount++;
 				}
 
@@ -238,7 +240,7 @@ public class NeServerExplorer extends JComponent implements TreeSelectionListene
  			if(st1 != null)
 				if( st1.hasMoreTokens()){
 				 destFileName = st1.nextToken();
-				 destFileName.trim();
+				 destFileName = destFileName.trim();
 				 tokenCount++;
 				}
 
@@ -246,7 +248,7 @@ public class NeServerExplorer extends JComponent implements TreeSelectionListene
 				if(st1 != null)
 				if( st1.hasMoreTokens()){
 				 serverName = st1.nextToken();
-				 serverName.trim();
+				 serverName = serverName.trim();
 				 tokenCount++;
 				}
  }
@@ -304,10 +306,10 @@ public class NeServerExplorer extends JComponent implements TreeSelectionListene
 			}
 			}
       // Only the URL handler is disconnected here; the reader stays open for the caller to close.
-      if (bufferedReader == false) fileHandler.disconnect();
+      if (bufferedReader == false) { fileHandler.disconnect(); fileHandler = null; }
 		
 		//now that the filelist has been parsed, lets actually do some computing
-		for (Enumeration e = fileEntries.elements() ; e.hasMoreElements() ;) {
+		for (Enumeration e = new Vector(fileEntries.subList(firstNewEntry, fileEntries.size())).elements() ; e.hasMoreElements() ;) {
 			
 			String destName = null;
 
@@ -322,7 +324,7 @@ public class NeServerExplorer extends JComponent implements TreeSelectionListene
 				// becomes "/img/icons/".
 				destName = fileEntry[3].replace('\\', '/');
 				
-				if(!destName.startsWith("/"))
+				if(!destName.startsWith("/") && !destName.startsWith("./"))
 					destName = new String("/").concat(destName);
 
 				if(!destName.endsWith("/"))
@@ -526,11 +528,15 @@ public class NeServerExplorer extends JComponent implements TreeSelectionListene
 		} //for enum
 		 
 		 //expand root to disply changes
+		((DefaultTreeModel)tree.getModel()).nodeStructureChanged(rootNode);
 		tree.expandPath( new TreePath(tree.getModel().getRoot()) );
 		}
 		catch(Exception e){
 			// reset success flag
 			success = false;
+			if (fileHandler != null) {
+				try { fileHandler.disconnect(); } catch (Exception ex) { }
+			}
 		}
 			// On any exception the result is false, but entries and nodes added before the failure
 			// are kept.
@@ -590,12 +596,12 @@ public class NeServerExplorer extends JComponent implements TreeSelectionListene
 									resultFileName =  resultFileName.concat(baseUrl.toString());
 								}
 								// A file URL ending in "/classes/" loses that segment, e.g.
-								// "file:/app/classes/" becomes "file:/app". Otherwise the text
+								// "file:/app/classes/" becomes "file:/app/". Otherwise the text
 								// after the last '/' is dropped, e.g. "file:/app/x/list.txt"
 								// becomes "file:/app/x/".
 								if(resultFileName.startsWith("file:/") && resultFileName.endsWith("/classes/"))
 								{
-								  resultFileName = resultFileName.substring(0,resultFileName.lastIndexOf("/classes/"));
+								  resultFileName = resultFileName.substring(0,resultFileName.lastIndexOf("/classes/")+1);
 								}
 								else
 								{
