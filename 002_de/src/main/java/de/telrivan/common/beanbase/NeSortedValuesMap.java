@@ -21,6 +21,7 @@ public class NeSortedValuesMap implements Map {
     private Map backingMap;
     private Comparator valueComparator = null;
     private List sortedValues = null;
+    private boolean viewsHandedOut = false;
     private final boolean ignoreSort = false;
 
     public NeSortedValuesMap() {
@@ -64,6 +65,7 @@ public class NeSortedValuesMap implements Map {
      * @see java.util.Map#entrySet()
      */
     public Set entrySet() {
+        viewsHandedOut = true;
         return backingMap.entrySet();
     }
 
@@ -72,6 +74,10 @@ public class NeSortedValuesMap implements Map {
      */
     public boolean equals(Object o) {
         return backingMap.equals(o);
+    }
+
+    public int hashCode() {
+        return backingMap.hashCode();
     }
 
     /* (non-Javadoc)
@@ -92,6 +98,7 @@ public class NeSortedValuesMap implements Map {
      * @see java.util.Map#keySet()
      */
     public Set keySet() {
+        viewsHandedOut = true;
         return backingMap.keySet();
     }
 
@@ -134,8 +141,9 @@ public class NeSortedValuesMap implements Map {
         if (valueComparator == null) {
             return backingMap.values();            
         } else {
-            if (sortedValues == null) {                
-                // This is a sorted copy, built once and cached. The four removal methods change
+            if (sortedValues == null || viewsHandedOut) {                
+                // This is a sorted copy, cached only while no key or entry view has been handed
+                // out, since those views can change the map unseen. The four removal methods change
                 // the map and drop the cache, but the list already returned keeps its contents.
                 this.sortedValues = new ArrayList(backingMap.values()) {
                     public boolean remove(Object o) {
