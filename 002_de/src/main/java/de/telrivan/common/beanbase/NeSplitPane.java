@@ -461,8 +461,7 @@ public class NeSplitPane extends JSplitPane {
 
 	/**
 	 * Panes with the same orientation and identifier get the location with events off, and events
-	 * are turned on again afterwards whatever they were before. identifier must not be null when a
-	 * pane has one.
+	 * are turned on again afterwards whatever they were before. A null identifier matches no pane.
 	 */
 	private void syncDividerInPane(NeSplitPane parent, int location, int orientation, String identifier) {
 		int i, n;
@@ -471,7 +470,7 @@ public class NeSplitPane extends JSplitPane {
 		item = null;
 		if (parent.getSyncIdentifier() != null) {
 			if (parent.getOrientation() == orientation) {
-				if (identifier.compareTo(parent.getSyncIdentifier()) == 0) {
+				if (parent.getSyncIdentifier().equals(identifier)) {
 					parent.setFireEvents(false);
 					parent.setDividerLocation(location);
 					parent.setFireEvents(true);
