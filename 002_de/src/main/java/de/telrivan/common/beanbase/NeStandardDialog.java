@@ -84,7 +84,7 @@ public class NeStandardDialog extends JDialog implements ActionListener {
 	 */
 	protected JPanel createButtonPanel() {
 		NeL1R1ButtonPanel buttonPanel = new NeL1R1ButtonPanel(okText, cancelText);
-		JButton helpButton = buttonPanel.getLeftButton();
+		JButton helpButton = new JButton(helpText);
 		helpButton.setActionCommand("helpButton");
 		helpButton.addActionListener(this);
 		JButton okButton = buttonPanel.getLeftButton();
