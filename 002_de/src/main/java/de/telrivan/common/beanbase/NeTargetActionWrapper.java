@@ -185,17 +185,17 @@ public class NeTargetActionWrapper extends NeUserAction implements Action {
 
         // A NeTargetAction runs with the target from determineTarget, going through its listeners
         // first. Any other action gets the event unchanged.
-        try {
+        if (wrappedAction instanceof NeTargetAction) {
             /* Führe Aktion transparent aus */
             ((NeTargetAction) wrappedAction).actionPerformed(ev, this.determineTarget());
-        } /*try*/
+        } /*if*/
 
         /* Inneres objekt ist keine NeTargetAction ... */
-        catch (ClassCastException ex) {
+        else {
 
             /* ... führe transparent aus */
             wrappedAction.actionPerformed(ev);
-        } /*catch*/
+        } /*else*/
     } /*actionPerformed*/
 
     /**
