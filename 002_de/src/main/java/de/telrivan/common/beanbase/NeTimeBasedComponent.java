@@ -591,11 +591,11 @@ public abstract class NeTimeBasedComponent extends NeGraphicalComponent
 				     &&(day >= daysInMonth/2)))
 				{ 
 					db.add(Calendar.MONTH,1);
-					// Example: 20 Jan rounds to 1 Feb and returns 31 - 20 = 11 (days).
-					d = daysInMonth - day;
+					// Example: 20 Jan rounds to 1 Feb and returns 31 - 20 + 1 = 12 (days).
+					d = daysInMonth - day + 1;
 					if (calendarFlag == 0) return d;
 				}
-				d = -day;
+				d = 1 - day;
 				if (calendarFlag == 0) return d;
 				// fall through to the next unit
 
@@ -656,10 +656,10 @@ public abstract class NeTimeBasedComponent extends NeGraphicalComponent
 					db.set(year,0,1,0,0,0);
 					if ((mode == NE_INIT_DATE_INCREMENT_TO_UNIT)
 						||((mode==NE_INIT_DATE_ROUND_TO_UNIT)
-					     &&(month >= 5)))
+					     &&(month >= 6)))
 					{ 
 						db.add(Calendar.YEAR,1);
-						d = 11 - month;
+						d = 12 - month;
 						if (calendarFlag == 0) return d;
 					}
 					d = -month;
@@ -711,11 +711,9 @@ public boolean exportAsVMF(NeVMFEncoder vmf)
         // Special treatment for days required.
         if (timeQuantum == 86400000L) {
             TimeZone timeZone = TimeZone.getDefault();
-            // Daylight time is tested at the rounded UTC instant and counted as one extra hour.
-            if (timeZone.inDaylightTime(new Date(returnDate))) {
-                returnDate -= 3600000L;
-            }
-            returnDate -= timeZone.getRawOffset();
+            // Rounded on the local clock, then mapped back with the zone offset in effect there.
+            long localDate = roundByTimeQuantum(date + timeZone.getOffset(date));
+            returnDate = localDate - timeZone.getOffset(localDate - timeZone.getRawOffset());
         }
         return returnDate;
     }
