@@ -206,7 +206,7 @@ public class NeToolBarManager extends JComponent implements PropertyChangeListen
   {
     // Any failure while hiding is swallowed, so a bad event never reaches the toolbar that fired
     // it.
-    if ( evt.getPropertyName() == "hidetoolbar" )
+    if ( "hidetoolbar".equals(evt.getPropertyName()) )
     {
       JComponent tb = (JComponent)evt.getSource();
       try
