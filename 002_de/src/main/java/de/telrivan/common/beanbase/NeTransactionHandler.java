@@ -57,6 +57,7 @@ public class NeTransactionHandler implements NeITransactionHandler {
   synchronized public void commitTransaction( NeITransaction transaction) throws NeIllegalStateException {
 
     boolean result = false;
+    boolean wasInTransaction = inTransaction;
     // A null transaction is ignored without any events.
     if ( transaction != null) {
       if ( transaction instanceof NeTransaction ) {
@@ -103,7 +104,7 @@ public class NeTransactionHandler implements NeITransactionHandler {
         else {
           if ( nestedEvents ) transactionSupport.fireTransactionEnd( transaction);
         }
-        inTransaction = false;
+        inTransaction = wasInTransaction;
       }
     }
   }  // commit()
@@ -176,7 +177,7 @@ public class NeTransactionHandler implements NeITransactionHandler {
    * @param nested true if the listeners of the transaction handler should get nested transaction events, false otherwise.
    * @exception NeIllegalStateException Thrown, if a transaction is currently in progress.
    */
-  public void setNestedTransactionsEvents( boolean nested) throws NeIllegalStateException {
+  synchronized public void setNestedTransactionsEvents( boolean nested) throws NeIllegalStateException {
 
     // Refused while a transaction runs, so start and end events stay paired under one setting.
     if ( currentTransaction != null) throw new NeIllegalStateException();
