@@ -145,10 +145,29 @@ public class NeURLFileHandler
 
   public void disconnect()
   {
-    // Only the HTTP fallback is closed here; a stream from url.openStream is left open.
+    // The HTTP fallback is disconnected; a stream from url.openStream is closed with its reader.
     if (communicator != null)
     {
       communicator.disconnect();
+    }
+    else if (stream != null)
+    {
+      try
+      {
+        if (reader != null)
+        {
+          reader.close();
+        }
+        else
+        {
+          stream.close();
+        }
+      }
+      catch (IOException e)
+      {
+      }
+      reader = null;
+      stream = null;
     }
   }
 }
