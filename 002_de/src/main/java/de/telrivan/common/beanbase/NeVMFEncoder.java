@@ -86,10 +86,17 @@ public class NeVMFEncoder {
         try {
             gzipStream.flush();
             gzipStream.finish();
-            gzipStream.close();
         }
         catch (Exception e) {
             System.out.println("NeVMFEncoder: Cannot close ZIP Stream !");
+        }
+        finally {
+            try {
+                gzipStream.close();
+            }
+            catch (Exception e) {
+                System.out.println("NeVMFEncoder: Cannot close ZIP Stream !");
+            }
         }
     }
 
@@ -348,6 +355,7 @@ public class NeVMFEncoder {
         }
         catch (Exception e) {
             // the text of this entry is left incomplete
+            throw new IllegalArgumentException("NeVMFEncoder: Cannot add text entry", e);
         }
     }
 
@@ -385,6 +393,7 @@ public class NeVMFEncoder {
         }
         catch (Exception e) {
             System.out.println("NeVMFEncoder: Error writing to output stream!");
+            throw new RuntimeException("NeVMFEncoder: Error writing to output stream!", e);
         }
     }
 
