@@ -32,6 +32,11 @@ public class NeValueReference extends NeAbstractValueReference implements Serial
 	 */
 	transient PropertyChangeSupport propertyChangeSupport = new PropertyChangeSupport(this);
 
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		propertyChangeSupport = new PropertyChangeSupport(this);
+	}
+
 	/**
 	 * Milliseconds of a second as specified in java.util.Date
 	 */
