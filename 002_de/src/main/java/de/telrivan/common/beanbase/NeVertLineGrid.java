@@ -144,10 +144,13 @@ public class NeVertLineGrid
 			int top = 0;
 
 			//five minute grids step by five units
+			boolean advanced;
 			if(timeScaleType == NE_RIBBON_TYPE_5_MINUTES)
-				advanceCalendar(align, 5);
+				advanced = advanceCalendar(align, 5);
 			else
-				advanceCalendar(align, 1);
+				advanced = advanceCalendar(align, 1);
+			if(!advanced)
+				break;
 
 			//next date
 			cur = align.getTime().getTime();
@@ -289,7 +292,7 @@ public class NeVertLineGrid
 	    		// Steps back to the calendar's first day of the week. A date below 1 is rolled
 	    		// into the previous month by the lenient calendar. With Monday first, Thursday the
 	    		// 3rd gives 0, which is the last day of the previous month.
-	    		date = date - (dayOfWeek - firstDayOfWeek);
+	    		date = date - ((dayOfWeek - firstDayOfWeek + 7) % 7);
 	    	}
 	    	break;
 	    }
