@@ -7,6 +7,8 @@ import de.telrivan.common.intface.NeIVertLineGrids;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -95,6 +97,10 @@ public class NeVertLineGrids
 				}
 			}
 			
+			Object oldGrid = grids.get(gridIndex);
+			if(oldGrid instanceof NeLineAttributes)
+				((NeLineAttributes) oldGrid).removePropertyChangeListener(this);
+			
 			grids.set(gridIndex, grid);
 			
 			if(grid != null)
@@ -181,5 +187,11 @@ public class NeVertLineGrids
 	public synchronized void addPropertyChangeListener(PropertyChangeListener l)
 	{
 		changeSupport.addPropertyChangeListener(l);
+	}
+	
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		changeSupport = new PropertyChangeSupport(this);
 	}
 }
