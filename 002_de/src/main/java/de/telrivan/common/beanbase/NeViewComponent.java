@@ -196,7 +196,8 @@ public class NeViewComponent extends NeGraphicalComponent {
 
 		// The painter's area size is handed to the viewed component for this draw only and set
 		// back to null after drawing.
-		viewedComponent.setExternalDrawingSize(painter.getDrawingAreaSize());
+		if (viewedComponent != null)
+			viewedComponent.setExternalDrawingSize(painter.getDrawingAreaSize());
 		if (viewedComponent != null
 				&& alignmentFixed == NE_ALIGNMENT_FIXED_NONE) {
 			// The visible Y range is narrowed to 0..topFixed only for this draw. The finally block
@@ -215,7 +216,7 @@ public class NeViewComponent extends NeGraphicalComponent {
 					viewedComponent.setVisibleYEnd(savedVisibleYEnd);
 				}
 			}
-		} else {
+		} else if (viewedComponent != null) {
 	
 			// PropertyComponents in scs. viewer in den grossen Vater setzen
 			if (viewedComponent != null) {
@@ -305,16 +306,19 @@ public class NeViewComponent extends NeGraphicalComponent {
 			}
 	
 		}
-		viewedComponent.setExternalDrawingSize(null);
+		if (viewedComponent != null)
+			viewedComponent.setExternalDrawingSize(null);
 	
 		if(splitPane!=null && splitPane.getLeftComponent()!=null)
 		{
 	    	// Narrows the painter's width by the right component's width before the left component
 	    	// draws. The narrowed size stays on the painter for the right component's draw.
-	    	painter.setDrawingAreaSize(new Dimension(painter.getDrawingAreaSize().width-((NeIGraphicalComponent)splitPane.getRightComponent()).getWidthWD(), painter.getDrawingAreaSize().height));		    	
+	    	Component rightComponent = splitPane.getRightComponent();
+	    	int rightWidthWD = rightComponent instanceof NeIGraphicalComponent ? ((NeIGraphicalComponent)rightComponent).getWidthWD() : 0;
+	    	painter.setDrawingAreaSize(new Dimension(painter.getDrawingAreaSize().width-rightWidthWD, painter.getDrawingAreaSize().height));
 	    	((NeIGraphicalComponent)splitPane.getLeftComponent()).drawContent(painter);
 		}
-	    if (splitPane!=null && splitPane.getRightComponent()!=null)
+	    if (splitPane!=null && splitPane.getRightComponent() instanceof NeIGraphicalComponent)
 	    {	    		
 			// Shifts the right component so it ends at this view's right edge, then shifts back.
 			// Example: 1200 - 200 = 1000.
@@ -362,7 +366,7 @@ public class NeViewComponent extends NeGraphicalComponent {
     public synchronized int getHeightWD() {
 
         int returner = -1;
-        if (topFixed != -1) {
+        if (topFixed != -1 && viewedComponent != null) {
             savedVisibleYStart = viewedComponent.getVisibleYStart();
             savedVisibleYEnd = viewedComponent.getVisibleYEnd();
             viewedComponent.setVisibleYStart(0);
@@ -378,7 +382,7 @@ public class NeViewComponent extends NeGraphicalComponent {
             	returner = verSyncComponent.getHeightWD();            		
             }
         } finally {
-            if (topFixed != -1) {
+            if (topFixed != -1 && viewedComponent != null) {
                 viewedComponent.setVisibleYStart(savedVisibleYStart);
                 viewedComponent.setVisibleYEnd(savedVisibleYEnd);
             }
@@ -408,7 +412,7 @@ public class NeViewComponent extends NeGraphicalComponent {
      */
     public synchronized int getWidthWD() {
 
-        if (topFixed != -1) {
+        if (topFixed != -1 && viewedComponent != null) {
             savedVisibleYStart = viewedComponent.getVisibleYStart();
             savedVisibleYEnd = viewedComponent.getVisibleYEnd();
             viewedComponent.setVisibleYStart(0);
@@ -423,7 +427,7 @@ public class NeViewComponent extends NeGraphicalComponent {
             	returner = horSyncComponent.getWidthWD();
             }
         } finally {
-            if (topFixed != -1) {
+            if (topFixed != -1 && viewedComponent != null) {
                 viewedComponent.setVisibleYStart(savedVisibleYStart);
                 viewedComponent.setVisibleYEnd(savedVisibleYEnd);
             }
