@@ -75,11 +75,11 @@ public class NeWorktimeHandler {
             }
 
 				// naechstes aktives Intervall suchen
+				boolean hasNext;
 				do {
-            		// The loop ends only on a nonzero activity, so a later active interval must
-            		// exist.
-            		profile.getNextTimeSpan(timeSpan);
-				} while (timeSpan.getActivity() == 0);
+            		// Steps forward until an active interval is found or no later one exists.
+            		hasNext = profile.getNextTimeSpan(timeSpan);
+				} while (hasNext && timeSpan.getActivity() == 0);
 				time = timeSpan.getStart();
 				if (NeTimeBasedComponent.calendarFlag == 0) {
 					return time;
