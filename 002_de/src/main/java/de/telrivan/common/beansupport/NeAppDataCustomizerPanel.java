@@ -276,7 +276,7 @@ public class NeAppDataCustomizerPanel extends NeCustomizerPanelBase {
 	void onRemoveAttribute(ActionEvent e) {
 		String entitySetName = entitySetChooser.getCurrentSelection();
 		// This is the first selected row before removal. The selection is put back on this index
-		// afterwards.
+		// afterwards, or on the last row if fewer rows remain.
 		int ix = attributeTable.getSelectedRow();
 		while (attributeTable.getSelectedRowCount() > 0) {
 			int rowIndex = attributeTable.getSelectedRow();
@@ -284,7 +284,10 @@ public class NeAppDataCustomizerPanel extends NeCustomizerPanelBase {
 			getAppData().getEntitySet(entitySetName).removeEntityAttribute(attributeName);
 			tableModel.setEntitySet(getAppData().getEntitySet(entitySetName));
 		}
-		attributeTable.getSelectionModel().setSelectionInterval(ix, ix);
+		ix = Math.min(ix, attributeTable.getRowCount() - 1);
+		if (ix >= 0) {
+			attributeTable.getSelectionModel().setSelectionInterval(ix, ix);
+		}
 		configureAttributeColumn();
 	}
 
@@ -380,11 +383,13 @@ public class NeAppDataCustomizerPanel extends NeCustomizerPanelBase {
 				if (success) {
 					// Stored as a URL string, for example "/tmp/a.xml" becomes "file:/tmp/a.xml".
 					// The URL constructor may throw MalformedURLException, which the catch below
-					// prints.
+					// reports.
 					setDataDefinitionName(new URL("file", "", path).toString());
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Saving failed: " + ex, "Save",
+					JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -404,7 +409,10 @@ public class NeAppDataCustomizerPanel extends NeCustomizerPanelBase {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(this, "Loading failed: " + ex, "Load",
+					JOptionPane.ERROR_MESSAGE);
 			}
+			refreshEntitySet();
 		}
 	}
 
