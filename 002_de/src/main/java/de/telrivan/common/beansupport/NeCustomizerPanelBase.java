@@ -57,7 +57,7 @@ public class NeCustomizerPanelBase extends JPanel implements NeAppDataEventListe
 	protected boolean valuesDiffer(String thisVal, String thatVal) {
 		boolean differ = false;
 		if (thisVal == null) {
-			if (thatVal != null) {
+			if (thatVal == null) {
 				differ = true;
 			}
 		} else {
