@@ -45,7 +45,8 @@ public class NeDatePropertyEditor extends PropertyEditorSupport {
 				setValue(null);
 			}
 		} catch (ParseException exception) {
-			// illegal date -> ignore it
+			// illegal date -> reject it
+			throw new IllegalArgumentException(exception.getMessage());
 		}
 	}
 
