@@ -68,8 +68,8 @@ public abstract class NeTagEditorBase extends PropertyEditorSupport {
   
   public String getJavaInitializationString() {
     try {
-      // With no match idx stays 0, so the first tag's init string is generated.
-      int idx = 0;
+      // With no match idx stays -1, and the resulting exception yields "".
+      int idx = -1;
       for (int i = 0; i < tagNames.length; i++)  {
         if (tagValues[i].equals(value)) {
           idx = i;
