@@ -101,6 +101,8 @@ public class NeFieldDefinition implements NeIFieldDefinition, NeIPersistence, Pr
     boolean compatMode = NeFieldStyle.legacyMode;
     this.attributeName = attributeName;
     this.fieldStyle = fieldStyle;
+    if( this.fieldStyle != null )
+      this.fieldStyle.addPropertyChangeListener(this);
     if( compatMode )
         NeGraphicalComponent.constructedCount++;
   }
@@ -345,7 +347,9 @@ public class NeFieldDefinition implements NeIFieldDefinition, NeIPersistence, Pr
 
    public void propertyChange(PropertyChangeEvent e)
    {
-     changeSupport.firePropertyChange("fieldStyle", fieldStyle, fieldStyle);
+     // The old value is null, since PropertyChangeSupport drops an event whose old and new values
+     // are equal.
+     changeSupport.firePropertyChange("fieldStyle", null, fieldStyle);
    }
 
    /**
