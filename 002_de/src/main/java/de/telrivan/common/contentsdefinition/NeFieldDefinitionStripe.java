@@ -293,6 +293,10 @@ public class NeFieldDefinitionStripe implements PropertyChangeListener, Serializ
       // definitions rebuild their own change support as well, so this stripe must register with
       // them again to hear their changes.
       eventSupport = new NeFieldDefinitionStripeEventSupport(this);
+      for( int i = 0; i < fieldDefinitions.size(); i++ )
+        ((NeIFieldDefinition)fieldDefinitions.get(i)).addPropertyChangeListener(this);
+      if( fieldStyle != null )
+        fieldStyle.addPropertyChangeListener(this);
   }
 
   static Class styleClass;
