@@ -149,7 +149,7 @@ public class NeFieldStyle extends NeAreaStyle implements NeIPersistence
    */
   public NeFieldStyle (NeFieldStyle fieldStyle, Color areaStyle)
   {
-    // getFont returns an integer-sized font, so the copy uses a rounded point size. The
+    // The copy uses the integer point size of getFont, so the size is rounded. The
     // constructor chain then converts it to 1/100 mm again through setFont.
     this(new Font(fieldStyle.getFont().getName(), fieldStyle.getFont().getStyle(), fieldStyle.getFont().getSize()), fieldStyle.getAlignment(), fieldStyle.getAutoWrapMode(), fieldStyle.getTextColor(), areaStyle);
   }
@@ -209,9 +209,9 @@ public class NeFieldStyle extends NeAreaStyle implements NeIPersistence
       return null;
     }
     else {
-      // Converts 1/100 mm back to points using the integer size. 8 pt is stored as about 282.2 and
-      // reads as size 282, giving 282 * 72 / 2540, about 7.99 pt.
-      return this.font.deriveFont(this.font.getSize() * 72F / 2540F);
+      // Converts 1/100 mm back to points using the fractional size. 8 pt is stored as about 282.2
+      // and reads back as 8 pt.
+      return this.font.deriveFont(this.font.getSize2D() * 72F / 2540F);
     }
   }
 
@@ -233,9 +233,9 @@ public class NeFieldStyle extends NeAreaStyle implements NeIPersistence
     Font oldValue = this.font;
     if( font != null ) 
     {
-      // Points to 1/100 mm: 8 pt * 2540 / 72 gives about 282.2. getSize returns an integer, so a
-      // fractional point size is rounded before converting.
-      this.font = font.deriveFont(font.getSize() * 2540F / 72F); // size in 1/100 mm
+      // Points to 1/100 mm: 8 pt * 2540 / 72 gives about 282.2. The fractional point size is
+      // converted as it is.
+      this.font = font.deriveFont(font.getSize2D() * 2540F / 72F); // size in 1/100 mm
     }
     else 
       this.font = null;
