@@ -227,14 +227,15 @@ public class NeRowDefinition extends NeFieldDefinitionStripe
 	public int compareTo(Object o)
 	{
 		// Priorities are never negative, so this subtraction cannot overflow. Equal priorities
-		// never give 0: the result then depends only on this row's filter, not on the other row's.
+		// give 0 when both rows have a filter or both have none.
 		int result = getPriority()-((NeRowDefinition)o).getPriority();
 		// in case of the same priority the row without a filter is less
 		if (result == 0) {
+			boolean otherNull = ((NeRowDefinition)o).getFilter() == null;
 			if (filter == null) {
-				result = -1;
+				result = otherNull ? 0 : -1;
 			} else {
-				result =  1;
+				result = otherNull ? 1 : 0;
 			}
 		}
 		return result;
@@ -332,10 +333,13 @@ public class NeRowDefinition extends NeFieldDefinitionStripe
 			// defaultWriteObject.
 			filter = null;
 		}
-		// call default writeObject now
-		out.defaultWriteObject();
-		// restore current filter now
-		filter = backup;
+		try {
+			// call default writeObject now
+			out.defaultWriteObject();
+		} finally {
+			// restore current filter now
+			filter = backup;
+		}
 	}
 	/**
 	 * Creates a row definition without filter and with priority 0, used before a stored one is
