@@ -58,6 +58,7 @@ public class NeDEClock extends NeDEObj {
 	public void setPosition(int x, int y)
 	{
 		super.setPosition(x, y);
+		updateTransform();
 	}
 	public void setPosition(Point point)
 	{
