@@ -20,6 +20,10 @@ public class NeDEExtRect extends NeDERect {
 	public Object clone() throws CloneNotSupportedException
 	{
 		NeDEExtRect ner = (NeDEExtRect)super.clone();
+		ner.edges = new NeDELine[4];
+		for (int i = 0; i < 4; i++){
+			if (edges[i] != null) ner.edges[i] = (NeDELine)edges[i].clone();
+		}
 		return (NeDEExtRect)ner;
 	}
 
