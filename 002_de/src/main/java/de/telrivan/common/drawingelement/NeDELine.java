@@ -194,8 +194,8 @@ public class NeDELine extends NeDEObj {
 		// (0,0)-(100,0) with width 3 gives position (0,-1) and extent 100x3. (0,0)-(0,100) gives
 		// position (-1,0) and extent 3x100.
 		double angle = Math.atan2(ey-sy, ex-sx);
-		int deltaWidth = (int) (getLineWidth()*Math.sin(angle)+0.5);
-		int deltaHeight = (int) (getLineWidth()*Math.cos(angle)+0.5);
+		int deltaWidth = (int) (getLineWidth()*Math.abs(Math.sin(angle))+0.5);
+		int deltaHeight = (int) (getLineWidth()*Math.abs(Math.cos(angle))+0.5);
 		setPosition(java.lang.Math.min(sx, ex)-deltaWidth/2, java.lang.Math.min(sy, ey)-deltaHeight/2);
 		setExtension(java.lang.Math.abs(ex-sx)+deltaWidth, java.lang.Math.abs(ey-sy)+deltaHeight);
 	}
