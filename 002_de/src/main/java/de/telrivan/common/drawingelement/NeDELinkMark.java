@@ -93,11 +93,12 @@ public class NeDELinkMark extends NeDEMark {
 		}
 
 		this.extent = extent;
+		int newMarkSize = Math.abs(this.extent);
 		if (points.size() > 0) {
-			r.x -= oldMarkSize / 2;
-			r.y -= oldMarkSize / 2;
-			r.width += oldMarkSize;
-			r.height += oldMarkSize;
+			r.x -= newMarkSize / 2;
+			r.y -= newMarkSize / 2;
+			r.width += newMarkSize;
+			r.height += newMarkSize;
 			setPosition(r.getLocation());
 			setExtension(r.getSize());
 		}
