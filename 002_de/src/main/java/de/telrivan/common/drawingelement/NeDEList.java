@@ -82,6 +82,7 @@ public class NeDEList extends NeDEObj implements java.lang.Cloneable {
 	 */
 	public synchronized void clear() {
 		elements.clear();
+		paintCursor = 0;
 	}
 
 	/**
@@ -102,11 +103,14 @@ public class NeDEList extends NeDEObj implements java.lang.Cloneable {
 	 */
 	public void remove(int index) {
 		elements.remove(index);
+		// An element before the paint cursor was painted already, so the cursor moves back by one.
+		if (index < paintCursor) paintCursor--;
 	}
 
 	public void deleteObject(NeIDrawingElement drawingElement) {
 		// Removes only the first element equal to the given one.
-		elements.remove(drawingElement);
+		int index = elements.indexOf(drawingElement);
+		if (index >= 0) remove(index);
 	}
 
 	/**
@@ -339,7 +343,7 @@ public class NeDEList extends NeDEObj implements java.lang.Cloneable {
 		// (50,5,10,10) give l=10, w=60, t=5, h=60 and an extension of 50 x 55.
 		int l, t, w, h, l1, t1, w1, h1;
 		l = Integer.MAX_VALUE;  t = Integer.MAX_VALUE;
-		w = 0;                  h = 0;
+		w = Integer.MIN_VALUE;  h = Integer.MIN_VALUE;
 
 		//---- walk through all Drawing Elements
 		for(int i=0, n = elements.size(); i < n; i++) {
@@ -360,6 +364,9 @@ public class NeDEList extends NeDEObj implements java.lang.Cloneable {
 			if ( (t1 + h1) > h ) h = t1 + h1;
 		}
 
+		if ( elements.isEmpty() ) {
+			l = w = posX;  t = h = posY;
+		}
 		// Only the extension is updated here; the position is left as it is.
 		setExtension(w-l, h-t);
 		
@@ -374,7 +381,7 @@ public class NeDEList extends NeDEObj implements java.lang.Cloneable {
 	 	NeIDrawingElement drawingElement;
 		int l, t, w, h, l1, t1, w1, h1;
 		l = Integer.MAX_VALUE;  t = Integer.MAX_VALUE;
-		w = 0;                  h = 0;
+		w = Integer.MIN_VALUE;  h = Integer.MIN_VALUE;
 
 		//---- walk through all Drawing Elements
 		for(int i=0, n = elements.size(); i < n; i++) {
@@ -393,6 +400,9 @@ public class NeDEList extends NeDEObj implements java.lang.Cloneable {
 
 			if ( t1 < t ) t = t1;
 			if ( (t1 + h1) > h ) h = t1 + h1;
+		}
+		if ( elements.isEmpty() ) {
+			l = w = posX;  t = h = posY;
 		}
 		setExtension(w-l, h-t);
 		// Unlike updateSize, the position also moves to the top-left corner of all element boxes.
