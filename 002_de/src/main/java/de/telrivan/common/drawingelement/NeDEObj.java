@@ -612,10 +612,10 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
       int xOld = (int) fax;
       int yOld = (int) fay;
 
-      // The pattern is only used for style codes above 100 when the contour is longer than both
-      // offsets plus half a gap. Otherwise only the single segment at the end is drawn, from the
-      // line origin to the line end.
-      if (startOff + endOff + gap * 0.5F < sqr && arrowWidth > 100) {
+      // The pattern is only used for style codes above 100 with a nonzero gap when the contour is
+      // longer than both offsets plus half a gap. Otherwise only the single segment at the end is
+      // drawn, from the line origin to the line end.
+      if (startOff + endOff + gap * 0.5F < sqr && arrowWidth > 100 && gap > 0.0F) {
         // number of dashes and stretch factor to fit the pattern exactly into the contour
         int blocks = (int) ((sqr - startOff - endOff - gap) / (length + gap) + 0.5);
         float fac = (sqr - startOff - endOff) / (blocks * length + (blocks + 1) * gap);
