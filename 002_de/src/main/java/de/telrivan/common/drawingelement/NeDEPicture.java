@@ -248,15 +248,15 @@ public class NeDEPicture extends NeDEObj implements Cloneable {
 			double newExtentWidth = extentWidth;
 			double newExtentHeight = extentHeight;
 			
-			// The ratio always divides the larger image side by the smaller, so it is at least 1
-			// whatever the image's orientation. Area 300x100 with image 160x120 gives width 133,
+			// The other side follows the image's own width to height ratio, whatever its
+			// orientation. Area 300x100 with image 160x120 gives width 133,
 			// shifted right by 83.
 			if(extentWidth > extentHeight) {
 			    // calculate the pictures width proportional to available drawing space
 			    if (imgWidth > imgHeight) {
 				    newExtentWidth = extentHeight * imgWidth/imgHeight;
 			    } else {
-				    newExtentWidth = extentHeight * imgHeight/imgWidth;
+				    newExtentWidth = extentHeight * imgWidth/imgHeight;
 			    }
 				
 			    // Only the wide-area branch is centred; in the other branch the picture stays at
@@ -270,7 +270,7 @@ public class NeDEPicture extends NeDEObj implements Cloneable {
 				    // Area 100x300 with image 120x160 gives height 133, and the width stays 100.
 				    newExtentHeight = extentWidth * imgHeight/imgWidth;
 				} else {
-				    newExtentHeight = extentWidth * imgWidth/imgHeight;
+				    newExtentHeight = extentWidth * imgHeight/imgWidth;
 				}
 			}
 
