@@ -151,17 +151,18 @@ public class NeDEPolygon
     // The vertex list is built only on the first paint after construction or setPoints; setPoints
     // clears prepared.
     if (!prepared) {
-      // With fillStyle nonzero and fewer than 4 points, no vertex list is built and vertexCount
-      // stays 0.
-      if (noOfPoints > 3 || (noOfPoints < 4  && fillStyle == 0)) {
+      vertexCount = 0;
+      // With fillStyle nonzero and fewer than 4 points, or with no points, no vertex list is built
+      // and vertexCount stays 0.
+      if (noOfPoints > 3 || (noOfPoints > 0 && noOfPoints < 4  && fillStyle == 0)) {
 
         int xPrev, yPrev;
         int xFirst, yFirst;
         segmentStart = true;
-        // The 10 spare slots hold the extra first points appended at the second and later
+        // The spare slots hold the extra first points appended at the second and later
         // closures, so vertexCount can exceed noOfPoints.
-        polyX = new int[noOfPoints+10];
-        polyY = new int[noOfPoints+10];
+        polyX = new int[2*noOfPoints+10];
+        polyY = new int[2*noOfPoints+10];
         xPrev = -1;
         yPrev = -1;
         vertexCount = 0;
@@ -322,7 +323,7 @@ public class NeDEPolygon
       // outline only, drawn with line width 1
       boolean firstSegment = false;
       // Reads entries 1 and 2; when they coincide, every second edge is skipped below.
-      if (polyX[1] == polyX[2] && polyY[1] == polyY[2]) {
+      if (polyX != null && polyX[1] == polyX[2] && polyY[1] == polyY[2]) {
         firstSegment = true;
       }
       g.setColor(borderColor);
@@ -425,9 +426,10 @@ public class NeDEPolygon
   public void moveOffset(long xOffset,long yOffset) {
 
 
-    // Only the source points move; posX, posY and the vertex list built for painting keep their
-    // values. The int += long narrows each sum to int.
+    // Only the source points move and the vertex list is rebuilt on the next paint; posX and posY
+    // keep their values. The int += long narrows each sum to int.
     if (xOffset != 0 || yOffset != 0) {
+      prepared = false;
       for(int i=0; i < noOfPoints; i++) {
         xPoints[i] += xOffset;
         yPoints[i] += yOffset;
