@@ -40,7 +40,7 @@ public class NeDERectMark extends NeDEMark {
 
     pattern = tdes[9];
     style = tdes[10];
-    extentWidth = tdes[11];  // extent width = border
+    extent = tdes[11];  // extent = border
     borderWidth = tdes[12];
     borderStyle = tdes[13];
     color = NeDEPainter.getRGBColor(tdes[14]);
