@@ -559,11 +559,11 @@ public class NeDEText extends NeDEObj implements Cloneable {
                     // begins with it.
                     if (stripWs) {
                         // Whitespaces zum nächst erscheinenden Wort gehen
-                        while (Character.isWhitespace(paragraph.array[p0
+                        while (p0 < paragraph.count && Character.isWhitespace(paragraph.array[p0
                                 + paragraph.offset]))
                             p0++;
                     }
-                    if (paragraph.array[p0 + paragraph.offset] == '\n') {
+                    if (p0 < paragraph.count && paragraph.array[p0 + paragraph.offset] == '\n') {
                         p0++;
                     }
                     // The shared segment is advanced in place. p1 is the remaining length, and the
@@ -573,7 +573,8 @@ public class NeDEText extends NeDEObj implements Cloneable {
                     p1 = paragraph.getEndIndex() - paragraph.getBeginIndex();
                     p0 = findLineBreak(paragraph, metrics, width, wrap,
                             wordWrap);
-                } while (p0 > 0 && p0 < p1);
+                } while ((p0 > 0 || (p1 > 0 && paragraph.array[paragraph.offset] == '\n'))
+                        && p0 < p1);
                 if (obj != null)
                     obj.setLine(lineCount, new String(paragraph.array,
                             paragraph.offset, p0));
@@ -877,6 +878,7 @@ public class NeDEText extends NeDEObj implements Cloneable {
             bold = 1;
         if ((fontStyle & Font.ITALIC) != 0)
             italic = 1;
+        setDirty(true);
 
     }
 
@@ -903,6 +905,8 @@ public class NeDEText extends NeDEObj implements Cloneable {
             posY = savedLocation.y;
             extentWidth = savedExtension.width;
             extentHeight = savedExtension.height;
+            if (getWrapMode() != WRAP_DISABLED)
+                setDirty(true);
         }
     }
 
@@ -1042,6 +1046,8 @@ public class NeDEText extends NeDEObj implements Cloneable {
     public Object clone() throws CloneNotSupportedException {
 
         NeDEText neDEText = ((NeDEText) super.clone());
+        if (lines != null)
+            neDEText.lines = lines.clone();
         return neDEText;
     }
 
