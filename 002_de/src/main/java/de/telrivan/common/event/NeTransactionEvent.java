@@ -13,6 +13,7 @@ public class NeTransactionEvent extends EventObject {
     
     public NeTransactionEvent(Object source, NeITransaction xa) {
         super(source);
+        this.source = source;
         transaction = xa;
     }
 
