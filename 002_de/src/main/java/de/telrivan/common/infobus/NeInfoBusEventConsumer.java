@@ -158,6 +158,7 @@ public class NeInfoBusEventConsumer extends NeInfoBusAdapter implements javax.in
             // Any exception, including a failed cast or a throwing listener, skips the remaining
             // branches and is only printed.
             System.out.println("Error sending event over infobus");
+            ex.printStackTrace();
         }
     }
 
