@@ -28,6 +28,9 @@ public class NeInfoBusEventProducer extends NeInfoBusAdapter implements InfoBusD
     // Holds the event currently being announced so dataItemRequested can hand it out
     private Stack eventStack= new Stack();
 
+    // Holds the item name of each event on eventStack, in the same order
+    private Stack nameStack= new Stack();
+
     private void fireItem( String name,EventObject evt)
     {
         // Events fired while not joined are dropped.
@@ -40,17 +43,20 @@ public class NeInfoBusEventProducer extends NeInfoBusAdapter implements InfoBusD
         // returns, so the event must be on the stack during the call. A stack also serves nested
         // fires with the innermost event.
         eventStack.push( evt);
+        nameStack.push( name);
 
         getMemberSupport().getInfoBus().fireItemAvailable( name, null, this);
 
+        nameStack.pop();
         eventStack.pop();
 
     }
 
     public void dataItemRequested( InfoBusItemRequestedEvent evt)
     {
-        // Throws EmptyStackException if asked outside a fireItem call.
-        evt.setDataItem(( EventObject) eventStack.peek());
+        // Answers only for the item currently being announced; other requests are left unanswered.
+        if( !eventStack.isEmpty() && nameStack.peek().equals( evt.getDataItemName()))
+            evt.setDataItem(( EventObject) eventStack.peek());
     }
 
 
