@@ -15,9 +15,8 @@ public class NePFiller extends NePValueMap {
     public NePFiller( Node node ) {
 
         NodeList valsNodes = node.getChildNodes();
-        // The first and last child nodes are never read. With fewer than three children the map
-        // stays empty.
-        for (int i = 1; i < valsNodes.getLength() - 1; i++) {
+        // Every child node is read.
+        for (int i = 0; i < valsNodes.getLength(); i++) {
 
             Node valNode = valsNodes.item(i);
             String valName = valNode.getLocalName();
