@@ -62,7 +62,8 @@ public class NePObjectToElement {
     // A null value becomes a bare element with neither attribute nor text.
     if (o == null) return nullEl(elementName,document);
     Class c = o.getClass();
-    // Dispatch compares the exact simple class name, so a subclass such as LinkedHashMap does not
+    // Dispatch compares the exact simple class name (DateFormat and Iterator match by type), so a
+    // subclass such as LinkedHashMap does not
     // match HashMap and falls through to null. For HashMap, Iterator and TreeMap the child name is
     // the element name minus its last character, e.g. "Items" gives "Item", so the element name
     // must not be empty.
@@ -76,14 +77,14 @@ public class NePObjectToElement {
     else if (className.equals("Class")) return classEl(elementName,(Class)o,document);
     else if (className.equals("Color")) return colorEl(elementName,(Color)o,document);
     else if (className.equals("Date")) return dateEl(elementName,((Date)o).getTime(),document);
-    else if (className.equals("DateFormat")) return dateFormatEl(elementName,(DateFormat)o,document);
+    else if (o instanceof DateFormat) return dateFormatEl(elementName,(DateFormat)o,document);
     else if (className.equals("Double") || className.equals("double")) return doubleEl(elementName,(Double)o,document);
     else if (className.equals("double[]")) return doubleArrayEl(elementName,elementName,(double[])o,document);
     else if (className.equals("Font")) return fontEl(elementName,(Font)o,document);
     else if (className.equals("HashMap")) return hashMapEl(elementName,elementName.substring(0,elementName.length()-1),(HashMap)o,document);
     else if (className.equals("Integer") || className.equals("int")) return intEl(elementName,(Integer)o,document);
     else if (className.equals("int[]")) return intArrayEl(elementName,elementName,(int[])o,document);
-    else if (className.equals("Iterator")) return iterEl(elementName,elementName.substring(0,elementName.length()-1),(Iterator)o,document);
+    else if (o instanceof Iterator) return iterEl(elementName,elementName.substring(0,elementName.length()-1),(Iterator)o,document);
     else if (className.equals("Long") || className.equals("long")) return longEl(elementName,(Long)o,document);
     else if (className.equals("NeICurveStyle[]")) return arrayElement(elementName,elementName,NeICurveStyle.class.getSimpleName(),(NeICurveStyle[])o,document);
     else if (className.equals("NeILabel[]")) return arrayElement(elementName,elementName,NeILabel.class.getSimpleName(),(NeILabel[])o,document);
