@@ -117,6 +117,8 @@ public class NePProperty {
                 getterMethod = bean.getClass().getMethod("getRowDefinition",int.class);
             }else if (isField){
                 getterMethod  = null;
+            }else if (isEntitySet){
+                getterMethod = bean.getClass().getMethod("getEntitySet",String.class);
             } else if (!isEntitySet){
                 // Plain properties use a no-argument getter named prefix plus name. The prefix is
                 // "get" unless addGetPreFix replaced it.
@@ -158,13 +160,14 @@ public class NePProperty {
             return ((NeAppData) bean).getEntitySet(propertyName);
         }else if (isField){
             try {
-                // Access errors are logged and do not return from this branch.
+                // Access errors are logged and this branch then returns null.
                 return field.get(bean);
             } catch (IllegalAccessException ex) {
                 Logger.getLogger(NePProperty.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IllegalArgumentException ex) {
                 Logger.getLogger(NePProperty.class.getName()).log(Level.SEVERE, null, ex);
             }
+            return null;
        }
        try {
            // Invoked without arguments. Reflection errors are logged and the method returns null.
