@@ -203,13 +203,17 @@ public class NePPropertyPath {
      *
      * @param nameWithoutIndex the token name without its index
      * @param myTok            the token from the NePropertyPath which should begin with the nameWithoutIndex string + an index
-     * @return the index, or -1 if myTok does not begin with nameWithoutIndex
+     * @return the index, or -1 if myTok does not begin with nameWithoutIndex followed by an integer
      */
     private int parseIndexSuffix(String nameWithoutIndex, String myTok) {
         if (!myTok.startsWith(nameWithoutIndex))
             return -1;
         String suffix = NePTools.par1MinusPar2(myTok, nameWithoutIndex);
-        Integer index = new Integer(suffix);
-        return index;
+        try {
+            Integer index = new Integer(suffix);
+            return index;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }
