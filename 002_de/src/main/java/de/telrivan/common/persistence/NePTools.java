@@ -175,7 +175,7 @@ public class NePTools
 		ArrayList<Node> arr = new ArrayList<Node>();
 		NodeList list = father.getChildNodes();
 		
-		for (int i = 1; i < list.getLength() - 1; i++)
+		for (int i = 0; i < list.getLength(); i++)
 		{
 			Node n = list.item(i);
 			
