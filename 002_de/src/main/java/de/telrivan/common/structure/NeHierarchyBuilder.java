@@ -531,11 +531,11 @@ public class NeHierarchyBuilder {
 			switch (type) {
 				case NE_COMPARE_STRINGS:
 					ret = compare1.compareTo(compare2);
-					return ret;
+					break;
 				case NE_COMPARE_NUMBERS:
 					ret = (Integer.valueOf(compare1)).compareTo(Integer
 							.valueOf(compare2));
-					return ret;
+					break;
 				default:
 					break;
 			}
