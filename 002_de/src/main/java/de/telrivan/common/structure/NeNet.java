@@ -118,8 +118,7 @@ public class NeNet {
 			if (count.getPreNode() != prenodekey
 					|| count.getSucNode() != sucnodekey) {
 				removeLink(linkkey);
-				if (NeTree.loopGuard != 0)
-					overwrite = true;
+				overwrite = true;
 			} else
 				return overwrite;
 		} else
