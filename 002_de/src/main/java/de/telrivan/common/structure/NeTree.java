@@ -50,7 +50,7 @@ public class NeTree implements NeITreeEventSource {
     	// An existing node is never moved. True only reports that it already hangs below the
     	// requested parent.
     	if (treeNode != null) {
-    		if(treeNode.getParent() == parentTreeNode) {
+    		if(treeNode.getParent() == (parentTreeNode == null ? rootNode : parentTreeNode)) {
     			return true;
     		}
     		else {
@@ -97,7 +97,7 @@ public class NeTree implements NeITreeEventSource {
     	// As above, a null or unknown parent makes the new node a root node.
     	NeTreeNode parentTreeNode = (NeTreeNode) nodeMap.get(nodeParentObject);
     	if (treeNode != null) {
-    		if(treeNode.getParent() != parentTreeNode) {
+    		if(treeNode.getParent() != (parentTreeNode == null ? rootNode : parentTreeNode)) {
     			return false;
     		}
     		else {
@@ -133,11 +133,14 @@ public class NeTree implements NeITreeEventSource {
      * moves the subtree of the node 'entity' to a new parent at the given position.
      * The expansion/collapse state of the moved nodes remains.
      * @param newPosition -1 to append the node
-     * @return false if entity equals newParent or is not in the tree, true otherwise.
+     * @return false if entity equals newParent, is not in the tree or newParent lies in its subtree, true otherwise.
      */
     public boolean rehangSubtree(Object entity, Object newParent, int newPosition) {
         int collapsed = loopGuard;
         if (entity == newParent) {
+            return false;
+        }
+        if (isDescendantNode(entity, newParent)) {
             return false;
         }
         List nodes = new ArrayList();
@@ -176,8 +179,8 @@ public class NeTree implements NeITreeEventSource {
         
         // The old parent lost its last child, so it is reported as a leaf again.
         if (oldParentTreeNode.getChildCount() == 0)  {
-            evt = new NeTreeEvent(this, oldParentTreeNode.getEntity(), new Boolean(true), new Boolean(false));
-            eventSupport.fireleafStateChanged(evt);
+            NeTreeEvent leafEvt = new NeTreeEvent(this, oldParentTreeNode.getEntity(), new Boolean(true), new Boolean(false));
+            eventSupport.fireleafStateChanged(leafEvt);
         }
         // same parent: the removal shifted the following positions by one
         if (newParentTreeNode == oldParentTreeNode) {
@@ -200,8 +203,8 @@ public class NeTree implements NeITreeEventSource {
         
     	// The new parent just got its first child.
     	if (newParentTreeNode.getChildCount() == 1) {
-            evt = new NeTreeEvent(this, newParent, new Boolean(false), new Boolean(true));
-            eventSupport.fireleafStateChanged(evt);
+            NeTreeEvent leafEvt = new NeTreeEvent(this, newParent, new Boolean(false), new Boolean(true));
+            eventSupport.fireleafStateChanged(leafEvt);
     	}
         // Collected only after insertion, because these nodes become visible in the pre-order
         // traversal only now.
