@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.SystemColor;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -84,15 +86,24 @@ public class JGColorScheme implements Serializable, NeIPersistence {
    * equals answers differently in the two directions, the old value is replaced by null so the
    * change is still delivered.
    */
-  private transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this) {
-    public void firePropertyChange(String propName, Object oldValue, Object newValue) {
-      if ((oldValue != null) && oldValue.equals(newValue) &&
-        (newValue != null) && !newValue.equals(oldValue)) {
-        oldValue = null;
+  private transient PropertyChangeSupport changeSupport = createChangeSupport();
+
+  private PropertyChangeSupport createChangeSupport() {
+    return new PropertyChangeSupport(this) {
+      public void firePropertyChange(String propName, Object oldValue, Object newValue) {
+        if ((oldValue != null) && oldValue.equals(newValue) &&
+          (newValue != null) && !newValue.equals(oldValue)) {
+          oldValue = null;
+        }
+        super.firePropertyChange(propName, oldValue, newValue);
       }
-      super.firePropertyChange(propName, oldValue, newValue);
-    }
-  };
+    };
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    changeSupport = createChangeSupport();
+  }
 
   /**
    * This must stay declared above the predefined schemes. Their constructors call register, which
@@ -793,7 +804,7 @@ public class JGColorScheme implements Serializable, NeIPersistence {
       int idx = 0;
       // Any name that is not a registry key is parsed as a colour list between parentheses. A null
       // name, or one without ')', throws here.
-      String pars = name.substring(name.indexOf('(') + 1, name.indexOf(')') - 1);
+      String pars = name.substring(name.indexOf('(') + 1, name.indexOf(')'));
       // Tokens are split on commas only. Blanks stay part of the number and make parsing fail.
       // Empty fields such as ",," are skipped, which shifts the later values forward.
       StringTokenizer st = new StringTokenizer(pars, ",");
