@@ -59,6 +59,7 @@ public final class JGDiagramAnnotation {
 		setFont(other.getFont());
 		setAntiAliasText(other.hasAntiAliasText());
 		setPicture(POSITION_LEFT, other.getPicture(POSITION_LEFT));
+		setPicture(POSITION_CENTER, other.getPicture(POSITION_CENTER));
 		setPicture(POSITION_RIGHT, other.getPicture(POSITION_RIGHT));
 		setText(other.getText());
 		setTextAlignment(other.getTextAlignment());
