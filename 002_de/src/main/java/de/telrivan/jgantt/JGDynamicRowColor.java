@@ -123,9 +123,11 @@ public class JGDynamicRowColor extends Color implements NeIDynamicColor, NeIPers
     } else {
       colors = new Color[steps];
     }
-    colors[0] = startColor;
-    // With steps 1 this overwrites colors[0], leaving only the end colour.
-    colors[steps - 1] = endColor;
+    if (steps > 0) {
+      colors[0] = startColor;
+      // With steps 1 this overwrites colors[0], leaving only the end colour.
+      colors[steps - 1] = endColor;
+    }
     if (steps > 1) {
       int rgb_0 = startColor.getRed();
       int gb_0 = startColor.getGreen();
@@ -240,7 +242,7 @@ public class JGDynamicRowColor extends Color implements NeIDynamicColor, NeIPers
     }
     Color[] readColors = new Color[rgb.length];
     for (int i = 0; i < rgb.length; i++) {
-      readColors[i] = new Color(rgb[i]);
+      readColors[i] = new Color(rgb[i], true);
     }
     return new JGDynamicRowColor(gantt, readColors,
         groupedValue != null && ((Integer) groupedValue).intValue() != 0);
