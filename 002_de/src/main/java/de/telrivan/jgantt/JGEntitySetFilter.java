@@ -37,7 +37,7 @@ public class JGEntitySetFilter extends NeFilterBase implements Serializable, NeI
   public void setEntitySetName(String newEntitySetName) {
     String oldmName = entitySetName;
     entitySetName = newEntitySetName;
-    changeSupport.firePropertyChange("entitySetName ", oldmName,
+    changeSupport.firePropertyChange("entitySetName", oldmName,
       entitySetName);
   }
 
