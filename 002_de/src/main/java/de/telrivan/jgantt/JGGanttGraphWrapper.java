@@ -616,12 +616,11 @@ public class JGGanttGraphWrapper implements JGIGanttGraph, Serializable, NeIPers
 
 
   /**
-   * Applies the last captured snapshot, not the live graph, to the target. It needs captureState
-   * or readObject to have run first; before that layerDefinitions is null and the loop below
-   * fails.
+   * Takes a fresh snapshot of the live graph and applies it to the target.
    */
   public void copyPropertiesTo (JGIGanttGraph ganttGraphWrapper)
   {
+    captureState();
     ganttGraphWrapper.setAntialiasSymbols(antialiasSymbols);
     ganttGraphWrapper.setAntialiasText(antialiasText);
     ganttGraphWrapper.setNodeMarkStyle(nodeMarkStyle);
