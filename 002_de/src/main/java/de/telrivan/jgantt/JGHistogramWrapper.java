@@ -312,7 +312,7 @@ public class JGHistogramWrapper implements JGIHistogram, Serializable, NeIPersis
   }
 
   public void setDateLineThickness(int thickness) {
-    graph.setDateLineType(thickness);
+    graph.setDateLineThickness(thickness);
   }
 
   public double getStartYValue() {
