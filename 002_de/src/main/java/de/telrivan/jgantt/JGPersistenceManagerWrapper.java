@@ -167,10 +167,11 @@ public class JGPersistenceManagerWrapper implements JGIPersistenceManager
 		  // Indented output uses the platform line separator, so files differ between operating
 		  // systems.
 		  of.setLineSeparator(System.getProperty(property));
-		  FileOutputStream fos = new FileOutputStream(new File(fileName));
-		  XMLSerializer serializer = new XMLSerializer(fos, of);
-		  serializer.serialize(doc);
-		  fos.close();
+		  try (FileOutputStream fos = new FileOutputStream(new File(fileName)))
+		  {
+		    XMLSerializer serializer = new XMLSerializer(fos, of);
+		    serializer.serialize(doc);
+		  }
 		} 
 		catch (IOException e) 
 		{
@@ -189,9 +190,9 @@ public class JGPersistenceManagerWrapper implements JGIPersistenceManager
 	 */
 	public JGPropertyFromFile readPropertyFromFile(String fileName)
 	{
-		// parseRootNode returns null when parsing fails, so the file must parse or this call
-		// throws.
+		// parseRootNode returns null when parsing fails; then null is returned here.
 		Node n = parseRootNode(fileName);		
+		if(n==null) return null;
 		NodeList list = n.getChildNodes();
 	
 		for(int i=0; i<list.getLength(); i++)
@@ -222,6 +223,7 @@ public class JGPersistenceManagerWrapper implements JGIPersistenceManager
 	 public void readPropertiesFromFile(String fileName)
 	{
 		Node n = parseRootNode(fileName);
+		if(n==null) return;
 		NodeList list = n.getChildNodes();
 		
 		// all children are searched for the property containing element,
@@ -283,9 +285,9 @@ public class JGPersistenceManagerWrapper implements JGIPersistenceManager
 			
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(fileName);
-			// The first child of the document; this is the root element only when no doctype,
-			// comment or processing instruction comes before it.
-			root = doc.getChildNodes().item(0);
+			// The root element of the document, even when a doctype, comment or processing
+			// instruction comes before it.
+			root = doc.getDocumentElement();
 			
 		} 
 		catch (SAXException ex) 
