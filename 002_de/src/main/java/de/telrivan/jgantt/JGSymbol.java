@@ -109,6 +109,7 @@ public class JGSymbol implements NeILabel, NeIPersistence {
 	 */
 	void initSymbol() {
 		boolean hasInstances = JGantt.instanceCount != 0;
+		offsetFactor = 0.0;
 		switch (type) {
 			default:
 				this.symbol = new NeSymbol(64,102);
