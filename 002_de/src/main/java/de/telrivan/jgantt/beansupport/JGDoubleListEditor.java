@@ -214,13 +214,13 @@ public class JGDoubleListEditor extends PropertyEditorSupport implements Propert
   }
 
   /**
-   * Splits on '\n' only. The strings array is sized from values.length, so a value must already be
-   * set before this is called.
+   * Splits on '\n' only. The strings array comes from splitLines, so no value needs to be set
+   * before this is called.
    */
   public void setAsText(String text) throws IllegalArgumentException {
 
     // parse values
-    String[] strings = new String[values.length];
+    String[] strings;
       // Parses before anything is assigned. A line that is not a number throws before values or
       // the panel change.
       values = parseDoubles(text);
@@ -250,13 +250,15 @@ public class JGDoubleListEditor extends PropertyEditorSupport implements Propert
 
   // For events
   public void addPropertyChangeListener(PropertyChangeListener l) {
-    // Only one listener is kept. A second add replaces the first, and remove clears it whatever l
-    // is.
+    // The field keeps only the last listener added, and remove clears it whatever l is. The base
+    // support keeps every listener for firePropertyChange.
     listener = l;
+    super.addPropertyChangeListener(l);
   }
 
   public void removePropertyChangeListener(PropertyChangeListener l) {
     listener = null;
+    super.removePropertyChangeListener(l);
   }
 
 
