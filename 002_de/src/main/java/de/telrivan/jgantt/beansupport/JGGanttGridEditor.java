@@ -133,7 +133,7 @@ public class JGGanttGridEditor extends PropertyEditorSupport {
 	case 6 :
 	    return("de.telrivan.jgantt.JGantt.GANTT_GRID_MONTHLY");
 	case 7 :
-	    return("de.telrivan.jgantt.JGantt.GANTT_GRID_YEARLY");
+	    return("de.telrivan.jgantt.JGantt.GANTT_GRID_QUARTERLY");
 	case 8 :
 	    return("de.telrivan.jgantt.JGantt.GANTT_GRID_YEARLY");
 	}
