@@ -63,7 +63,7 @@ public class JGInteractionModeEditor extends PropertyEditorSupport {
     }
     
     public String[] getTags() {
-	return (new String [] {"select nodes", "create node"});
+	return (new String [] {"select nodes", "create node", "drag&drop"});
     }
     
     public String getJavaInitializationString() {
