@@ -24,6 +24,8 @@ import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -77,6 +79,8 @@ public class JGCTRBrowser extends JDialog {
 		textPane.setFont(font1);
 		textPane.setText("");
 		document = textPane.getStyledDocument();
+		attributes = new SimpleAttributeSet();
+		StyleConstants.setBold(attributes, true);
 		textScroll.setViewportView(textPane);
 		contentPanel.add(textScroll, BorderLayout.CENTER);
 
@@ -212,6 +216,10 @@ public class JGCTRBrowser extends JDialog {
 				return;
 			}
 			int closeTag = line.lastIndexOf("<");
+			if (closeTag < 0) {
+				appendPlain(line);
+				return;
+			}
 			appendPlain(line.substring(0, openTag + 1));
 			appendStyled(line.substring(openTag + 1, closeTag));
 			appendPlain(line.substring(closeTag));
