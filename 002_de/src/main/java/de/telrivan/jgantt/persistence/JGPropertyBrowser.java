@@ -1161,7 +1161,7 @@ public class JGPropertyBrowser extends JDialog {
         try {
           String signature = "";
           Class[] parameterTypes = selectedProperty.getGetMethod().getParameterTypes();
-          if (parameterTypes.length != 0 && parameterTypes.length == 0) {
+          if (parameterTypes.length != 0) {
             signature = parameterTypes[0].getSimpleName();
           }
           Runtime.getRuntime().exec(persistenceManager.getWebBrowserPath() + " " + persistenceManager.getDocPath() +
