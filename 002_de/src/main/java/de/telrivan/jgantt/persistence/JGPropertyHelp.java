@@ -102,6 +102,14 @@ public class JGPropertyHelp extends JDialog {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (data != null) {
+				try {
+					data.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		html1 = html1 + "</BODY>";
 		html1 = html1 + "</HTML>";
