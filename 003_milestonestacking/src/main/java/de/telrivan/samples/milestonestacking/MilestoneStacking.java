@@ -231,7 +231,7 @@ public class MilestoneStacking extends JApplet implements NeObjectChangeListener
         if (milestone2.getValueAsDate("start").getTime() == milestone.getValueAsDate("start").getTime()) {
           // iAnn restarts at zero for each outer milestone, so a later milestone can receive
           // several levels.
-          milestone2.setValue(higherValues[iAnn++], milestone2.getValue("ms"));
+          if (iAnn < higherValues.length) milestone2.setValue(higherValues[iAnn++], milestone2.getValue("ms"));
           milestone2.setValue("ms1", "No");
         }
       }  // 2 Schleife
