@@ -114,6 +114,7 @@ import java.beans.PropertyChangeSupport;
 import java.beans.PropertyDescriptor;
 import java.beans.PropertyVetoException;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.Externalizable;
 import java.io.File;
@@ -1932,7 +1933,7 @@ public class JGantt extends JComponent implements MouseListener,
 					}
 				}
 
-				if (priorTimeScaleStart > oldEnd && priorTimeScaleStart < this.lowerTimeScale.getStartDate()) {
+				if (priorTimeScaleStart < oldEnd && priorTimeScaleStart < this.lowerTimeScale.getStartDate()) {
 					this.setTimeScaleStart(priorTimeScaleStart);
 				}
 
@@ -2563,6 +2564,7 @@ public class JGantt extends JComponent implements MouseListener,
 	public void setTimeScaleLowerDateFormats(DateFormat[] priorDateFormats) {
 		DateFormat[] oldDateFormats = this.lowerFormats;
 		this.lowerFormats = priorDateFormats;
+		this.updateTimeScales();
 		this.firePropertyChange("timeScaleLowerDateFormats", oldDateFormats, this.lowerFormats);
 	}
 
@@ -3221,13 +3223,14 @@ public class JGantt extends JComponent implements MouseListener,
             histogramGraph.setNodeEntitySetName(getNodeEntitySetName());
             if (instanceCount == 0) return;
         }
-        // _stNodeEntitySet must not be null here, or the equals call below throws.
-        ganttGraph.setNodeEntitySetName(nodeSetName);
+        // A null name is passed on as an empty string.
+        String name = nodeSetName == null ? "" : nodeSetName;
+        ganttGraph.setNodeEntitySetName(name);
         // The table keeps its previous set when the name is empty, while the graph and histogram
         // receive the empty name.
-        if (!nodeSetName.equals(""))
-            table.setNodeEntitySetName(nodeSetName);
-        if (histogramGraph != null) histogramGraph.setNodeEntitySetName(nodeSetName);
+        if (!name.equals(""))
+            table.setNodeEntitySetName(name);
+        if (histogramGraph != null) histogramGraph.setNodeEntitySetName(name);
     }
 
     private void updateLinkEntitySet()
@@ -3548,7 +3551,7 @@ public class JGantt extends JComponent implements MouseListener,
     String profName = null;
     profName = displayProfile;
     if (isDesignMode() && calendar != null && profName != null) {
-      profName = displayProfile;
+      profName = "_defaultProfile";
     }
     NeIProfile displayProfileObj = calendar.getProfile(profName);
     ganttGraph.setDefaultCalendar(calendar);
@@ -3841,7 +3844,7 @@ public class JGantt extends JComponent implements MouseListener,
             ribbon.setTickPosition(1);
           }
           if (pos == 1) {
-            ribbon.setTickPosition(1);
+            ribbon.setTickPosition(0);
           }
         }
       }
@@ -9332,8 +9335,8 @@ public boolean isTable3D()
 	}
 
 	/**
-	 * Returns -1 when no row is found. A y of exactly 0 from the main graph counts as a miss and
-	 * is not passed on to the fixed top view either, because only y < 0 triggers that lookup.
+	 * Returns -1 when no row is found. A y of exactly 0 is the first pixel line and is a hit; only
+	 * y < 0 triggers the lookup in the fixed top view.
 	 */
 	public int identifyRow(int xPosition, int yPosition)
 	{
@@ -9343,12 +9346,12 @@ public boolean isTable3D()
 		if (y < 0 && getGanttFixedTopRow())
 		{
 			y = findRowYInComponent(yPosition, fixedGanttView);
-			if (y > 0)
+			if (y >= 0)
 			{
 				onTop = true;
 			}
 		}
-		if (y > 0)
+		if (y >= 0)
 		{
 			// The second point is passed only for hits in the fixed top view. With instanceCount 0
 			// that row is final. Otherwise it is recomputed without the point.
@@ -11090,7 +11093,10 @@ public boolean isTable3D()
 				// The if governs the whole try, so the app data is never written.
 				if (!methodName.equals("setAppData"))
 				try {
+					// The value is written to a scratch stream first, so a value that cannot be
+					// serialized leaves neither its name nor a broken entry in the stream.
 					Object value = getter.invoke(this, null);
+					new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(value);
 					out.writeObject(methodName);
 					out.writeObject(value);
 				} catch (InvocationTargetException ite) {
@@ -11295,9 +11301,9 @@ public void copyPropertiesFrom(JGantt other) {
     }
 
     JGGanttGraphWrapper ganttGraph = (JGGanttGraphWrapper)other.getGanttGraph();
-    ganttGraph.copyPropertiesTo(this.ganttGraphWrapper);
+    ganttGraph.copyPropertiesTo((JGGanttGraphWrapper)this.getGanttGraph());
     JGHistogramWrapper histogramWrapper = (JGHistogramWrapper)other.getHistogram();
-    histogramWrapper.copyPropertiesTo(this.histogram);
+    histogramWrapper.copyPropertiesTo(this.getHistogram());
     this.setContentsDefinition(other.getContentsDefinition());
 }
 
@@ -11952,10 +11958,9 @@ private void applyVerticalDividerLocation(int location) {
     public void setBounds(int x, int y, int width, int height) {
         getBounds();
         super.setBounds(x, y, width, height);
-        // After every resize the histogram gets the rest of the height; with the default 75 that
-        // is 25 percent.
+        // After every resize the histogram keeps its current share of the height.
         if (screenManager != null) {
-            setDiagramHistogramHeightPercent(100 - diagramHeightPercent);
+            setDiagramHistogramHeightPercent(getDiagramHistogramHeightPercent());
         }
     }
 
@@ -11967,7 +11972,7 @@ private void applyVerticalDividerLocation(int location) {
         // is clamped to 0.
         int rowHeaderWidth = 0;
         int dividerSize;
-        if (rowTitlesVisible) {
+        if (isTableRowTitlesVisible()) {
             rowHeaderWidth = table.getTableView().getRowView().getWidth();
             dividerSize = screenManager.getDividerSize(2, dividerIndex3);
             // A nonzero instanceCount uses divider kind 1 even while row titles are shown.
@@ -11994,8 +11999,11 @@ private void applyVerticalDividerLocation(int location) {
             // null.
             File file = new File(baseName + ".ser");
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-            out.writeObject(this);
-            out.close();
+            try {
+                out.writeObject(this);
+            } finally {
+                out.close();
+            }
             absolutePath = file.getAbsolutePath();
             getAppData().getXMLInterface().saveXML(baseName + ".xml");
         } catch (Exception e) {
