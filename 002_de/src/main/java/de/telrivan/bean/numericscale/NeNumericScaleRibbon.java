@@ -714,9 +714,9 @@ public class NeNumericScaleRibbon
 				new PropertyChangeEvent(this, "font", oldFont, null));
 		}
 		vetoableChangeSupport.fireVetoableChange("font", oldFont, font);
-		// getSize() is an int, so the conversion is integer arithmetic. For example, 12 pt gives
-		// 12 * 2540 / 72 = 423 drawing units, with the fraction 0.33 dropped.
-		this.font = font.deriveFont((float) (font.getSize() * 2540 / 72));
+		// The conversion keeps the fraction, so 12 pt gives 12 * 2540 / 72 = 423.33 drawing units
+		// and getFont reads back 12 pt.
+		this.font = font.deriveFont(font.getSize2D() * 2540 / 72);
 		setDirty(true);
 		// The event carries the caller's point-size font, not the converted font that is stored.
 		propertyChangeSupport.firePropertyChange("font", oldFont, font);
@@ -733,9 +733,7 @@ public class NeNumericScaleRibbon
 		Font result = null;
 		if (font != null)
 		{
-			// This is float arithmetic, so the round trip does not restore the exact point size.
-			// For example, 423 units gives 423 * 72 / 2540 ≈ 11.99 pt, not 12.
-			result = font.deriveFont(((float) font.getSize() * 72) / 2540);
+			result = font.deriveFont((font.getSize2D() * 72) / 2540);
 		}
 		return result;
 	}
