@@ -76,4 +76,12 @@ public class NeTimeScaleTest {
 		assertTrue(axis.getSection(0).getResolution() > fine);
 		assertTrue(scale.getLengthWD() < 3819);
 	}
+
+	@Test
+	public void goesBackAcrossASeparationDate() throws Exception {
+		NeTimeAxis axis = new NeTimeAxis();
+		axis.addSection(date(2010, 2, 22), 1);
+		// two weeks back from 1.3. are 700 units in the second section and 700 in the first
+		assertEquals(date(2010, 2, 15), axis.WDToDate(date(2010, 3, 1), -1400));
+	}
 }
