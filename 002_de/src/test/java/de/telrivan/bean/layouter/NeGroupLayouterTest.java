@@ -111,4 +111,24 @@ public class NeGroupLayouterTest {
 		// the first group keeps its title row
 		assertEquals(1, layouter.getRowIndexForEntity(groups.getEntityViaUserID("G2")));
 	}
+
+	@Test
+	public void theLastEntityOfALargeGroupKeepsItsRowWhenTheOneBeforeIsRemoved() {
+		// a group indexes its entities for fast search only above 250 of them
+		NeIEntity[] entities = new NeIEntity[300];
+		for (int i = 0; i < entities.length; i++) {
+			entities[i] = insert(nodes, "N" + i, "G1");
+		}
+		NeIEntity last = entities[299];
+		// repeated lookups bring the group's search index up to date
+		for (int i = 0; i < 10; i++) {
+			assertEquals(299, layouter.getRowIndexForEntity(last));
+		}
+
+		layouter.removeEntity(entities[298]);
+		assertEquals(299, rowAxis.getNoOfRows());
+		for (int i = 0; i < 10; i++) {
+			assertEquals(298, layouter.getRowIndexForEntity(last));
+		}
+	}
 }
