@@ -13,6 +13,7 @@ import de.telrivan.common.intface.NeIPersistence;
 import de.telrivan.common.persistence.NePNodeToObject;
 
 import java.awt.Color;
+import java.awt.Point;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.HashSet;
@@ -67,6 +68,14 @@ public class NeLabelMapTest {
 			labels.add(it.next());
 		}
 		assertEquals("the entries and the range labels themselves", new HashSet<Object>(java.util.Arrays.asList(milestone, small, large)), labels);
+	}
+
+	@Test
+	public void mappedLabelWithoutSelectorDrawsItsDefaultLabel() {
+		NeMappedLabel label = new NeMappedLabel(fallback, new NeLabelMap(), null);
+		Point at = new Point(100, 100);
+		assertEquals(fallback.calculateBoundingBox(at, null, null),
+				label.calculateBoundingBox(at, entity("kind", "M"), null));
 	}
 
 	/** writes the object as indented XML text, as saved files are, and reads it back */
