@@ -225,6 +225,8 @@ public class NeContentsDefinition implements NeFieldDefinitionStripeEventListene
       // The event support is transient, so listeners are not stored. After loading none are
       // registered, and listeners must be added again.
       eventSupport = new NeContentsDefinitionEventSupport(this);
+      for( int i = 0; i < rowDefinitions.size(); i++ )
+        ((NeRowDefinition)rowDefinitions.get(i)).addStripeEventListener(this);
   }
 
   /**
