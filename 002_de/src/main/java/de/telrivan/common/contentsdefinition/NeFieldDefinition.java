@@ -367,6 +367,8 @@ public class NeFieldDefinition implements NeIFieldDefinition, NeIPersistence, Pr
      NeDateTextField dateTextField = new NeDateTextField(null, 5, null);
      dateEditor = new NeDateEditor(dateTextField);
      changeSupport = new PropertyChangeSupport(this);
+     if( fieldStyle != null )
+       fieldStyle.addPropertyChangeListener(this);
    }
 
    /**
