@@ -112,6 +112,27 @@ public class NeDEPatternObjTest {
 	}
 
 	@Test
+	public void filledPolygonWithTooFewPointsPaintsNothing() {
+		NeDEPolygon open = new NeDEPolygon();
+		open.setPoints(new int[] {100, 900, 100}, new int[] {100, 100, 900}, 3);
+		open.setAreaStyle(Color.red);
+		paint(open);
+		assertEquals(0, count(Color.red.getRGB(), 0, 0, 100, 100));
+	}
+
+	@Test
+	public void wrappedTextEndingInANewlineIsDrawn() {
+		NeDEText text = new NeDEText();
+		text.setText("Task\n");
+		text.setWrapMode(NeDEText.WRAP_AUTO_AT_WORD);
+		text.setPosition(100, 100);
+		text.setExtension(800, 800);
+		text.setColor(Color.blue);
+		paint(text);
+		assertTrue(count(Color.blue.getRGB(), 0, 0, 100, 100) > 0);
+	}
+
+	@Test
 	public void plusAndMinusRectDrawWhiteBoxWithSignInBackgroundColor() {
 		NeDEPlusRect plus = new NeDEPlusRect();
 		plus.setPosition(100, 100);
