@@ -314,13 +314,10 @@ NePNodeToObject {
 
         NodeList nl = node.getChildNodes();
 
-        // The loop reads only odd indices below the last index, so it expects the children to
-        // alternate between whitespace text nodes and elements, starting and ending with text. For
-        // example, 7 child nodes (text, element, text, element, text, element, text) give indices
-        // 1, 3 and 5, which are the three elements. Children written without whitespace in between
-        // would be skipped or misread.
-        for (int i = 1; i < nl.getLength() - 1; i += 2) {
-            list.add(nl.item(i));
+        // Every element child is read; whitespace text nodes between them have no local name and
+        // are skipped.
+        for (int i = 0; i < nl.getLength(); i++) {
+            if (nl.item(i).getLocalName() != null) list.add(nl.item(i));
         }
 
         boolean[] boolArray = new boolean[list.size()];
@@ -415,8 +412,8 @@ NePNodeToObject {
 
         NodeList nl = node.getChildNodes();
 
-        for (int i = 1; i < nl.getLength() - 1; i += 2) {
-            list.add(nl.item(i));
+        for (int i = 0; i < nl.getLength(); i++) {
+            if (nl.item(i).getLocalName() != null) list.add(nl.item(i));
         }
 
         double[] dblArray = new double[list.size()];
@@ -473,8 +470,8 @@ NePNodeToObject {
 
         NodeList nl = node.getChildNodes();
 
-        for (int i = 1; i < nl.getLength() - 1; i += 2) {
-            list.add(nl.item(i));
+        for (int i = 0; i < nl.getLength(); i++) {
+            if (nl.item(i).getLocalName() != null) list.add(nl.item(i));
         }
 
         int[] intArray = new int[list.size()];
@@ -491,10 +488,10 @@ NePNodeToObject {
 
         NodeList nl = node.getChildNodes();
 
-        for (int i = 1; i < nl.getLength() - 1; i += 2) {
+        for (int i = 0; i < nl.getLength(); i++) {
             // Every element is converted immediately, and only the iterator over the finished list
             // is returned.
-            list.add(toObject(nl.item(i)));
+            if (nl.item(i).getLocalName() != null) list.add(toObject(nl.item(i)));
         }
 
         return list.iterator();
@@ -566,8 +563,8 @@ NePNodeToObject {
 
         NodeList nl = node.getChildNodes();
 
-        for (int i = 1; i < nl.getLength() - 1; i += 2) {
-            list.add(nl.item(i));
+        for (int i = 0; i < nl.getLength(); i++) {
+            if (nl.item(i).getLocalName() != null) list.add(nl.item(i));
         }
 
         Color[] colorArray = new Color[list.size()];
@@ -632,9 +629,9 @@ NePNodeToObject {
 
         NodeList nl = node.getChildNodes();
 
-        for (int i = 1; i < nl.getLength() - 1; i += 2) {
+        for (int i = 0; i < nl.getLength(); i++) {
             // Each element's text is taken directly, without a nodetype check.
-            list.add(nl.item(i).getTextContent());
+            if (nl.item(i).getLocalName() != null) list.add(nl.item(i).getTextContent());
         }
 
         String[] stringArray = new String[list.size()];
@@ -651,8 +648,8 @@ NePNodeToObject {
 
         NodeList nl = node.getChildNodes();
 
-        for (int i = 1; i < nl.getLength() - 1; i += 2) {
-            list.add(nl.item(i));
+        for (int i = 0; i < nl.getLength(); i++) {
+            if (nl.item(i).getLocalName() != null) list.add(nl.item(i));
         }
 
         NeICurve[] curveArray = new NeICurve[list.size()];
@@ -672,8 +669,8 @@ NePNodeToObject {
 
         NodeList nl = node.getChildNodes();
 
-        for (int i = 1; i < nl.getLength() - 1; i += 2) {
-            list.add(nl.item(i));
+        for (int i = 0; i < nl.getLength(); i++) {
+            if (nl.item(i).getLocalName() != null) list.add(nl.item(i));
         }
 
         NeICurveStyle[] curveStyleArray = new NeICurveStyle[list.size()];
@@ -690,8 +687,8 @@ NePNodeToObject {
 
         NodeList nl = node.getChildNodes();
 
-        for (int i = 1; i < nl.getLength() - 1; i += 2) {
-            list.add(nl.item(i));
+        for (int i = 0; i < nl.getLength(); i++) {
+            if (nl.item(i).getLocalName() != null) list.add(nl.item(i));
         }
 
         NeILabel[] labelArray = new NeILabel[list.size()];
