@@ -114,10 +114,10 @@ public class JGHistogramWrapper implements JGIHistogram, Serializable, NeIPersis
   }
 
   /**
-   * Copies the cached fields. Only the color scheme and the profile name follow the setters; the
-   * other fields are as of the last write or read of this object.
+   * Refreshes the cached fields from the live components and copies them.
    */
   public void copyPropertiesTo(JGIHistogram h) {
+    cacheProperties();
     h.setCurves(curves);
     h.setHistoColorScheme(histoColorScheme);
     h.setStartYValue(startYValue);
