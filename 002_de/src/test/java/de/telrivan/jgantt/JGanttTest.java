@@ -220,6 +220,18 @@ public class JGanttTest {
 	}
 
 	@Test
+	public void copiedChartTakesTheLiveSettingsOfGraphAndHistogram() {
+		JGantt gantt = loadedGantt();
+		gantt.getGanttGraph().setLinkArrowSize(17);
+		gantt.getHistogram().setStartYValue(5);
+		JGantt copy = loadedGantt();
+		copy.copyPropertiesFrom(gantt);
+		assertEquals(17, copy.getGanttGraph().getLinkArrowSize());
+		assertNotNull(copy.getGanttGraph2().getLayerDefinition("JGNodeDesign0"));
+		assertEquals(5, copy.getHistogram().getStartYValue(), 0.0);
+	}
+
+	@Test
 	public void regroupingFillsTheRowsOfTheTable() {
 		JGantt gantt = loadedGantt();
 		PrintStream console = System.out;
