@@ -1068,7 +1068,9 @@ public class JGPropertyBrowser extends JDialog {
    */
   private void applyDialogFile() {
     JGPropertyFromFile property = persistenceManager.readPropertyFromFile("Dialog.xml");
-    property.setPropertyValue(gantt);
+    if (property != null) {
+      property.setPropertyValue(gantt);
+    }
   }
 
   /**
