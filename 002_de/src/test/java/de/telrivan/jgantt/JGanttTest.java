@@ -196,6 +196,37 @@ public class JGanttTest {
 	}
 
 	@Test
+	public void aSettingThatCannotBeSerializedLeavesTheOthersReadable() throws Exception {
+		JGantt gantt = loadedGantt();
+		// a comparator of the program's own that is not serializable
+		gantt.setNodesSortedBy(new java.util.Comparator() {
+			public int compare(Object a, Object b) {
+				return 0;
+			}
+		});
+		gantt.setDiagramTitleText("Plan 2010");
+		String base = new File(temporaryFolder(), "plan").getPath();
+		new File(base + ".ser").deleteOnExit();
+		new File(base + ".xml").deleteOnExit();
+		String serialized = gantt.saveToFiles(base);
+		assertNotNull(serialized);
+		JGantt read;
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(serialized))) {
+			read = (JGantt) in.readObject();
+		}
+		assertEquals("Plan 2010", read.getDiagramTitleText());
+		assertNull(read.getNodesSortedBy());
+	}
+
+	@Test
+	public void clearingTheNodeSetNameEmptiesTheGraph() {
+		JGantt gantt = loadedGantt();
+		gantt.setNodeSetName("");
+		assertNull(gantt.getNodeSetName());
+		assertNull(gantt.ganttGraph.findNodeForEntity(nodes(gantt).getEntityAtIndex(0)));
+	}
+
+	@Test
 	public void persistenceManagerWritesTheSettingsThatAnotherChartReads() throws Exception {
 		JGantt gantt = loadedGantt();
 		gantt.setDiagramTitleText("Plan 2010");
