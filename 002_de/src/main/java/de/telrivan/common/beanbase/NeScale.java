@@ -182,7 +182,7 @@ abstract public class NeScale extends NeGraphicalComponent implements NeNumericS
 	public void setEndValue(double value) throws PropertyVetoException {
 		Double oldValue = new Double(endValue);
 		Double newValue = new Double(value);
-		if (oldValue != newValue) {
+		if (!oldValue.equals(newValue)) {
 	   	fireVetoableChange("endValue", oldValue, newValue);
 	   	endValue = value;
 	   	firePropertyChange("endValue", oldValue, newValue);
