@@ -176,14 +176,7 @@ public class JGanttTest {
 		gantt.setTableColumnTitleFont(new Font("Serif", Font.BOLD, 14));
 		gantt.setTableRowTitleFont(new Font("Serif", Font.ITALIC, 10));
 		String base = new File(temporaryFolder(), "plan").getPath();
-		new File(base + ".ser").deleteOnExit();
-		new File(base + ".xml").deleteOnExit();
-		String serialized = gantt.saveToFiles(base);
-		assertNotNull(serialized);
-		JGantt read;
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(serialized))) {
-			read = (JGantt) in.readObject();
-		}
+		JGantt read = saveAndRead(gantt, base);
 		assertEquals("Plan 2010", read.getDiagramTitleText());
 		assertEquals("month", read.getTimeScaleType());
 		assertEquals("Nodes", read.getNodeSetName());
@@ -205,17 +198,20 @@ public class JGanttTest {
 			}
 		});
 		gantt.setDiagramTitleText("Plan 2010");
-		String base = new File(temporaryFolder(), "plan").getPath();
+		JGantt read = saveAndRead(gantt, new File(temporaryFolder(), "plan").getPath());
+		assertEquals("Plan 2010", read.getDiagramTitleText());
+		assertNull(read.getNodesSortedBy());
+	}
+
+	/** saves the chart with saveToFiles under base and reads its serialized file back */
+	private static JGantt saveAndRead(JGantt gantt, String base) throws Exception {
 		new File(base + ".ser").deleteOnExit();
 		new File(base + ".xml").deleteOnExit();
 		String serialized = gantt.saveToFiles(base);
 		assertNotNull(serialized);
-		JGantt read;
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(serialized))) {
-			read = (JGantt) in.readObject();
+			return (JGantt) in.readObject();
 		}
-		assertEquals("Plan 2010", read.getDiagramTitleText());
-		assertNull(read.getNodesSortedBy());
 	}
 
 	@Test
