@@ -269,12 +269,12 @@ public class Field implements ListElement {
 	}
 	
 	public static Field getField(Integer id) {
-		Field field = (Field) fields.get(id);
+		Field field = fields.get(id);
 		// Unknown fields are created on the fly
 		if(field == null) {
 			// The new field is not put into the map of registered fields. It is kept separately, so
 			// later calls for the same unknown number return the same instance.
-			field = (Field) unknownFields.get(id);
+			field = unknownFields.get(id);
 			if(field == null) {
 				field = createField(id, "java.lang.String", false);
 				unknownFields.put(id, field);
@@ -290,7 +290,7 @@ public class Field implements ListElement {
 	 */
 	public static Field getFieldWithNull(int id) {
 		// The key is the MPP number, not getId().
-		return (Field) fields.get(new Integer(id));
+		return fields.get(new Integer(id));
 	}
 	
 	/**
@@ -301,11 +301,11 @@ public class Field implements ListElement {
 	public static Field getFieldWithNull(TaskField tf) {
 		// A null TaskField and an unmatched value both resolve to the NULL_FIELD (-3) entry, so
 		// this overload does not return null for them.
-		if(tf == null) return (Field) fields.get(NULL_FIELD);
+		if(tf == null) return fields.get(NULL_FIELD);
 		// TaskField.getValue() must equal the MPP number a field was registered under.
-		Field tmpField = (Field) fields.get(tf.getValue());
+		Field tmpField = fields.get(tf.getValue());
 		if(tmpField == null) {
-			return (Field) fields.get(NULL_FIELD);
+			return fields.get(NULL_FIELD);
 		} else {
 			return tmpField;
 		}
