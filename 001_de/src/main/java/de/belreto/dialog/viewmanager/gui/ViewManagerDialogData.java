@@ -186,7 +186,7 @@ public class ViewManagerDialogData extends AbstractTableModel {
         // Out-of-range rows and unknown columns yield an empty string instead of throwing.
         Object retVal = "";
         if (nRow >= 0 && nRow < getRowCount()) {
-            WepColumn row = (WepColumn) m_wepColumns.get(nRow);
+            WepColumn row = m_wepColumns.get(nRow);
             switch (nCol) {
             case COL_NUMBER:
                 retVal = new Integer(row.getNumber());
@@ -233,7 +233,7 @@ public class ViewManagerDialogData extends AbstractTableModel {
                 + value);
         if (nRow < 0 || nRow >= getRowCount())
             return;
-        WepColumn row = (WepColumn) m_wepColumns.get(nRow);
+        WepColumn row = m_wepColumns.get(nRow);
         // The value must be non-null, since toString is called for every column, COL_NUMBER
         // included.
         String svalue = value.toString();
@@ -321,13 +321,13 @@ public class ViewManagerDialogData extends AbstractTableModel {
 
         int destinationRow = selectedRow - 1;
 
-        WepColumn selectedColumn = (WepColumn) m_wepColumns.remove(selectedRow);
+        WepColumn selectedColumn = m_wepColumns.remove(selectedRow);
         selectedColumn.setNumber(destinationRow);
         m_wepColumns.add(destinationRow, selectedColumn);
 
         // The former upper row now sits at selectedRow and takes that number; only these two
         // numbers change. Example: moving row 3 up gives it number 2, and the old row 2 becomes 3.
-        WepColumn downColomn = (WepColumn) m_wepColumns.get(selectedRow);
+        WepColumn downColomn = m_wepColumns.get(selectedRow);
         downColomn.setNumber(selectedRow);
     }
 
@@ -344,11 +344,11 @@ public class ViewManagerDialogData extends AbstractTableModel {
         // throws IndexOutOfBoundsException. The dialog checks this before calling.
         int destinationRow = selectedRow + 1;
 
-        WepColumn selectedColumn = (WepColumn) m_wepColumns.remove(selectedRow);
+        WepColumn selectedColumn = m_wepColumns.remove(selectedRow);
         selectedColumn.setNumber(destinationRow);
         m_wepColumns.add(destinationRow, selectedColumn);
 
-        WepColumn upColomn = (WepColumn) m_wepColumns.get(selectedRow);
+        WepColumn upColomn = m_wepColumns.get(selectedRow);
         upColomn.setNumber(selectedRow);
 
     }
