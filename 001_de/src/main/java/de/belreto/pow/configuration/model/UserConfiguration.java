@@ -345,7 +345,7 @@ public class UserConfiguration {
 	public void markConnection(ConnectionInfo p_connection) {
 		//first un mark the existing marked connection
 	    if (m_markedConnection != null) {
-	        ConnectionInfo connInfo = (ConnectionInfo) m_connections.get( new Long(m_markedConnection.getID()));
+	        ConnectionInfo connInfo = m_connections.get( new Long(m_markedConnection.getID()));
 	        // The marked connection may be none of the stored ones (the placeholder of a
 	        // configuration without a mark); nothing is put back for it then.
 	        if (connInfo != null) {
@@ -356,7 +356,7 @@ public class UserConfiguration {
 	    }
 
 			//replace the new connection with id
-			ConnectionInfo connInfo = (ConnectionInfo) m_connections.get(new Long(p_connection.getID()));
+			ConnectionInfo connInfo = m_connections.get(new Long(p_connection.getID()));
 
 			connInfo.setMarked(true); // anyway mark this
 			m_connections.put(new Long(p_connection.getID()) , connInfo);
