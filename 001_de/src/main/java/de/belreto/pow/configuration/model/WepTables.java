@@ -37,14 +37,14 @@ public class WepTables {
 	}
 
 	public WepTable getTable(ProjectAdapter.Types type) {
-		return (WepTable) tables.get(type);
+		return tables.get(type);
 	}
 
 	/**
 	 * Returns null when no alignment has this id.
 	 */
 	public Alignment getAlignment(int id) {
-		return (Alignment) alignments.get( new Integer(id));
+		return alignments.get( new Integer(id));
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class WepTables {
 	}
 
 	public FormatGroup getFormatGroup (String formatType) {
-		return (FormatGroup) groups.get(formatType);
+		return groups.get(formatType);
 	}
 
 	public HashMap getFormatGroups () {
