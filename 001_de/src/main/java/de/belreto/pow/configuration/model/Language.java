@@ -59,7 +59,7 @@ public class Language implements Serializable, TextList, Comparable {
     }
 
     public String getName() {
-        return (String) texts.get(NAME);
+        return texts.get(NAME);
     }
 
     public void setShortName(String languageShortName) {
@@ -67,7 +67,7 @@ public class Language implements Serializable, TextList, Comparable {
     }
 
     public String getShortName() {
-        return (String) texts.get(SHORT_NAME);
+        return texts.get(SHORT_NAME);
     }
 
     public void setTexts(HashMap<String, String> languageTexts) {
@@ -91,7 +91,7 @@ public class Language implements Serializable, TextList, Comparable {
             log.fatal("Text is missing: " + key);
             return key;
         } else {
-            return (String) texts.get(key);
+            return texts.get(key);
         }
     }
 
