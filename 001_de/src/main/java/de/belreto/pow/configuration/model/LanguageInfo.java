@@ -37,7 +37,7 @@ public class LanguageInfo implements Serializable {
     }
 
     public Language getLanguage(long p_languageId) {
-        return (Language) (Language) m_languageList.get(Long.valueOf(p_languageId));
+        return m_languageList.get(Long.valueOf(p_languageId));
     }
 
     public void setLanguageList(HashMap<Long, Language> languageList) {
@@ -83,10 +83,10 @@ public class LanguageInfo implements Serializable {
             Iterator it1 = keyset1.iterator();
 
             while (it1.hasNext()) {
-                Long key = (Long) (Long) it1.next();
+                Long key = (Long) it1.next();
                 log.debug("key = " + key.longValue());
-                Language value1 = (Language) (Language) m_languageList.get(key);
-                Language value2 = (Language) (Language) p_languageList.get(key);
+                Language value1 = m_languageList.get(key);
+                Language value2 = (Language) p_languageList.get(key);
 
                 // A null value on either side counts as a mismatch.
                 if (value1 != null && value2 != null) {
