@@ -623,11 +623,11 @@ public class ApplicationController {
 	}
 
 	public static void test1() {
-		((LanguageAction) LanguageUtil.getLanguageActionList().get(1)).setVisible(false);
+		LanguageUtil.getLanguageActionList().get(1).setVisible(false);
 	}
 
 	public static void test2() {
-		((LanguageAction) LanguageUtil.getLanguageActionList().get(1)).setVisible(true);
+		LanguageUtil.getLanguageActionList().get(1).setVisible(true);
 	}
 
 	public static void openDateFilterDialog(String attribute) {
