@@ -36,7 +36,7 @@ public final class ShortcutsDialog extends InstallDialog {
 		// unboxed.
 		for (final InstallProperties.Shortcuts shortcut : controller
 				.getProperties().getShortcuts().keySet())
-			shortcuts[shortcut.ordinal()].setSelected((Boolean) controller
+			shortcuts[shortcut.ordinal()].setSelected(controller
 					.getProperties().getShortcuts().get(shortcut));
 
 		// On this page the forward button carries the finish caption.
