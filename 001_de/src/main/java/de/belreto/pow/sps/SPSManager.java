@@ -518,7 +518,7 @@ public class SPSManager {
 		}
 		
 		if (result.isSuccess()){
-			return (ArrayList<PrivilegeEx>) privileges;
+			return privileges;
 		}
 		return null;
 	}
