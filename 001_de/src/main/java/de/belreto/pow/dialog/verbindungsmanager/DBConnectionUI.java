@@ -220,14 +220,14 @@ System.out.println("ComponentListener - insertUpdate ");
     // ---------------------------------------------------------------
     // TABS definied
     // ---------------------------------------------------------------
-    ConnectionUI mppJPanel = ConnectionUI.getInstance(1, myComponentListener);
-    ConnectionUI accessJPanel = ConnectionUI.getInstance(2, myComponentListener);
-    ConnectionUI serverJPanel = ConnectionUI.getInstance(3, myComponentListener);
-    m_DSNJPanel = (DSNConnectionUI) ConnectionUI.getInstance(4, myComponentListener);
-    ConnectionUI sapJPanel = ConnectionUI.getInstance(5, myComponentListener);
-    ConnectionUI productionJPanel = ConnectionUI.getInstance(6, myComponentListener);
-    ConnectionUI excelJPanel = ConnectionUI.getInstance(7, myComponentListener);
-    ConnectionUI msp_xml_JPanel = ConnectionUI.getInstance(8, myComponentListener);
+    ConnectionUI mppJPanel = ConnectionUI.getInstance(ConnectionUI.MPP_CONNECTION, myComponentListener);
+    ConnectionUI accessJPanel = ConnectionUI.getInstance(ConnectionUI.ACCESS_CONNECTION, myComponentListener);
+    ConnectionUI serverJPanel = ConnectionUI.getInstance(ConnectionUI.SERVER_CONNECTION, myComponentListener);
+    m_DSNJPanel = (DSNConnectionUI) ConnectionUI.getInstance(ConnectionUI.DSN_CONNECTION, myComponentListener);
+    ConnectionUI sapJPanel = ConnectionUI.getInstance(ConnectionUI.SAP_CONNECTION, myComponentListener);
+    ConnectionUI productionJPanel = ConnectionUI.getInstance(ConnectionUI.PRODUCTION_CONNECTION, myComponentListener);
+    ConnectionUI excelJPanel = ConnectionUI.getInstance(ConnectionUI.EXCEL_CONNECTION, myComponentListener);
+    ConnectionUI msp_xml_JPanel = ConnectionUI.getInstance(ConnectionUI.MSP_XML_CONNECTION, myComponentListener);
 
     m_JTabbedPane.addTab(Application.getText("DBCONNECTION_RADIO_MPP"), null, mppJPanel, "");
 
