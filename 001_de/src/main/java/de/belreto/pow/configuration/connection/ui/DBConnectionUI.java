@@ -193,15 +193,15 @@ public class DBConnectionUI extends JDialog implements ActionListener,
         };
 
         ComponentListener myComponentListener = new ComponentListener();
-        ConnectionUI mppJPanel = ConnectionUI.getInstance(1, myComponentListener);
-        ConnectionUI accessJPanel = ConnectionUI.getInstance(2, myComponentListener);
-        ConnectionUI serverJPanel = ConnectionUI.getInstance(3, myComponentListener);
-        // The panel for type 4 is cast to DSNConnectionUI, so getInstance must return that class
+        ConnectionUI mppJPanel = ConnectionUI.getInstance(ConnectionUI.MPP_CONNECTION, myComponentListener);
+        ConnectionUI accessJPanel = ConnectionUI.getInstance(ConnectionUI.ACCESS_CONNECTION, myComponentListener);
+        ConnectionUI serverJPanel = ConnectionUI.getInstance(ConnectionUI.SERVER_CONNECTION, myComponentListener);
+        // The panel for DSN_CONNECTION is cast to DSNConnectionUI, so getInstance must return that class
         // for this value.
-        m_DSNJPanel = (DSNConnectionUI) ConnectionUI.getInstance(4, myComponentListener);
+        m_DSNJPanel = (DSNConnectionUI) ConnectionUI.getInstance(ConnectionUI.DSN_CONNECTION, myComponentListener);
 
-        ConnectionUI sapJPanel = ConnectionUI.getInstance(5, myComponentListener);
-        ConnectionUI productionJPanel = ConnectionUI.getInstance(6, myComponentListener);
+        ConnectionUI sapJPanel = ConnectionUI.getInstance(ConnectionUI.SAP_CONNECTION, myComponentListener);
+        ConnectionUI productionJPanel = ConnectionUI.getInstance(ConnectionUI.PRODUCTION_CONNECTION, myComponentListener);
 
 
         m_JTabbedPane.addTab(Application.getText("DBCONNECTION_RADIO_MPP"), null, mppJPanel, "");
