@@ -323,8 +323,7 @@ public class DBConnectionUI extends JDialog implements ActionListener,
 
                     String caption =  Application.getText("DBCONNECTION_DELETE_CAPTION");
                     String message =  Application.getText("DBCONNECTION_DELETE_MESSAGE");
-                    // 0 is the YES answer of a YES_NO dialog.
-                    if (JOptionPane.showConfirmDialog(this, message, caption, JOptionPane.YES_NO_OPTION) == 0) {// YES                    	
+                    if (JOptionPane.showConfirmDialog(this, message, caption, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {// YES                    	
                     	m_configurationManager.deleteConnection (m_configurationManager.getConnectionByIndex(index));
                     	// refresh recent projects menu
                     	ApplicationWindow.getInstance().updateRecentMPPFileList();
