@@ -37,9 +37,9 @@ public class Access {
      */
     public static ArrayList<Access> getAccessList() {
         ArrayList<Access> list = new ArrayList<Access>();
-        list.add(new Access(0));
-        list.add(new Access(1));
-        list.add(new Access(2));
+        list.add(new Access(Privilege.NOACCESS));
+        list.add(new Access(Privilege.RO));
+        list.add(new Access(Privilege.RW));
         return list;
     }
 
