@@ -78,7 +78,7 @@ public class UserGroupsOfAProjectGroupModel extends AbstractTableModel
 			// A group without a privilege shows access 0, the same level that setValueAt turns
 			// into deleting the privilege.
 			if(privilege == null)
-				return new Access(0);
+				return new Access(Privilege.NOACCESS);
 			return new Access(privilege.getAccess());
 		default:
 			return null;
@@ -98,13 +98,13 @@ public class UserGroupsOfAProjectGroupModel extends AbstractTableModel
 			// other level writes nothing.
 			switch (access.getAccess())
 			{
-			case 0:
+			case Privilege.NOACCESS:
 				if (privilege != null)
 					SPSManager.getInstance().deletePrivilege(privilege);
 				break;
 
-			case 1:
-			case 2:
+			case Privilege.RO:
+			case Privilege.RW:
 				if (privilege != null)
 				{
 					privilege.setAccess(access.getAccess());
