@@ -85,7 +85,7 @@ public class ProjectGroupsOfAUserGroupModel extends AbstractTableModel {
         final Privilege privilege = selectedProjectGroups.get(projectGroup);
         // A group with no privilege shows access level 0.
         if (privilege == null) {
-          return new Access(0);
+          return new Access(Privilege.NOACCESS);
         }
         return new Access(privilege.getAccess());
     }
@@ -102,13 +102,13 @@ public class ProjectGroupsOfAUserGroupModel extends AbstractTableModel {
       // create one for the local location. Any other level changes nothing, but the reload below
       // still runs.
       switch (access.getAccess()) {
-        case 0:
+        case Privilege.NOACCESS:
           if (privilege != null) {
             SPSManager.getInstance().deletePrivilege(privilege);
           }
           break;
-        case 1:
-        case 2:
+        case Privilege.RO:
+        case Privilege.RW:
           if (privilege != null) {
             privilege.setAccess(access.getAccess());
             SPSManager.getInstance().updatePrivilege(privilege);
