@@ -150,11 +150,11 @@ public class Alignment implements ListElement {
     */
     public static Alignment getAlignmentFromMppAlignment(int mppAlignment) {
         switch(mppAlignment) {
-        case 1:
+        case MPP_LEFT:
             return LEFT;
-        case 2:
+        case MPP_CENTER:
             return CENTER;
-        case 3:
+        case MPP_RIGHT:
             return RIGHT;
         };
         return CENTER;
