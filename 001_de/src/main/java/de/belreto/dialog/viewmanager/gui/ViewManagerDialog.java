@@ -131,16 +131,16 @@ public class ViewManagerDialog extends JDialog implements POWDialog,
 
 			TableCellEditor editor = null;
 			// Column 0 (Nr) gets no editor; the model also reports it as not editable.
-			if (k == 0)
+			if (k == ViewManagerDialogData.COL_NUMBER)
 				;
-			else if (k == 1)
+			else if (k == ViewManagerDialogData.COL_KEY)
 				editor = new ListElementEditor(m_data.getFieldElementList());
-			else if (k == 4)
+			else if (k == ViewManagerDialogData.COL_ALIGNMENT)
 				editor = new ListElementEditor(m_data
 						.getAlignmentLanguageArray());
-			else if (k == 3)
+			else if (k == ViewManagerDialogData.COL_WIDTH)
 				editor = new TextBoxEditor();
-			else if (k == 2)
+			else if (k == ViewManagerDialogData.COL_TITEL)
 				editor = new TextBoxEditor();
 
 			// The model index k ties each column to the matching COL_ constant in
