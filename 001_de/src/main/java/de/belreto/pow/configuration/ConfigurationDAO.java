@@ -833,16 +833,15 @@ public class ConfigurationDAO {
      */
     private Element getConnectionElement(ConnectionInfo p_connection, long p_connectionId, long p_connectionType,
             String[] optionValues, String[] optionNames) {
-        Element newConnectionElement1 = new Element("connection"); //$NON-NLS-1$ 
-        newConnectionElement1.addContent("\n\t\t\t"); //$NON-NLS-1$
-        newConnectionElement1.setAttribute(new Attribute("id", "" + p_connectionId)); //$NON-NLS-1$ //$NON-NLS-2$
-        newConnectionElement1.setAttribute(new Attribute("name", p_connection.getName())); //$NON-NLS-1$
-        newConnectionElement1.setAttribute(new Attribute("type", "" + p_connectionType)); //$NON-NLS-1$ //$NON-NLS-2$
-        newConnectionElement1.setAttribute(new Attribute("mark", //$NON-NLS-1$
+        Element newConnectionElement = new Element("connection"); //$NON-NLS-1$ 
+        newConnectionElement.addContent("\n\t\t\t"); //$NON-NLS-1$
+        newConnectionElement.setAttribute(new Attribute("id", "" + p_connectionId)); //$NON-NLS-1$ //$NON-NLS-2$
+        newConnectionElement.setAttribute(new Attribute("name", p_connection.getName())); //$NON-NLS-1$
+        newConnectionElement.setAttribute(new Attribute("type", "" + p_connectionType)); //$NON-NLS-1$ //$NON-NLS-2$
+        newConnectionElement.setAttribute(new Attribute("mark", //$NON-NLS-1$
                 p_connection.getMarked() ? T_TRUE : T_FALSE));
 
-        newConnectionElement1.addContent("\n\t\t\t"); //$NON-NLS-1$
-        Element newConnectionElement = newConnectionElement1;
+        newConnectionElement.addContent("\n\t\t\t"); //$NON-NLS-1$
         // The loop is bounded by optionValues, so optionNames must be at least as long.
         for (int i = 0; i < optionValues.length; i++) {
             Element optionElement = new Element("option"); //$NON-NLS-1$
