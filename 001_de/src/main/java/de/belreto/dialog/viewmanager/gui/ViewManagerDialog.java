@@ -103,7 +103,7 @@ public class ViewManagerDialog extends JDialog implements POWDialog,
 		init();
 	}
 
-	public ProjectAdapter.Types getType_2() {
+	public ProjectAdapter.Types getAdapterType() {
 		return type;
 	}
 
@@ -114,7 +114,7 @@ public class ViewManagerDialog extends JDialog implements POWDialog,
 		m_configurationManager = ConfigManager.getInstance();
 		this.setSize(670, 200);
 
-		// The model reads getType_2() in its constructor, so type must already be set; the first
+		// The model reads getAdapterType() in its constructor, so type must already be set; the first
 		// constructor assigns it before init().
 		m_data = new ViewManagerDialogData(this, m_configurationManager);
 

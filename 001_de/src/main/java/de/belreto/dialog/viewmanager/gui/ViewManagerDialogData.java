@@ -88,7 +88,7 @@ public class ViewManagerDialogData extends AbstractTableModel {
     ) {
 
 		// The parent's type must already be set when this constructor runs.
-		m_type = parent.getType_2();
+		m_type = parent.getAdapterType();
 		m_configurationManager = myConfigurationManager;
         m_wepView = m_configurationManager.getUserConfiguration().
 		getWepTables().getTable(m_type);
@@ -99,7 +99,7 @@ public class ViewManagerDialogData extends AbstractTableModel {
         // Alignment elements are keyed by Integer id, matching the lookup in getValueAt. Field
         // elements are keyed by the Field object returned by row.getKey().
         m_Alignments = Element.createIdMap(m_configurationManager.getUserConfiguration().getWepTables().getAlignments().values(), m_language);
-        m_Fields = Element.createMap(m_configurationManager.getFields(parent.getType_2()).values(),  m_language);
+        m_Fields = Element.createMap(m_configurationManager.getFields(parent.getAdapterType()).values(),  m_language);
 
         m_wepColumns = new ArrayList<WepColumn>();
         setDefaultData();
