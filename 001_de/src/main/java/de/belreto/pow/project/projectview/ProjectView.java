@@ -57,7 +57,6 @@ import net.sf.mpxj.MPXJException;
 import net.sf.mpxj.ProjectFile;
 import net.sf.mpxj.Table;
 import net.sf.mpxj.TaskField;
-import net.sf.mpxj.View;
 import net.sf.mpxj.mpp.GanttChartView;
 import net.sf.mpxj.mpp.MPPReader;
 
@@ -232,7 +231,7 @@ public class ProjectView
             	}
             return new Mpp12View(new DbView(0, table).getView());
         	}
-        Mpp12View mpp12View = new Mpp12View((View) file.getViews().get(0));
+        Mpp12View mpp12View = new Mpp12View(file.getViews().get(0));
         return mpp12View;
     	}
 

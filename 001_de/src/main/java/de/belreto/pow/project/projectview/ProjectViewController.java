@@ -106,10 +106,10 @@ public class ProjectViewController
     m_projectView = p_projectView;
     // The first project's type decides the manager type for the whole view, so getProjects() must
     // not be empty here.
-    if (((Project)m_projectView.getProjects().iterator().next()).getVersion().getProjectType().equals(ProjectAdapter.Types.Excel)) {
-      taskViewManager = new TaskViewManagerXls(m_projectView.getSelectedView(), ((Project)m_projectView.getProjects()
+    if (m_projectView.getProjects().iterator().next().getVersion().getProjectType().equals(ProjectAdapter.Types.Excel)) {
+      taskViewManager = new TaskViewManagerXls(m_projectView.getSelectedView(), m_projectView.getProjects()
           .iterator()
-          .next())
+          .next()
           .getFieldLocator());
     } else {
       taskViewManager = new TaskViewManager12(m_projectView.getSelectedView(), m_projectView);
@@ -753,7 +753,7 @@ public class ProjectViewController
       selectedFieldFromColumnRightClick = entityAttribute;
       // Excel projects get the column mapping popup with no filter items. Other projects get a
       // filter list if the license allows it.
-      if (((Project)m_projectView.getProjects().iterator().next()).getVersion().getProjectType().equals(ProjectAdapter.Types.Excel))
+      if (m_projectView.getProjects().iterator().next().getVersion().getProjectType().equals(ProjectAdapter.Types.Excel))
       {
         showPopUp(mouseEvent, null);
         
@@ -845,7 +845,7 @@ public class ProjectViewController
     if (Msp.isExcelTextField(mspId)) {
       return null;
     }
-    if (((Project)m_projectView.getProjects().iterator().next()).getVersion().getProjectType().equals(ProjectAdapter.Types.Excel)) {
+    if (m_projectView.getProjects().iterator().next().getVersion().getProjectType().equals(ProjectAdapter.Types.Excel)) {
       return null;
     }
     if (TaskFieldExt.getTaskFieldByMspId(mspId).getDataType().equals(DataType.STRING))
@@ -1088,7 +1088,7 @@ public class ProjectViewController
   public void zeitbereichAnpassen()
   {
     // The time range is taken from the first project only.
-    getDateCalculation().setEarlyStartAndLatestFinishOfProject((Project)getProjectView().getProjects()
+    getDateCalculation().setEarlyStartAndLatestFinishOfProject(getProjectView().getProjects()
                                                                                .iterator()
                                                                                .next());
   }
