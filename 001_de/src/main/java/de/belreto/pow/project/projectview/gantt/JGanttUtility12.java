@@ -213,7 +213,7 @@ public class JGanttUtility12
 		NeFieldStyle fs = rdefault.getFieldStyle();
 		
 		HashMap<String, Column> wepColumnsByName = new HashMap<String, Column>();
-		for (Column column : (List<Column>) weTable.getColumns())
+		for (Column column : weTable.getColumns())
         {
           if (column.getFieldType() != null)
             {

@@ -5,7 +5,6 @@ import de.belreto.pow.loader.xls.model.DatenSpalte;
 import de.belreto.pow.loader.xls.model.Hierarchy;
 import de.belreto.pow.loader.xls.model.Spalte;
 import de.belreto.pow.project.model.Link;
-import de.belreto.pow.project.model.Project;
 import de.belreto.pow.project.model.Task;
 import de.belreto.pow.project.projectview.ProjectView;
 import de.belreto.pow.project.projectview.adapter.ProjectAdapter;
@@ -150,7 +149,7 @@ public class Util {
 		// At least one project must be loaded, and the adapter is chosen by the project type of
 		// the first one.
 		ProjectAdapter myProjectAdapter = ProjectAdapter.getInstance(
-				((Project) projectView.getProjects().iterator().next()).getVersion().getProjectType());
+				projectView.getProjects().iterator().next().getVersion().getProjectType());
 		NeIEntitySet linkSet = projectView.getJGantt().getAppData().getEntitySet("LINKSET");
 		// All links are removed first, so mapping the column again does not duplicate links.
 		linkSet.deleteAllEntitySetEntities();
