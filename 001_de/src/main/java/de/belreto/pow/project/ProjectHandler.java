@@ -227,7 +227,7 @@ public class ProjectHandler extends Handler {
                 for (Iterator versionListIterator = versionlistRESULT.iterator();versionListIterator.hasNext();) {
                      Version ver = (Version) versionListIterator.next();
                      myProjectDAO = ProjectDAOAbstract.getDAO(ver);
-                     resourceList.addAll((Collection) myProjectDAO.getResourceList(connection));
+                     resourceList.addAll(myProjectDAO.getResourceList(connection));
                 }
                 result.setResultData(resourceList);
                 result.setMessage("RESOURCE_LIST_LOADED");
