@@ -198,7 +198,7 @@ public class ProjectDAOProduction extends ProjectDAOAbstract {
 
         Iterator it = tasks.iterator();
         while (it.hasNext()) {
-            final ProductionTask pTask = (ProductionTask) (ProductionTask) it.next();
+            final ProductionTask pTask = (ProductionTask) it.next();
             // The offset from START is counted in working days, and a start landing on a Saturday
             // is moved to Monday. For example, an offset of 5 from a Monday gives a Saturday,
             // which becomes the following Monday.
