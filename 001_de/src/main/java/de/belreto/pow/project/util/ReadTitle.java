@@ -6,7 +6,6 @@ import java.io.IOException;
 import org.apache.poi.hpsf.Property;
 import org.apache.poi.hpsf.PropertySet;
 import org.apache.poi.hpsf.PropertySetFactory;
-import org.apache.poi.hpsf.Section;
 import org.apache.poi.hpsf.SummaryInformation;
 import org.apache.poi.poifs.eventfilesystem.POIFSReader;
 import org.apache.poi.poifs.eventfilesystem.POIFSReaderEvent;
@@ -99,7 +98,7 @@ public class ReadTitle implements POIFSReaderListener {
                 myPropertySet = PropertySetFactory.create(event.getStream());
                 // Only the first section is searched. If ID 14 occurs more than once, the last
                 // value wins. A value that is not a String ends in the RuntimeException below.
-                Property[] properties = ((Section) myPropertySet.getSections().get(0)).getProperties();
+                Property[] properties = myPropertySet.getSections().get(0).getProperties();
                 for (int i = 0; i < properties.length; i++) {
                     Property myProperty = properties[i];
                     if (myProperty.getID() == 14)
