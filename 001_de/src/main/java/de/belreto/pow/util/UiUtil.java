@@ -81,9 +81,9 @@ public class UiUtil {
 	private static Point getPreferedPosition(Dimension framesize) {
 		Rectangle rec = ApplicationWindow.getUseableScreenSize();
 		Dimension screensize = new Dimension(rec.width, rec.height);
-		framesize.width = (int) Math.min(framesize.width, screensize.width);
-		framesize.height = (int) Math.min(framesize.height, screensize.height);
-		return new Point((int) (screensize.width - framesize.width) / 2, (int) (screensize.height - framesize.height) / 2);
+		framesize.width = Math.min(framesize.width, screensize.width);
+		framesize.height = Math.min(framesize.height, screensize.height);
+		return new Point((screensize.width - framesize.width) / 2, (screensize.height - framesize.height) / 2);
 	}
 
 	public static void showDbMessage(String message) {
