@@ -863,7 +863,7 @@ public class ProjectDAOMPP12 extends ProjectDAOAbstract {
             project.setGraphicalIndicators(getGraphicalIndicators(file));
             // set the main view of this project
             if (project.getViews().size() > 0) {
-                project.setMainView((ApvView) project.getViews().values().iterator().next());
+                project.setMainView(project.getViews().values().iterator().next());
             } else {
                 project.setMainView(null);
             }

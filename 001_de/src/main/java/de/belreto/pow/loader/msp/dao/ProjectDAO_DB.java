@@ -378,8 +378,8 @@ public abstract class ProjectDAO_DB extends ProjectDAOAbstract {
 
 		project.setViews(getViews(data));
 		if (project.getViews().size() > 0) {
-			project.setMainView((ApvView) (project.getViews().values()
-					.iterator().next()));
+			project.setMainView(project.getViews().values()
+					.iterator().next());
 		} else {
 			project.setMainView(null);
 		}
@@ -419,7 +419,7 @@ if( view.getDetails().getTable() == null || view.getDetails().getTable().length(
 continue;
 }
 
-WepTable table = (WepTable)wepTables.get( view.getDetails().getTable() );
+WepTable table = wepTables.get( view.getDetails().getTable() );
 if( table == null) {
 // ignore it, because the table is unknown
 continue;

@@ -474,7 +474,7 @@ public class SapDAO extends ProjectDAOAbstract {
         
         // Anzeige setzen
         if(project.getViews().size() > 0)
-            project.setMainView((ApvView)project.getViews().values().iterator().next());
+            project.setMainView(project.getViews().values().iterator().next());
         else
             project.setMainView(null);
     }

@@ -12,7 +12,6 @@ import de.belreto.pow.project.model.SimpleProject;
 import de.belreto.pow.project.model.SimpleResource;
 import de.belreto.pow.project.model.Version;
 import de.belreto.pow.project.projectview.adapter.ProjectAdapter;
-import de.belreto.util.msproj.ApvView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -173,7 +172,7 @@ public class ExcelDAO extends de.belreto.pow.project.dao.ProjectDAOAbstract
         // getViews always returns one view, so the main view is the "Excel" view.
         if (project.getViews().size() > 0)
         {
-            project.setMainView((ApvView)project.getViews().values().iterator().next());
+            project.setMainView(project.getViews().values().iterator().next());
         }
         else
         {
