@@ -180,7 +180,7 @@ public class FieldLocator {
 
 		Iterator<Spalte> iterator = spaltenzuordnung.getColumns().iterator();
 		while (iterator.hasNext()) {
-			Spalte identifier = (Spalte) iterator.next();
+			Spalte identifier = iterator.next();
 			if(hierarchyType==null){
 				if (identifier.getType() == Spalte.Type.HIRARCHY) {
 					hierarchyType = Hierarchy.Type.BY_DOTTED_HIERARCHY;
