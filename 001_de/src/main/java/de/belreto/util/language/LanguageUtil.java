@@ -116,7 +116,7 @@ public class LanguageUtil implements TextList {
 	 */
 	public static LanguageInfo getLanguageInfo(long p_languageID ) {
 		LanguageInfo myLanguageInfo = getLanguageInfo();
-		myLanguageInfo.setSelectedLanguage((Language)myLanguageInfo.getLanguage(p_languageID));
+		myLanguageInfo.setSelectedLanguage(myLanguageInfo.getLanguage(p_languageID));
 
 		return myLanguageInfo;
 	}

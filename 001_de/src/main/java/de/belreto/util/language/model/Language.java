@@ -70,7 +70,7 @@ public class Language implements  Serializable, Comparable {
 	     * @return Returns the languageName.
 	     */
 	    public String getName() {
-	        return (String)texts.get(NAME);
+	        return texts.get(NAME);
 	    }
 	    
 	    /**
@@ -86,7 +86,7 @@ public class Language implements  Serializable, Comparable {
 	     * @return Returns the languageShortName.
 	     */
 	    public String getShortName() {
-	        return (String)texts.get(SHORT_NAME);
+	        return texts.get(SHORT_NAME);
 	    }
 	    
 public boolean equals(Object obj) {
