@@ -69,7 +69,7 @@ public class Element implements Comparable {
 		
 		Iterator<ListElement> myElementsInterator = myElements.iterator();
 		while (myElementsInterator.hasNext()) {
-			myListElement = (ListElement) myElementsInterator.next();
+			myListElement = myElementsInterator.next();
 			myElementList.add(new Element(myListElement, textlist.getText(myListElement.getLanguageId())));
 		}
 		return myElementList;
@@ -89,7 +89,7 @@ public class Element implements Comparable {
 		
 		Iterator<ListElement> myElementsInterator = myElements.iterator();
 		while (myElementsInterator.hasNext()) {
-			myListElement = (ListElement) myElementsInterator.next();
+			myListElement = myElementsInterator.next();
 			myElementList.add(new Element(myListElement, myListElement.getLanguageId()));
 		}
 		return myElementList;
@@ -103,7 +103,7 @@ public class Element implements Comparable {
 		
 		Iterator<ListElement> myElementsInterator = myElements.iterator();
 		while (myElementsInterator.hasNext()) {
-			myListElement = (ListElement) myElementsInterator.next();
+			myListElement = myElementsInterator.next();
 			// Keys rely on ListElement equality; a duplicate replaces the earlier entry.
 			myElementList.put(myListElement, new Element(myListElement, textlist.getText(myListElement.getLanguageId())));
 		}
@@ -119,7 +119,7 @@ public class Element implements Comparable {
 		
 		Iterator<ListElement> myElementsInterator = myElements.iterator();
 		while (myElementsInterator.hasNext()) {
-			myListElement = (ListElement) myElementsInterator.next();
+			myListElement = myElementsInterator.next();
 			// Elements sharing an id overwrite each other, and the last one wins.
 			myElementList.put(new Integer(myListElement.getId()), new Element(myListElement, textlist.getText(myListElement.getLanguageId())));
 		}
