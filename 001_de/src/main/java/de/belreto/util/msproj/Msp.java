@@ -1298,8 +1298,8 @@ public class Msp
     // negative: 0x200000 (2097152) shifted left becomes Integer.MIN_VALUE, and the arithmetic >>
     // brings it back as -2097152. Results range from -2097152 to 2097151. Small negative codes
     // such as -10 or -1 pass through unchanged. Using >>> here instead would return the low 22
-    // bits unsigned. The int cast has no effect on an int argument.
-    return(((((int)(idBig)) << 10) >> 10 ));
+    // bits unsigned.
+    return(((idBig << 10) >> 10 ));
   }
 
   /**

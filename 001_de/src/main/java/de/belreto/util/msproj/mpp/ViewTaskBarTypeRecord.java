@@ -28,7 +28,7 @@ public class ViewTaskBarTypeRecord extends ViewRecord
 		// Integer division drops a partial trailing record. A size of 80 gives 2 records and
 		// leaves 4 bytes unread.
 		setBarFormatCount (size / RECORD_LENGTH);
-		barType = new TaskBarType[(int) getBarFormatCount()];
+		barType = new TaskBarType[getBarFormatCount()];
 		
 		for (int i=0; i < getBarFormatCount(); i++) {
 			barType[i] = new TaskBarType (MPPUtility.cloneSubArray (data, i * RECORD_LENGTH, RECORD_LENGTH));
