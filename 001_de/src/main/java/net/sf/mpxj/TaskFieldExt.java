@@ -344,7 +344,7 @@ public class TaskFieldExt {
     public int getValue() {
         // The mpp9 id is looked up through MPPTaskField on every call rather than stored, unlike
         // the MSP id kept in m_value12.
-        return MPPTaskField.getID((TaskField) taskField);
+        return MPPTaskField.getID(taskField);
     }
 
     @Override
