@@ -47,6 +47,7 @@ import de.telrivan.jgantt.JGantt;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -570,14 +571,14 @@ public class ProjectViewController
     if (!isTestButton)
       if (LicenseManager.canPrint())
       {
-        m_projectView.getJGantt().setDiagramPageBreakMode(0);
+        m_projectView.getJGantt().setDiagramPageBreakMode(JGantt.PAGE_BREAK_KEEP_ROWS);
         
         JGIPrintManager printManager = m_projectView.getJGantt().getPrintManager();
         
         printManager.setGanttOptionsToolBarVisible(true);
         printManager.setHeaderFooterToolBarVisible(true);
-        printManager.setHeaderAlignment(2);
-        printManager.setFooterAlignment(2);
+        printManager.setHeaderAlignment(JGIPrintManager.HEADER_CENTERED);
+        printManager.setFooterAlignment(JGIPrintManager.FOOTER_CENTERED);
         
         String tab = "          ";
         
@@ -682,10 +683,10 @@ public class ProjectViewController
     ProjectViewUtility.createXMLForOutLookTasks(m_projectView);
     
     int messageConfirm = JOptionPane.showConfirmDialog(m_projectView, 
-                                                       Application.getText("PROJECTVIEW_OUTLOOK_CONFIRM") + ProjectManager.getInstance().getSelectedResource(), "", 0);
+                                                       Application.getText("PROJECTVIEW_OUTLOOK_CONFIRM") + ProjectManager.getInstance().getSelectedResource(), "", JOptionPane.YES_NO_OPTION);
     
-    // 0 is the Yes answer. The XML is written before the user is asked, whatever the answer.
-    if (messageConfirm == 0) {
+    // The XML is written before the user is asked, whatever the answer.
+    if (messageConfirm == JOptionPane.YES_OPTION) {
       try
       {
         String filename = ResourceNames.addAnführungszeichen(ResourceNames.getOutlookExportXmlPathAndFile());
@@ -728,14 +729,14 @@ public class ProjectViewController
     
     JOptionPane.showMessageDialog(null, versionString.toString(), 
                                   LicenseManager.getInstance().getApplicationName(), 
-                                  1);
+                                  JOptionPane.INFORMATION_MESSAGE);
   }
   
   public void userHasClickedOnView(MouseEvent mouseEvent)
   {
     // The right-button bit is checked before the click count, so a right double click still opens
     // the popup. Any click count other than 1 counts as a double click.
-    if ((mouseEvent.getModifiers() & 4) == 4) {
+    if ((mouseEvent.getModifiers() & InputEvent.BUTTON3_MASK) == InputEvent.BUTTON3_MASK) {
       processRightButtonPressed(mouseEvent);
     } else if (mouseEvent.getClickCount() == 1) {
       processSingleClick(mouseEvent);
@@ -1063,7 +1064,7 @@ public class ProjectViewController
   {
     String name = JOptionPane.showInputDialog(ApplicationWindow.getInstance(), 
                                               Application.getText("Excel_SpaltenZuordnungNameEingeben"), 
-                                              Application.getText("Excel_SpaltenZuordnungNameEingebenTitel"), 1);
+                                              Application.getText("Excel_SpaltenZuordnungNameEingebenTitel"), JOptionPane.INFORMATION_MESSAGE);
     
 
     ((TaskViewManagerXls)getTaskViewManager()).createSpaltenzuordnung(name, getProjectView());
