@@ -232,11 +232,11 @@ public class JGanttUtility12
 	        // map the MS Project column alignment to the jGantt field alignment
 	        switch(weColumn.getAlignData())
 	    	  {
-	    	  case 1: jganttAlign = 4; break;                                                                         
-	    	  case 2: jganttAlign = 5; break;                                                                         
-	    	  case 3: jganttAlign = 6; break;                                                                         
+	    	  case 1: jganttAlign = NeFieldStyle.ALIGNMENT_CENTER_LEFT; break;                                                                         
+	    	  case 2: jganttAlign = NeFieldStyle.ALIGNMENT_CENTER_CENTER; break;                                                                         
+	    	  case 3: jganttAlign = NeFieldStyle.ALIGNMENT_CENTER_RIGHT; break;                                                                         
 	    	  // Any unknown alignment value falls back to the same result as 1.
-	    	  default: jganttAlign = 4; 
+	    	  default: jganttAlign = NeFieldStyle.ALIGNMENT_CENTER_LEFT; 
 	    	  }	        
 	        // A new style takes its font and text color from the default row style and gets a
 	        // white background.
