@@ -142,13 +142,13 @@ public class LanguageUtil implements TextList {
 
 	public static boolean haveToResetAfterChangeLanguage(Language language, ApplicationWindow applicationWindow) throws HeadlessException {
 		boolean restart = false;
-		// Result 0 is Yes and 1 is No; Cancel or closing the dialog goes to default.
+		// Cancel or closing the dialog goes to default.
 		switch(JOptionPane.showConfirmDialog(applicationWindow, Application.getText("ChangeLanguageMessage"), Application.getText("ChangeLanguageTitle"), JOptionPane.YES_NO_CANCEL_OPTION)) {
 		// Falls through on purpose: Yes applies the language just like No and also requests a
 		// restart.
-		case 0:
+		case JOptionPane.YES_OPTION:
 			restart = true;
-		case 1:
+		case JOptionPane.NO_OPTION:
 			ConfigManager.getInstance().setUserLanguage(language);
 
 			LanguageUtil.setLanguageToLocal();
