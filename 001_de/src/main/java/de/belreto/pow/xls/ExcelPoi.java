@@ -53,10 +53,9 @@ public class ExcelPoi {
 				// than string or numeric print only this index.
 				System.out.print("(" + cell.getCellStyle().getDataFormat() + ")"); //$NON-NLS-1$ //$NON-NLS-2$
 
-				// 1 = string cell, 0 = numeric cell
-				if (cell.getCellType() == 1) {
+				if (cell.getCellType() == HSSFCell.CELL_TYPE_STRING) {
 					System.out.print(cell.getStringCellValue() + " "); //$NON-NLS-1$
-				} else if (cell.getCellType() == 0) {
+				} else if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
 					System.out.print(cell.getNumericCellValue() + " "); //$NON-NLS-1$
 				}
 			}
