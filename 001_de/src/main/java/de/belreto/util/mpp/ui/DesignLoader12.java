@@ -81,35 +81,35 @@ public class DesignLoader12 {
             case 11:
                 return new Symbol(size, size, color, 4);
             case 3:
-                return getJGIcon(7, color, size, 101);
+                return getJGIcon(7, color, size, NeSymbol.SYMBOL_TABLE_VC_WITHOUT_OFFSET);
             case 4:
-                return getJGIcon(74, color, size, 102);
+                return getJGIcon(74, color, size, NeSymbol.SYMBOL_TABLE_GR_BAR);
             case 5:
-                return getJGIcon(64, color, size, 102);
+                return getJGIcon(64, color, size, NeSymbol.SYMBOL_TABLE_GR_BAR);
             case 6:
-                return getJGIcon(26, color, size, 103);
+                return getJGIcon(26, color, size, NeSymbol.SYMBOL_TABLE_GR_MMG);
             case 7:
-                return getJGIcon(24, color, size, 103);
+                return getJGIcon(24, color, size, NeSymbol.SYMBOL_TABLE_GR_MMG);
             case 15:
-                return getJGIcon(94, color, size, 102);
+                return getJGIcon(94, color, size, NeSymbol.SYMBOL_TABLE_GR_BAR);
             case 12:
-                return getJGIcon(75, color, size, 102);
+                return getJGIcon(75, color, size, NeSymbol.SYMBOL_TABLE_GR_BAR);
             case 13:
-                return getJGIcon(85, color, size, 102);
+                return getJGIcon(85, color, size, NeSymbol.SYMBOL_TABLE_GR_BAR);
             case 16:
-                return getJGIcon(84, color, size, 102);
+                return getJGIcon(84, color, size, NeSymbol.SYMBOL_TABLE_GR_BAR);
             case 17:
-                return getJGIcon(91, color, size, 102);
+                return getJGIcon(91, color, size, NeSymbol.SYMBOL_TABLE_GR_BAR);
             case 18:
-                return getJGIcon(81, color, size, 102);
+                return getJGIcon(81, color, size, NeSymbol.SYMBOL_TABLE_GR_BAR);
             case 8:
-                return getJGIcon(14, color, size, 103);
+                return getJGIcon(14, color, size, NeSymbol.SYMBOL_TABLE_GR_MMG);
             case 14:
-                return getJGIcon(12, color, size, 103);
+                return getJGIcon(12, color, size, NeSymbol.SYMBOL_TABLE_GR_MMG);
             case 19:
-                return getJGIcon(18, color, size, 102);
+                return getJGIcon(18, color, size, NeSymbol.SYMBOL_TABLE_GR_BAR);
             case 20:
-                return getJGIcon(79, color, size, 102);
+                return getJGIcon(79, color, size, NeSymbol.SYMBOL_TABLE_GR_BAR);
             default:
                 return new Symbol(size, size, color, 0);
         }
