@@ -138,7 +138,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
         Iterator iter = listException.iterator();
         while (iter.hasNext()) { //for each MPXCalendarException
             CalendarData cde = new CalendarData();
-            MPXCalendarException bce = (MPXCalendarException) (MPXCalendarException) iter.next();
+            MPXCalendarException bce = (MPXCalendarException) iter.next();
             // 1 marks a working exception and 0 a non-working one, the same codes used for
             // weekdays above.
             if (bce.getWorkingValue()) {
@@ -291,7 +291,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
             LinkedList linkedlist = file.getBaseCalendars();
             Iterator it = linkedlist.iterator();
             while (it.hasNext()) {
-                MPXCalendar bc = (MPXCalendar) (MPXCalendar) it.next();
+                MPXCalendar bc = (MPXCalendar) it.next();
                 Calendar calendar = new Calendar();
                 if (bc.getName() != null) {
                     calendar.setCalendarName(DAOUtil.objectToString(bc.getName()));
@@ -323,12 +323,12 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
             Iterator it = list.iterator();
             int count = 0;
             while (it.hasNext()) {
-                Task mppTask = (Task) (Task) it.next();
+                Task mppTask = (Task) it.next();
                 RelationList predList = mppTask.getPredecessors();
                 if (predList != null) {
                     Iterator iter = predList.iterator();
                     while (iter.hasNext()) {
-                        Relation pred = (Relation) (Relation) iter.next();
+                        Relation pred = (Relation) iter.next();
                         Link link = new Link();
                         link.setProjectId(0);
                         // Link IDs are numbered from 0 in the order tasks and predecessors are
@@ -342,9 +342,9 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
                         link.setPredecessorId(t.getUniqueIDValue());
                         link.setLinkType(pred.getType());
                         HashMap durationlag = setDurationAndUnit(pred.getLag(), false);
-                        Double d = (Double) (Double) durationlag.get(new Long(1));
+                        Double d = (Double) durationlag.get(new Long(1));
                         double lag = d;
-                        Long l = (Long) (Long) durationlag.get(new Long(2));
+                        Long l = (Long) durationlag.get(new Long(2));
                         long lagUnit = l;
                         link.setLinkLag(lag);
                         link.setLagUnit(lagUnit);
@@ -383,7 +383,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
         HashMap resourceListByUniqueId = new HashMap();
         Iterator resourceIterator = resourceList.iterator();
         while (resourceIterator.hasNext()) {
-            Resource myResource = (Resource) (Resource) resourceIterator.next();
+            Resource myResource = (Resource) resourceIterator.next();
             resourceListByUniqueId.put(new Long(myResource.getUniqueIDValue()), myResource);
         }
         return resourceListByUniqueId;
@@ -401,10 +401,10 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
         System.out.println("Ressources " + assignmentList.size() + " " + assignmentList);
         Iterator assignmentIterator = assignmentList.iterator();
         while (assignmentIterator.hasNext()) {
-            ResourceAssignment myAssignment = (ResourceAssignment) (ResourceAssignment) assignmentIterator.next();
+            ResourceAssignment myAssignment = (ResourceAssignment) assignmentIterator.next();
             de.belreto.pow.project.model.Task myTask = (de.belreto.pow.project.model.Task) (de.belreto.pow.project.model.Task) taskListByUniqueId.get(new Long(myAssignment.getTask().getUniqueIDValue()));
             if (myTask != null) {
-                Resource myResource = (Resource) (Resource) resourceListByUniqueId.get(new Long(myAssignment.getResourceUniqueIDValue()));
+                Resource myResource = (Resource) resourceListByUniqueId.get(new Long(myAssignment.getResourceUniqueIDValue()));
                 // Names are joined with ";" and any unit value other than 100 is appended as a
                 // percentage. An existing "A" plus resource "B" at 50 units gives "A;B(50%)".
                 StringBuffer resourceStringBuffer =
@@ -433,7 +433,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
                 assignment.setResourceName(myResource.getName());
                 // Only the work value is kept; the unit code from setDurationAndUnit is dropped.
                 assignment.setWork(
-                    ((Double) (Double) setDurationAndUnit(myAssignment.getWork(), false).get(
+                    ((Double) setDurationAndUnit(myAssignment.getWork(), false).get(
                         new Long(1)))
                         .doubleValue());
                 myTask.addAssignment(assignment);
@@ -465,7 +465,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
             Iterator assignmentIterator = assignmentList.iterator();
             while (assignmentIterator.hasNext()) {
                 ResourceAssignment myAssignment =
-                    (ResourceAssignment) (ResourceAssignment) assignmentIterator.next();
+                    (ResourceAssignment) assignmentIterator.next();
                 Task myTask = myAssignment.getTask();
                 long resourceUniqueId = myAssignment.getResourceUniqueIDValue();
                 if (p_simpleResource.getResourceId() == resourceUniqueId) {
@@ -481,7 +481,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
                 return resourceTasks.values();
             Iterator myResourceIter = resourceTasks.values().iterator();
             while (myResourceIter.hasNext()) {
-                Task resourceTask = (Task) (Task) myResourceIter.next();
+                Task resourceTask = (Task) myResourceIter.next();
                 /*
                  * Fetching parent of resourceTask Task
                  */
@@ -550,8 +550,8 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
 
                 // Key 0 holds the earliest start and key 1 the latest finish, as returned by
                 // getProjectStartFinishDate.
-                long start = ((Long) (Long) hm.get(new Long(0))).longValue();
-                long finish = ((Long) (Long) hm.get(new Long(1))).longValue();
+                long start = ((Long) hm.get(new Long(0))).longValue();
+                long finish = ((Long) hm.get(new Long(1))).longValue();
                 // Whole days by integer division of milliseconds: a span of 36 hours gives 1. The
                 // unit 7 set below is the code setDurationAndUnit uses for non-estimated days.
                 long duration = (finish - start) / (24 * 60 * 60 * 1000);
@@ -605,7 +605,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
         long minStart = Long.MAX_VALUE;
         long maxEnd = Long.MIN_VALUE;
         while (it.hasNext()) {
-            Task ttsk = (Task) (Task) it.next();
+            Task ttsk = (Task) it.next();
             long sd = DAOUtil.objectToDate(ttsk.getStart()).getTime();
             long ed = DAOUtil.objectToDate(ttsk.getFinish()).getTime();
             if (sd < minStart)
@@ -640,7 +640,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
             ArrayList wbsLevels = new ArrayList();
             Iterator it = mppTaskList.iterator();
             while (it.hasNext()) {
-                Task mppTask = (Task) (Task) it.next();
+                Task mppTask = (Task) it.next();
                 // Task ID 0 is left out here, while the resource variant of getTasks keeps it as
                 // the root.
                 if (mppTask.getIDValue() != 0) {
@@ -753,14 +753,14 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
          * Based on MPP Duration fields Duration unit attribute set.
          */
         HashMap durationAndUnit = setDurationAndUnit(mppTask.getDuration(), mppTask.getEstimated());
-        Double duration = (Double) (Double) durationAndUnit.get(new Long(1));
+        Double duration = (Double) durationAndUnit.get(new Long(1));
 
         task.setDuration(duration.doubleValue());
         task.setField(Msp.TASK_DURATION_VALUE, duration.doubleValue());
 
         task.setField(Msp.TASK_RESERVED_IS_NULL, mppTask.getBooleanObject(153));
 
-        Long durationUnit = (Long) (Long) durationAndUnit.get(new Long(2));
+        Long durationUnit = (Long) durationAndUnit.get(new Long(2));
         task.setDurationUnit(durationUnit);
         task.setField(Msp.TASK_DURATION_UNIT, durationUnit.longValue());
         task.setSummary(summary);
@@ -801,11 +801,11 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
         // Only the slack value is kept; its unit code is dropped.
         task.setField(
             Msp.TASK_TOTAL_SLACK_VALUE,
-            (Double) (Double) setDurationAndUnit(mppTask.getTotalSlack(), mppTask.getEstimated()).get(
+            (Double) setDurationAndUnit(mppTask.getTotalSlack(), mppTask.getEstimated()).get(
                 new Long(1)));
         task.setField(
             Msp.TASK_FREE_SLACK_VALUE,
-            (Double) (Double) setDurationAndUnit(mppTask.getFreeSlack(), mppTask.getEstimated()).get(
+            (Double) setDurationAndUnit(mppTask.getFreeSlack(), mppTask.getEstimated()).get(
                 new Long(1)));
 
         task.setField(Msp.TASK_RESOURCE_NAMES, mppTask.getResourceNames());
@@ -900,16 +900,16 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
         // flag. Actual and baseline work store values only.
         task.setField(
             Msp.TASK_WORK_UNIT,
-            (Long) (Long) setDurationAndUnit(mppTask.getWork(), false).get(new Long(2)));
+            (Long) setDurationAndUnit(mppTask.getWork(), false).get(new Long(2)));
         task.setField(
             Msp.TASK_WORK_VALUE,
-            (Double) (Double) setDurationAndUnit(mppTask.getWork(), false).get(new Long(1)));
+            (Double) setDurationAndUnit(mppTask.getWork(), false).get(new Long(1)));
         task.setField(
             Msp.TASK_ACTUAL_WORK_VALUE,
-            (Double) (Double) setDurationAndUnit(mppTask.getActualWork(), false).get(new Long(1)));
+            (Double) setDurationAndUnit(mppTask.getActualWork(), false).get(new Long(1)));
         task.setField(
             Msp.TASK_BASELINE_WORK_VALUE,
-            (Double) (Double) setDurationAndUnit(mppTask.getBaselineWork(), false).get(new Long(1)));
+            (Double) setDurationAndUnit(mppTask.getBaselineWork(), false).get(new Long(1)));
 
         task.setField(Msp.TASK_COST, mppTask.getCost());
         task.setField(Msp.TASK_FIXED_COST, mppTask.getFixedCostValue());
@@ -953,8 +953,8 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
                 projectName = getMPPProjectFileName(p_connectionInfo);
             } else {
                 HashMap hm = getProjectStartFinishDate(file);
-                startDate = ((Long) (Long) hm.get(new Long(0))).longValue();
-                endDate = ((Long) (Long) hm.get(new Long(1))).longValue();
+                startDate = ((Long) hm.get(new Long(0))).longValue();
+                endDate = ((Long) hm.get(new Long(1))).longValue();
                 projectName = getMPPProjectFileName(p_connectionInfo);
             }
             project.setId(0);
@@ -1024,7 +1024,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
             SimpleResource resource;
 
             while (it.hasNext()) {
-                Resource res = (Resource) (Resource) it.next();
+                Resource res = (Resource) it.next();
                 long resourceId = res.getUniqueIDValue();
                 String resourceName = DAOUtil.objectToString(res.getName());
                 // All resources share one SimpleProject named after the file title. Their IDs are
@@ -1082,7 +1082,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
         LinkedList tasks = file.getAllTasks();
         Iterator it = tasks.iterator();
         while (it.hasNext()) {
-            Task task = (Task) (Task) it.next();
+            Task task = (Task) it.next();
             name = task.getProject();
         }
         return name;
@@ -1291,7 +1291,7 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
 
         Iterator it = resList.iterator();
         while (it.hasNext()) {
-            SimpleResource sr = (SimpleResource) (SimpleResource) it.next();
+            SimpleResource sr = (SimpleResource) it.next();
             pdao.getTasks(sr, conn);
         }
         pdao.getProjectCalendar(new SimpleProject(), conn);
@@ -1333,14 +1333,14 @@ public class ProjectDAOMPP extends ProjectDAOAbstract {
         int i = 0, viewCount = 0;
         Iterator tablesIter = file.getTables().iterator();
         while (tablesIter.hasNext()) {
-            Table table = (Table) (Table) tablesIter.next();
+            Table table = (Table) tablesIter.next();
             if (table.getResourceFlag() || table.getName() == null || table.getName().length() == 0)
                 continue;
             WepView wepView = new WepView();
             wepView.setName(table.getName());
             Iterator columnIter = table.getColumns().iterator();
             while (columnIter.hasNext()) {
-                Column column = (Column) (Column) columnIter.next();
+                Column column = (Column) columnIter.next();
                 WepColumn wepColumn = new WepColumn();
                 wepColumn.setTitel(column.getTitle());
                 wepColumn.setAlignment(Alignment.getAlignmentFromMppAlignment(column.getAlignData()));
