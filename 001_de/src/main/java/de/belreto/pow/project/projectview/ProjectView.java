@@ -231,8 +231,7 @@ public class ProjectView
             	}
             return new Mpp12View(new DbView(0, table).getView());
         	}
-        Mpp12View mpp12View = new Mpp12View(file.getViews().get(0));
-        return mpp12View;
+        return new Mpp12View(file.getViews().get(0));
     	}
 
     private HashMap<String, ApvView> removeUnviewableViews(HashMap<String, ApvView> views)
