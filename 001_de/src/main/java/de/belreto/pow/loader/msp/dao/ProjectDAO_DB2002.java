@@ -24,7 +24,6 @@ public class ProjectDAO_DB2002 extends ProjectDAO_DB20002002
 	public Version getVersionInstance()
 	{
 		// One version covers 2000, 2002 and 2003 files; each call builds a new instance.
-		Version result = new Version(2002L,"2000/2002/2003", 1L).setProjectType(ProjectAdapter.Types.Project);
-		return result;
+		return new Version(2002L,"2000/2002/2003", 1L).setProjectType(ProjectAdapter.Types.Project);
 	}
 }
