@@ -551,8 +551,7 @@ return views;
 		ResultSet result = statement.executeQuery(getResourcesForTasks());
 
 		while (result.next()) {
-			Object projectId1 = result.getObject(1);
-			int projectId = DAOUtil.objectToInteger(projectId1);
+			int projectId = DAOUtil.objectToInteger(result.getObject(1));
 			int taskUniqueId = DAOUtil.objectToInteger(result.getObject(2));
 			String resourceName = DAOUtil.objectToString(result.getObject(3));
 			Object myUnits = result.getObject(4);
