@@ -7,6 +7,7 @@ import org.apache.poi.hpsf.Property;
 import org.apache.poi.hpsf.PropertySet;
 import org.apache.poi.hpsf.PropertySetFactory;
 import org.apache.poi.hpsf.SummaryInformation;
+import org.apache.poi.hpsf.wellknown.PropertyIDMap;
 import org.apache.poi.poifs.eventfilesystem.POIFSReader;
 import org.apache.poi.poifs.eventfilesystem.POIFSReaderEvent;
 import org.apache.poi.poifs.eventfilesystem.POIFSReaderListener;
@@ -91,7 +92,6 @@ public class ReadTitle implements POIFSReaderListener {
 
         // Wenn es sich um die documentSummaryInformation handelt wird über
         // den Typ der Property der Manager Wert bestimmt.
-        // 14 steht für Manager
         if (event.getName().equals("\005DocumentSummaryInformation")) {
             PropertySet myPropertySet = null;
             try {
@@ -101,7 +101,7 @@ public class ReadTitle implements POIFSReaderListener {
                 Property[] properties = myPropertySet.getSections().get(0).getProperties();
                 for (int i = 0; i < properties.length; i++) {
                     Property myProperty = properties[i];
-                    if (myProperty.getID() == 14)
+                    if (myProperty.getID() == PropertyIDMap.PID_MANAGER)
                         manager = (String) myProperty.getValue();
                 }
 
