@@ -24,6 +24,7 @@ import de.telrivan.common.beanbase.NeEntityComparator;
 import de.telrivan.common.beanbase.NePicture;
 import de.telrivan.common.intface.NeILabel;
 import de.telrivan.jgantt.JGSymbol;
+import de.telrivan.jgantt.JGantt;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -454,7 +455,7 @@ public class ProjectView
         m_jGantt.setDiagramZoomFactor(1.0);
 
         // group node
-        m_jGantt.setGroupMode(1);
+        m_jGantt.setGroupMode(JGantt.GROUP_BY_HIERARCHY);
         m_jGantt.setGroupNodeDateFormat(JGanttConfiguration.getDateFormat("GroupNodeDateFormat"));
         m_jGantt.setNodeDateFormat(JGanttConfiguration.getDateFormat("NodeDateFormat"));
         m_jGantt.setTableDateFormat(JGanttConfiguration.getDateFormat("TableDateFormat"));
@@ -471,13 +472,13 @@ public class ProjectView
         m_jGantt.setInteractionAutoScrollEnabled(false);
         m_jGantt.setInteractionDragEnabled(false);
         m_jGantt.setInteractionDropEnabled(false);
-        m_jGantt.setInteractionMode(1);
-        m_jGantt.setInteractionGroupNodeMoveMode(0);
-        m_jGantt.setInteractionGroupNodeResizeMode(0);
+        m_jGantt.setInteractionMode(JGantt.INTERACTION_SELECT_NODES);
+        m_jGantt.setInteractionGroupNodeMoveMode(JGantt.INTERACTION_MOVE_MODE_DISABLED);
+        m_jGantt.setInteractionGroupNodeResizeMode(JGantt.INTERACTION_RESIZE_MODE_DISABLED);
         m_jGantt.setInteractionInfoWindowEnabled(true);
         m_jGantt.setInteractionLinksAtLeafNodesOnly(false);
-        m_jGantt.setInteractionNodeMoveMode(0);
-        m_jGantt.setInteractionNodeResizeMode(0);
+        m_jGantt.setInteractionNodeMoveMode(JGantt.INTERACTION_MOVE_MODE_DISABLED);
+        m_jGantt.setInteractionNodeResizeMode(JGantt.INTERACTION_RESIZE_MODE_DISABLED);
         m_jGantt.setInteractionPopupEnabled(false);
         // The time quantum is in milliseconds: 3600000 = 60 * 60 * 1000, one hour.
         m_jGantt.setInteractionTimeQuantum(3600000L);
@@ -519,14 +520,14 @@ public class ProjectView
 
         m_jGantt.setTimeScale3D(false);
 
-        m_jGantt.setGanttGrid(0);
+        m_jGantt.setGanttGrid(JGantt.GANTT_GRID_AUTO);
         
         m_jGantt.setGanttCalendarGrid(true);
 
         m_jGantt.setDiagramRowMargin(0.7);
         m_jGantt.setDiagramRowMinimumHeight(2.0);
 
-        m_jGantt.setTableAutoWrap(3);
+        m_jGantt.setTableAutoWrap(JGantt.AUTO_WRAP_AT_WORD);
 
         // The link and node set names tie the diagram to its data sets of those names.
         m_jGantt.setLinkSetName("LINKSET");

@@ -37,6 +37,7 @@ import de.belreto.util.msproj.db.DbView;
 import de.belreto.util.msproj.mpp.Mpp12View;
 import de.belreto.util.msproj.mpp.PageSetup;
 import de.telrivan.bean.appdata.NeAppData;
+import de.telrivan.bean.ganttgraph.NeGanttLinkSection;
 import de.telrivan.common.intface.NeICalendar;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIEntitySet;
@@ -333,7 +334,7 @@ public class ProjectViewController
         getJGantt().getGanttGraph().setAntialiasSymbols(true);
         getJGantt().getGanttGraph().setAntialiasText(true);
         getJGantt().getGanttGraph().setLinkArrowSize(126);
-        getJGantt().getGanttGraph().setLinkArrowType(3);
+        getJGantt().getGanttGraph().setLinkArrowType(NeGanttLinkSection.ARROWTYPE_FILLED_TRIANGLE);
         getJGantt().getGanttGraph().setLinksForNodesNotInSeparateRowsEnabled(true);
         getJGantt().getGanttGraph().setLinksInFrontOfNodes(true);
         
