@@ -138,7 +138,7 @@ public class DateCalculation
 
 	public void changeTimeScale( Element e) {
 		setTimeScaleType( ( TimeScaleUnit)e. getListElement());
-        m_jGantt.setGanttGrid( 0);
+        m_jGantt.setGanttGrid( JGantt.GANTT_GRID_AUTO);
 		showTaskVisible();
 	}
 	
