@@ -49,8 +49,8 @@ public class Indicator {
             for (Indicators indicator : indicators) {
                 pictureStripe.addPicture(createPicture(indicator));
             }
-            pictureStripe.setHorizontalPictureFillMode(-100);
-            pictureStripe.setVerticalPictureFillMode(0);
+            pictureStripe.setHorizontalPictureFillMode(NePictureStripe.LEFT);
+            pictureStripe.setVerticalPictureFillMode(NePictureStripe.CENTER);
             indicatorPictureMap.addEntry(indicators, pictureStripe);
         }
         assignPictureMapToColumn(jGantt, Msp.getNameFromID(Msp.TASK_INDICATORS), indicatorPictureMap,
@@ -129,8 +129,8 @@ public class Indicator {
     protected static NePicture createPicture(URL picUrl) {
         NePicture picture = new NePicture();
         picture.setExtent(new Dimension(500, 500));
-        picture.setHorizontalPictureFillMode(-100);
-        picture.setVerticalPictureFillMode(0);
+        picture.setHorizontalPictureFillMode(NePicture.LEFT);
+        picture.setVerticalPictureFillMode(NePicture.CENTER);
         // The picture is set after the extent and fill modes and uses the URL as passed, even when
         // it is null.
         picture.setPicture(picUrl);
