@@ -542,7 +542,7 @@ public class DesignLoader {
 		NeILayerDefinition symbolsAndLabels = createOrGetLayerDefinition(ganttGraph, "symbols" + i + "");
 		// The line is transparent, so this layer shows only its symbols and annotations. Its
 		// height of 250 matches a full bar.
-		symbolsAndLabels.setLayerType(0);
+		symbolsAndLabels.setLayerType(NeILayerDefinition.LAYERTYPE_SYMBOL_ONLY);
 		symbolsAndLabels.setFilter(filter);
 		int height = 250;
 		symbolsAndLabels.setHeight(height);

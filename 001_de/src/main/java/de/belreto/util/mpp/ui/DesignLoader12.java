@@ -322,7 +322,7 @@ public class DesignLoader12 {
 
     private static NeILayerDefinition createDecorationBar(Color[] lineColor, JGIGanttGraph ganttGraph, int i, GanttBarCommonStyle barType, NeIFilter filter, DateFormat dateFormat) {
         NeILayerDefinition symbolsAndLabels = createOrGetLayerDefinition(ganttGraph, "symbols" + i);
-        symbolsAndLabels.setLayerType(0);
+        symbolsAndLabels.setLayerType(NeILayerDefinition.LAYERTYPE_SYMBOL_ONLY);
         symbolsAndLabels.setFilter(filter);
         // 250 matches the full row height used for bar shapes and symbol size.
         symbolsAndLabels.setHeight(250);
