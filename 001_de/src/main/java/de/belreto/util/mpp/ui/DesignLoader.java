@@ -244,29 +244,29 @@ public class DesignLoader {
 	private static NeAreaStyle createBarStyle(Color[] lineColor, GenericBarType barType) {
 		switch (barType.getBarPattern()) {
 			case 0:
-				return new NeAreaStyle(Color.WHITE, 19, Color.WHITE);
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, Color.WHITE);
 			case 1:
-				return new NeAreaStyle(Color.WHITE, 19, lineColor[barType.getBarColor()]);
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, lineColor[barType.getBarColor()]);
 			case 2:
-				return new NeAreaStyle(Color.WHITE, 19, light(lineColor[barType.getBarColor()]));
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, light(lineColor[barType.getBarColor()]));
 			case 3:
-				return new NeAreaStyle(Color.WHITE, 19, medium(lineColor[barType.getBarColor()]));
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, medium(lineColor[barType.getBarColor()]));
 			case 4:
-				return new NeAreaStyle(Color.WHITE, 19, dark(lineColor[barType.getBarColor()]));
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, dark(lineColor[barType.getBarColor()]));
 			case 5:
-				return new NeAreaStyle(Color.WHITE, 2, lineColor[barType.getBarColor()]);
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_BACKSLASH, lineColor[barType.getBarColor()]);
 			case 6:
-				return new NeAreaStyle(Color.WHITE, 1, lineColor[barType.getBarColor()]);
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SLASH, lineColor[barType.getBarColor()]);
 			case 7:
-				return new NeAreaStyle(Color.WHITE, 5, lineColor[barType.getBarColor()]);
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_DIAGONAL, lineColor[barType.getBarColor()]);
 			case 8:
-				return new NeAreaStyle(Color.WHITE, 4, lineColor[barType.getBarColor()]);
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_VERTICAL, lineColor[barType.getBarColor()]);
 			case 9:
-				return new NeAreaStyle(Color.WHITE, 3, lineColor[barType.getBarColor()]);
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_HORIZONTAL, lineColor[barType.getBarColor()]);
 			case 10:
-				return new NeAreaStyle(Color.WHITE, 6, lineColor[barType.getBarColor()]);
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_CROSS, lineColor[barType.getBarColor()]);
 			default:
-				return new NeAreaStyle(Color.WHITE, 19, lineColor[barType.getBarColor()]);
+				return new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, lineColor[barType.getBarColor()]);
 		}
 	}
 

@@ -488,40 +488,40 @@ public class DesignLoader12 {
         NeAreaStyle barStyle;
         switch (barType.getMiddlePattern().getValue()) {
             case 0:
-                barStyle = new NeAreaStyle(Color.WHITE, 19, Color.WHITE);
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, Color.WHITE);
                 break;
             case 1:
-                barStyle = new NeAreaStyle(Color.WHITE, 19, barType.getMiddleColor());
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, barType.getMiddleColor());
                 break;
             case 2:
-                barStyle = new NeAreaStyle(Color.WHITE, 19, light(barType.getMiddleColor()));
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, light(barType.getMiddleColor()));
                 break;
             case 3:
-                barStyle = new NeAreaStyle(Color.WHITE, 19, medium(barType.getMiddleColor()));
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, medium(barType.getMiddleColor()));
                 break;
             case 4:
-                barStyle = new NeAreaStyle(Color.WHITE, 19, dark(barType.getMiddleColor()));
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, dark(barType.getMiddleColor()));
                 break;
             case 5:
-                barStyle = new NeAreaStyle(Color.WHITE, 2, barType.getMiddleColor());
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_BACKSLASH, barType.getMiddleColor());
                 break;
             case 6:
-                barStyle = new NeAreaStyle(Color.WHITE, 1, barType.getMiddleColor());
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SLASH, barType.getMiddleColor());
                 break;
             case 7:
-                barStyle = new NeAreaStyle(Color.WHITE, 5, barType.getMiddleColor());
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_DIAGONAL, barType.getMiddleColor());
                 break;
             case 8:
-                barStyle = new NeAreaStyle(Color.WHITE, 4, barType.getMiddleColor());
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_VERTICAL, barType.getMiddleColor());
                 break;
             case 9:
-                barStyle = new NeAreaStyle(Color.WHITE, 3, barType.getMiddleColor());
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_HORIZONTAL, barType.getMiddleColor());
                 break;
             case 10:
-                barStyle = new NeAreaStyle(Color.WHITE, 6, barType.getMiddleColor());
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_CROSS, barType.getMiddleColor());
                 break;
             default:
-                barStyle = new NeAreaStyle(Color.WHITE, 19, barType.getMiddleColor());
+                barStyle = new NeAreaStyle(Color.WHITE, NeAreaStyle.FILL_PATTERN_SOLID, barType.getMiddleColor());
         }
         return barStyle;
     }
