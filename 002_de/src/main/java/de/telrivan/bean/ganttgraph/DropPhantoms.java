@@ -170,8 +170,8 @@ class DropPhantoms {
                 
                 line = new NeDELine();
                 line.setColor(Color.red);
-                lineBounds = new Rectangle (0,0,6,(int) ganttGraph.getHeightWD());
-                updatedLineBounds = new Rectangle (0,0,6,(int) ganttGraph.getHeightWD());
+                lineBounds = new Rectangle (0,0,6,ganttGraph.getHeightWD());
+                updatedLineBounds = new Rectangle (0,0,6,ganttGraph.getHeightWD());
             }        
         }
         
@@ -195,7 +195,7 @@ class DropPhantoms {
             tmpEndTime = currentTimePosByMouse + this.timeOffset;    
             
             adjustedEndTime = ganttGraph.adjustToSameTimeOfDayWhenNeeded (tmpEndTime,this.timeOffset);  
-            int currWdCoord = (int) ganttGraph.dateToWd(adjustedEndTime);
+            int currWdCoord = ganttGraph.dateToWd(adjustedEndTime);
                 
             rect.setPosition(currWdCoord, y);
             
@@ -204,7 +204,7 @@ class DropPhantoms {
             updatedRectBounds.width = width;
             adjustRectHeight(updatedRectBounds,y);
             rect.setExtension((int)updatedRectBounds.getWidth(), (int)updatedRectBounds.getHeight());
-            rect.setPosition((int)updatedRectBounds.x, (int)updatedRectBounds.y);
+            rect.setPosition(updatedRectBounds.x, updatedRectBounds.y);
             // The old bounds must still hold the previous area when this is called; they are
             // overwritten only afterwards.
             NeBaseInteraction.staticHandleUpdateForRectPhantom (rectBounds, updatedRectBounds, ganttGraph);
@@ -216,13 +216,13 @@ class DropPhantoms {
                     // Style 1 puts the line at the rectangle's left edge, style 2 at its right
                     // edge.
                     if (ganttGraph.getPhantomStyle() == 1) {
-                        line.setStartEnd(rect.getPosition().x, 0, rect.getPosition().x,(int)
+                        line.setStartEnd(rect.getPosition().x, 0, rect.getPosition().x,
                             ganttGraph.getHeightWD());
                         if (NeGanttGraph.breakFlag == 0) break phantomLine;
                     }               
                     if (ganttGraph.getPhantomStyle() == 2) {
                         line.setStartEnd(rect.getPosition().x + rect.getExtension().width, 0,
-                         rect.getPosition().x + rect.getExtension().width, (int) ganttGraph.getHeightWD());
+                         rect.getPosition().x + rect.getExtension().width, ganttGraph.getHeightWD());
                     }
                 }
                 

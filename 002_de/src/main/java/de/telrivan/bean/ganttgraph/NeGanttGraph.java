@@ -4223,8 +4223,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 						0,
 						0,
 						0,
-						(int) LastMouseRemoteWD.x,
-						(int) LastMouseRemoteWD.y,
+						LastMouseRemoteWD.x,
+						LastMouseRemoteWD.y,
 						0,
 						false);
 			}else{

@@ -70,7 +70,7 @@ public class  NeGanttGraphDateReference implements NeIValueReference {
 	public Object makeAttributeFromValue(double newVal, NeIEntity candidateEntity) {
 		Object returnValue = null;
 		/* Date bars are not writeable, therefore a null value is returned */
-		return((Object) returnValue);
+		return(returnValue);
 	}
 
 	public Object makeAttributeFromValue(long newVal, NeIEntity candidateEntity, NeIProfile profile) {

@@ -693,7 +693,7 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
                 	NeLabelAttachment label=(NeLabelAttachment)iterator.next();
                 	NeILabel aLabel=label.getLabel();
                 	if(aLabel==null)continue;
-                	start=labelYPosition((NeLabelAttachment)label,getGanttNode().getEntity(),getLayerDefinition().getVerticalOffset());
+                	start=labelYPosition(label,getGanttNode().getEntity(),getLayerDefinition().getVerticalOffset());
                    start=aLabel.calculateTop(new Point(0,start),ganttNode.getEntity());
                    if(start<res){
                    		res=start;
@@ -733,7 +733,7 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
                 	NeLabelAttachment label=(NeLabelAttachment)iterator.next();
                 	NeILabel aLabel=label.getLabel();
                 	if(aLabel==null)continue;
-                	start=labelYPosition((NeLabelAttachment)label,getGanttNode().getEntity(),getLayerDefinition().getVerticalOffset());
+                	start=labelYPosition(label,getGanttNode().getEntity(),getLayerDefinition().getVerticalOffset());
                    start=aLabel.calculateBottom(new Point(0,start),ganttNode.getEntity());
                    if(start>res){
                    		res=start;
