@@ -261,7 +261,7 @@ public class NeGroupLayouter extends NeLayouter
     // the root. The root itself is never removed.
     if (rootLayouterGroup == null) return;
     NeLayouterGroup layouterGroup, parentLayouterGroup;
-    layouterGroup = (NeLayouterGroup) rootLayouterGroup.getMappedGroup(entity);
+    layouterGroup = rootLayouterGroup.getMappedGroup(entity);
     if (layouterGroup != null) {
       // Cleanup runs only if the entity was really removed, and only when deleteEmptyGroups is set
       // or the group has no title entity.

@@ -35,7 +35,7 @@ public class NeNodeHierarchyPreserver {
 		NeNodeHierarchyPreserverNode rootNode = new NeNodeHierarchyPreserverNode(
 				"", new int[0]);
 		nodes.add(rootNode); // node[0] is always the root node
-		this.rootNode = (NeNodeHierarchyPreserverNode) nodes.get(0);
+		this.rootNode = nodes.get(0);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class NeNodeHierarchyPreserver {
 	}
 
 	public NeNodeHierarchyPreserverNode getHierarchyNode(String id) {
-		return (NeNodeHierarchyPreserverNode) nodesById.get(id);
+		return nodesById.get(id);
 	}
 
 	public void calculateCanonicHCs() {
@@ -74,7 +74,7 @@ public class NeNodeHierarchyPreserver {
 
 		// add edges
 		for (int i = 1, maxi = nodes.size(); i < maxi; i++) {
-			NeNodeHierarchyPreserverNode currentNode = (NeNodeHierarchyPreserverNode) nodes
+			NeNodeHierarchyPreserverNode currentNode = nodes
 					.get(i);
 			NeNodeHierarchyPreserverNode parentNode = findParentNode(currentNode);
 			if (parentNode == null) {
@@ -86,11 +86,11 @@ public class NeNodeHierarchyPreserver {
 		// Attaches each node to the node whose path is exactly one level shorter and a prefix of
 		// its own.
 		for (int i = 1, maxi = nodes.size(); i < maxi; i++) {
-			NeNodeHierarchyPreserverNode parentNode = (NeNodeHierarchyPreserverNode) nodes
+			NeNodeHierarchyPreserverNode parentNode = nodes
 					.get(i);
 			int parentSuperLength = parentNode.inputPath.length;
 			for (int j = 0, maxj = nodes.size(); j < maxj; j++) {
-				NeNodeHierarchyPreserverNode currentNode = (NeNodeHierarchyPreserverNode) nodes
+				NeNodeHierarchyPreserverNode currentNode = nodes
 						.get(j);
 				if (currentNode.inputPath.length != parentSuperLength + 1)
 					continue;
@@ -107,7 +107,7 @@ public class NeNodeHierarchyPreserver {
 		// Children must be sorted before numbering, because canonic numbers follow the child
 		// order.
 		for (int i = 0, maxi = nodes.size(); i < maxi; i++) {
-			NeNodeHierarchyPreserverNode parentNode = (NeNodeHierarchyPreserverNode) nodes
+			NeNodeHierarchyPreserverNode parentNode = nodes
 					.get(i);
 			parentNode.sortChildren();
 			if (breakLoops)
@@ -144,7 +144,7 @@ public class NeNodeHierarchyPreserver {
 			return null;
 		}
 		for (int j = 0, maxj = nodes.size(); j < maxj; j++) {
-			NeNodeHierarchyPreserverNode parentNode = (NeNodeHierarchyPreserverNode) nodes
+			NeNodeHierarchyPreserverNode parentNode = nodes
 					.get(j);
 			if (sameHC(parentNode.inputPath, canonicPathOfParentNode)) {
 				return parentNode;
@@ -181,7 +181,7 @@ public class NeNodeHierarchyPreserver {
 		if(containerName.equals("HashMap")){
 			for(Iterator nodesIterator = nodesById.keySet().iterator(); nodesIterator.hasNext(); ){
 				String key = (String)nodesIterator.next();
-				NeNodeHierarchyPreserverNode node =(NeNodeHierarchyPreserverNode) nodesById.get(key);
+				NeNodeHierarchyPreserverNode node =nodesById.get(key);
 				ctrString.append(node.getCTR());
 				if (breakLoops)
 					break;

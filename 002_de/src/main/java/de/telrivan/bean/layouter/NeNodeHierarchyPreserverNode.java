@@ -65,8 +65,8 @@ public class NeNodeHierarchyPreserverNode {
 			// After each swap the pass starts over from the front. Equal keys are never swapped,
 			// so their order stays.
 			for (int j = 0; j < children.size() - 1; j++) {
-				NeNodeHierarchyPreserverNode currentChild = (NeNodeHierarchyPreserverNode) children.get(j);
-				NeNodeHierarchyPreserverNode nextChild = (NeNodeHierarchyPreserverNode) children.get(j + 1);
+				NeNodeHierarchyPreserverNode currentChild = children.get(j);
+				NeNodeHierarchyPreserverNode nextChild = children.get(j + 1);
 				if (currentChild.getLastInputPart() > nextChild.getLastInputPart()) {
 					children.set(j,nextChild);
 					children.set(j+1, currentChild);
@@ -89,8 +89,8 @@ public class NeNodeHierarchyPreserverNode {
 		while (!sorted) {
 			sorted = true;
 			for (int j = 0; j < children.size() - 1; j++) {
-				NeNodeHierarchyPreserverNode currentChild = (NeNodeHierarchyPreserverNode) children.get(j);
-				NeNodeHierarchyPreserverNode nextChild = (NeNodeHierarchyPreserverNode) children.get(j + 1);
+				NeNodeHierarchyPreserverNode currentChild = children.get(j);
+				NeNodeHierarchyPreserverNode nextChild = children.get(j + 1);
 				if (currentChild.isGreaterThan(nextChild.inputPath)) {
 					children.set(j,nextChild);
 					children.set(j+1, currentChild);
