@@ -196,7 +196,7 @@ public abstract class NeGroupValueUpdater extends NeAppDataAdapter
    {
       // Yields null when no layouter is set, and callers then skip the update.
       if (layouter instanceof NeGroupLayouter)
-         return ((NeGroupLayouter)layouter).getMappedGroupForEntity(node);
+         return layouter.getMappedGroupForEntity(node);
       return null;
    }
    
