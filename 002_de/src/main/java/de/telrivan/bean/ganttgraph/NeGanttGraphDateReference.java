@@ -75,7 +75,7 @@ public class  NeGanttGraphDateReference implements NeIValueReference {
 
 	public Object makeAttributeFromValue(long newVal, NeIEntity candidateEntity, NeIProfile profile) {
 		/* Date bars are not writeable, therefore a null value is returned */
-		return((Object) null);
+		return(null);
 	}
 
 /**
