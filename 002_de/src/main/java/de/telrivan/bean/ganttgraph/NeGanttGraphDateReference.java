@@ -68,9 +68,8 @@ public class  NeGanttGraphDateReference implements NeIValueReference {
  * Make an attribute from a value. Date bars are not writeable, so no attribute is made.
  */
 	public Object makeAttributeFromValue(double newVal, NeIEntity candidateEntity) {
-		Object returnValue = null;
 		/* Date bars are not writeable, therefore a null value is returned */
-		return(returnValue);
+		return(null);
 	}
 
 	public Object makeAttributeFromValue(long newVal, NeIEntity candidateEntity, NeIProfile profile) {
