@@ -6288,7 +6288,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 		  linkLayouter.routeLinks(linkMap.values());
 	  }
 	  
-	  firePropertyChange("linkNodeStartDateBy", (Object)oldLinkNodeStartDateBy, (Object)linkNodeStartDateBy);
+	  firePropertyChange("linkNodeStartDateBy", oldLinkNodeStartDateBy, linkNodeStartDateBy);
 	  
   }
   
@@ -6313,7 +6313,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
       linkLayouter.routeLinks(linkMap.values());
     }
 
-    firePropertyChange("linkNodeFinishDateBy", (Object)oldLinkNodeEndDateBy, (Object)linkNodeEndDateBy);
+    firePropertyChange("linkNodeFinishDateBy", oldLinkNodeEndDateBy, linkNodeEndDateBy);
   }
 
   /**

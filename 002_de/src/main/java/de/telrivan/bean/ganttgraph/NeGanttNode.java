@@ -616,7 +616,7 @@ NeIRowPositionable
          return rectangle;
       } else 
       {
-         NeIDrawingElement drwElem = getGanttGraph().findDrawingElement((Object)this);
+         NeIDrawingElement drwElem = getGanttGraph().findDrawingElement(this);
          if(drwElem != null)
          {
             rectangle = drwElem.getBoundingBox(rectangle);

@@ -54,11 +54,11 @@ class NodeTransferable implements Transferable {
 	public synchronized Object getTransferData(DataFlavor flavor)
 		throws UnsupportedFlavorException {
 		if (flavor.equals(DataFlavor.stringFlavor)) {
-			return (Object) stringData;
+			return stringData;
 		} else if (flavor.equals(refFlavor)) {
-			return (Object) refData;
+			return refData;
 		} else if (flavor.equals(dursAndDatesFlavor)) {
-			return (Object) dursAndDatesData;
+			return dursAndDatesData;
 		}
 		throw new UnsupportedFlavorException(flavor);
 	}
