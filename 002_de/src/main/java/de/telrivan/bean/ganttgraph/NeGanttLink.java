@@ -267,19 +267,19 @@ public class NeGanttLink implements NeIGraphicalObject {
 				if (secRect != null) {
 					switch (section.getPlacement()) {
 						case 2:
-							mark.setDirectionOfFirstPoint((byte) 2);
+							mark.setDirectionOfFirstPoint(NeDELinkMark.RIGHT);
 							mark.addPoint(new Point((int) secRect.getMinX(), (int) secRect.getCenterY()));
 							break;
 						case 1:
-							mark.setDirectionOfFirstPoint((byte) 1);
+							mark.setDirectionOfFirstPoint(NeDELinkMark.LEFT);
 							mark.addPoint(new Point((int) secRect.getMaxX(), (int) secRect.getCenterY()));
 							break;
 						case 3:
-							mark.setDirectionOfFirstPoint((byte) 3);
+							mark.setDirectionOfFirstPoint(NeDELinkMark.UP);
 							mark.addPoint(new Point((int) secRect.getCenterX(), (int) secRect.getMaxY()));
 							break;
 						case 4:
-							mark.setDirectionOfFirstPoint((byte) 4);
+							mark.setDirectionOfFirstPoint(NeDELinkMark.DOWN);
 							mark.addPoint(new Point((int) secRect.getCenterX(), (int) secRect.getMinY()));
 							break;
 					}
@@ -289,19 +289,19 @@ public class NeGanttLink implements NeIGraphicalObject {
 				if (secRect != null) {
 					switch (section.getPlacement()) {
 						case 2:
-							mark.setDirectionOfLastPoint((byte) 1);
+							mark.setDirectionOfLastPoint(NeDELinkMark.LEFT);
 							mark.addPoint(new Point((int) secRect.getMaxX(), (int) secRect.getCenterY()));
 							break;
 						case 1:
-							mark.setDirectionOfLastPoint((byte) 2);
+							mark.setDirectionOfLastPoint(NeDELinkMark.RIGHT);
 							mark.addPoint(new Point((int) secRect.getMinX(), (int) secRect.getCenterY()));
 							break;
 						case 3:
-							mark.setDirectionOfLastPoint((byte) 4);
+							mark.setDirectionOfLastPoint(NeDELinkMark.DOWN);
 							mark.addPoint(new Point((int) secRect.getCenterX(), (int) secRect.getMinY()));
 							break;
 						case 4:
-							mark.setDirectionOfLastPoint((byte) 3);
+							mark.setDirectionOfLastPoint(NeDELinkMark.UP);
 							mark.addPoint(new Point((int) secRect.getCenterX(), (int) secRect.getMaxY()));
 							break;
 					}
