@@ -301,7 +301,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 	private transient NeDEList markObjects;
 	private transient Rectangle boundsRect;
 	private transient NeILayouterInsertEntityInfo insertEntityInfo = null;
-	private transient boolean layoutValid;
+	private transient boolean refreshPending;
 	private transient boolean hovering;
 
 	boolean layoutPending = false;
@@ -2424,14 +2424,14 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
    }
 
    /**
-    * The refresh-pending state is kept in layoutValid. Setting it also requests a layout, while
-    * clearing it leaves needsLayout as it is.
+    * Setting the refresh-pending state also requests a layout, while clearing it leaves
+    * needsLayout as it is.
     */
    void setRefreshPending(boolean state) {
       if (state) {
          needsLayout = true;
       }
-      layoutValid = state;
+      refreshPending = state;
    }
 
    /*==========================================================================
@@ -2442,7 +2442,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
     |      returns whether a refresh is pending
     *=========================================================================*/
    private boolean isRefreshPending() {
-      return layoutValid;
+      return refreshPending;
    }
 
    /*==========================================================================
