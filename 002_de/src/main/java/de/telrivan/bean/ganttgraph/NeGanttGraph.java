@@ -294,7 +294,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 	private transient boolean dirty;
 	private transient boolean fullUpdate;
 	private transient boolean drawingLocked = false;
-	private transient boolean resizing;
+	private transient boolean suspended;
 	private transient boolean allNodesDirty;
 	private transient NeDEList deList;
 	private transient NeDEList linkDrawingList;
@@ -302,7 +302,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 	private transient Rectangle boundsRect;
 	private transient NeILayouterInsertEntityInfo insertEntityInfo = null;
 	private transient boolean refreshPending;
-	private transient boolean hovering;
+	private transient boolean loading;
 
 	boolean layoutPending = false;
 	Set changedEntities = new HashSet();
@@ -2388,8 +2388,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
     * are collapsed.
     */
    public void setIsLoading(boolean loading){
-      if (hovering != loading) {
-         hovering = loading;
+      if (this.loading != loading) {
+         this.loading = loading;
          if (!loading) {
             setDirty(true);
             collapseGroups();
@@ -2397,7 +2397,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
       }
    }
    public boolean isLoading() {
-      return hovering;
+      return loading;
    }
    /**
     * Links are routed only on the change from clean to dirty, because the check runs before dirty
@@ -7302,15 +7302,15 @@ private void initActions()
 	}
     
 	void resetSuspended(){
-		resizing = false;
+		suspended = false;
 	}
     
 	private void setSuspended2() {
-		resizing = true;
+		suspended = true;
 	}
     
 	private boolean isSuspended(){
-		return resizing;
+		return suspended;
 	}
 
 	/**
