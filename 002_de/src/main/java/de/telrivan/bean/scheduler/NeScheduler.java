@@ -1244,7 +1244,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
                     Iterator toDoLinks = net.linksBetweenTwoNodesIterator(testedNode, targetNode);
                     while (toDoLinks.hasNext()) {
                        NeScheduleLink link = (NeScheduleLink)toDoLinks.next();
-		      			if (link.getType() == 3) {
+		      			if (link.getType() == NeScheduleLink.END_START) {
 		      				// start after the end of the predecessor
 		   	   	 			if (link.getMinimalTimeDist() != 0) {
 			                  altEarlyStart =
@@ -1254,7 +1254,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 		   	   		     else 
 			                  altEarlyStart = testedNode.getEarlyEnd();
 		               }
-		   			     else if (link.getType() == 1) {
+		   			     else if (link.getType() == NeScheduleLink.START_START) {
 		   			     	// start after the start of the predecessor
 		               	if (link.getMinimalTimeDist() != 0) {
 				               altEarlyStart = offsetWorkTimeBackward(testedNode.getEarlyStart(),link.getMinimalTimeDist(),link);
@@ -1263,7 +1263,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 			               else 
 				               altEarlyStart = testedNode.getEarlyStart();
 		                  }
-		      			else if (link.getType() == 4) {
+		      			else if (link.getType() == NeScheduleLink.END_END) {
 		      				// end after the end of the predecessor
                            if (link.getMinimalTimeDist() != 0) {
 			                  targetEndTime =
@@ -1289,7 +1289,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 			      				altEarlyStart = startTime;
 		               }
                     }
-			      		else if (link.getType() == 2) {
+			      		else if (link.getType() == NeScheduleLink.START_END) {
 			      			// end after the start of the predecessor
        					     if (link.getMinimalTimeDist() != 0) {      
 			      				targetEndTime =
@@ -1452,7 +1452,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
                   
                   while (linksOfPhaseNode.hasNext()) {
                      NeScheduleLink link = (NeScheduleLink)linksOfPhaseNode.next();
-		            if (link.getType() == 3) {
+		            if (link.getType() == NeScheduleLink.END_START) {
 		            	// end before the start of the successor
 			           	if (link.getMinimalTimeDist() != 0) {
 				           	// Example without a profile: a successor LS of 14:00 with a 2 h lag
@@ -1464,7 +1464,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 			            	altLateEnd = phaseNode.getLateStart();
                      }
 		     			}
-		         	else if (link.getType() == 1){
+		         	else if (link.getType() == NeScheduleLink.START_START){
 		         		// start before the start of the successor
 				        	if (link.getMinimalTimeDist() != 0) {
 				        		altLateStart = offsetWorkTimeForward(phaseNode.getLateStart(),link.getMinimalTimeDist(),link);
@@ -1485,7 +1485,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 					         altLateEnd = endTime;
                      }
 		            }
-			         else if (link.getType() == 4){
+			         else if (link.getType() == NeScheduleLink.END_END){
 			         	// end before the end of the successor
 				        	if (link.getMinimalTimeDist() != 0) {
 				        		altLateEnd = offsetWorkTimeForward(phaseNode.getLateEnd(),link.getMinimalTimeDist(),link);
@@ -1495,7 +1495,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 			        		altLateEnd = phaseNode.getLateEnd();
 			            }
   		      	   }
-			         else if (link.getType() == 2){
+			         else if (link.getType() == NeScheduleLink.START_END){
 			         	// start before the end of the successor
 				        	if (link.getMinimalTimeDist() != 0) {
 				        		altLateStart = offsetWorkTimeForward(phaseNode.getLateEnd(), link.getMinimalTimeDist(),link);
@@ -1636,7 +1636,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 		         Iterator links = net.linksBetweenTwoNodesIterator(targetNode, sourceNode);
 		         while (links.hasNext()) {
 		         link = (NeScheduleLink)links.next();
-		         if (link.getType() == 3){
+		         if (link.getType() == NeScheduleLink.END_START){
 			            if (link.getMinimalTimeDist() != 0) {
 	                 min2    = offsetWorkTimeForward(sourceNode.getEarlyStart(),
 													 link.getMinimalTimeDist(),link);
@@ -1648,7 +1648,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 	            		   currentEnd = min2;
 	            	   }
 		            }
-		         else if (link.getType() == 1){
+		         else if (link.getType() == NeScheduleLink.START_START){
 			         if (link.getMinimalTimeDist() != 0) {
 		               min2    = offsetWorkTimeForward(sourceNode.getEarlyStart(),
 				                   link.getMinimalTimeDist(),link);
@@ -1660,7 +1660,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 			            pmin = min2;
                   }
 		         }	
-		         else if (link.getType() == 4){
+		         else if (link.getType() == NeScheduleLink.END_END){
 			         if (link.getMinimalTimeDist() != 0) {
 		               min2    = offsetWorkTimeForward(sourceNode.getEarlyEnd(),
 				                 link.getMinimalTimeDist(),link);
@@ -1671,7 +1671,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 	                    	currentEnd = min2;
                   }
 		         }
-		         else if (link.getType() == 2) {
+		         else if (link.getType() == NeScheduleLink.START_END) {
 			         if (link.getMinimalTimeDist() != 0) {
 		               min2    = offsetWorkTimeForward(sourceNode.getEarlyEnd(),
 				                 link.getMinimalTimeDist(),link);
