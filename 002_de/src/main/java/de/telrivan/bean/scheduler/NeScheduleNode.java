@@ -13,8 +13,7 @@ public class NeScheduleNode extends NeScheduleObject{
    ************************************************************************/
   public static final int NIL=0;
   /**
-   * Values for progressFlag, naming which progress value is in effect. NIL means none, and 0 is
-   * what the setters below write for it.
+   * Values for progressFlag, naming which progress value is in effect. NIL means none.
    */
   public static final int VIA_REM_DURATION=1;
   public static final int VIA_PERCENT_COMPLETE=2;
@@ -189,7 +188,7 @@ public class NeScheduleNode extends NeScheduleObject{
       if (inValue>=0){
         setProgressFlag(NeScheduleNode.VIA_REM_DURATION);
       }else{
-        setProgressFlag(0);
+        setProgressFlag(NeScheduleNode.NIL);
       }
     }
   }
@@ -218,7 +217,7 @@ public class NeScheduleNode extends NeScheduleObject{
       if (inValue>0){
         setProgressFlag(NeScheduleNode.VIA_PERCENT_COMPLETE);
       }else{
-        setProgressFlag(0);
+        setProgressFlag(NeScheduleNode.NIL);
       }
     }
   }

@@ -2684,12 +2684,12 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
       if ( referenceDate == -1) referenceDate = getDataDate();
 		// applied to activities that have actual values or remaining duration values
       if (referenceDate != -1 && targetNode.getActualStart() !=-1 && 
-											 targetNode.getProgressFlag() == 0){
-			if (targetNode.getProgressFlag() == 1){	
+											 targetNode.getProgressFlag() == NeScheduleNode.NIL){
+			if (targetNode.getProgressFlag() == NeScheduleNode.VIA_REM_DURATION){	
 				result = addWorkTime(referenceDate,targetNode.getRemainingDuration(), targetNode);
 	            if (loopBreak == 0 ) return result;
          }	
-			if (targetNode.getProgressFlag() == 2)
+			if (targetNode.getProgressFlag() == NeScheduleNode.VIA_PERCENT_COMPLETE)
 			   {
 				result = addWorkTime(referenceDate,(long)targetNode.getActualCompletion()*targetNode.getDuration(), targetNode);
 	   	      	if (loopBreak == 0 ) return result;}
@@ -2715,8 +2715,8 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
       if ( referenceDate == -1) referenceDate = getDataDate();
 		// applied to activities that have actual values or remaining duration values
       if (referenceDate != -1 && targetNode.getActualEnd() !=-1 &&
-											targetNode.getProgressFlag() == 0){	
-			if (targetNode.getProgressFlag() == 1){	
+											targetNode.getProgressFlag() == NeScheduleNode.NIL){	
+			if (targetNode.getProgressFlag() == NeScheduleNode.VIA_REM_DURATION){	
 				result = addWorkTime(referenceDate,targetNode.getRemainingDuration(), targetNode);
 			 	if (loopBreak == 0 ) return result;
          }	
