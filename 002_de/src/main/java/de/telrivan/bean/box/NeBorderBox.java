@@ -594,7 +594,7 @@ public class NeBorderBox extends NeBox implements PropertyChangeListener {
     	pictureCounter++;
     	NePicture newPicture = new NePicture();
     	newPicture.setExtension(pPictureExtension);
-       	newPicture.setStretchMode(1);
+       	newPicture.setStretchMode(NePicture.STRETCHED);
     	newPicture.setPicture(mediaTracker, pImageName, pictureCounter, pImageLocation);
     	return newPicture;
     }
