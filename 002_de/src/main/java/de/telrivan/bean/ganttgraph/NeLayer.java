@@ -5,12 +5,14 @@ import de.telrivan.common.beanbase.NeLineStyle;
 import de.telrivan.common.drawingelement.NeDEExtRect;
 import de.telrivan.common.drawingelement.NeDELine;
 import de.telrivan.common.drawingelement.NeDEList;
+import de.telrivan.common.drawingelement.NeDEPainter;
 import de.telrivan.common.drawingelement.NeDEPolygon;
 import de.telrivan.common.drawingelement.NeDERect;
 import de.telrivan.common.intface.NeIDrawingElement;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeILabel;
 import de.telrivan.common.intface.NeILabelAttachment;
+import de.telrivan.common.intface.NeILayerDefinition;
 import de.telrivan.common.intface.NeIPicture;
 import de.telrivan.common.intface.NeIValueReference;
 
@@ -172,7 +174,7 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
 				Color colorXorLine=NeGanttGraph.getActualColor(layerDefinition.getLineStyle(),getGanttNode().getEntity());
 				// Unless NeGanttGraph.breakFlag is nonzero, each case adds only its own shape.
 				switch(layerDefinition.getLayerType()){
-				case 3:
+				case NeILayerDefinition.LAYERTYPE_SUMMARY:
 					NeDEPolygon poly=new NeDEPolygon();
 					int shift=height;
 					// Clamping the notch depth to half the width keeps the two inner corners from
@@ -210,7 +212,7 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
 					objList.addObject(poly);
 					if(!b)
 						break;
-				case 1:
+				case NeILayerDefinition.LAYERTYPE_RECTANGLE:
 					NeDERect erect;
 					if( (colorXorLine instanceof NeLineStyle) ){
 						if(((NeLineStyle)colorXorLine).getType()!=100){
@@ -244,7 +246,7 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
 					erect.set3DMode(s);
 					objList.addObject(erect);
 					if(!b)break;
-				case 2:
+				case NeILayerDefinition.LAYERTYPE_LINE:
 					NeDELine line=new NeDELine();
 					line.setStartEnd(startX,centerY,endX,centerY);
 					if(colorXorLine instanceof NeLineStyle){
@@ -265,9 +267,9 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
 					// -1.
 					centerElement=centerPicture.createDrawingElement(new Rectangle(startX,centerTop,width,height),getGanttNode().getEntity());
 					objList.addObject(centerElement);
-					if(layerDefinition.getLayerType()==1){
+					if(layerDefinition.getLayerType()==NeILayerDefinition.LAYERTYPE_RECTANGLE){
 						int mode3d=layerDefinition.get3DMode();
-						if(mode3d==0){
+						if(mode3d==NeILayerDefinition.MODE_3D_NONE){
 							// transparent frame drawn over the center picture
 							NeDERect erect=new NeDERect();
 							erect.setPosition(startX,centerTop);
@@ -275,7 +277,7 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
 							erect.setBorderColor(NeGanttGraph.getActualColor(layerDefinition.getLineStyle(),getGanttNode().getEntity()));
 							erect.setBorderWidth(layerDefinition.getLineWidth());
 							erect.set3DMode(mode3d);
-							erect.setFillPattern(0);
+							erect.setFillPattern(NeDEPainter.NE_FILL_PATTERN_TRANSPARENT);
 							objList.addObject(erect);
 						}
 					}
@@ -465,12 +467,12 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
 		int height=layerDefinition.getHeight();
 		int centerWd=(int)(getGanttNode().calcYBaseWD()+layerDefinition.getVerticalOffset());
 		switch(layerDefinition.getLayerType()){
-		case 2:
+		case NeILayerDefinition.LAYERTYPE_LINE:
 			top=centerWd;
 			bottom=top;
 			if(!b)
 				break;
-		case -1:
+		case NeILayerDefinition.LAYERTYPE_INVISIBLE:
 			// Layer type -1 takes its vertical extent from the center picture of the last build;
 			// with no center picture it uses the layer height.
 			if(centerElement!=null){
@@ -540,7 +542,7 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
 					res.grow(0,(int)h1);
 				}
 				h2=(getBottomPictureHeight()+getBottomMargin())/2;
-				if(getLayerDefinition().getLayerType()==3
+				if(getLayerDefinition().getLayerType()==NeILayerDefinition.LAYERTYPE_SUMMARY
 					&& h2<getLayerDefinition().getHeight()){
 					h2=getLayerDefinition().getHeight();
 				}
@@ -624,7 +626,7 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
 	public long getEndDate(){
 		long result=-1;
 		// A type 0 layer without an end reference ends at its start date.
-		if(layerDefinition.getLayerType()==0
+		if(layerDefinition.getLayerType()==NeILayerDefinition.LAYERTYPE_SYMBOL_ONLY
 			&& layerDefinition.getEndValueReference()==null){
 			result=getStartDate();
 		}else{
@@ -721,7 +723,7 @@ public class NeLayer implements java.beans.PropertyChangeListener, java.lang.Com
             if(isBar)res=layerDefinition.getVerticalOffset()+(layerDefinition.getHeight()-getLayerDefinition().getHeight()/2);
             int start;	
             int top=getBottomPictureHeight();
-            if(getLayerDefinition().getLayerType()==3 && top<getLayerDefinition().getHeight()){
+            if(getLayerDefinition().getLayerType()==NeILayerDefinition.LAYERTYPE_SUMMARY && top<getLayerDefinition().getHeight()){
             	top=getLayerDefinition().getHeight();
             }
             if(top>0){
