@@ -6712,15 +6712,15 @@ private void initActions()
   }
 
 	/**
-	 * Returns lastRow. -1 turns off page break search, 0 breaks on rows, and 1 or more is the
-	 * first group level used for breaks.
+	 * Returns the page break mode. -1 turns off page break search, 0 breaks on rows, and 1 or more
+	 * is the first group level used for breaks.
 	 */
 	public int getPageBreakMode(){
 		return lastRow;
 	}
   
-	public void setPageBreakMode(int lastRow){
-		this.lastRow = lastRow;
+	public void setPageBreakMode(int pageBreakMode){
+		this.lastRow = pageBreakMode;
 	}
 
     private void removeEntities(NeIEntitySet set) {
@@ -6942,25 +6942,25 @@ private void initActions()
      */
     public int checkLowerPagingBorder(int p_upper, int p_lower, int p_replacePage) {
         int lower = p_upper;
-        int lastRow = getPageBreakMode();
+        int pageBreakMode = getPageBreakMode();
 
         // Once the upper border reaches the full height, the page ends at the full height.
         if (p_upper >= getHeightWD()) {
             return getHeightWD();
         }
 
-        if (lastRow != -1) {
+        if (pageBreakMode != -1) {
 
             lower = -1;
 
             int row = rowAxis.getRowFromWD(p_upper);
 
             if (row >= 0) {
-                if (lastRow >= 1) {
+                if (pageBreakMode >= 1) {
                     lower = findPageBreakInGroups(p_upper, p_upper + p_lower, p_replacePage, row);
                 }
 
-                if ((lastRow == 0) || (lower == -1)) {
+                if ((pageBreakMode == 0) || (lower == -1)) {
                     lower = findPageBreakInRows(p_upper, p_upper + p_lower, p_replacePage, row);
                 }
             }
