@@ -6949,18 +6949,18 @@ private void initActions()
             return getHeightWD();
         }
 
-        if (pageBreakMode != -1) {
+        if (pageBreakMode != PAGE_BREAK_NO_RESTRICTION) {
 
             lower = -1;
 
             int row = rowAxis.getRowFromWD(p_upper);
 
             if (row >= 0) {
-                if (pageBreakMode >= 1) {
+                if (pageBreakMode >= PAGE_BREAK_KEEP_FIRST_LEVEL_GROUPS) {
                     lower = findPageBreakInGroups(p_upper, p_upper + p_lower, p_replacePage, row);
                 }
 
-                if ((pageBreakMode == 0) || (lower == -1)) {
+                if ((pageBreakMode == PAGE_BREAK_KEEP_ROWS) || (lower == -1)) {
                     lower = findPageBreakInRows(p_upper, p_upper + p_lower, p_replacePage, row);
                 }
             }
