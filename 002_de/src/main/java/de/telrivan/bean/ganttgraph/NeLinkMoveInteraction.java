@@ -308,11 +308,11 @@ public class NeLinkMoveInteraction extends NeBaseInteraction {
         {
           switch (refLink.identifyHotRegion(x, y))
           {
-            case 1 : {
+            case NeGanttLink.REGION_SOURCE_MARK : {
               mode = 1;
               return 15;
             }
-            case 2 : {
+            case NeGanttLink.REGION_TARGET_MARK : {
               mode = 2;
               return 16;
             }
