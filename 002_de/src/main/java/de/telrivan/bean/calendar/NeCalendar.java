@@ -259,7 +259,7 @@ public class NeCalendar extends NeLogicalComponent implements NeICalendar, Seria
 		// search if timespan already exist
 		for (Iterator iterator = timeSpans.iterator(); iterator.hasNext();) {
 			timeSpan = (NeTimeSpan) iterator.next();
-			String id = (String) timeSpan.getID();
+			String id = timeSpan.getID();
 			// Temporary spans may have no ID and cannot match a loaded entity.
 			if(id == null) {
 				continue;
@@ -415,7 +415,7 @@ public class NeCalendar extends NeLogicalComponent implements NeICalendar, Seria
 			for(int i = 0; i < es.getEntityCount(); i++) {
 				tmpEntity = es.getEntityAtIndex(i);
 
-				if(((String)tmpEntity.getValueAsString("profile")).equals(pHashCode)) {
+				if(tmpEntity.getValueAsString("profile").equals(pHashCode)) {
 					es.deleteEntity(tmpEntity);
 					i--;
 				}
@@ -439,7 +439,7 @@ public class NeCalendar extends NeLogicalComponent implements NeICalendar, Seria
 		// together with its relation entities. The method returns false if no span matches.
 		for (Iterator iterator = timeSpans.iterator(); iterator.hasNext();) {
 			t = (NeTimeSpan) iterator.next();
-			String id = (String) t.getID();
+			String id = t.getID();
 			if(id == null) {
 				continue;
 			} else if(id.equals(tHashCode)) {
