@@ -359,31 +359,31 @@ public class NeProfile
       int idx = indexOfTime(endTime);
       // Effective length is seconds*scale/weight. With scale 1000 and activity 500, a 3600 s
       // interval counts as 7200.
-      int weight = (int)scale;
+      int weight = scale;
       if (getIntAt(activities,idx) > 0) weight = getIntAt(activities,idx);
       if ((1L*(endTime - timeSpanLength)*scale) >= (1L*getIntAt(breakPoints,idx-1)*weight)) {
         // Activity -1 consumes only intervals with activity 0, and 1 consumes only intervals with
         // activity > 0. Other intervals are passed over without using up length.
         if (((getIntAt(activities,idx) == 0)&&(activity == -1))
            ||((getIntAt(activities,idx) > 0)&&(activity == 1))) {
-          span.setStartRelative( endTime - timeSpanLength*((int)scale/weight));
+          span.setStartRelative( endTime - timeSpanLength*(scale/weight));
           return;
         }
       }
       else {
         if (((getIntAt(activities,idx) == 0)&&(activity == -1))
            ||((getIntAt(activities,idx) > 0)&&(activity == 1))) {
-          timeSpanLength -= ((endTime -getIntAt(breakPoints,idx-1))*((int)scale/weight));
+          timeSpanLength -= ((endTime -getIntAt(breakPoints,idx-1))*(scale/weight));
         }
       }
       // Walks backwards from the interval before idx. If length remains after index 1, start
       // becomes 0.
       for ( int i = idx - 1; i >= 1; --i) {
-        weight = (int)scale;
+        weight = scale;
         if (getIntAt(activities,i) > 0) weight = getIntAt(activities,i);
         if (((getIntAt(activities,i) == 0)&&(activity == -1))
                ||((getIntAt(activities,i) > 0)&&(activity == 1))) {
-               int len =(int)((1L*(getIntAt(breakPoints,i) - getIntAt(breakPoints,i-1))*(int)scale/weight));
+               int len =(int)((1L*(getIntAt(breakPoints,i) - getIntAt(breakPoints,i-1))*scale/weight));
               if (timeSpanLength > len) timeSpanLength -= len;
               else {
                  // Converts the remaining effective length back to seconds: with weight 500, 7200
@@ -439,12 +439,12 @@ public class NeProfile
       }
 
       int idx = indexOfTime(startTime);
-      int weight = (int)scale;
+      int weight = scale;
       if (getIntAt(activities,idx) > 0) weight = getIntAt(activities,idx);
       if ((1L*(startTime + timeSpanLength)*scale) <= (1L*getIntAt(breakPoints,idx)*weight)) {
         if (((getIntAt(activities,idx) == 0)&&(activity == -1))
            ||((getIntAt(activities,idx) > 0)&&(activity == 1))) {
-          span.setEndRelative( startTime + timeSpanLength*((int)scale/weight));
+          span.setEndRelative( startTime + timeSpanLength*(scale/weight));
           return;
         }
       }
@@ -456,11 +456,11 @@ public class NeProfile
       }
 
       for ( int i = idx + 1; i <= pointCount-1; ++i) {
-        weight = (int)scale;
+        weight = scale;
         if (getIntAt(activities,i) > 0) weight = getIntAt(activities,i);
         if (((getIntAt(activities,i) == 0)&&(activity == -1))
                ||((getIntAt(activities,i) > 0)&&(activity == 1))) {
-              int len = (int)(1L*(getIntAt(breakPoints,i) - getIntAt(breakPoints,i-1))*(int)scale/weight);
+              int len = (int)(1L*(getIntAt(breakPoints,i) - getIntAt(breakPoints,i-1))*scale/weight);
               if (timeSpanLength > len) timeSpanLength -= len;
               else {
                  span.setEndRelative((int)(getIntAt(breakPoints,i-1) + 1L*(timeSpanLength)*weight/scale));
@@ -648,8 +648,8 @@ public class NeProfile
         if (start == getIntAt(breakPoints, idx)) ++idx;
         --idx;
         if (idx > 0) {
-            span.setStartRelative((int)(getIntAt(breakPoints,idx-1) ));
-            span.setEndRelative((int)(getIntAt(breakPoints, idx) ));
+            span.setStartRelative(getIntAt(breakPoints,idx-1));
+            span.setEndRelative(getIntAt(breakPoints, idx));
 
             span.setActivity(getIntAt(activities,idx));
             span.setSpanID(getIntAt(spanIds,idx));
@@ -668,8 +668,8 @@ public class NeProfile
         int idx = indexOfTime(start);
         if (start == getIntAt(breakPoints, idx)) ++idx;
         if (idx > 0 && idx < breakPoints.size()) {
-            span.setStartRelative((int)(getIntAt(breakPoints,idx-1) ));
-            span.setEndRelative((int)(getIntAt(breakPoints, idx) ));
+            span.setStartRelative(getIntAt(breakPoints,idx-1));
+            span.setEndRelative(getIntAt(breakPoints, idx));
 
             span.setActivity(getIntAt(activities,idx));
             span.setSpanID(getIntAt(spanIds,idx));
@@ -690,8 +690,8 @@ public class NeProfile
         if (start == getIntAt(breakPoints, idx)) ++idx;
         ++idx;
         if (idx < breakPoints.size()) {
-            span.setStartRelative((int)(getIntAt(breakPoints,idx-1) ));
-            span.setEndRelative((int)(getIntAt(breakPoints, idx) ));
+            span.setStartRelative(getIntAt(breakPoints,idx-1));
+            span.setEndRelative(getIntAt(breakPoints, idx));
 
             span.setActivity(getIntAt(activities,idx));
             span.setSpanID(getIntAt(spanIds,idx));
@@ -720,8 +720,8 @@ public class NeProfile
 
       if (iteratorIndex < breakPoints.size())
 	{
-	      span.setStartRelative((int)(getIntAt(breakPoints,iteratorIndex-1) ));
-	      span.setEndRelative((int)(getIntAt(breakPoints, iteratorIndex) ));
+	      span.setStartRelative(getIntAt(breakPoints,iteratorIndex-1));
+	      span.setEndRelative(getIntAt(breakPoints, iteratorIndex));
 	      span.setActivity(getIntAt(activities,iteratorIndex));
 	      span.setSpanID(getIntAt(spanIds,iteratorIndex));
 	      return true;
@@ -766,8 +766,8 @@ public class NeProfile
         synchronized(calendar)
 		{
         if (index > 0 && index < breakPoints.size()) {
-            span.setStartRelative((int)(getIntAt(breakPoints, index-1)));
-            span.setEndRelative((int)(getIntAt(breakPoints, index)));
+            span.setStartRelative(getIntAt(breakPoints, index-1));
+            span.setEndRelative(getIntAt(breakPoints, index));
             span.setActivity( getIntAt(activities,index-1));
             span.setSpanID(getIntAt(spanIds,index-1));
             return true;
