@@ -242,7 +242,7 @@ public class NeExportManager extends JComponent  {
 		        				NeSvgEncoder ENC = new NeSvgEncoder();
 		        				
 		        				ENC.getGraphics2D();
-		        				Graphics2D g2 = (Graphics2D)ENC.getGraphics2D();
+		        				Graphics2D g2 = ENC.getGraphics2D();
 	            		
 		        		        // Größe des Dokuments
 		    	                int width = contentPanel.getPreferredSize().width;
@@ -668,7 +668,7 @@ public class NeExportManager extends JComponent  {
 		    insets = new Point(0,0);
 		    int limit = cone.getComponentCount() ;
 			for( int j = 0; j < limit; j++ ) {
-	                   com = (Component)cone.getComponent(j);
+	                   com = cone.getComponent(j);
 	                   
 	                   if( com != null && com instanceof Container ) {
 	                       this.collectComponents(V, (Container)com, printArea);
