@@ -1711,14 +1711,14 @@ public class NeScreenManager extends JComponent implements PropertyChangeListene
             double factor = getZoomFactor();
 
             // find out preferred width and height in WD coordinates
-            Dimension preferredSize = (Dimension) getPreferredSize();
+            Dimension preferredSize = getPreferredSize();
             // Example: preferred size 1000x500 at zoom 2 is 500x250 in WD. A 610x410 parent gives
             // (610-10)/500 = 1.2 and (410-10)/250 = 1.6, so the zoom becomes the smaller, 1.2.
             width = (preferredSize.width / factor);
             height = (preferredSize.height / factor);
 
             // calculate dimensions in multiples of the panel dimensions
-            Dimension currentSize = (Dimension) (getParent().getSize());
+            Dimension currentSize = getParent().getSize();
             xMout = currentSize.width;
             yMout = currentSize.height;
 
