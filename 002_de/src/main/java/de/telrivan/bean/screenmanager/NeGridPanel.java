@@ -1213,7 +1213,7 @@ public class NeGridPanel extends JPanel
             scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
             if(adjustmentListening)
             {
-               ((JScrollPane)scrollPane).getVerticalScrollBar().addAdjustmentListener(this);
+               scrollPane.getVerticalScrollBar().addAdjustmentListener(this);
             }
          }
          else
@@ -1222,7 +1222,7 @@ public class NeGridPanel extends JPanel
             // JScrollBar creates. Copying its listeners keeps the viewport following the value
             // after the swap, and adding this panel lets the value reach stateChanged.
             scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
-            Object vert = ((JScrollPane)scrollPane).getVerticalScrollBar().getModel();
+            Object vert = scrollPane.getVerticalScrollBar().getModel();
             EventListener[] events = ((DefaultBoundedRangeModel)vert).getListeners(ChangeListener.class);
             NeBoundedRangeModel neJScrollbarModel = new NeBoundedRangeModel();
             for(int i = 0; i < events.length; i++)
@@ -1235,10 +1235,10 @@ public class NeGridPanel extends JPanel
             neJScrollbarModel.setPatchedScrollBar(scrollPane.getVerticalScrollBar());
             scrollPane.getVerticalScrollBar().setModel(neJScrollbarModel);
          }
-         JScrollBar bar = ((JScrollPane)scrollPane).getHorizontalScrollBar();
+         JScrollBar bar = scrollPane.getHorizontalScrollBar();
          bar.setUnitIncrement(unitIncrement);
          horizontalScrollBars.add(paneNo - 1, bar);
-         bar = ((JScrollPane)scrollPane).getVerticalScrollBar();
+         bar = scrollPane.getVerticalScrollBar();
          bar.setUnitIncrement(unitIncrement);
          verticalScrollBars.add(paneNo - 1, bar);
 
@@ -1248,13 +1248,13 @@ public class NeGridPanel extends JPanel
             scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             if(adjustmentListening)
             {
-               ((JScrollPane)scrollPane).getHorizontalScrollBar().addAdjustmentListener(this);
+               scrollPane.getHorizontalScrollBar().addAdjustmentListener(this);
             }
          }
          else
          {
             scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-            Object horz = ((JScrollPane)scrollPane).getHorizontalScrollBar().getModel();
+            Object horz = scrollPane.getHorizontalScrollBar().getModel();
             EventListener[] events = ((DefaultBoundedRangeModel)horz).getListeners(ChangeListener.class);
             NeBoundedRangeModel neJScrollbarModel = new NeBoundedRangeModel();
             for(int i = 0; i < events.length; i++)
@@ -1428,7 +1428,7 @@ public class NeGridPanel extends JPanel
             viewPort = (JViewport)scrollPane.getComponent(0);
             if(viewPort != null)
             {
-               comp = (Component)viewPort.getComponent(0);
+               comp = viewPort.getComponent(0);
             }
          }
       }
@@ -1883,8 +1883,8 @@ public class NeGridPanel extends JPanel
                   /*------ ------*/
                   if(NeScreenManager.loopFlag!=0) break;
                }
-               this.lastWidth = (int)myDim.width;
-               this.lastHeight = (int)myDim.height;
+               this.lastWidth = myDim.width;
+               this.lastHeight = myDim.height;
                this.panesValid = true;
             }
             this.setLayoutet(true);
@@ -2239,7 +2239,7 @@ public class NeGridPanel extends JPanel
          split = this.getSplitPane(paneNo);
          if(split.getSize().height > 0 && split.getSize().width > 0)
          {
-            actLocation = (int)split.getDividerLocation();
+            actLocation = split.getDividerLocation();
             // Horizontal splits are measured across their width, vertical ones across their
             // height.
             if(split.getOrientation() == NeSplitPane.HORIZONTAL_SPLIT)
@@ -2670,7 +2670,7 @@ public class NeGridPanel extends JPanel
          viewPort = (JViewport)scrollPane.getComponent(0);
          try
          {
-            comp = (Component)viewPort.getComponent(0);
+            comp = viewPort.getComponent(0);
          }
          catch(Exception ex)
          {
