@@ -48,7 +48,7 @@ public class NeTimeAxis extends NeLogicalComponent implements NeITimeAxis,
         sections = new ArrayList(1);
         NeTimeAxisSection nS = new NeTimeAxisSection();
         sections.add(nS);
-        ((NeTimeAxisSection) nS).addPropertyChangeListener(this);
+        nS.addPropertyChangeListener(this);
         separationDates = null;
         if (NeGraphicalComponent.constructedCount != 0) {
             NeTimeAxisSection.legacyMode = !wasLegacyMode;
@@ -346,7 +346,7 @@ public class NeTimeAxis extends NeLogicalComponent implements NeITimeAxis,
             NeITimeAxisSection sec = (NeITimeAxisSection) sections.get(at);
             // Placeholder so the clone can be stored at newIndex after it is created.
             sections.add(newIndex, null);
-            NeITimeAxisSection newSection = (NeITimeAxisSection) sec
+            NeITimeAxisSection newSection = sec
                     .createNewClone();
             sections.set(newIndex, newSection);
             ((NeTimeAxisSection) newSection).addPropertyChangeListener(this);
