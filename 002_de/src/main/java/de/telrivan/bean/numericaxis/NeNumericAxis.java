@@ -42,7 +42,7 @@ extends NeLogicalComponent implements NeINumericAxis, PropertyChangeListener {
 
         NeNumericAxisSection newL = new NeNumericAxisSection();
         sections.add(newL);
-        ((NeNumericAxisSection)newL).addPropertyChangeListener(this);
+        newL.addPropertyChangeListener(this);
 
         separationValues = null;
     }
