@@ -182,14 +182,14 @@ public class NeExtTable extends JTable
     // A target outside the visible row band is replaced by a one-pixel strip 10 pixels below the
     // current visible top, so JTable does not scroll vertically. The caller's rectangle is changed
     // in place.
-    if (aRect.y < yWDToCanvasDV((int) getVisibleYStartWD()) || ( getVisibleYEnd()>=0 && (aRect.y+aRect.height) > yWDToCanvasDV((int) getVisibleYEndWD()))) {
+    if (aRect.y < yWDToCanvasDV(getVisibleYStartWD()) || ( getVisibleYEnd()>=0 && (aRect.y+aRect.height) > yWDToCanvasDV(getVisibleYEndWD()))) {
       aRect.y = visible.y + 10;
       aRect.height = 1;
       scrollVertically = true;
     }
 
     // A target outside both the visible rows and the visible columns is not scrolled at all.
-    if (aRect.x < xWDToCanvasDV((int) getVisibleXStartWD()) || ( getVisibleXEnd()>=0 && (aRect.x+aRect.width) > xWDToCanvasDV((int) getVisibleXEndWd())) ) {
+    if (aRect.x < xWDToCanvasDV(getVisibleXStartWD()) || ( getVisibleXEnd()>=0 && (aRect.x+aRect.width) > xWDToCanvasDV(getVisibleXEndWd())) ) {
       if (scrollVertically) {
         return;
       }

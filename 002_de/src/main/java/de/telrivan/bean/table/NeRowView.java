@@ -277,7 +277,7 @@ public class NeRowView extends JList
 	 * the full height.
 	 */
 	public int getHeightWd() {
-		return (int)(getBottomOffsetWd()-getTopOffsetWd());	
+		return getBottomOffsetWd()-getTopOffsetWd();	
 	}
 
 	public int getWidthWd() {
@@ -642,8 +642,8 @@ public class NeRowView extends JList
 	public int calcWidthWD() {
 		
 		
-		int w = (int)(new java.awt.image.BufferedImage(100,100,BufferedImage.TYPE_INT_RGB)
-			.getGraphics().getFontMetrics(scaledFont).stringWidth("99"));
+		int w = new java.awt.image.BufferedImage(100,100,BufferedImage.TYPE_INT_RGB)
+			.getGraphics().getFontMetrics(scaledFont).stringWidth("99");
 		
 		return  (int)(w*1.2);
 	}

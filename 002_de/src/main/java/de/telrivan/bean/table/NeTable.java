@@ -291,10 +291,10 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 	 */
 	public Dimension getTotalSize() {
 		int tableTotalSize =
-			(int) getTable().getColumnModel().getTotalColumnWidth() +
-			(int) rowView.getWidthWd();
+			getTable().getColumnModel().getTotalColumnWidth() +
+			rowView.getWidthWd();
 
-		int tableHeight = (int) getTable().getHeightWd() + (int) tableHeader.getHeightWd();
+		int tableHeight = getTable().getHeightWd() + tableHeader.getHeightWd();
 		tableTotalSize = distToDV(tableTotalSize);
 		tableHeight = distToDV(tableHeight);
 		tableTotalSize += 1;
@@ -305,7 +305,7 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 	protected int  getCompleteWidthWD()
 	{
 		int completeWidthWD;
-		completeWidthWD = (int) getTable().getColumnModel().getTotalColumnWidth() ;
+		completeWidthWD = getTable().getColumnModel().getTotalColumnWidth() ;
 		rowView.getWidthWd();
 		return completeWidthWD;
 	}
@@ -314,7 +314,7 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 	{
 		int completeHeightWD;
 		tableHeader.getHeightWd();
-		completeHeightWD = (int) getTable().getHeightWd();
+		completeHeightWD = getTable().getHeightWd();
 		return completeHeightWD;
 	}
 
@@ -477,7 +477,7 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 	}
 
 	public NeTableModel getTableModel() {
-		return ((NeTableModel)getTable().getTableModel());
+		return getTable().getTableModel();
 	}
 
 	public void setTableColumnTyp(int column, int value) {
@@ -702,7 +702,7 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 		int columnNo = getTable().columnAtPoint(locationInTable);
 		columnNo = getTable().convertColumnIndexToModel(columnNo);
 		int rowNo = getTable().rowAtPoint(locationInTable);
-		NeIEntity entity = (NeIEntity) getTableModel().getEntity(rowNo);
+		NeIEntity entity = getTableModel().getEntity(rowNo);
 		NeFieldDefinition fieldDef = (NeFieldDefinition) getTableModel().getContentsDefinition()
 				.getRowDefinition(entity).getFieldDefinitionByColumnIndex(columnNo);
 		return fieldDef.getAttributeName();

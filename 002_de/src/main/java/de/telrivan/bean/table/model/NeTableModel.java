@@ -208,7 +208,7 @@ public class NeTableModel extends DefaultTableModel implements NeAppDataEventLis
      * @param columnIdx int
      */
     public void fillValueAt(Object value, int rowIndex, int columnIdx) {
-        ((Vector) dataVector.elementAt(rowIndex)).setElementAt(value, columnIdx);
+        dataVector.elementAt(rowIndex).setElementAt(value, columnIdx);
         fireTableCellUpdated(rowIndex, columnIdx);
     }
 
@@ -258,7 +258,7 @@ public class NeTableModel extends DefaultTableModel implements NeAppDataEventLis
         // Every row Vector is cut or padded with nulls to columnCount, so rows match the
         // identifiers.
         for (int i = 0; i < getRowCount(); i++) {
-            ((Vector) dataVector.elementAt(i)).setSize(columnCount);
+            dataVector.elementAt(i).setSize(columnCount);
             if (comingBreak)
                 break;
         }
