@@ -90,7 +90,7 @@ public class NeSectionResolutionInteraction
     // The phantom runs from 50 to extent minus 50 in WD units, so it stays clear of the top and
     // bottom edges.
     int phantomLineTopY = 50;
-    int phantomLineBottomY = (int)getTimeScale().getExtentWD()-50;
+    int phantomLineBottomY = getTimeScale().getExtentWD()-50;
     getPhantomRectWD(pr);
     int dirtyRectX1 = (int) pr.getX();
     int dirtyRectY1 = (int) pr.getY();

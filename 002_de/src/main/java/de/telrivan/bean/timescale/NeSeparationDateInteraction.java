@@ -83,7 +83,7 @@ public class NeSeparationDateInteraction
     int phantomLineRightX = newLineX;
     // The phantom runs from 50 to extent minus 50 in WD units.
     int phantomLineTopY = 50;
-    int phantomLineBottomY = (int)getTimeScale().getExtentWD()-50;
+    int phantomLineBottomY = getTimeScale().getExtentWD()-50;
     getPhantomRectWD(pr);
     int dirtyRectX1 = (int) pr.getX();
     int dirtyRectY1 = (int) pr.getY();

@@ -223,7 +223,7 @@ public class NeTimeScaleFactory {
         NeTimeScale tsCur = ts;
         boolean mode = NeTimeScaleRibbonProperties.singleIteration;
         for (int i = 0; i < scaleNames.length; i++) {
-            NeTimeScaleFactory factory = (NeTimeScaleFactory) getFactory(scaleNames[i]);
+            NeTimeScaleFactory factory = getFactory(scaleNames[i]);
             if (factory != null) {
                 tsCur = factory.configureSection(i, scaleNames[i], ts);
                 tsCur.setTimeAxis(ta);

@@ -899,7 +899,7 @@ public class NeTimeScaleRibbon extends NeTimeScaleRibbonProperties implements Ne
     		int noOfCurrentMajorTicks = noOfCurrentMajorTick;
 			    
 			if (colorMode == NE_RIBBON_TYPE_WEEKDAY) {
-				curY = positionY + (int) (1 * ribbonFontExtent/4);
+				curY = positionY + 1 * ribbonFontExtent/4;
 				if(singleIteration) {
 					curY = positionY + (ribbonExtentY - ribbonFontExtent)/4 + 70;
 				}
