@@ -253,7 +253,7 @@ public class NeNumericScaleSection implements PropertyChangeListener {
             ribbon = getRibbon(i);
             if(ribbon != null) {
                 ribbon.setPosition(new Point(ribbonPos.x, (int)dio));
-                dio += (double)(ribbon.getExtent());
+                dio += ribbon.getExtent();
 
                 // Tells the ribbon where its own list goes inside this section's list.
                 ui.setCurrentIndex(i);
