@@ -415,10 +415,10 @@ public class NeIconComboBox extends JComponent implements PopupMenuListener, Mou
      */
     public void showPopup(){
         if ( ( !hasIconButton ) && ( hasTextField ) ){
-            popupMenu.show( arrowButton, (int)(-2 * buttonWidth), buttonHeight );
+            popupMenu.show( arrowButton, -2 * buttonWidth, buttonHeight );
             return;
         }
-        popupMenu.show( arrowButton, (int)(-1 * buttonWidth), buttonHeight );
+        popupMenu.show( arrowButton, -1 * buttonWidth, buttonHeight );
     } // showPopup
 
     public void setTextFieldEditable( boolean editable ){

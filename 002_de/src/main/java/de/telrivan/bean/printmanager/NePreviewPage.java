@@ -121,8 +121,8 @@ public class NePreviewPage extends NeGraphicalComponent
 		Graphics2D g2D = painter.getGraphics();
 		double scale= getEffectiveScale(); 
 		// Component size in world units; a width of 500 at scale 0.5 gives 1000.
-		int width_wd = (int)(this.getWidth() / (double) scale);
-		int height_wd = (int)(this.getHeight() / (double) scale);
+		int width_wd = (int)(this.getWidth() / scale);
+		int height_wd = (int)(this.getHeight() / scale);
 		
 		// pageSize is taken from the first draw after setImageableSize cleared it. Later resizes
 		// keep that value until the imageable size is set again.
@@ -130,8 +130,8 @@ public class NePreviewPage extends NeGraphicalComponent
 			pageSize = new Dimension(width_wd,height_wd);
 
 		// imageableSize, origin and totalSize must all be set before the first draw.
-		int osWidth_wd = (int)(imageableSize.width  / (double) scale);
-		int osHeight_wd = (int)(imageableSize.height / (double) scale);
+		int osWidth_wd = (int)(imageableSize.width  / scale);
+		int osHeight_wd = (int)(imageableSize.height / scale);
 
     // get clipping area and flush content into it
       Rectangle clipRect=g2D.getClipBounds();
