@@ -103,7 +103,7 @@ public class NeExtTableHeader extends JTableHeader implements NeIGraphicalCompon
         setBackground(java.awt.Color.cyan);
         // This must run before calcHeightWD below, because calcHeightWD reads scaledFont, which
         // only a non-null font sets.
-        setFont(new Font("Arial", 0, 18));
+        setFont(new Font("Arial", Font.PLAIN, 18));
         
         heightWd = calcHeightWD();
         // A ratio of -1 means "derive from the screen resolution" in getDVWDRatio. The cache

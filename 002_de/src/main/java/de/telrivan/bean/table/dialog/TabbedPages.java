@@ -29,7 +29,7 @@ public class TabbedPages extends JPanel {
   /**
    * The font tab starts at Dialog, plain, size 12.
    */
-  FontChooserPanel fontChooser = new FontChooserPanel(new Font("Dialog", 0, 12));
+  FontChooserPanel fontChooser = new FontChooserPanel(new Font("Dialog", Font.PLAIN, 12));
   JPanel buttonPanel = new JPanel();
   GridBagLayout layout = new GridBagLayout();
   GridLayout buttonLayout = new GridLayout();
