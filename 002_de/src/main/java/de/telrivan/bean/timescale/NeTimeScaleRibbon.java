@@ -1252,26 +1252,26 @@ public class NeTimeScaleRibbon extends NeTimeScaleRibbonProperties implements Ne
             dEText2.setText(dayText);
 			dEText2.setPosition(currentXL, dayY);
 
-            dEText2.setAlignment(0);
+            dEText2.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_NONE);
 	        drawingElements.addObject(dEText2);
         		
 			if (textAlignment == NE_TEXT_ALIGNMENT_CENTERED_BETWEEN_MAJOR_TICKS) {
-            	dEText2.setAlignment(5);
+            	dEText2.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_CENTER);
             	if(singleIteration) {
-					dEText2.setAlignment(4);
+					dEText2.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_LEFT);
             	}
         	} else {
-	            dEText2.setAlignment(4);
+	            dEText2.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_LEFT);
             }
 		}                                                    
             	
         if (textAlignment == NE_TEXT_ALIGNMENT_CENTERED_BETWEEN_MAJOR_TICKS) {
-            dEText.setAlignment(5);
+            dEText.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_CENTER);
             if(!singleIteration) {
             	return true;
             }
         }
-        dEText.setAlignment(4);
+        dEText.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_LEFT);
 		return true;    
    }
 
@@ -1613,7 +1613,7 @@ public class NeTimeScaleRibbon extends NeTimeScaleRibbonProperties implements Ne
 		// The default font is created on first use: Arial, plain, size 250. All extents below
 		// scale with its size.
 		if (font == null) {
-			font = new Font("Arial", 0, 250);
+			font = new Font("Arial", Font.PLAIN, 250);
 		}
 		return font;
 	}
