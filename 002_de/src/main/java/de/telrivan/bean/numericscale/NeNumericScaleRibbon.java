@@ -612,15 +612,15 @@ public class NeNumericScaleRibbon
 			// Text alignment
 			if (typeRaster == NE_TEXT_ALIGNMENT_CENTERED_BETWEEN_MAJOR_TICKS)
 			{
-				label.setAlignment(6);
+				label.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_RIGHT);
 			}
 			if (typeRaster == NE_TEXT_ALIGNMENT_AT_MAJOR_TICK)
 			{
-				label.setAlignment(4);
+				label.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_LEFT);
 			}
 			if (typeRaster == NE_TEXT_ALIGNMENT_AFTER_MAJOR_TICK)
 			{
-				label.setAlignment(5);
+				label.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_CENTER);
 			}
 
 			//Paint major tick if requested.
