@@ -1,5 +1,7 @@
 package de.telrivan.bean.table;
 
+import de.telrivan.common.drawingelement.NeDEText;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -41,7 +43,7 @@ public class NeRowViewRenderer extends NeRenderer implements ListCellRenderer {
 		// Text is inset 100 on each side, as in the header cells.
 		textElement.setPosition(bounds.x + 100, bounds.y);
 		textElement.setExtension(new Dimension(bounds.width - 200, bounds.height));
-		textElement.setAlignment(5);
+		textElement.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_CENTER);
 		backgroundRect.setBorderColor(Color.black);
 		backgroundRect.setBorderWidth(1);
 		backgroundRect.set3DMode(enabled3D ? 2 : 0);

@@ -88,28 +88,28 @@ public class NeTableCellRenderer extends NeRenderer implements TableCellRenderer
 				
 				// Map the alignment to the first one of its row (2,3 -> 1; 5,6 -> 4; 8,9 -> 7)
 				switch(textElement.getAlignment()) {
-					case 8: {
-						textElement.setAlignment(7);
+					case NeDEText.NE_TEXT_ALIGNMENT_TOP_CENTER: {
+						textElement.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_TOP_LEFT);
 						if (!de.telrivan.bean.table.NeExtTable.singlePass) break;
 					}
-					case 5: {
-						textElement.setAlignment(4);
+					case NeDEText.NE_TEXT_ALIGNMENT_CENTER_CENTER: {
+						textElement.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_LEFT);
 						if (!de.telrivan.bean.table.NeExtTable.singlePass) break;
 					}
-					case 2: {
-						textElement.setAlignment(1);
+					case NeDEText.NE_TEXT_ALIGNMENT_BOTTOM_CENTER: {
+						textElement.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_BOTTOM_LEFT);
 						if (!de.telrivan.bean.table.NeExtTable.singlePass) break;
 					}
-					case 9: {
-						textElement.setAlignment(7);
+					case NeDEText.NE_TEXT_ALIGNMENT_TOP_RIGHT: {
+						textElement.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_TOP_LEFT);
 						if (!de.telrivan.bean.table.NeExtTable.singlePass) break;
 					}
-					case 6: {
-						textElement.setAlignment(4);
+					case NeDEText.NE_TEXT_ALIGNMENT_CENTER_RIGHT: {
+						textElement.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_LEFT);
 						if (!de.telrivan.bean.table.NeExtTable.singlePass) break;
 					}
-					case 3: {
-						textElement.setAlignment(1);
+					case NeDEText.NE_TEXT_ALIGNMENT_BOTTOM_RIGHT: {
+						textElement.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_BOTTOM_LEFT);
 					}
 				}
 				

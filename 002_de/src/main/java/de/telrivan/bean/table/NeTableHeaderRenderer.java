@@ -1,5 +1,7 @@
 package de.telrivan.bean.table;
 
+import de.telrivan.common.drawingelement.NeDEText;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -49,7 +51,7 @@ public class NeTableHeaderRenderer extends NeRenderer implements TableCellRender
 		// Text is inset 100 on each side, so its width shrinks by 200.
 		textElement.setPosition(bounds.x+100, bounds.y);
 		textElement.setExtension(new Dimension(bounds.width-200,bounds.height));
-		textElement.setAlignment(5);
+		textElement.setAlignment(NeDEText.NE_TEXT_ALIGNMENT_CENTER_CENTER);
 		int x = bounds.x, y = bounds.y, width = bounds.width, height = bounds.height;
 		backgroundRect.setBorderColor(Color.black);
 		
