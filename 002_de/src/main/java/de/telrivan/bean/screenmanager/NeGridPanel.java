@@ -866,7 +866,7 @@ public class NeGridPanel extends JPanel
                            actLocation = topPrefHeight;
                         }
                      }
-                     else if(split.getPanePosition() == 2)
+                     else if(split.getPanePosition() == NeSplitPane.NE_BOTTOM_ROW)
                      {
                         // Panes marked position 2 are moved here first. Every case ends with the
                         // setDividerLocation after this block.
@@ -1734,11 +1734,11 @@ public class NeGridPanel extends JPanel
                {
                   if(rowNo == 1)
                   {
-                     paneSplit.setPanePosition(1);
+                     paneSplit.setPanePosition(NeSplitPane.NE_TOP_ROW);
                   }
                   if(rowNo == this.rows)
                   {
-                     paneSplit.setPanePosition(2);
+                     paneSplit.setPanePosition(NeSplitPane.NE_BOTTOM_ROW);
                   }
                }
                paneSplit.setDividerSynchronizeBusName(busName);
