@@ -287,7 +287,7 @@ public class NeTimeScale extends NeTimeBasedComponent implements NeITimeScale {
 					int theDifference = theExtentWD - theSection.getExtentWD();
 					if (theDifference > 0) {
 						NeTimeScaleRibbon theRibbon = theSection.getRibbon(0);
-						if (theRibbon.getTickPosition() == 1)
+						if (theRibbon.getTickPosition() == NeTimeScaleRibbon.NE_TICK_POSITION_MIRRORED)
 							theRibbon = theSection.getRibbon(theSection.getNoOfRibbons() - 1);
 						theRibbon.setExtent(theRibbon.determineInternalExtent() + theDifference);
 					}
