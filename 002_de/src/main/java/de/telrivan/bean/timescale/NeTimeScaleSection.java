@@ -53,12 +53,12 @@ public class NeTimeScaleSection implements PropertyChangeListener {
 		// propertyChange.
 		NeTimeScaleRibbon aRibbon = new NeTimeScaleRibbon( this);
 		aRibbon.addPropertyChangeListener( this);
-		aRibbon.setType( 6);
+		aRibbon.setType( NeTimeScaleRibbon.NE_RIBBON_TYPE_MONTH);
 		ribbons.add( aRibbon);
 
 		aRibbon =  new NeTimeScaleRibbon( this);
 		aRibbon.addPropertyChangeListener( this);
-		aRibbon.setType( 4);
+		aRibbon.setType( NeTimeScaleRibbon.NE_RIBBON_TYPE_DAY);
 		ribbons.add( aRibbon);
 	}
 
