@@ -3,6 +3,7 @@ package de.telrivan.bean.printmanager;
 import de.telrivan.common.beanbase.NeIGraphicalComponent;
 import de.telrivan.common.beanbase.NeTimeBasedComponent;
 import de.telrivan.common.drawingelement.NeDEPainter;
+import de.telrivan.common.intface.NeIPainter;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -562,7 +563,7 @@ public class NePrintManager implements Printable {
 				try {
 					cg.clip(part);
 					cg.translate(p.bounds.x, p.bounds.y);
-					painter = NeDEPainter.getPainter(cg, 3);
+					painter = NeDEPainter.getPainter(cg, NeIPainter.PRINT_DRAW);
 					painter.setDrawingAreaSize(new Dimension(p.bounds.width, p.bounds.height));
 					p.component.drawContent(painter);
 				}

@@ -17,6 +17,7 @@ import de.telrivan.common.event.NeRowAxisEvent;
 import de.telrivan.common.event.NeRowAxisEventListener;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIFieldDefinition;
+import de.telrivan.common.intface.NeIPainter;
 import de.telrivan.common.intface.NeIRowAxis;
 
 import java.awt.Color;
@@ -1259,7 +1260,7 @@ public class NeExtTable extends JTable
 
     drawingAreaHeightOverride = -1;
     this.setShouldScale(true);
-    this.setDrawOption(0);
+    this.setDrawOption(NeIPainter.SCREEN_DRAW_SYNCHRONOUSLY);
 
     if (oldHints != null) {
       aPainter.getGraphics().addRenderingHints(oldHints);
@@ -1725,11 +1726,11 @@ public class NeExtTable extends JTable
    * the painter.
    */
   public void printComponent(Graphics g) {
-    NeDEPainter painter = NeDEPainter.getPainter((Graphics2D) g, 0);
+    NeDEPainter painter = NeDEPainter.getPainter((Graphics2D) g, NeIPainter.SCREEN_DRAW_SYNCHRONOUSLY);
 
     getDrawingList().paintElements(painter);
 
-    painter.setDrawOption(3);
+    painter.setDrawOption(NeIPainter.PRINT_DRAW);
 
     draw(painter);
 

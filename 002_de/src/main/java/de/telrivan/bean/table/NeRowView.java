@@ -9,6 +9,7 @@ import de.telrivan.common.drawingelement.NeDEPainter;
 import de.telrivan.common.event.NeMouseObserverListener;
 import de.telrivan.common.event.NeRowAxisEvent;
 import de.telrivan.common.event.NeRowAxisEventListener;
+import de.telrivan.common.intface.NeIPainter;
 import de.telrivan.common.intface.NeIRowAxis;
 
 import java.awt.Color;
@@ -569,7 +570,7 @@ public class NeRowView extends JList
 
 		// Draw option 3 is treated as printing, which selects the unclipped branch of
 		// paintComponent.
-		if(p.getDrawOption() == 3) {
+		if(p.getDrawOption() == NeIPainter.PRINT_DRAW) {
 			printing = true;
 			if (NeExtTable.singlePass) {
 				printing = false;
@@ -846,7 +847,7 @@ public class NeRowView extends JList
 	public void draw(Graphics2D ga, int drawOption)
 	{
 		NeDEPainter p = NeDEPainter.getPainter(ga, drawOption);
-		if (p.getDrawOption() == 3) {
+		if (p.getDrawOption() == NeIPainter.PRINT_DRAW) {
 			printing = true;
 			if (NeExtTable.singlePass) {
 				printing = false;

@@ -12,6 +12,7 @@ import de.telrivan.common.intface.NeIAppData;
 import de.telrivan.common.intface.NeIComponent;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeILayouter;
+import de.telrivan.common.intface.NeIPainter;
 import de.telrivan.common.intface.NeIRowAxis;
 
 import java.awt.Dimension;
@@ -264,7 +265,7 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 		}
 
 		getTable().setDrawOption(drawOption);
-		if (drawOption == 3) {
+		if (drawOption == NeIPainter.PRINT_DRAW) {
 
 			getTable().setShouldScale(false);
 			getTable().paintComponent(g2);
@@ -278,7 +279,7 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 			getTable().setScale(scaleX);
 			rowView.setScale(scaleX);
 		}
-		getTable().setDrawOption(0);
+		getTable().setDrawOption(NeIPainter.SCREEN_DRAW_SYNCHRONOUSLY);
 
 		if (getVisibleXOriginWD() != 0 || getVisibleYStartWD() != 0) {
 			g2.translate(getVisibleXOriginWD(), getVisibleYStartWD());

@@ -7,6 +7,7 @@ import de.telrivan.common.drawingelement.NeDEMinusRect;
 import de.telrivan.common.drawingelement.NeDEPlusRect;
 import de.telrivan.common.drawingelement.NeDEText;
 import de.telrivan.common.intface.NeIEntity;
+import de.telrivan.common.intface.NeIPainter;
 import de.telrivan.common.intface.NeIPicture;
 
 import java.awt.Color;
@@ -240,7 +241,7 @@ public class NeTableCellRenderer extends NeRenderer implements TableCellRenderer
 		minusRect.setPosition(bounds.x + offsetX, bounds.y + bounds.height/2 - rectSize/2);
 
 		// Draw option 3 leaves out selection shading.
-		if (table.getDrawOption() != 3) {
+		if (table.getDrawOption() != NeIPainter.PRINT_DRAW) {
 			if (selected) {
 				backgroundRect.setAreaStyle(NeGraphicalComponent.getActualColor(fieldStyle.getAreaStyle(), getEntity()).darker());
 				if(!de.telrivan.bean.table.NeExtTable.singlePass) return;
