@@ -54,8 +54,6 @@ public class NePreviewPage extends NeGraphicalComponent
 	}
 
 	private void initComponents() {
-		Object unused=null;
-		
 		setDoubleBuffered(false);
 		this.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));		
 
@@ -116,8 +114,6 @@ public class NePreviewPage extends NeGraphicalComponent
 	 */
 	public void drawContent(NeDEPainter painter)
 	{
-		Object unused=null;
-		
 		Graphics2D g2D = painter.getGraphics();
 		double scale= getEffectiveScale(); 
 		// Component size in world units; a width of 500 at scale 0.5 gives 1000.
