@@ -27,8 +27,7 @@ public class NeNumericAxisBeanInfo extends SimpleBeanInfo
     {
         // An empty array, unlike null, tells the Introspector that this class exposes no
         // properties of its own.
-        PropertyDescriptor[] propertyDescriptors = new PropertyDescriptor[0];
-        return propertyDescriptors;
+        return new PropertyDescriptor[0];
     }
 
     public Image getIcon(int iconKind)

@@ -44,8 +44,7 @@ public class NeRowAxisBeanInfo extends SimpleBeanInfo
 		{
 			p0 = new PropertyDescriptor("minimalNoOfRows",     beanClass, "getMinimalNoOfRows",         "setMinimalNoOfRows");
 			p1 = new PropertyDescriptor("minimalRowHeight",      beanClass, "getMinimalRowHeight",        "setMinimalRowHeight");
-			PropertyDescriptor[] pds = new PropertyDescriptor[] {p0,p1};			
-			return pds;
+			return new PropertyDescriptor[] {p0,p1};
 		}
 		catch( IntrospectionException ex)	{	 ex.printStackTrace();	}
 		
