@@ -117,8 +117,7 @@ public class NeNumericScaleFactory {
   }
 
   public static NeNumericScaleFactory getFactory(String name) {
-    NeNumericScaleFactory fac = (NeNumericScaleFactory)factoriesByName.get(name);
-    return fac;
+    return (NeNumericScaleFactory)factoriesByName.get(name);
   }
 
   /**
