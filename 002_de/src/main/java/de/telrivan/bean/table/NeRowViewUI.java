@@ -379,8 +379,7 @@ public class NeRowViewUI extends ListUI {
 	public static ComponentUI createUI(final JComponent component) {
 		// A new instance per component, because the UI keeps per-view state such as rowView and
 		// the drag fields.
-		final NeRowViewUI rowViewUI = new NeRowViewUI();
-		return rowViewUI;
+		return new NeRowViewUI();
 	}
 
 	/**

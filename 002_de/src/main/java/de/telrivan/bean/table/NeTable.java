@@ -321,9 +321,8 @@ public class NeTable extends NeGraphicalComponent implements PropertyChangeListe
 
 	public Rectangle getVisibleRect() {
 		final Rectangle rectDV = getTable().getVisibleRect();
-		final Rectangle re = SwingUtilities.convertRectangle(getTable(),
+		return SwingUtilities.convertRectangle(getTable(),
 				rectDV, this);
-		return re;
 	}
 
 	/**
