@@ -261,7 +261,7 @@ public class NeExportManager extends JComponent  {
 
 			    	            g2.fillRect(0, 0, pageWidth, pageHeight);
 		    	                
-		    	    			paintPage( (Graphics)g2, pageWidth, pageHeight, 1);
+		    	    			paintPage( g2, pageWidth, pageHeight, 1);
 		    	    			ENC.stream(os, width, height);
 		    	    			
 		    			        if(NePngEncoder.flag) System.out.println("NeExportManager: VMF export not yet implemented!");

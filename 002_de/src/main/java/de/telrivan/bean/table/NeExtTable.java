@@ -1243,7 +1243,7 @@ public class NeExtTable extends JTable
    */
   public void drawContent(NeDEPainter aPainter) {
 
-    RenderingHints oldHints = applyAntialiasHints((Graphics) aPainter.getGraphics());
+    RenderingHints oldHints = applyAntialiasHints(aPainter.getGraphics());
 
     this.setShouldScale(false);
 
