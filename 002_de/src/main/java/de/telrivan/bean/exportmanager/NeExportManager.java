@@ -818,11 +818,8 @@ public class NeExportManager extends JComponent  {
 
 		    gbc.fill = GridBagConstraints.BOTH;
 			
-			int gx = gridx;
-			int gy = gridy;
-
-			gbc.gridx = gx;
-			gbc.gridy = gy;
+			gbc.gridx = gridx;
+			gbc.gridy = gridy;
 			gbc.gridwidth = gridwidth;
 			gbc.gridheight = gridheight ;
 
