@@ -828,7 +828,7 @@ public class NeExportManager extends JComponent  {
 			
 			// A component with gridx or gridy of -1 (GridBagConstraints.RELATIVE) is never added
 			// to the panel.
-			if (gbc.gridx != -1 && gbc.gridy != -1) {
+			if (gbc.gridx != GridBagConstraints.RELATIVE && gbc.gridy != GridBagConstraints.RELATIVE) {
                 Component c = (Component) comp;
 				con.add(c);
 				gb.setConstraints(c, gbc);
