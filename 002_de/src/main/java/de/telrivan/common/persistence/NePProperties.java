@@ -66,7 +66,7 @@ public class NePProperties extends NePValueMap {
 
   /** Return an element from the properties HashMap, by the property name. */
   public NePProperty getProperty(String propertyName) {
-    return (NePProperty)propertyMap.get(propertyName);
+    return propertyMap.get(propertyName);
   }
 
   public void addField(String fieldName) {
