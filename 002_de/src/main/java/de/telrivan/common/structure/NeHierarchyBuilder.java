@@ -768,7 +768,7 @@ public class NeHierarchyBuilder {
 
 		// Get info from entity
 		NeIEntity leftBrother = (NeIEntity) getTree().getLeftBrother(entity);
-		NeIEntity newParent = (NeIEntity) leftBrother;
+		NeIEntity newParent = leftBrother;
 
 		if (leftBrother != null) {
 			// hang him as last child of left brother
