@@ -24,7 +24,7 @@ public class NeDEExtRect extends NeDERect {
 		for (int i = 0; i < 4; i++){
 			if (edges[i] != null) ner.edges[i] = (NeDELine)edges[i].clone();
 		}
-		return (NeDEExtRect)ner;
+		return ner;
 	}
 
 	public void setLineStyle(Color style){super.setLineStyle(style);

@@ -270,8 +270,8 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
    */
   public void setExtension(Dimension p) // set extension in x and y direction of surrounding box
   {
-    extentWidth  = (int) p.width;
-    extentHeight = (int) p.height;
+    extentWidth  = p.width;
+    extentHeight = p.height;
   } // setExtension (Dimension)
 
   public Dimension getExtension() {

@@ -280,7 +280,7 @@ public class NeDEPicture extends NeDEObj implements Cloneable {
 		
 		// With a null observer, drawImage returns false while the image is still loading, and no
 		// repaint is triggered once loading finishes.
-		if (g.drawImage( image, aktPosX, aktPosY, (int) aktExtnWidth, (int) aktExtnHeight, null)) {
+		if (g.drawImage( image, aktPosX, aktPosY, aktExtnWidth, aktExtnHeight, null)) {
 		    RETURN_CODE = 0;
 		} else {
 		    RETURN_CODE = 1;
