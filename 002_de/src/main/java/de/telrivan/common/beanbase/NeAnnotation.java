@@ -639,7 +639,7 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 	 *            the index at which the dataFieldID is to be set
 	 */
 	public void setDataFieldIDs(int pIndex, String pId) {
-		String[] oldids = (String[]) dataFieldIDs.clone();
+		String[] oldids = dataFieldIDs.clone();
 		// The array is changed in place, so it must already exist and hold pIndex.
 		dataFieldIDs[pIndex] = pId;
 		changeSupport.firePropertyChange("dataFieldIDs", oldids, dataFieldIDs);

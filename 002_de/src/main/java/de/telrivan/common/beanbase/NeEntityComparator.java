@@ -101,7 +101,7 @@ public class  NeEntityComparator implements Comparator, Serializable {
   public NeEntityComparator(String[] attributeNames, boolean reversed) {
     if (attributeNames!=null) {
       // The arrays are cloned so later changes by the caller do not affect the ordering.
-      this.attributeNames=(String []) attributeNames.clone();
+      this.attributeNames=attributeNames.clone();
       this.reversed=new boolean[Math.max(1, this.attributeNames.length)];
       Arrays.fill(this.reversed, reversed);
     } else {
@@ -117,7 +117,7 @@ public class  NeEntityComparator implements Comparator, Serializable {
    */
   public NeEntityComparator(String[] attributeNames, boolean[] reversed) {
     if (attributeNames!=null) {
-      this.attributeNames=(String []) attributeNames.clone();
+      this.attributeNames=attributeNames.clone();
       if (reversed!=null) {
         // A short mask is padded with false; three names with {true} give {true, false, false}.
         if (reversed.length<this.attributeNames.length) {
@@ -126,7 +126,7 @@ public class  NeEntityComparator implements Comparator, Serializable {
           for (int i=0; i<reversed.length; i++)
             this.reversed[i]=reversed[i];
         } else {
-          this.reversed=(boolean []) reversed.clone();
+          this.reversed=reversed.clone();
         }
       } else {
         // A null mask reverses every attribute.
@@ -145,7 +145,7 @@ public class  NeEntityComparator implements Comparator, Serializable {
    */
   public String[] getAttributeNames() {
     if (attributeNames!=null) {
-      return (String[]) attributeNames.clone();
+      return attributeNames.clone();
     } else {
       return null;
     }
@@ -157,7 +157,7 @@ public class  NeEntityComparator implements Comparator, Serializable {
    */
   public boolean[] getReversed() {
     if (reversed!=null) {
-      return (boolean[]) reversed.clone();
+      return reversed.clone();
     } else {
       return null;
     }

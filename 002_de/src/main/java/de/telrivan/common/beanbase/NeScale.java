@@ -342,12 +342,12 @@ abstract public class NeScale extends NeGraphicalComponent implements NeNumericS
 		Rectangle r = getCanvas().getVisibleRect();
 		// calculate scroll end position
 		if (orientation == NE_ORIENTATION_HORIZONTAL){
-			x = (long)valueToWD(value);
+			x = valueToWD(value);
 			y = yCanvasDVToWD(r.y);
 		} else {
 			// The coordinate across the scale keeps its current visible position, so only the
 			// scale's own direction scrolls.
-			y = (long)valueToWD(value);
+			y = valueToWD(value);
 			x = xCanvasDVToWD(r.x);
 		}
 		// revalidate scrollpane

@@ -89,9 +89,9 @@ public class NeUID {
     for (int i = 0, j = 0; j < characterbytes.length; i += 3, j += 2) {
       // With "abc" (10, 11, 12), the first index is 4*10 + 11/4 = 42 and the second is 16*(11%4) +
       // 12 = 60.
-      characterbytes[j] = alphabet.charAt(4 * element[i] + ( (int) (element[i + 1]) / 4));
+      characterbytes[j] = alphabet.charAt(4 * element[i] + ( element[i + 1] / 4));
       if (j + 1 < characterbytes.length) {
-        characterbytes[j + 1] = alphabet.charAt(16 * ( (int) (element[i + 1]) % 4) + element[ (i + 2)]);
+        characterbytes[j + 1] = alphabet.charAt(16 * ( element[i + 1] % 4) + element[ (i + 2)]);
       }
     }
     return new String(characterbytes);
