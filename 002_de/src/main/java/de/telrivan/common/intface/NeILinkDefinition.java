@@ -13,7 +13,7 @@ public interface NeILinkDefinition {
 	/**
 	 * Lower values are drawn earlier; 0 is drawn first.
 	 */
-	public void setDrawingPriority( int paramInt );
+	public void setDrawingPriority( int drawingPriority );
 	
 	/**
 	 * Die Priorität beim Zeichnen der Labels dieses Links. 0 bedeutet zuerst
@@ -21,7 +21,7 @@ public interface NeILinkDefinition {
 	 */
 	public int getDrawingPriority();
 	
-	public void setFilter( NeIFilter paramNeIFilter );
+	public void setFilter( NeIFilter filter );
 	
 	public NeIFilter getFilter();
 	
@@ -42,9 +42,9 @@ public interface NeILinkDefinition {
 	 * Die Linienfarbe der in den Previews dargestellten Verbindungslinie zur
 	 * Datendefinition
 	 */
-	public void setLineStyle( Color paramColor );
+	public void setLineStyle( Color lineStyle );
 	
-	public void setLineWidth( int paramInt );
+	public void setLineWidth( int lineWidth );
 	
 	public int getLineWidth();
 	
@@ -53,7 +53,7 @@ public interface NeILinkDefinition {
 	 * dann immer zur Datendefinition passend gesetzt wird. Eine User Eingabe (s.
 	 * verschieben) macht die Position absolut.
 	 */
-	public void setSourceLabel( NeILabel paramNeILabel );
+	public void setSourceLabel( NeILabel sourceLabel );
 	
 	/**
 	 * Liefert das zusammengehörende Datendefinitionslabel.
@@ -63,9 +63,9 @@ public interface NeILinkDefinition {
 	/**
 	 * The returned attachment is the handle that removeLabel expects.
 	 */
-	public NeILabelAttachment attachLabel( NeILabel paramNeILabel, Point paramPoint1, Point paramPoint2 );
+	public NeILabelAttachment attachLabel( NeILabel label, Point anchorPointOnLink, Point anchorPointOnLabel );
 	
-	public void removeLabel( NeILabelAttachment paramNeILabelAttachment );
+	public void removeLabel( NeILabelAttachment attachment );
 	
 	/**
 	 * Raw iterator; callers must cast the elements themselves.
