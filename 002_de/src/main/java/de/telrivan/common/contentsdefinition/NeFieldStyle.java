@@ -73,7 +73,7 @@ public class NeFieldStyle extends NeAreaStyle implements NeIPersistence
   /**
    * default field style used internally if no other style exists.
    */
-  public static final NeFieldStyle DEFAULT = new NeFieldStyle(new Font("Helvetica", 0, 8), ALIGNMENT_CENTER_LEFT, Color.black, Color.white);
+  public static final NeFieldStyle DEFAULT = new NeFieldStyle(new Font("Helvetica", Font.PLAIN, 8), ALIGNMENT_CENTER_LEFT, Color.black, Color.white);
 
   private int alignment; // alignment
   private Font font; // font
@@ -381,7 +381,7 @@ public class NeFieldStyle extends NeAreaStyle implements NeIPersistence
    */
   public NeFieldStyle()
   {
-    this(new Font("Helvetica", 0, 8), ALIGNMENT_CENTER_LEFT, Color.black, Color.white);
+    this(new Font("Helvetica", Font.PLAIN, 8), ALIGNMENT_CENTER_LEFT, Color.black, Color.white);
   }
 
   /**
