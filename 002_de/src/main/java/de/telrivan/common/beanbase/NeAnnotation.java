@@ -184,10 +184,10 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 	 */
 	public NeIDrawingElement createDrawingElement(Rectangle rectangle,
 			NeIEntity entity) {
-		// Only when both fill modes are 202 is a single text element stretched over the whole
+		// Only when both fill modes are STRETCH is a single text element stretched over the whole
 		// rectangle.
-		if (resolveHorizontalFillMode() == 202
-				&& resolveVerticalFillMode() == 202) {
+		if (resolveHorizontalFillMode() == STRETCH
+				&& resolveVerticalFillMode() == STRETCH) {
 			return createTextElement(rectangle.x, rectangle.y, rectangle.width,
 					rectangle.height, entity);
 		}
@@ -210,7 +210,7 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 		int fmodex = resolveHorizontalFillMode();
 		int fmodey = resolveVerticalFillMode();
 		// The eleHeight > 0 check keeps the division below from dividing by zero.
-		if (fmodey == 201 && eleHeight > 0) {
+		if (fmodey == TILE && eleHeight > 0) {
 			// The tile count is the number of whole base heights that fit, at least 1. The height
 			// is then stretched to fill the rectangle exactly: 1000 / 300 gives 3 rows of 333.
 			ycount = rectangle.height / eleHeight;
@@ -219,7 +219,7 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 			}
 			eleHeight = rectangle.height / ycount;
 		}
-		else if (fmodey == 202) {
+		else if (fmodey == STRETCH) {
 			eleHeight = rectangle.height;
 		}
 		else {
@@ -233,7 +233,7 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 		}
 		// The tile count is taken from the extent width, not the measured width. The > 0 check
 		// keeps the division below from dividing by zero.
-		if (fmodex == 201 && getExtent().width > 0) {
+		if (fmodex == TILE && getExtent().width > 0) {
 			xcount = rectangle.width / getExtent().width;
 			if (xcount < 1) {
 				xcount = 1;
@@ -241,7 +241,7 @@ public class NeAnnotation extends NeSymbolBase implements NeIPicture,
 
 			eleWidth = rectangle.width / xcount;
 		}
-		else if (fmodex == 202) {
+		else if (fmodex == STRETCH) {
 			eleWidth = rectangle.width;
 		}
 		else {

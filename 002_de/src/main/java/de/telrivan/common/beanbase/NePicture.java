@@ -135,8 +135,8 @@ public class NePicture
 		int realCellWidth  = computeWidth(context);
 		int realCellHeight = computeHeight(context);
 
-			// 201: tile the picture, 202: stretch, else: alignment in percent of the free space
-		if (verFillMode == 201 && realCellHeight > 0) {
+			// TILE: tile the picture, STRETCH: stretch, else: alignment in percent of the free space
+		if (verFillMode == TILE && realCellHeight > 0) {
 			// Tiling fits as many whole cells as possible and then spreads the remainder across
 			// them. For example, height 1000 with cell 300 gives 3 rows of 333. The `> 0` guard on
 			// line 135 avoids division by zero; a zero-height cell falls through to alignment
@@ -145,7 +145,7 @@ public class NePicture
 			if (rows < 1)
 				rows = 1;
 			realCellHeight = boundingBox.height / rows;
-		} else if (verFillMode == 202) {
+		} else if (verFillMode == STRETCH) {
 			realCellHeight = boundingBox.height;
 		} else {
 			if (realCellHeight > boundingBox.height)
@@ -159,12 +159,12 @@ public class NePicture
 			newH    = realCellHeight;
 		}
 
-		if (horFillMode == 201 && realCellWidth > 0) {
+		if (horFillMode == TILE && realCellWidth > 0) {
 			cols = boundingBox.width / realCellWidth;
 			if (cols < 1)
 				cols = 1;
 			realCellWidth = boundingBox.width / cols;
-		} else if (horFillMode == 202) {
+		} else if (horFillMode == STRETCH) {
 			realCellWidth = boundingBox.width;
 		} else {
 			if (realCellWidth > boundingBox.width)

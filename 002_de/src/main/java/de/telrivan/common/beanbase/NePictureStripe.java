@@ -128,8 +128,8 @@ public class NePictureStripe extends NePictureContainer
             {
                 int horizontalfill = getHorizontalPictureFillMode();
                 
-                /* fill mode 202 takes the full size of the bounding box */
-                if (horizontalfill == 202)
+                /* fill mode STRETCH takes the full size of the bounding box */
+                if (horizontalfill == STRETCH)
                 {
                     w = boundingBox.width;
                     if ( _CALENDAR!= 0 )
@@ -152,7 +152,7 @@ public class NePictureStripe extends NePictureContainer
                 double newh;
                 
                 int verticalfill = getVerticalPictureFillMode();
-                if (verticalfill == 202)
+                if (verticalfill == STRETCH)
                 {
                     newh = boundingBox.height;
                     if (_CALENDAR != 0)
@@ -265,7 +265,7 @@ public class NePictureStripe extends NePictureContainer
             // and here newh holds the available width.
             int verticalfill = getVerticalPictureFillMode();
             
-            if (verticalfill == 202)
+            if (verticalfill == STRETCH)
             {
                h = boundingBox.height;
                 if (_CALENDAR != 0)
@@ -284,7 +284,7 @@ public class NePictureStripe extends NePictureContainer
             double d = getPreferredWidth(cont);
             double newh;
             int horizontalfill = getHorizontalPictureFillMode();
-            if (horizontalfill == 202)
+            if (horizontalfill == STRETCH)
             {
                 newh = boundingBox.width;
                 if (_CALENDAR!= 0)
