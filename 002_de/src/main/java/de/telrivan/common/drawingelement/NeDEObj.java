@@ -53,7 +53,7 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
   boolean hasDrawn;
   /**
    * Shared by all elements and read by setId, drawStyledLine, drawClippedSegment and
-   * computeArrowTip. The behaviour described in those methods' comments holds while it is 0.
+   * drawGapDashes. The behaviour described in those methods' comments holds while it is 0.
    */
   public static int loopGuard;
 
@@ -438,14 +438,14 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
 	 *	@param binX       x-end of contour to draw
 	 *	@param binY       y-end of contour to draw
 	 *	@param lineWidth  line width, also used as start offset of the pattern
-	 *  @param arrowLen   end offset of the pattern
-	 *	@param arrowWidth line style code
+	 *  @param endOffset  end offset of the pattern
+	 *	@param lineStyle  line style code
 	 *	@param g          Graphics2D context to draw into
 	 *	@param repaintO   repaint option; 2 clips axis parallel lines to the clip bounds
    */
   protected void drawStyledLine(int ax,   int ay, int bx, int by,
                                 int ainX, int ainY, int binX, int binY,
-                                int lineWidth, int arrowLen, int arrowWidth,
+                                int lineWidth, int endOffset, int lineStyle,
                                 Graphics2D g, int repaintO) {
     // Read once, so all switch cases and loops in this call see the same value.
     int guard = loopGuard;
@@ -500,7 +500,7 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
       float fbinX = binX;
       float fbinY = binY;
       float flineWidth = lineWidth;
-      float flinStyle = arrowLen;
+      float fendOffset = endOffset;
       float fscale       = 1.0F;
       float fAdjustOuter = 0.0F;
       Rectangle vBB2 = new Rectangle();
@@ -510,81 +510,81 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
       float patternScale = 1.0F;
       float penAdjust    = 1.0F;
       float linLen;      // dash length as fraction of the pattern base
-      float hasPat;      // gap length as fraction of the pattern base
+      float gapLen;      // gap length as fraction of the pattern base
 
-      switch (arrowWidth) {
+      switch (lineStyle) {
         case 101:
-          linLen = 0.25F; hasPat = 0.1F;
+          linLen = 0.25F; gapLen = 0.1F;
           if (guard == 0) break;
         case 102:
-          linLen = 0.06F; hasPat = 0.04F;
+          linLen = 0.06F; gapLen = 0.04F;
           if (guard == 0) break;
         case 103:
-          linLen = 0.11F; hasPat = 0.11F;
+          linLen = 0.11F; gapLen = 0.11F;
           if (guard == 0) break;
         case 104:
-          linLen = 0.1F; hasPat = 0.15F;
+          linLen = 0.1F; gapLen = 0.15F;
           if (guard == 0) break;
         case 105:
-          linLen = 0.7F; hasPat = 0.1F;
+          linLen = 0.7F; gapLen = 0.1F;
           if (guard == 0) break;
         case 106:
-          linLen = 0.5F; hasPat = 0.5F;
+          linLen = 0.5F; gapLen = 0.5F;
           if (guard == 0) break;
         case 107:
-          linLen = 0.1F; hasPat = 0.3F;
+          linLen = 0.1F; gapLen = 0.3F;
           if (guard == 0) break;
         case 108:
-          linLen = 0.2F; hasPat = 0.2F;
+          linLen = 0.2F; gapLen = 0.2F;
           if (guard == 0) break;
         case 109:
-          linLen = 0.7F; hasPat = 0.7F;
+          linLen = 0.7F; gapLen = 0.7F;
           if (guard == 0) break;
         case 110:
-          linLen = 0.4F; hasPat = 0.35F;
+          linLen = 0.4F; gapLen = 0.35F;
           if (guard == 0) break;
         case 111:
-          linLen = 0.5F; hasPat = 0.5F;
+          linLen = 0.5F; gapLen = 0.5F;
           if (guard == 0) break;
         case 112:
-          linLen = 0.3F; hasPat = 0.25F;
+          linLen = 0.3F; gapLen = 0.25F;
           if (guard == 0) break;
         case 113:
-          linLen = 0.4F; hasPat = 0.4F;
+          linLen = 0.4F; gapLen = 0.4F;
           if (guard == 0) break;
         case 114:
-          linLen = 0.25F; hasPat = 0.15F;
+          linLen = 0.25F; gapLen = 0.15F;
           if (guard == 0) break;
         case 115:
-          linLen = 0.5F; hasPat = 0.15F;
+          linLen = 0.5F; gapLen = 0.15F;
           if (guard == 0) break;
         case 116:
-          linLen = 0.3F; hasPat = 1.05F;
+          linLen = 0.3F; gapLen = 1.05F;
           if (guard == 0) break;
         case 117:
-          linLen = 0.5F; hasPat = 1.2F;
+          linLen = 0.5F; gapLen = 1.2F;
           if (guard == 0) break;
         case 118:
-          linLen = 0.9F; hasPat = 0.9F;
+          linLen = 0.9F; gapLen = 0.9F;
           if (guard == 0) break;
         default:
-          linLen = 1.0F; hasPat = 0.0F;
+          linLen = 1.0F; gapLen = 0.0F;
       }
       // A sum of 200 marks identical start and end offsets
-      if (flineWidth + flinStyle == 200.0F) {
-        flineWidth = flinStyle;
+      if (flineWidth + fendOffset == 200.0F) {
+        flineWidth = fendOffset;
       }
       // The fractions refer to a pattern base of 1000 units, so 0.25 means a 250 unit dash.
       float length   = linLen * 1000.0F * patternScale;
-      float gap      = hasPat * 1000.0F * patternScale;
+      float gap      = gapLen * 1000.0F * patternScale;
       float startOff = flineWidth * patternScale;
-      float endOff   = flinStyle * patternScale;
+      float endOff   = fendOffset * patternScale;
 
       // shorten dashes and widen gaps by the pen width
       boolean adjusted = false;
       // Styles below 109 lose one pen width from each dash and gain two in each gap. For example,
       // style 106 turns 500/500 into 499/502.
-      if (arrowWidth < 109) {
+      if (lineStyle < 109) {
         length -= penAdjust;
         if (length < 1.0F) {
           length = 1.0F;
@@ -615,7 +615,7 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
       // The pattern is only used for style codes above 100 with a nonzero gap when the contour is
       // longer than both offsets plus half a gap. Otherwise only the single segment at the end is
       // drawn, from the line origin to the line end.
-      if (startOff + endOff + gap * 0.5F < sqr && arrowWidth > 100 && gap > 0.0F) {
+      if (startOff + endOff + gap * 0.5F < sqr && lineStyle > 100 && gap > 0.0F) {
         // number of dashes and stretch factor to fit the pattern exactly into the contour
         int blocks = (int) ((sqr - startOff - endOff - gap) / (length + gap) + 0.5);
         float fac = (sqr - startOff - endOff) / (blocks * length + (blocks + 1) * gap);
@@ -634,14 +634,14 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
           // the end segment is skipped as well.
           return;
         }
-        if (arrowWidth > 108) {
-          Point tip = computeArrowTip(xa, ya, xb, yb, hfac, arrowWidth, penAdjust, g, vBB2);
-          xb = tip.x;
-          yb = tip.y;
+        if (lineStyle > 108) {
+          Point gapEnd = drawGapDashes(xa, ya, xb, yb, hfac, lineStyle, penAdjust, g, vBB2);
+          xb = gapEnd.x;
+          yb = gapEnd.y;
         }
         xOld = xb;
         yOld = yb;
-        if (blocks != 0 && arrowWidth > 0) {
+        if (blocks != 0 && lineStyle > 0) {
           for (int nib = 1; nib <= blocks; nib++) {
             int yEnd = (int) (finY + (fbinY - finY) / sqr * (startOff + hfac * nib + lfac * nib));
             int xEnd = (int) (finX + (fbinX - finX) / sqr * (startOff + hfac * nib + lfac * nib));
@@ -650,10 +650,10 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
             }
             int yNext = (int) (finY + (fbinY - finY) / sqr * (startOff + hfac * (nib + 1) + lfac * nib));
             int xNext = (int) (finX + (fbinX - finX) / sqr * (startOff + hfac * (nib + 1) + lfac * nib));
-            if (arrowWidth > 108) {
-              Point tip = computeArrowTip(xEnd, yEnd, xNext, yNext, hfac, arrowWidth, penAdjust, g, vBB2);
-              xNext = tip.x;
-              yNext = tip.y;
+            if (lineStyle > 108) {
+              Point gapEnd = drawGapDashes(xEnd, yEnd, xNext, yNext, hfac, lineStyle, penAdjust, g, vBB2);
+              xNext = gapEnd.x;
+              yNext = gapEnd.y;
             }
             xOld = xNext;
             yOld = yNext;
@@ -697,17 +697,17 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
   /**
    * Draws small sub dashes inside a gap of the styled line and returns the gap end point.
    */
-  private Point computeArrowTip(int ax, int ay, int ae, int ye, float len, int repaintO, float f_pathOrient, Graphics2D g, Rectangle vred)
+  private Point drawGapDashes(int ax, int ay, int bx, int by, float len, int lineStyle, float penAdjust, Graphics2D g, Rectangle vClip)
   {
     int guard = loopGuard;
-    float fax = ax, fay = ay, fbx = ae, fby = ye;
+    float fax = ax, fay = ay, fbx = bx, fby = by;
     float ithLen = 1.0F;
     float rstLen = 0.0F;
     int blocks = 1;
     float fscale = 1.0F;
     Point dot = new Point(0,0);
 
-    switch ( repaintO ) {
+    switch ( lineStyle ) {
       case 109:
         ithLen = 0.1F;  rstLen = 0.1F;  blocks = 3;
         if (guard == 0) break;
@@ -741,13 +741,13 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
       default:
         break;
     }
-    float arrLen = ithLen * 1000.0F * fscale;
-    float hasLen = rstLen * 1000.0F * fscale;
-    float dashLen = arrLen - f_pathOrient;
+    float baseDashLen = ithLen * 1000.0F * fscale;
+    float baseGapLen = rstLen * 1000.0F * fscale;
+    float dashLen = baseDashLen - penAdjust;
     if (dashLen < 1.0F) {
       dashLen = 1.0F;  // use at least one pixel as line
     }
-    float gapLen = hasLen + 2.0F * f_pathOrient;
+    float gapLen = baseGapLen + 2.0F * penAdjust;
     float fac = len / (blocks * dashLen + (blocks + 1) * gapLen);
     float lfac = dashLen * fac;
     float hfac = gapLen * fac;
@@ -755,7 +755,7 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
     int xOld = (int) (fax + (fbx - fax) / len * hfac);
     int yOld = yStart;
     int nib = 1;
-    while (nib <= blocks && drawClippedSegment(g, vred, xOld, yOld,
+    while (nib <= blocks && drawClippedSegment(g, vClip, xOld, yOld,
            (int) (fax + (fbx - fax) / len * (hfac * nib + lfac * nib)),
            (int) (fay + (fby - fay) / len * (hfac * nib + lfac * nib)))) {
       int yNext = (int) (fay + (fby - fay) / len * (hfac * (nib + 1) + lfac * nib));
@@ -768,8 +768,8 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
     }
     // The unchanged gap end is returned, so the next main dash starts where it would without sub
     // dashes.
-    dot.x = ae; dot.y = ye;
+    dot.x = bx; dot.y = by;
     return dot;
-  } // computeArrowTip
+  } // drawGapDashes
 
 }
