@@ -1484,14 +1484,14 @@ public abstract class NeGraphicalComponent extends JComponent implements
           try {setZoomFactor(newZoomFactor.doubleValue()); } catch (Exception E) {}
         }
         if (e.getPropertyName() == "dividerLocation") {
-          Dimension bleForDiv = getTotalSize();
-          long totalWidth = (long)bleForDiv.width;
-          long totalHeight = (long)bleForDiv.height;
+          Dimension totalSize = getTotalSize();
+          long totalWidth = (long)totalSize.width;
+          long totalHeight = (long)totalSize.height;
         }
         if (e.getPropertyName() == "lastDividerLocation") {
-          Dimension bleForDiv = getTotalSize();
-          long totalWidth = (long)bleForDiv.width;
-          long totalHeight = (long)bleForDiv.height;
+          Dimension totalSize = getTotalSize();
+          long totalWidth = (long)totalSize.width;
+          long totalHeight = (long)totalSize.height;
         }
     }
 
@@ -1890,13 +1890,13 @@ public abstract class NeGraphicalComponent extends JComponent implements
     int getInnerWidth () {
         int innerWidth;
         int insetsSum;
-        Insets tubeSpare = new Insets(0,0,0,0);
+        Insets scrollPaneInsets = new Insets(0,0,0,0);
 
         if (myScrollPane != null) {
-            tubeSpare = myScrollPane.getInsets();
+            scrollPaneInsets = myScrollPane.getInsets();
         }
 
-        insetsSum = tubeSpare.left + tubeSpare.right;
+        insetsSum = scrollPaneInsets.left + scrollPaneInsets.right;
         innerWidth = getWidth() - insetsSum;
 
         Border border = getBorder();
@@ -1912,13 +1912,13 @@ public abstract class NeGraphicalComponent extends JComponent implements
     int getInnerHeight () {
         int innerHeight;
         int insetsSum;
-        Insets tubeSpare = new Insets(0,0,0,0);
+        Insets scrollPaneInsets = new Insets(0,0,0,0);
 
         if (myScrollPane != null) {
-            tubeSpare = myScrollPane.getInsets();
+            scrollPaneInsets = myScrollPane.getInsets();
         }
 
-        insetsSum = tubeSpare.top + tubeSpare.bottom;
+        insetsSum = scrollPaneInsets.top + scrollPaneInsets.bottom;
         innerHeight = getHeight() - insetsSum;
 
         Border border = getBorder();
