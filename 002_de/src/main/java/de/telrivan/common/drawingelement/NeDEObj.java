@@ -451,7 +451,7 @@ public class NeDEObj implements NeIDrawingElement, NeIDrawingConstants {
     int guard = loopGuard;
     // Butt caps keep each dash ending at its computed point instead of extending it by half the
     // line width.
-    g.setStroke(new BasicStroke(new Integer(lineWidth).floatValue(), BasicStroke.CAP_BUTT, 0));
+    g.setStroke(new BasicStroke(new Integer(lineWidth).floatValue(), BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER));
     Rectangle vBB = g.getClipBounds();
 
     double scaleX = NeDEPainter.getScaleX(g);
