@@ -1360,7 +1360,7 @@ public class JGantt extends JComponent implements MouseListener,
         String nt = (String) tse.getNewValue();
 
         // Cloned before any change, so the event below carries the previous types.
-        String old[] = (String[])timeScaleSectionTypes.clone();
+        String old[] = timeScaleSectionTypes.clone();
         // Changes are ignored unless the time scale is dynamic or changingTimeScale is set.
         if( !isTimeScaleDynamic()
                 && !changingTimeScale) return;
@@ -2048,8 +2048,8 @@ public class JGantt extends JComponent implements MouseListener,
 	 * array throws NullPointerException.
 	 */
 	public void setTimeScaleSectionTypes(String[] priorTimeScaleTypes) {
-		String[] oldTypes = (String[]) this.timeScaleSectionTypes.clone();
-		this.timeScaleSectionTypes = (String[]) priorTimeScaleTypes.clone();
+		String[] oldTypes = this.timeScaleSectionTypes.clone();
+		this.timeScaleSectionTypes = priorTimeScaleTypes.clone();
 		if (this.isInitialized()) {
 			this.rebuildTimeScaleSections();
 		}
@@ -2064,7 +2064,7 @@ public class JGantt extends JComponent implements MouseListener,
 	 */
 	public void setTimeScaleSectionTypes(int priorN, String priorTimeScaleType) {
 		int c = this.timeScaleSectionTypes.length;
-		String[] oldTypes = (String[]) this.timeScaleSectionTypes.clone();
+		String[] oldTypes = this.timeScaleSectionTypes.clone();
 		if (priorN < c && priorTimeScaleType != oldTypes[priorN]) {
 			String oldType = this.timeScaleSectionTypes[priorN];
 			this.timeScaleSectionTypes[priorN] = priorTimeScaleType;
@@ -2294,8 +2294,8 @@ public class JGantt extends JComponent implements MouseListener,
 	 * comparable with the caller's array. The stored length follows the caller's array.
 	 */
 	public void setTimeScaleSectionAbsoluteResolutions(double[] priorResolutions) {
-		double[] oldRes = this.invertResolutions((double[]) this.sectionResolutions.clone());
-		this.sectionResolutions = this.convertResolutions((double[]) priorResolutions.clone());
+		double[] oldRes = this.invertResolutions(this.sectionResolutions.clone());
+		this.sectionResolutions = this.convertResolutions(priorResolutions.clone());
 		if (this.isInitialized()) {
 			this.applyTimeAxisResolutions();
 		}
@@ -2311,7 +2311,7 @@ public class JGantt extends JComponent implements MouseListener,
 	public void setTimeScaleSectionAbsoluteResolutions(int priorN, double priorResolution) {
 		double oldRes = this.getTimeScaleResolution();
 		int c = this.sectionResolutions.length;
-		double[] oldRes2 = this.invertResolutions((double[]) this.sectionResolutions.clone());
+		double[] oldRes2 = this.invertResolutions(this.sectionResolutions.clone());
 		if (priorN < c && priorResolution != oldRes2[priorN]) {
 			this.sectionResolutions[priorN] = this.convertResolution(priorResolution);
 			if (this.isInitialized()) {
@@ -4164,7 +4164,7 @@ public class JGantt extends JComponent implements MouseListener,
       double newAbsolute = ((Double) evt.getNewValue()).doubleValue();
       // The old values come from a clone because sectionResolutions is overwritten in place below.
       double[] oldRes = new double[sectionResolutions.length];
-      oldRes = invertResolutions((double[]) sectionResolutions.clone());
+      oldRes = invertResolutions(sectionResolutions.clone());
       if (evt.getIndex() == 0) {
         sectionResolutions[0] = ((Double) evt.getNewValue()).doubleValue();
       }
@@ -4179,7 +4179,7 @@ public class JGantt extends JComponent implements MouseListener,
         firePropertyChange("timeScaleAbsoluteResolution", new Double(invertResolution(oldAbsolute)),
             new Double(invertResolution(newAbsolute)));
       }
-      firePropertyChange("timeScaleSectionAbsoluteResolutions", oldRes, invertResolutions((double[]) sectionResolutions
+      firePropertyChange("timeScaleSectionAbsoluteResolutions", oldRes, invertResolutions(sectionResolutions
           .clone()));
     }
   };
@@ -4219,7 +4219,7 @@ public class JGantt extends JComponent implements MouseListener,
           width = (int) lowerTimeScale.getVisibleRect().getWidth() - 18;
         }
       } else {
-        width = (int) mainPanel.getWidth() - (ins.left + ins.right);
+        width = mainPanel.getWidth() - (ins.left + ins.right);
       }
       // The resolution is only ever raised, in proportion to the gap. For example, an axis of 400,
       // room of 600 and resolution 2.0 give 3.0. An axis that already fills the room is left
@@ -5203,7 +5203,7 @@ public class JGantt extends JComponent implements MouseListener,
 
 		// The clone keeps later changes to the caller's array out of this component. A null
 		// argument throws before anything changes. The event fires before the table is updated.
-		this.tableColumnWidths = (double[])(tableColumnWidths.clone());
+		this.tableColumnWidths = tableColumnWidths.clone();
 		firePropertyChange("tableColumnWidths", oldTableColumnWidths, this.tableColumnWidths);		
 		if (isInitialized())
 		{
@@ -7729,7 +7729,7 @@ public boolean isTable3D()
 		// The old array is cloned for the event, but the given array is stored by reference. Later
 		// writes to it change the grids without firing events. grids must be non-null and
 		// non-empty, because grids[0] is read.
-		int[] oldValue = (int[])ganttSectionGrids.clone();
+		int[] oldValue = ganttSectionGrids.clone();
 		ganttSectionGrids = grids;
 		propertyChangeSupport.firePropertyChange("ganttSectionGrids",
 			oldValue, grids);
@@ -7759,14 +7759,14 @@ public boolean isTable3D()
 	public void setGanttSectionGrids(int index, int grid)
 	{
 		int sectionCount = ganttSectionGrids.length;
-		int[] oldValue = (int[])ganttSectionGrids.clone();
+		int[] oldValue = ganttSectionGrids.clone();
 		// Indexes at or beyond the current length are ignored, because the array never grows. A
 		// negative index throws. An unchanged grid updates neither diagram.
 		if (index < sectionCount && grid != oldValue[index])
 		{
 			ganttSectionGrids[index] = grid;
 			propertyChangeSupport.firePropertyChange("ganttSectionGrids",
-				oldValue, (int[])ganttSectionGrids.clone());
+				oldValue, ganttSectionGrids.clone());
 
 			if (index == 0)
 			{
@@ -8003,7 +8003,7 @@ public boolean isTable3D()
 	void setHistoSectionGrids(int[] grids)
 	{
 		// Stored by reference, like the gantt grids. grids must be non-null and non-empty.
-		int[] oldValue = (int[])histoSectionGrids.clone();
+		int[] oldValue = histoSectionGrids.clone();
 		histoSectionGrids = grids;
 		propertyChangeSupport.firePropertyChange("histoSectionGrids",
 			oldValue, grids);
@@ -8028,11 +8028,11 @@ public boolean isTable3D()
 		// fires events.
 		if (index >= 0 && index < histoSectionGrids.length)
 		{
-			int[] oldValue = (int[])histoSectionGrids.clone();
+			int[] oldValue = histoSectionGrids.clone();
 			histoSectionGrids[index] = grid;
 
 			propertyChangeSupport.firePropertyChange("histoSectionGrids",
-				oldValue, (int[])histoSectionGrids.clone());
+				oldValue, histoSectionGrids.clone());
 
 			if (index == 0)
 			{
