@@ -4,7 +4,6 @@ import de.telrivan.bean.appdata.NeAppData;
 import de.telrivan.bean.appdata.NeEntitySet;
 import de.telrivan.bean.calendar.NeCalendar;
 import de.telrivan.bean.ganttgraph.NeLayerDefinition;
-import de.telrivan.bean.ganttgraph.NeLinkDefinition;
 import de.telrivan.bean.groupvalueupdater.NeGroupValueUpdater;
 import de.telrivan.bean.histogram.NeAbstractCurve;
 import de.telrivan.bean.histogram.NeLineCurve;
@@ -658,7 +657,7 @@ public class JGPropertyBrowser extends JDialog {
           childProperties = ganttGraph.getLinkDefinitionsAsProperties();
           linkDefinitionsNode = tnode;
         } else if (path.hasPath("GanttGraph.LinkDefinitions.*")) {
-          childProperties = ((NeLinkDefinition)ganttGraph.getLinkDefinition(path.getPropertyName())).getProperties();
+          childProperties = ganttGraph.getLinkDefinition(path.getPropertyName()).getProperties();
         } else if (path.hasPath("GroupValueUpdater")) {
           childProperties = ((NeGroupValueUpdater)gantt.getGroupValueUpdater()).getProperties();
           groupValueUpdaterNode = tnode;
