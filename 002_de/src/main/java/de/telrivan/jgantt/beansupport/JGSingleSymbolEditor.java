@@ -80,7 +80,7 @@ public class JGSingleSymbolEditor extends PropertyEditorSupport implements Prope
         String strSymbol = null;
         // Das Symbol ermitteln
         try{
-            symbol_temp = (NeILabel)symbol;
+            symbol_temp = symbol;
             strSymbol = ((JGSymbol) symbol_temp).getName();
         }catch (Exception e){}
         // Initialisierungsstring produzieren
