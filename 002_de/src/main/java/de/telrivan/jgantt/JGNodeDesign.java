@@ -59,7 +59,7 @@ public class JGNodeDesign implements NeIPersistence, Serializable {
 	}
 
 	public static String[] getNames() {
-		return (String[]) NAMES.clone();
+		return NAMES.clone();
 	}
 
 	public String getName() {
