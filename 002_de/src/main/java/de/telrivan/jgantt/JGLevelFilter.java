@@ -24,7 +24,7 @@ public class JGLevelFilter extends NeFilterBase implements Serializable, NeIPers
 
   public boolean apply(NeIEntity entity) {
     // Passes only entities whose level reported by the table's layouter equals level exactly.
-    return (level == gantt.getNeTable2().getLayouter().getLevel(entity));
+    return (level == gantt.getNeTable().getLayouter().getLevel(entity));
   }
 
   public int getLevel() {

@@ -4261,7 +4261,7 @@ public class JGantt extends JComponent implements MouseListener,
   }
 
   
-  NeTable getNeTable2() {
+  NeTable getNeTable() {
     return table.getNeTable();
   }
 
@@ -5271,7 +5271,7 @@ public class JGantt extends JComponent implements MouseListener,
 			// follows the stored array.
 			if (!isRestricted())
 			{
-				currentTableColumnWidths[i] = getNeTable2().getTable().getColumnModel()
+				currentTableColumnWidths[i] = getNeTable().getTable().getColumnModel()
 				    .getColumn(i).getWidth() / 100.0;
 			}
 			else
@@ -5288,7 +5288,7 @@ public class JGantt extends JComponent implements MouseListener,
 	{
 		if (!isRestricted())
 		{
-			return getNeTable2().getColumnWidth(index) / 100.0;
+			return getNeTable().getColumnWidth(index) / 100.0;
 		}
 		else
 		{
@@ -5301,8 +5301,8 @@ public class JGantt extends JComponent implements MouseListener,
 	{
 		// columnIndex is a model index and is converted to the view position the table method
 		// expects.
-		return getNeTable2().calcOptimizedColumnWidth(
-		   getNeTable2().getTable().convertColumnIndexToView(columnIndex));
+		return getNeTable().calcOptimizedColumnWidth(
+		   getNeTable().getTable().convertColumnIndexToView(columnIndex));
 	}
 
 
@@ -5344,7 +5344,7 @@ public class JGantt extends JComponent implements MouseListener,
 	{
 		double oldTableHierarchyIndentWidth = getTableHierarchyIndentWidth();
 		// Stored as hundredths, truncated: 2.5 becomes 250.
-		getNeTable2().getTable().setHierarchyIndentWidth((int) (tableHierarchyIndentWidth * 100.0));
+		getNeTable().getTable().setHierarchyIndentWidth((int) (tableHierarchyIndentWidth * 100.0));
 		firePropertyChange("tableHierarchyIndentWidth",
 		   new Double(oldTableHierarchyIndentWidth), new Double(tableHierarchyIndentWidth));
 	}
@@ -5352,7 +5352,7 @@ public class JGantt extends JComponent implements MouseListener,
 
     public double getTableHierarchyIndentWidth()
 	{
-		return getNeTable2().getTable().getHierarchyIndentWidth()/100.0; 
+		return getNeTable().getTable().getHierarchyIndentWidth()/100.0; 
 	}
 	
 	// --- group properties ----------------------------------------------------
@@ -6505,7 +6505,7 @@ public class JGantt extends JComponent implements MouseListener,
     Point pt = findPointInComponent(x, y, table.getTableView());
     if (pt != null)
       {
-       return getNeTable2().identifyEntityAttributeDV(new Point((int)pt.getX(), (int)pt.getY()));
+       return getNeTable().identifyEntityAttributeDV(new Point((int)pt.getX(), (int)pt.getY()));
       }
 
     return "";
