@@ -6980,14 +6980,14 @@ public boolean isTable3D()
 				{
 					componentList.add(diagramTitle);
 				}
-				getPrintManager2().openPreviewDialog(this, componentList);
+				getNePrintManager().openPreviewDialog(this, componentList);
 				return;
 			}
 			catch (Exception e)
 			{
 				System.out.println("Not able to show print preview: " + e.toString());
 				// After a failure the method returns unless instanceCount is set. If it is set, it
-				// falls back to the plain preview of getPrintManager2.
+				// falls back to the plain preview of getNePrintManager.
 				if (instanceCount == 0)
 					return;
 			}
@@ -6995,7 +6995,7 @@ public boolean isTable3D()
 
 		try
 		{
-			getPrintManager2().openPreviewDialog();
+			getNePrintManager().openPreviewDialog();
 		}
 		catch (Exception e)
 		{
@@ -7015,7 +7015,7 @@ public boolean isTable3D()
 		{
 			try
 			{
-				getPrintManager2().openPrintDialog(screenManager.getComponentList());
+				getNePrintManager().openPrintDialog(screenManager.getComponentList());
 				return;
 			}
 			catch (Exception e)
@@ -7029,7 +7029,7 @@ public boolean isTable3D()
 
 		try
 		{
-			getPrintManager2().openPrintDialog();
+			getNePrintManager().openPrintDialog();
 		}
 		catch (Exception e)
 		{
@@ -7044,7 +7044,7 @@ public boolean isTable3D()
 		{
 			// Errors are only written to standard output. The page format dialog belongs to the
 			// lazily created print manager.
-			getPrintManager2().openPageFormatDialog();
+			getNePrintManager().openPageFormatDialog();
 		}
 		catch (Exception e)
 		{
@@ -7058,7 +7058,7 @@ public boolean isTable3D()
 	 * 
 	 * @return print manager instance
 	 */
-	private NePrintManager getPrintManager2()
+	private NePrintManager getNePrintManager()
 	{
 		// The print manager is created on first use and reused afterwards.
 		if (printManager == null)
@@ -10448,7 +10448,7 @@ public boolean isTable3D()
 			// dialogOpened and dialogClosed bracket the modal call. If openPrintDialog throws
 			// below, dialogClosed is not fired, whereas preview catches its exception first.
 			firePropertyChange("dialogOpened", true, false);
-			getPrintManager2().openPageFormatDialog();
+			getNePrintManager().openPageFormatDialog();
 			firePropertyChange("dialogClosed", true, false);
 		}
 		if (propertyChangeEvent.getPropertyName()
@@ -11685,7 +11685,7 @@ void setHistogram(JGIHistogram histogram) {
 
 public JGIPrintManager getPrintManager() {
     if (this.printManagerWrapper == null) {
-        this.printManagerWrapper = new JGPrintManagerWrapper(this.getPrintManager2());
+        this.printManagerWrapper = new JGPrintManagerWrapper(this.getNePrintManager());
     }
 
     return this.printManagerWrapper;
