@@ -1827,7 +1827,7 @@ public class JGantt extends JComponent implements MouseListener,
 	 * time scales. If any of them throws, all are reset to the previous start and currentViewStart
 	 * keeps its old value.
 	 */
-	public void setTimeScaleStart(long priorTimeScaleStart) {
+	public void setTimeScaleStart(long newStart) {
 		long timeScaleStart = this.getTimeScaleStart();
 
 		try {
@@ -1855,28 +1855,28 @@ public class JGantt extends JComponent implements MouseListener,
 
 				// A start later than the lower scale's end first moves the end to the same
 				// instant, so start never passes end.
-				if (priorTimeScaleStart > timeScaleStart && priorTimeScaleStart > this.lowerTimeScale.getEndDate()) {
-					this.setTimeScaleEnd(priorTimeScaleStart);
+				if (newStart > timeScaleStart && newStart > this.lowerTimeScale.getEndDate()) {
+					this.setTimeScaleEnd(newStart);
 				}
 
-				this.ganttGraph.setStartDate(priorTimeScaleStart);
+				this.ganttGraph.setStartDate(newStart);
 				if (this.histogramGraph != null) {
-					this.histogramGraph.setStartDate(priorTimeScaleStart);
+					this.histogramGraph.setStartDate(newStart);
 				}
 
 				if (this.lowerTimeScale != null) {
-					this.lowerTimeScale.setStartDate(priorTimeScaleStart);
+					this.lowerTimeScale.setStartDate(newStart);
 				}
 
 				if (this.upperTimeScale != null) {
-					this.upperTimeScale.setStartDate(priorTimeScaleStart);
+					this.upperTimeScale.setStartDate(newStart);
 				}
 			}
 
 			// This line runs only after every component accepted the date. In design mode it also
 			// runs after the early break, so getTimeScaleStart reports the requested value while
 			// the components stay pinned.
-			this.currentViewStart = priorTimeScaleStart;
+			this.currentViewStart = newStart;
 			this.updateValidRange();
 		} catch (Exception e) {
 			// Failures during the rollback are swallowed, so fitResolutionToWidth and the event
@@ -1900,14 +1900,14 @@ public class JGantt extends JComponent implements MouseListener,
 		}
 
 		this.fitResolutionToWidth();
-		this.firePropertyChange("timeScaleStart", new Long(timeScaleStart), new Long(priorTimeScaleStart));
+		this.firePropertyChange("timeScaleStart", new Long(timeScaleStart), new Long(newStart));
 	}
 
 	/**
 	 * The parameter is the new end. Only a PropertyVetoException rolls the components back to the
 	 * old end. Any other exception propagates before fitResolutionToWidth and the event.
 	 */
-	public void setTimeScaleEnd(long priorTimeScaleStart) {
+	public void setTimeScaleEnd(long newEnd) {
 		long oldEnd = this.getTimeScaleEnd();
 
 		try {
@@ -1933,25 +1933,25 @@ public class JGantt extends JComponent implements MouseListener,
 					}
 				}
 
-				if (priorTimeScaleStart < oldEnd && priorTimeScaleStart < this.lowerTimeScale.getStartDate()) {
-					this.setTimeScaleStart(priorTimeScaleStart);
+				if (newEnd < oldEnd && newEnd < this.lowerTimeScale.getStartDate()) {
+					this.setTimeScaleStart(newEnd);
 				}
 
-				this.ganttGraph.setEndDate(priorTimeScaleStart);
+				this.ganttGraph.setEndDate(newEnd);
 				if (this.histogramGraph != null) {
-					this.histogramGraph.setEndDate(priorTimeScaleStart);
+					this.histogramGraph.setEndDate(newEnd);
 				}
 
 				if (this.lowerTimeScale != null) {
-					this.lowerTimeScale.setEndDate(priorTimeScaleStart);
+					this.lowerTimeScale.setEndDate(newEnd);
 				}
 
 				if (this.upperTimeScale != null) {
-					this.upperTimeScale.setEndDate(priorTimeScaleStart);
+					this.upperTimeScale.setEndDate(newEnd);
 				}
 			}
 
-			this.timeScaleEnd = priorTimeScaleStart;
+			this.timeScaleEnd = newEnd;
 			this.updateValidRange();
 		} catch (PropertyVetoException e) {
 			try {
@@ -1973,15 +1973,15 @@ public class JGantt extends JComponent implements MouseListener,
 		}
 
 		this.fitResolutionToWidth();
-		this.firePropertyChange("timeScaleEnd", new Long(oldEnd), new Long(priorTimeScaleStart));
+		this.firePropertyChange("timeScaleEnd", new Long(oldEnd), new Long(newEnd));
 	}
 
 	/**
 	 * The view start is left untouched while the print manager reports stretching.
 	 */
-	private void applyViewStart(long priorTimeScaleStart) {
+	private void applyViewStart(long viewStart) {
 		if (this.printManager == null || !this.printManager.isStretching()) {
-			this.setTimeScaleViewStart(priorTimeScaleStart);
+			this.setTimeScaleViewStart(viewStart);
 		}
 
 	}
@@ -1990,8 +1990,8 @@ public class JGantt extends JComponent implements MouseListener,
 	 * The value is always kept in savedViewStart, even before initialization. The graph is
 	 * scrolled only once the component is initialized.
 	 */
-	public void setTimeScaleViewStart(long priorTimeScaleStart) {
-		this.savedViewStart = priorTimeScaleStart;
+	public void setTimeScaleViewStart(long viewStart) {
+		this.savedViewStart = viewStart;
 		if (this.isInitialized()) {
 			if (isDesignMode()) {
 				this.ganttGraph.scrollViewStartToDate(978303600000L);
@@ -2000,7 +2000,7 @@ public class JGantt extends JComponent implements MouseListener,
 				}
 			}
 
-			this.ganttGraph.scrollViewStartToDate(priorTimeScaleStart);
+			this.ganttGraph.scrollViewStartToDate(viewStart);
 		}
 
 	}
@@ -2020,11 +2020,11 @@ public class JGantt extends JComponent implements MouseListener,
 	 * type changes and restored afterwards, so the zoom carries over into the new unit. A
 	 * non-positive resolution is not restored.
 	 */
-	public void setTimeScaleType(String priorTimeScaleType) {
+	public void setTimeScaleType(String newType) {
 		String oldType = this.timeScaleSectionTypes[0];
-		if (priorTimeScaleType != oldType) {
+		if (newType != oldType) {
 			double oldRes = this.getTimeScaleResolution();
-			this.timeScaleSectionTypes[0] = priorTimeScaleType;
+			this.timeScaleSectionTypes[0] = newType;
 			long oldViewStart = this.getTimeScaleViewStart();
 			this.updateTimeScales();
 			if (oldRes > 0.0) {
@@ -2038,7 +2038,7 @@ public class JGantt extends JComponent implements MouseListener,
 				this.applyViewStart(oldViewStart);
 			}
 
-			this.firePropertyChange("timeScaleType", oldType, priorTimeScaleType);
+			this.firePropertyChange("timeScaleType", oldType, newType);
 		}
 
 	}
@@ -2047,14 +2047,14 @@ public class JGantt extends JComponent implements MouseListener,
 	 * Both arrays are cloned so later changes by the caller do not alter the stored types. A null
 	 * array throws NullPointerException.
 	 */
-	public void setTimeScaleSectionTypes(String[] priorTimeScaleTypes) {
+	public void setTimeScaleSectionTypes(String[] newTypes) {
 		String[] oldTypes = this.timeScaleSectionTypes.clone();
-		this.timeScaleSectionTypes = priorTimeScaleTypes.clone();
+		this.timeScaleSectionTypes = newTypes.clone();
 		if (this.isInitialized()) {
 			this.rebuildTimeScaleSections();
 		}
 
-		this.firePropertyChange("timeScaleSectionTypes", oldTypes, priorTimeScaleTypes);
+		this.firePropertyChange("timeScaleSectionTypes", oldTypes, newTypes);
 
 	}
 
@@ -2062,20 +2062,20 @@ public class JGantt extends JComponent implements MouseListener,
 	 * An index at or beyond the section count is ignored. Index 0 also fires the timeScaleType
 	 * event.
 	 */
-	public void setTimeScaleSectionTypes(int priorN, String priorTimeScaleType) {
+	public void setTimeScaleSectionTypes(int section, String newType) {
 		int c = this.timeScaleSectionTypes.length;
 		String[] oldTypes = this.timeScaleSectionTypes.clone();
-		if (priorN < c && priorTimeScaleType != oldTypes[priorN]) {
-			String oldType = this.timeScaleSectionTypes[priorN];
-			this.timeScaleSectionTypes[priorN] = priorTimeScaleType;
-			if (priorTimeScaleType != oldType) {
+		if (section < c && newType != oldTypes[section]) {
+			String oldType = this.timeScaleSectionTypes[section];
+			this.timeScaleSectionTypes[section] = newType;
+			if (newType != oldType) {
 				if (this.isInitialized()) {
 					this.rebuildTimeScaleSections();
 				}
 
 				this.firePropertyChange("timeScaleSectionTypes", oldTypes, this.timeScaleSectionTypes.clone());
-				if (priorN == 0) {
-					this.firePropertyChange("timeScaleType", oldType, priorTimeScaleType);
+				if (section == 0) {
+					this.firePropertyChange("timeScaleType", oldType, newType);
 				}
 			}
 		}
@@ -2105,20 +2105,20 @@ public class JGantt extends JComponent implements MouseListener,
 
 	}
 
-	public void setTimeScale3D(boolean priorTimeScale3D) {
+	public void setTimeScale3D(boolean new3DFlag) {
 		boolean old3DFlag = this.timeScale3D;
-		this.timeScale3D = priorTimeScale3D;
+		this.timeScale3D = new3DFlag;
 		this.updateTimeScales();
-		this.firePropertyChange("timeScale3D", new Boolean(old3DFlag), new Boolean(priorTimeScale3D));
+		this.firePropertyChange("timeScale3D", new Boolean(old3DFlag), new Boolean(new3DFlag));
 	}
 
-	public void setTimeScaleDynamic(boolean priorTimeScaleDynamic) {
+	public void setTimeScaleDynamic(boolean dynamic) {
 		boolean olddynamic = this.timeScaleDynamic;
-		if (this.timeScaleDynamic != priorTimeScaleDynamic) {
-			this.timeScaleDynamic = priorTimeScaleDynamic;
+		if (this.timeScaleDynamic != dynamic) {
+			this.timeScaleDynamic = dynamic;
 			// This event fires before updateTimeScales, so listeners see the new flag while the
 			// scales still use the old mode.
-			this.firePropertyChange("timeScaleDynamic", new Boolean(olddynamic), new Boolean(priorTimeScaleDynamic));
+			this.firePropertyChange("timeScaleDynamic", new Boolean(olddynamic), new Boolean(dynamic));
 			this.updateTimeScales();
 			// A value equal to the stored one is ignored by
 			// setTimeScaleSectionAbsoluteResolutions, so the current resolution is scaled by a
@@ -2129,20 +2129,20 @@ public class JGantt extends JComponent implements MouseListener,
 
 	}
 
-	public void setTimeScaleAntialiasText(boolean priorFlag) {
+	public void setTimeScaleAntialiasText(boolean newFlag) {
 		boolean oldFlag = this.timeScaleAntialiasText;
-		if (this.timeScaleAntialiasText != priorFlag) {
-			this.timeScaleAntialiasText = priorFlag;
+		if (this.timeScaleAntialiasText != newFlag) {
+			this.timeScaleAntialiasText = newFlag;
 			if (this.lowerTimeScale != null) {
-				this.lowerTimeScale.setAntialiasText(priorFlag);
+				this.lowerTimeScale.setAntialiasText(newFlag);
 			}
 
 			if (this.upperTimeScale != null) {
-				this.upperTimeScale.setAntialiasText(priorFlag);
+				this.upperTimeScale.setAntialiasText(newFlag);
 			}
 
 			this.updateTimeScales();
-			this.firePropertyChange("timeScaleAntialiasText", new Boolean(oldFlag), new Boolean(priorFlag));
+			this.firePropertyChange("timeScaleAntialiasText", new Boolean(oldFlag), new Boolean(newFlag));
 		}
 
 	}
@@ -2155,9 +2155,9 @@ public class JGantt extends JComponent implements MouseListener,
 	 * The scheme is copied, so later edits to the caller's object are not seen. The listener moves
 	 * from the old copy to the new one.
 	 */
-	public void setTimeScaleColorScheme(JGColorScheme priorScheme) {
+	public void setTimeScaleColorScheme(JGColorScheme scheme) {
 		JGColorScheme oldScheme = this.timeScaleColorScheme;
-		JGColorScheme newScheme = new JGColorScheme(priorScheme);
+		JGColorScheme newScheme = new JGColorScheme(scheme);
 		if (this.timeScaleColorScheme != newScheme) {
 			if (this.timeScaleColorScheme != null) {
 				this.timeScaleColorScheme.removePropertyChangeListener(this.timeScaleColorListener);
@@ -2173,9 +2173,9 @@ public class JGantt extends JComponent implements MouseListener,
 		this.firePropertyChange("timeScaleColorScheme", oldScheme, newScheme);
 	}
 
-	public void setTableColorScheme(JGColorScheme priorScheme) {
+	public void setTableColorScheme(JGColorScheme scheme) {
 		JGColorScheme oldScheme = this.colorScheme;
-		JGColorScheme newScheme = new JGColorScheme(priorScheme);
+		JGColorScheme newScheme = new JGColorScheme(scheme);
 		if (this.colorScheme != newScheme) {
 			if (this.colorScheme != null) {
 				this.colorScheme.removePropertyChangeListener(this.tableColorListener);
@@ -2214,9 +2214,9 @@ public class JGantt extends JComponent implements MouseListener,
 		return new JGColorScheme(this.colorScheme);
 	}
 
-	public void setGanttColorScheme(JGColorScheme priorScheme) {
+	public void setGanttColorScheme(JGColorScheme scheme) {
 		JGColorScheme oldScheme = this.colorScheme2;
-		JGColorScheme newScheme = new JGColorScheme(priorScheme);
+		JGColorScheme newScheme = new JGColorScheme(scheme);
 		if (this.colorScheme2 != null) {
 			this.colorScheme2.removePropertyChangeListener(this.ganttColorListener);
 		}
@@ -2241,11 +2241,11 @@ public class JGantt extends JComponent implements MouseListener,
 		return new JGColorScheme(this.colorScheme2);
 	}
 
-	public void setTimeScaleFont(Font priorFont) {
+	public void setTimeScaleFont(Font newFont) {
 		Font olfont = this.timeScaleFont;
-		this.timeScaleFont = priorFont;
+		this.timeScaleFont = newFont;
 		this.updateTimeScales();
-		this.firePropertyChange("timeScaleFont", olfont, priorFont);
+		this.firePropertyChange("timeScaleFont", olfont, newFont);
 	}
 
 	/**
@@ -2253,23 +2253,23 @@ public class JGantt extends JComponent implements MouseListener,
 	 * factor of 2.0 gives 3,600,000 / 200 = 18,000 before inversion. A factor of 0 yields Infinity
 	 * because this is double division.
 	 */
-	public void setTimeScaleResolution(double priorFactor) {
+	public void setTimeScaleResolution(double factor) {
 		this.setTimeScaleAbsoluteResolution(
-		this.invertResolution((double) this.getBaseUnitMillis() / (priorFactor * 100.0)));
+		this.invertResolution((double) this.getBaseUnitMillis() / (factor * 100.0)));
 	}
 
 	/**
-	 * priorFactors needs at least as many entries as there are stored sections, otherwise
+	 * factors needs at least as many entries as there are stored sections, otherwise
 	 * ArrayIndexOutOfBoundsException is thrown.
 	 */
-	public void setTimeScaleSectionResolutions(double[] priorFactors) {
+	public void setTimeScaleSectionResolutions(double[] factors) {
 		int instanceCount = JGantt.instanceCount;
 		int c = this.sectionResolutions.length;
 		double[] n = new double[c];
 		int i = 0;
 
 		while (i < c) {
-			n[i] = (double) this.loadBaseUnitMillis(i) / (priorFactors[i] * 100.0);
+			n[i] = (double) this.loadBaseUnitMillis(i) / (factors[i] * 100.0);
 			++i;
 			if (instanceCount != 0) {
 				break;
@@ -2279,28 +2279,28 @@ public class JGantt extends JComponent implements MouseListener,
 		this.setTimeScaleSectionAbsoluteResolutions(this.invertResolutions(n));
 	}
 
-	public void setTimeScaleSectionResolutions(int priorN, double priorFactor) {
+	public void setTimeScaleSectionResolutions(int section, double factor) {
 		int c = this.sectionResolutions.length;
-		this.setTimeScaleSectionAbsoluteResolutions(priorN,
-		this.invertResolution((double) this.loadBaseUnitMillis(priorN) / (priorFactor * 100.0)));
+		this.setTimeScaleSectionAbsoluteResolutions(section,
+		this.invertResolution((double) this.loadBaseUnitMillis(section) / (factor * 100.0)));
 	}
 
-	public void setTimeScaleAbsoluteResolution(double priorResolution) {
-		this.setTimeScaleSectionAbsoluteResolutions(0, priorResolution);
+	public void setTimeScaleAbsoluteResolution(double resolution) {
+		this.setTimeScaleSectionAbsoluteResolutions(0, resolution);
 	}
 
 	/**
 	 * Resolutions are stored converted and published inverted, so the old value in the event is
 	 * comparable with the caller's array. The stored length follows the caller's array.
 	 */
-	public void setTimeScaleSectionAbsoluteResolutions(double[] priorResolutions) {
+	public void setTimeScaleSectionAbsoluteResolutions(double[] resolutions) {
 		double[] oldRes = this.invertResolutions(this.sectionResolutions.clone());
-		this.sectionResolutions = this.convertResolutions(priorResolutions.clone());
+		this.sectionResolutions = this.convertResolutions(resolutions.clone());
 		if (this.isInitialized()) {
 			this.applyTimeAxisResolutions();
 		}
 
-		this.firePropertyChange("timeScaleSectionAbsoluteResolutions", oldRes, priorResolutions);
+		this.firePropertyChange("timeScaleSectionAbsoluteResolutions", oldRes, resolutions);
 
 	}
 
@@ -2308,21 +2308,21 @@ public class JGantt extends JComponent implements MouseListener,
 	 * An index at or beyond the section count is ignored, and so is an unchanged value. Index 0
 	 * also fires the absolute and relative resolution events.
 	 */
-	public void setTimeScaleSectionAbsoluteResolutions(int priorN, double priorResolution) {
+	public void setTimeScaleSectionAbsoluteResolutions(int section, double resolution) {
 		double oldRes = this.getTimeScaleResolution();
 		int c = this.sectionResolutions.length;
 		double[] oldRes2 = this.invertResolutions(this.sectionResolutions.clone());
-		if (priorN < c && priorResolution != oldRes2[priorN]) {
-			this.sectionResolutions[priorN] = this.convertResolution(priorResolution);
+		if (section < c && resolution != oldRes2[section]) {
+			this.sectionResolutions[section] = this.convertResolution(resolution);
 			if (this.isInitialized()) {
 				this.applyTimeAxisResolutions();
 			}
 
 			this.firePropertyChange("timeScaleSectionAbsoluteResolutions", oldRes2,
 			this.invertResolutions(this.sectionResolutions));
-			if (priorN == 0) {
+			if (section == 0) {
 				this.firePropertyChange("timeScaleAbsoluteResolution", new Double(oldRes2[0]),
-				new Double(priorResolution));
+				new Double(resolution));
 				this.firePropertyChange("timeScaleResolution", new Double(oldRes),
 				new Double(this.getTimeScaleResolution()));
 			}
@@ -2364,27 +2364,27 @@ public class JGantt extends JComponent implements MouseListener,
 		return isDesignMode() ? this.getNodeEntitySetName() : this.getNodeSetName();
 	}
 
-	public void setGroupBy(String priorValue) {
+	public void setGroupBy(String newGroupBy) {
 		String oldGroupBy = this.groupBy;
-		this.groupBy = priorValue;
+		this.groupBy = newGroupBy;
 		if (this.isInitialized()) {
-			this.applyGroupBy(priorValue);
+			this.applyGroupBy(newGroupBy);
 		}
 
-		this.firePropertyChange("groupBy", oldGroupBy, priorValue);
+		this.firePropertyChange("groupBy", oldGroupBy, newGroupBy);
 	}
 
 	/**
 	 * A null or empty value only prepares regrouping and leaves the layout as it is. Any exception
 	 * prints a message and resets groupBy to the layouter's previous field ID.
 	 */
-	private void applyGroupBy(String priorValue) {
+	private void applyGroupBy(String newGroupBy) {
 		int i = JGantt.instanceCount;
 		String oldGroupBy = this.groupLayouter.getGroupByFieldID(-1);
 
 		try {
 			this.table.prepareRegrouping();
-			if (priorValue != null && priorValue.length() > 0) {
+			if (newGroupBy != null && newGroupBy.length() > 0) {
 				if (!this.groupLayoutApplied) {
 					this.applyGrouping();
 					if (i == 0) {
@@ -2408,15 +2408,15 @@ public class JGantt extends JComponent implements MouseListener,
 					rag.incNoofRows(-rag.getNoofRows());
 					// A '-' in the value selects reversed sub-group order, and the level-0 field
 					// ID is stored with the dashes turned into spaces.
-					if (priorValue.indexOf('-') >= 0) {
-						this.groupLayouter.setGroupByFieldID(0, priorValue.replace('-', ' '));
+					if (newGroupBy.indexOf('-') >= 0) {
+						this.groupLayouter.setGroupByFieldID(0, newGroupBy.replace('-', ' '));
 						this.groupLayouter.setReversedSubGroupOrder(-1, true);
 						if (i != 0) {
-							this.groupLayouter.parseGroupByString(priorValue);
+							this.groupLayouter.parseGroupByString(newGroupBy);
 							this.groupLayouter.setReversedSubGroupOrder(0, false);
 						}
 					} else {
-						this.groupLayouter.parseGroupByString(priorValue);
+						this.groupLayouter.parseGroupByString(newGroupBy);
 						this.groupLayouter.setReversedSubGroupOrder(0, false);
 					}
 				}
@@ -2472,9 +2472,9 @@ public class JGantt extends JComponent implements MouseListener,
 		return this.groupBy;
 	}
 
-	public void setNodeColorScheme(JGColorScheme priorScheme) {
+	public void setNodeColorScheme(JGColorScheme scheme) {
 		JGColorScheme oldScheme = this.nodeColorScheme;
-		JGColorScheme newScheme = new JGColorScheme(priorScheme);
+		JGColorScheme newScheme = new JGColorScheme(scheme);
 		if (this.nodeColorScheme != newScheme) {
 			if (this.nodeColorScheme != null) {
 				this.nodeColorScheme.removePropertyChangeListener(this.nodeColorListener);
@@ -2513,9 +2513,9 @@ public class JGantt extends JComponent implements MouseListener,
 		return new JGColorScheme(this.nodeColorScheme);
 	}
 
-	public void setGroupNodeColorScheme(JGColorScheme priorScheme) {
+	public void setGroupNodeColorScheme(JGColorScheme scheme) {
 		JGColorScheme oldscheme = this.groupNodeColorScheme;
-		JGColorScheme newScheme = new JGColorScheme(priorScheme);
+		JGColorScheme newScheme = new JGColorScheme(scheme);
 		if (this.groupNodeColorScheme != newScheme) {
 			if (this.groupNodeColorScheme != null) {
 				this.groupNodeColorScheme.removePropertyChangeListener(this.groupNodeColorListener);
@@ -2550,9 +2550,9 @@ public class JGantt extends JComponent implements MouseListener,
 		return this.timeScaleEnd;
 	}
 
-	public void setTimeScaleUpperDateFormats(DateFormat[] priorDateFormats) {
+	public void setTimeScaleUpperDateFormats(DateFormat[] dateFormats) {
 		DateFormat[] oldDateFormats = this.timeScaleUpperDateFormats;
-		this.timeScaleUpperDateFormats = priorDateFormats;
+		this.timeScaleUpperDateFormats = dateFormats;
 		this.updateTimeScales();
 		this.firePropertyChange("timeScaleUpperDateFormats", oldDateFormats, this.timeScaleUpperDateFormats);
 	}
@@ -2561,9 +2561,9 @@ public class JGantt extends JComponent implements MouseListener,
 		return this.timeScaleUpperDateFormats;
 	}
 
-	public void setTimeScaleLowerDateFormats(DateFormat[] priorDateFormats) {
+	public void setTimeScaleLowerDateFormats(DateFormat[] dateFormats) {
 		DateFormat[] oldDateFormats = this.lowerFormats;
-		this.lowerFormats = priorDateFormats;
+		this.lowerFormats = dateFormats;
 		this.updateTimeScales();
 		this.firePropertyChange("timeScaleLowerDateFormats", oldDateFormats, this.lowerFormats);
 	}
@@ -2576,22 +2576,22 @@ public class JGantt extends JComponent implements MouseListener,
 		return this.timeScaleAtBottomVisible;
 	}
 
-	public void setTimeScaleAtBottomVisible(boolean priorTimeScaleAtBottomVisible) {
+	public void setTimeScaleAtBottomVisible(boolean visible) {
 		// A request to show the bottom scale is ignored while the gantt has a fixed top row, and
 		// the control panel button is not pressed then. Hiding is always allowed.
-		if (priorTimeScaleAtBottomVisible && this.getGanttFixedTopRow()) {
+		if (visible && this.getGanttFixedTopRow()) {
 			return;
 		}
 
-		if (priorTimeScaleAtBottomVisible != this.timeScaleAtBottomVisible) {
-			this.timeScaleAtBottomVisible = priorTimeScaleAtBottomVisible;
-			this.syncTimeScaleScroll(priorTimeScaleAtBottomVisible);
+		if (visible != this.timeScaleAtBottomVisible) {
+			this.timeScaleAtBottomVisible = visible;
+			this.syncTimeScaleScroll(visible);
 			this.refreshLayout();
 		}
 
 		// The button is synced even when the flag did not change.
 		if (this.controlPanel != null) {
-			this.controlPanel.setButtonPressed(20, priorTimeScaleAtBottomVisible);
+			this.controlPanel.setButtonPressed(20, visible);
 		}
 
 	}
@@ -2603,16 +2603,16 @@ public class JGantt extends JComponent implements MouseListener,
 	/**
 	 * Before initialization only the flag is stored.
 	 */
-	public void setHistogramVisible(boolean priorHistogramVisible) {
-		if (priorHistogramVisible != this.histogramVisible) {
-			this.histogramVisible = priorHistogramVisible;
+	public void setHistogramVisible(boolean visible) {
+		if (visible != this.histogramVisible) {
+			this.histogramVisible = visible;
 			if (this.isInitialized()) {
-				this.applyHistogramVisible(priorHistogramVisible);
+				this.applyHistogramVisible(visible);
 			}
 		}
 
 		if (this.controlPanel != null) {
-			this.controlPanel.setButtonPressed(23, priorHistogramVisible);
+			this.controlPanel.setButtonPressed(23, visible);
 		}
 
 	}
@@ -2625,18 +2625,18 @@ public class JGantt extends JComponent implements MouseListener,
 	 * This property is backed by hasRightTable. fitResolutionToWidth runs after refreshLayout
 	 * because the layout changes the width left for the graph.
 	 */
-	public void setTableRowTitlesVisible(boolean priorTableRowsTitlesVisible) {
-		if (priorTableRowsTitlesVisible != this.hasRightTable) {
+	public void setTableRowTitlesVisible(boolean visible) {
+		if (visible != this.hasRightTable) {
 			boolean oldVisible = this.isTableRowTitlesVisible();
-			this.hasRightTable = priorTableRowsTitlesVisible;
+			this.hasRightTable = visible;
 			this.firePropertyChange("tableRowTitlesVisible", new Boolean(oldVisible),
-			new Boolean(priorTableRowsTitlesVisible));
+			new Boolean(visible));
 			this.refreshLayout();
 			this.fitResolutionToWidth();
 		}
 
 		if (this.controlPanel != null) {
-			this.controlPanel.setButtonPressed(15, priorTableRowsTitlesVisible);
+			this.controlPanel.setButtonPressed(15, visible);
 		}
 
 	}
