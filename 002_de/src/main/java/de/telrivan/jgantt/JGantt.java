@@ -101,6 +101,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
@@ -147,6 +148,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.KeyStroke;
 import javax.swing.RepaintManager;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import lombok.Lombok;
 import org.w3c.dom.Document;
@@ -3170,7 +3172,7 @@ public class JGantt extends JComponent implements MouseListener,
                 mainPanel.add(upperTimeScale, BorderLayout.SOUTH);
                 try
                 {
-                    ganttGraph.setShowHorScrollBar(31);
+                    ganttGraph.setShowHorScrollBar(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
                     return;
                 }
                 catch (Exception ne)
@@ -3181,7 +3183,7 @@ public class JGantt extends JComponent implements MouseListener,
             mainPanel.remove(upperTimeScale);
             try
             {
-                ganttGraph.setShowHorScrollBar(30);
+                ganttGraph.setShowHorScrollBar(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             }
             catch (Exception ne)
             {
@@ -3487,7 +3489,7 @@ public class JGantt extends JComponent implements MouseListener,
         upperTimeScale.setVerScrollBusName("");
         ganttGraph.setRowAxis(rowAxis);
         ganttGraph.setAntialiasSymbols(true);
-        ganttGraph.setShowHorScrollBar(31);
+        ganttGraph.setShowHorScrollBar(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         ganttGraph.setId("ganttGraph");
 
         ganttGraph.setAppData(appData);
@@ -3730,8 +3732,8 @@ public class JGantt extends JComponent implements MouseListener,
         if (timeScaleSectionTypes[0] != null && timeScaleColorScheme != null) {
           upperTimeScale.setId("upperScale" + "_" + getId());
           upperTimeScale.setVerScrollBusName("");
-          upperTimeScale.setShowHorScrollBar(31);
-          upperTimeScale.setShowVerScrollBar(20);
+          upperTimeScale.setShowHorScrollBar(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+          upperTimeScale.setShowVerScrollBar(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
           upperTimeScale.setInnerBorder(null);
           upperTimeScale.setResolutionModifyDeviceBased(true);
           // The dynamic control is created and registered with the time axis only once; later
@@ -11355,11 +11357,9 @@ private void registerUserActions() {
         this.lowerTimeScale.getActionMap().put("coarserTimeScale", coarserAction);
         this.upperTimeScale.getActionMap().put("coarserTimeScale", coarserAction);
         this.setTimeScaleMenuActions(new String[]{"finerTimeScale", "coarserTimeScale"});
-        // 122 is KeyEvent.VK_F11, and modifier mask 11 is Shift (1) + Ctrl (2) + Alt (8), so
-        // Ctrl+Alt+Shift+F11 triggers saveContents. Input map 2 is WHEN_IN_FOCUSED_WINDOW, so the
-        // key works while focus is anywhere in the window.
-        KeyStroke saveKeystroke = KeyStroke.getKeyStroke(122, 11);
-        this.getInputMap(2).put(saveKeystroke, "saveContents");
+        // Ctrl+Alt+Shift+F11 triggers saveContents while focus is anywhere in the window.
+        KeyStroke saveKeystroke = KeyStroke.getKeyStroke(KeyEvent.VK_F11, InputEvent.SHIFT_MASK | InputEvent.CTRL_MASK | InputEvent.ALT_MASK);
+        this.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(saveKeystroke, "saveContents");
         this.getActionMap().put("editSelectedEntities", this.ganttGraph.getAction("editSelectedEntities"));
         this.getActionMap().put("setSelectMode", this.ganttGraph.getAction("setSelectMode"));
         this.getActionMap().put("setCreateMode", this.ganttGraph.getAction("setCreateMode"));
