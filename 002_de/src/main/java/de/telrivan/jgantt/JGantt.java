@@ -1268,12 +1268,12 @@ public class JGantt extends JComponent implements MouseListener,
         setInteractionDropEnabled(true);
         setInteractionDragEnabled(false);
 
-        setInteractionNodeMoveMode(1);
-        setInteractionNodeResizeMode(3);
-        setInteractionGroupNodeMoveMode(1);
-        setInteractionGroupNodeResizeMode(3);
+        setInteractionNodeMoveMode(INTERACTION_MOVE_MODE_NODES_BARS);
+        setInteractionNodeResizeMode(INTERACTION_RESIZE_MODE_LEFT_RIGHT);
+        setInteractionGroupNodeMoveMode(INTERACTION_MOVE_MODE_NODES_BARS);
+        setInteractionGroupNodeResizeMode(INTERACTION_RESIZE_MODE_LEFT_RIGHT);
         setInteractionAutoScrollEnabled(true);
-        setGanttGrid(-1);
+        setGanttGrid(GANTT_GRID_NONE);
 
         // Any exception here is printed and construction continues with the rest of the setup.
         try {
@@ -1446,7 +1446,7 @@ public class JGantt extends JComponent implements MouseListener,
      */
     public NeIGroupValueUpdater getGroupValueUpdater() {
         if( groupValueUpdater == null){
-            if( groupLevel!=0) groupValueUpdater=new NeGroupValueUpdaterHierarchy( getGanttGraph2());
+            if( groupLevel!=GROUP_BY_VALUE) groupValueUpdater=new NeGroupValueUpdaterHierarchy( getGanttGraph2());
             else groupValueUpdater=new NeGroupValueUpdaterValue( getGanttGraph2());
         }
         return groupValueUpdater;
@@ -1482,15 +1482,15 @@ public class JGantt extends JComponent implements MouseListener,
 
     private void disableInteraction() {
         // Interaction mode 1 with every move and resize mode 0 is the read-only state.
-        this.setInteractionMode(1);
+        this.setInteractionMode(INTERACTION_SELECT_NODES);
         this.setInteractionDragEnabled(false);
         this.setInteractionDropEnabled(false);
         this.setInteractionEditLinksEnabled(false);
         this.setInteractionEditNodesEnabled(false);
-        this.setInteractionNodeResizeMode(0);
-        this.setInteractionNodeMoveMode(0);
-        this.setInteractionGroupNodeResizeMode(0);
-        this.setInteractionGroupNodeMoveMode(0);
+        this.setInteractionNodeResizeMode(INTERACTION_RESIZE_MODE_DISABLED);
+        this.setInteractionNodeMoveMode(INTERACTION_MOVE_MODE_DISABLED);
+        this.setInteractionGroupNodeResizeMode(INTERACTION_RESIZE_MODE_DISABLED);
+        this.setInteractionGroupNodeMoveMode(INTERACTION_MOVE_MODE_DISABLED);
         this.setTableEditable(false);
         this.setInteractionPopupEnabled(false);
         this.ganttGraph.setDataEditingEnabled(false);
@@ -1582,7 +1582,7 @@ public class JGantt extends JComponent implements MouseListener,
             {
                 switch( getGroupLayout())
                 	{
-                    case 2: {
+                    case GROUP_ROWLAYOUT_SINGLE_OPTIMIZED: {
                         try {
                             // Nodes are ungrouped outside the transaction; the commit then re-lays
                             // out each returned entity.
@@ -1591,7 +1591,7 @@ public class JGantt extends JComponent implements MouseListener,
                 		        Iterator it3;
                                 try {
                                     // hoverIndex is the previous layout
-                                    if( hoverIndex != 1)
+                                    if( hoverIndex != GROUP_ROWLAYOUT_SINGLE)
                                     	{
                                         for ( int i=0; i<groupLayouter.getNoOfGroupingLevels();i++)
                                         	{
@@ -1602,7 +1602,7 @@ public class JGantt extends JComponent implements MouseListener,
                                             groupLayout.setHasSubtitle( false);
                                         	}
                                     }
-                                    if( hoverIndex == 1)
+                                    if( hoverIndex == GROUP_ROWLAYOUT_SINGLE)
                                     {
                                         for ( int i=0; i<groupLayouter.getNoOfGroupingLevels();i++)
                                         	{
@@ -1629,7 +1629,7 @@ public class JGantt extends JComponent implements MouseListener,
                         break;
                     	}
 
-                    case 1: {
+                    case GROUP_ROWLAYOUT_SINGLE: {
                         try {
                             changedNodes = ungroupNodes();
                             NeTransaction t = new NeTransaction () { public boolean commit() {
@@ -1639,7 +1639,7 @@ public class JGantt extends JComponent implements MouseListener,
                             	boolean groupClosed = getGroupNodeDates(0)!=null && getGroupNodeDates(0).length()>0;
                                 try {
                                     // hoverIndex is the previous layout
-                                    if( hoverIndex != 2)
+                                    if( hoverIndex != GROUP_ROWLAYOUT_SINGLE_OPTIMIZED)
                                     {
                                         for ( int i=0; i<groupLayouter.getNoOfGroupingLevels();i++)
                                         	{
@@ -1752,14 +1752,14 @@ public class JGantt extends JComponent implements MouseListener,
     public void setGroupMode(int groupMode) {
         // The mode is kept in groupLevel. Nodes are ungrouped under the old mode before the
         // hierarchy attribute is switched.
-        if ((groupMode == 0 || groupMode == 1) && groupMode !=  this.groupLevel)
+        if ((groupMode == GROUP_BY_VALUE || groupMode == GROUP_BY_HIERARCHY) && groupMode !=  this.groupLevel)
         {
             int old = this.groupLevel;
             ungroupNodes();
             this.groupLevel = groupMode;
             // In hierarchy mode, design mode uses the fixed attribute "group" and runtime uses
             // groupHierarchyAttribute. Value mode clears the attribute.
-            if( this.groupLevel!=0)
+            if( this.groupLevel!=GROUP_BY_VALUE)
             {
                 if( isDesignMode())
                 {
@@ -1805,7 +1805,7 @@ public class JGantt extends JComponent implements MouseListener,
                 }
                 updateGroupEntitySet();
                 // In value mode the layouter takes the group entity set name directly.
-                if( groupLevel==0)
+                if( groupLevel==GROUP_BY_VALUE)
                 {
                     groupLayouter.setGroupNodeSetName( getGroupEntitySetName());
                 }
@@ -2349,7 +2349,7 @@ public class JGantt extends JComponent implements MouseListener,
 	 * "_groups", and a null or empty name gives null.
 	 */
 	String getGroupEntitySetName() {
-		if (this.getGroupMode() == 1) {
+		if (this.getGroupMode() == GROUP_BY_HIERARCHY) {
 			return null;
 		} else {
 			return isDesignMode() ? (this.getGroupNodeSetName() == null ? null
@@ -2359,7 +2359,7 @@ public class JGantt extends JComponent implements MouseListener,
 	}
 
 	private String getNodeEntitySetName() {
-		return this.getGroupMode() == 1 ? "_hierarchynodes" : "_nodes";
+		return this.getGroupMode() == GROUP_BY_HIERARCHY ? "_hierarchynodes" : "_nodes";
 	}
 
 	String getEntitySetName() {
@@ -2438,7 +2438,7 @@ public class JGantt extends JComponent implements MouseListener,
 								}
 							}
 
-							if (JGantt.this.groupLevel == 0) {
+							if (JGantt.this.groupLevel == GROUP_BY_VALUE) {
 								String groupSetName2 = JGantt.this.getGroupNodeSetName();
 								NeIEntitySet entitySet2 = JGantt.this.getAppData().getEntitySet(groupSetName2);
 								if (entitySet2 != null) {
@@ -3617,7 +3617,7 @@ public class JGantt extends JComponent implements MouseListener,
     // Group mode 1 builds a hierarchy from an attribute ("group" in design mode) and returns after
     // the comparators, skipping the group-by layout. Any other mode clears the hierarchy attribute
     // first.
-    if (getGroupMode() == 1) {
+    if (getGroupMode() == GROUP_BY_HIERARCHY) {
       if (!isDesignMode()) {
         groupLayouter.getHierarchyBuilder().setHierachyAttributeName(groupHierarchyAttribute);
       } else {
@@ -3629,7 +3629,7 @@ public class JGantt extends JComponent implements MouseListener,
     } else {
       groupLayouter.getHierarchyBuilder().setHierachyAttributeName("");
     }
-    if (getGroupBy() != null && getGroupBy().length() > 0 && getGroupMode() != 1) {
+    if (getGroupBy() != null && getGroupBy().length() > 0 && getGroupMode() != GROUP_BY_HIERARCHY) {
       try {
         boolean fields = false;
         if (getGroupEntitySetName() != null && getGroupEntitySetName().length() > 0) {
@@ -3640,7 +3640,7 @@ public class JGantt extends JComponent implements MouseListener,
         // subtitle. Any other layout gives each node its own row, with a subtitle whenever an
         // entity set name is given.
         switch (getGroupLayout()) {
-        case 1:
+        case GROUP_ROWLAYOUT_SINGLE:
           groupLayouter.setNodesPositionedInSeparateRows(-1, false);
           groupLayouter.setNodesArrangedOptimized(-1, false);
           if (getGroupNodeDates(0) == null || getGroupNodeDates(0).length() == 0) {
@@ -3648,7 +3648,7 @@ public class JGantt extends JComponent implements MouseListener,
           }
           
           break;
-        case 2:
+        case GROUP_ROWLAYOUT_SINGLE_OPTIMIZED:
           groupLayouter.setNodesPositionedInSeparateRows(-1, false);
           groupLayouter.setNodesArrangedOptimized(-1, true);
           
@@ -3697,7 +3697,7 @@ public class JGantt extends JComponent implements MouseListener,
 
   
   private void updateProfileField() {
-    if (getGroupBy() != null && getGroupBy().length() > 0 && getGroupMode() != 1) {
+    if (getGroupBy() != null && getGroupBy().length() > 0 && getGroupMode() != GROUP_BY_HIERARCHY) {
       try {
         // The layouter gets a profile field only when node and group node take their profile from
         // the same attribute; otherwise it is cleared.
@@ -5387,7 +5387,7 @@ public class JGantt extends JComponent implements MouseListener,
 
 		// The attribute is always stored, but it reaches the layouter only while the group mode is
 		// non-zero. Restricted, the layouter always gets "group" instead.
-		if (getGroupMode() != 0)
+		if (getGroupMode() != GROUP_BY_VALUE)
 		{
 			if ( isRestricted() )
 			{
@@ -5713,7 +5713,7 @@ public class JGantt extends JComponent implements MouseListener,
   {
     // While data editing is disabled only mode 1 is accepted; any other mode is dropped silently
     // and no event fires.
-    if ((interactionMode != 1 && !isInteractionDataEditingEnabled()))
+    if ((interactionMode != INTERACTION_SELECT_NODES && !isInteractionDataEditingEnabled()))
       return;
     int oldMode = getInteractionMode();
     try
@@ -7070,7 +7070,7 @@ public boolean isTable3D()
 
 		// This is reapplied on every call so that the current page break mode is used. Mode -1
 		// allows rows to be cut across pages; any other mode keeps them whole.
-		printManager.setDontCutRows(ganttGraph.getPageBreakMode() != -1);
+		printManager.setDontCutRows(ganttGraph.getPageBreakMode() != PAGE_BREAK_NO_RESTRICTION);
 		return printManager;
 	}
 
@@ -8201,7 +8201,7 @@ public boolean isTable3D()
 	{
 		// Mode 0 is always accepted. Other modes are ignored silently, with no event, while data
 		// editing is disabled.
-		if (i != 0 && !isInteractionDataEditingEnabled())
+		if (i != INTERACTION_MOVE_MODE_DISABLED && !isInteractionDataEditingEnabled())
 		{
 			return;
 		}
@@ -8248,7 +8248,7 @@ public boolean isTable3D()
 	public void setInteractionNodeResizeMode(int i)
 	{
 		// Follows the same acceptance rule as setInteractionNodeMoveMode.
-		if (i != 0 && !isInteractionDataEditingEnabled())
+		if (i != INTERACTION_RESIZE_MODE_DISABLED && !isInteractionDataEditingEnabled())
 		{
 			return;
 		}
@@ -8290,7 +8290,7 @@ public boolean isTable3D()
 	public void setInteractionGroupNodeMoveMode(int groupNodeMoveMode) {
 		// While data editing is disabled, only mode 0 is accepted. Other modes are dropped without
 		// a change or an event.
-		if (groupNodeMoveMode != 0) {
+		if (groupNodeMoveMode != INTERACTION_MOVE_MODE_DISABLED) {
 			if (!isInteractionDataEditingEnabled()) {
 				return;
 			}
@@ -8327,7 +8327,7 @@ public boolean isTable3D()
 	 */
 	public void setInteractionGroupNodeResizeMode(int groupNodeResizeMode) {
 		// As with the move mode, only mode 0 gets through while data editing is disabled.
-		if (groupNodeResizeMode != 0) {
+		if (groupNodeResizeMode != INTERACTION_RESIZE_MODE_DISABLED) {
 			if (!isInteractionDataEditingEnabled()) {
 				return;
 			}
@@ -8742,7 +8742,7 @@ public boolean isTable3D()
 		// filter, and a plain call returns null. Each branch returns at once while instanceCount
 		// is 0.
 		if (hasGroupNodePropertiesEnabled()) {
-			if (getGroupMode() == 1) {
+			if (getGroupMode() == GROUP_BY_HIERARCHY) {
 				nodeFilter = new JGLeafNodeFilter(this, invert);
 				if (instanceCount == 0) {
 					return nodeFilter;
@@ -8990,20 +8990,20 @@ public boolean isTable3D()
 	public void markAll(int elementType, int markMode) {
 		// Only element types 3 (nodes) and 4 (links) together with mark modes 0, 1 and 2 have an
 		// effect. Any other combination returns without change.
-		if (elementType == 3) {
-			if (markMode == 1) {
+		if (elementType == NODE) {
+			if (markMode == MARK) {
 				ganttGraph.setMarkForAllNodes(true);
 				if (instanceCount == 0) {
 					return;
 				}
 			}
-			if (markMode == 0) {
+			if (markMode == UNMARK) {
 				ganttGraph.setMarkForAllNodes(false);
 				if (instanceCount == 0) {
 					return;
 				}
 			}
-			if (markMode != 2) {
+			if (markMode != TOGGLE_MARK) {
 				return;
 			}
 			ganttGraph.toggleMarkForAllNodes();
@@ -9011,20 +9011,20 @@ public boolean isTable3D()
 				return;
 			}
 		}
-		if (elementType == 4) {
-			if (markMode == 1) {
+		if (elementType == LINK) {
+			if (markMode == MARK) {
 				ganttGraph.setMarkForAllLinks(true);
 				if (instanceCount == 0) {
 					return;
 				}
 			}
-			if (markMode == 0) {
+			if (markMode == UNMARK) {
 				ganttGraph.setMarkForAllLinks(false);
 				if (instanceCount == 0) {
 					return;
 				}
 			}
-			if (markMode == 2) {
+			if (markMode == TOGGLE_MARK) {
 				ganttGraph.toggleMarkForAllLinks();
 			}
 		}
@@ -9035,31 +9035,31 @@ public boolean isTable3D()
 			// Modes 3, 4 and values above 8 change nothing. Modes 6 and 8 scroll only when the
 			// toggle leaves the object marked.
 			switch (markMode) {
-				case 0:
+				case UNMARK:
 					obj.setMarked(false);
 					break;
-				case 1:
+				case MARK:
 					obj.setMarked(true);
 					break;
-				case 2:
+				case TOGGLE_MARK:
 					obj.setMarked(!obj.isMarked());
 					break;
-				case 5:
+				case MARK_AND_SCROLL_TO_ENTITY:
 					obj.setMarked(true);
 					ganttGraph.scrollToObject(obj);
 					break;
-				case 6:
+				case TOGGLE_MARK_AND_SCROLL_TO_ENTITY:
 					boolean b = !obj.isMarked();
 					obj.setMarked(b);
 					if (b) {
 						ganttGraph.scrollToObject(obj);
 					}
 					break;
-				case 7:
+				case MARK_AND_SCROLL_ENTITY_TO_CENTER:
 					obj.setMarked(true);
 					ganttGraph.scrollToCenter(obj);
 					break;
-				case 8:
+				case TOGGLE_MARK_AND_SCROLL_ENTITY_TO_CENTER:
 					b = !obj.isMarked();
 					obj.setMarked(b);
 					if (b) {
@@ -9098,27 +9098,27 @@ public boolean isTable3D()
 			// Positions 6 and 7 show the same scales as 2 and 3. Any other value is stored and
 			// triggers a relayout without changing scale visibility.
 			switch (timeScalePosition) {
-				case 0:
+				case TIMESCALE_NONE:
 					setTimeScaleAtTopVisible(false);
 					setTimeScaleAtBottomVisible(false);
 					break;
-				case 1:
+				case TIMESCALE_ABOVE:
 					setTimeScaleAtTopVisible(true);
 					setTimeScaleAtBottomVisible(false);
 					break;
-				case 2:
+				case TIMESCALE_BELOW:
 					setTimeScaleAtTopVisible(false);
 					setTimeScaleAtBottomVisible(true);
 					break;
-				case 3:
+				case TIMESCALE_ABOVE_BELOW:
 					setTimeScaleAtTopVisible(true);
 					setTimeScaleAtBottomVisible(true);
 					break;
-				case 6:
+				case TIMESCALE_BELOW_MIRRORED:
 					setTimeScaleAtTopVisible(false);
 					setTimeScaleAtBottomVisible(true);
 					break;
-				case 7:
+				case TIMESCALE_ABOVE_BELOW_MIRRORED:
 					setTimeScaleAtTopVisible(true);
 					setTimeScaleAtBottomVisible(true);
 					break;
@@ -11428,7 +11428,7 @@ private void registerGroupActions() {
         NeTable neTable = this.table.getNeTable();
         neTable.putAction("collapseGroup", layouter.getAction("collapseGroup"), 1);
         neTable.putAction("expandGroup", layouter.getAction("expandGroup"), 1);
-        if (this.getGroupMode() == 0) {
+        if (this.getGroupMode() == GROUP_BY_VALUE) {
             this.ganttGraph.removeAction("indentNode");
             this.ganttGraph.removeAction("outdentNode");
             this.ganttGraph.removeAction("collapseGroup");
@@ -12104,7 +12104,7 @@ private void applyVerticalDividerLocation(int location) {
         if (printManager != null) {
             // Mode -1 lets rows be cut at page breaks unless instanceCount is nonzero; every other
             // mode keeps rows whole. Without a print manager only the graph gets the mode.
-            if (pageBreakMode == -1) {
+            if (pageBreakMode == PAGE_BREAK_NO_RESTRICTION) {
                 printManager.setDontCutRows(false);
                 if (instanceCount == 0) {
                     return;
