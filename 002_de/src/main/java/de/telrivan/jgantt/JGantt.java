@@ -2593,7 +2593,7 @@ public class JGantt extends JComponent implements MouseListener,
 
 		// The button is synced even when the flag did not change.
 		if (this.controlPanel != null) {
-			this.controlPanel.setButtonPressed(20, visible);
+			this.controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LOWER_TIME_SCALE, visible);
 		}
 
 	}
@@ -2614,7 +2614,7 @@ public class JGantt extends JComponent implements MouseListener,
 		}
 
 		if (this.controlPanel != null) {
-			this.controlPanel.setButtonPressed(23, visible);
+			this.controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_HISTOGRAM, visible);
 		}
 
 	}
@@ -2638,7 +2638,7 @@ public class JGantt extends JComponent implements MouseListener,
 		}
 
 		if (this.controlPanel != null) {
-			this.controlPanel.setButtonPressed(15, visible);
+			this.controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEFT_ROW_HEADER, visible);
 		}
 
 	}
@@ -6141,42 +6141,42 @@ public class JGantt extends JComponent implements MouseListener,
     if (controlPanel != null && useButtons && !buttonsInitialized)
     {
       // activate buttons
-      controlPanel.setButtonEnabled(25, true);
-      controlPanel.setButtonEnabled(3, true);
-      controlPanel.setButtonEnabled(11, true);
-      controlPanel.setButtonEnabled(13, true);
-      controlPanel.setButtonEnabled(15, true);
-      controlPanel.setButtonEnabled(17, true);
-      controlPanel.setButtonEnabled(20, true);
-      controlPanel.setButtonEnabled(6, true);
-      controlPanel.setButtonEnabled(7, true);
-      controlPanel.setButtonEnabled(16, true);
-      controlPanel.setButtonEnabled(18, true);
-      controlPanel.setButtonEnabled(21, true);
-      controlPanel.setButtonEnabled(19, true);
-      controlPanel.setButtonEnabled(9, true);
-      controlPanel.setButtonEnabled(10, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_PREVIEW, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_PRINT, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_USER_1, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_USER_2, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_LEFT_ROW_HEADER, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_LEFT_TABLE, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_LOWER_TIME_SCALE, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_ZOOM_IN, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_ZOOM_OUT, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_RIGHT_ROW_HEADER, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_RIGHT_TABLE, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_TITLE, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_UPPER_TIME_SCALE, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_OVERVIEW, true);
+      controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_ZOOM_ENABLED, true);
 
       // Button 12 needs at least two components in the screen manager, unless instanceCount is
       // nonzero.
       if (screenManager.getComponentList().size() < 2)
       {
-        controlPanel.setButtonEnabled(12, false);
+        controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_SHOW_PANES, false);
         if (trace != 0)
-          controlPanel.setButtonEnabled(12, true);
+          controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_SHOW_PANES, true);
       }
       else
-        controlPanel.setButtonEnabled(12, true);
+        controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_SHOW_PANES, true);
 
-      controlPanel.setButtonPressed(21, diagramTitleInPrint);
-      controlPanel.setButtonPressed(15, hasRightTable);
-      controlPanel.setButtonPressed(17, tableVisible);
-      controlPanel.setButtonPressed(18, leftTableLinked);
-      controlPanel.setButtonPressed(16, lockLayout);
-      controlPanel.setButtonPressed(19, timeScaleAtTopVisible);
-      controlPanel.setButtonPressed(20, timeScaleAtBottomVisible);
-      controlPanel.setButtonPressed(23, dividerMode);
-      controlPanel.setButtonPressed(22, bottomComponentEnabled);
+      controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_TITLE, diagramTitleInPrint);
+      controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEFT_ROW_HEADER, hasRightTable);
+      controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEFT_TABLE, tableVisible);
+      controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_RIGHT_TABLE, leftTableLinked);
+      controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_RIGHT_ROW_HEADER, lockLayout);
+      controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_UPPER_TIME_SCALE, timeScaleAtTopVisible);
+      controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LOWER_TIME_SCALE, timeScaleAtBottomVisible);
+      controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_HISTOGRAM, dividerMode);
+      controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEGEND, bottomComponentEnabled);
 
       controlPanel.updateScaleFactorEntry(zoomFactor);
 
@@ -7220,7 +7220,7 @@ public boolean isTable3D()
 				// getDiagramControlBar() must return an NeDiagramControlPanel here, otherwise the
 				// cast throws ClassCastException.
 				bottomButtonSaved = ((NeDiagramControlPanel)getDiagramControlBar())
-						.getButtonVisible(20);
+						.getButtonVisible(NeDiagramControlPanel.BUTTON_LOWER_TIME_SCALE);
 
 				// hide time scale at the bottom
 				setTimeScaleAtBottomVisible(false);
@@ -7411,7 +7411,7 @@ public boolean isTable3D()
 		if (controlPanel != null)
 		{
 			// Control panel button 21 mirrors the on-screen flag.
-			controlPanel.setButtonPressed(21, diagramTitleOnScreen);
+			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_TITLE, diagramTitleOnScreen);
 		}
 	}////
 
@@ -9474,8 +9474,8 @@ public boolean isTable3D()
 		}
 		controlPanel.addPropertyChangeListener(this);
 		addPropertyChangeListener(controlPanel);
-		controlPanel.setButtonVisible(12, false);
-		controlPanel.setButtonVisible(13, false);
+		controlPanel.setButtonVisible(NeDiagramControlPanel.BUTTON_SHOW_PANES, false);
+		controlPanel.setButtonVisible(NeDiagramControlPanel.BUTTON_USER_2, false);
 		controlPanel.updateScaleFactorEntry(zoomFactor);
 		if (hasDiagramTitleOnScreen())
 		{
@@ -9483,24 +9483,24 @@ public boolean isTable3D()
 
 		if (autoLayout)
 		{
-			controlPanel.setButtonPressed(23, dividerMode);
-			controlPanel.setButtonEnabled(23, true);
+			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_HISTOGRAM, dividerMode);
+			controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_HISTOGRAM, true);
 		}
 		if (groupVisibleFlag)
 		{
-			controlPanel.setButtonVisible(22, true);
-			controlPanel.setButtonEnabled(22, false);
+			controlPanel.setButtonVisible(NeDiagramControlPanel.BUTTON_LEGEND, true);
+			controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_LEGEND, false);
 		}
 
 		if (graphEnabled)
 		{
-			controlPanel.setButtonEnabled(6, true);
-			controlPanel.setButtonEnabled(7, true);
-			controlPanel.setButtonEnabled(13, true);
-			controlPanel.setButtonEnabled(11, true);
-			controlPanel.setButtonEnabled(9, true);
-			controlPanel.setButtonEnabled(10, true);
-			controlPanel.setButtonEnabled(12, true);
+			controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_ZOOM_IN, true);
+			controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_ZOOM_OUT, true);
+			controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_USER_2, true);
+			controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_USER_1, true);
+			controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_OVERVIEW, true);
+			controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_ZOOM_ENABLED, true);
+			controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_SHOW_PANES, true);
 		}
 
 		if (screenManager != null)
@@ -9511,15 +9511,15 @@ public boolean isTable3D()
 				// instanceCount is 0.
 				if (screenManager.getComponentList().size() < 2)
 				{
-					controlPanel.setButtonEnabled(12, false);
+					controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_SHOW_PANES, false);
 					if (instanceCount != 0)
 					{
-						controlPanel.setButtonEnabled(12, true);
+						controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_SHOW_PANES, true);
 					}
 				}
 				else
 				{
-					controlPanel.setButtonEnabled(12, true);
+					controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_SHOW_PANES, true);
 				}
 				screenManager.addPropertyChangeListener(controlPanel);
 			}
@@ -9527,27 +9527,27 @@ public boolean isTable3D()
 
 		if (this.diagramTitleOnScreen)
 		{
-			controlPanel.setButtonPressed(21, true);
+			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_TITLE, true);
 		}
 		if (tableVisible)
 		{
-			controlPanel.setButtonPressed(17, true);
+			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEFT_TABLE, true);
 		}
 		if (hasRightTable)
 		{
-			controlPanel.setButtonPressed(15, true);
+			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEFT_ROW_HEADER, true);
 		}
 		if (timeScaleAtTopVisible)
 		{
-			controlPanel.setButtonPressed(19, true);
+			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_UPPER_TIME_SCALE, true);
 		}
 		if (timeScaleAtBottomVisible)
 		{
-			controlPanel.setButtonPressed(20, true);
+			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LOWER_TIME_SCALE, true);
 		}
 		if (busy)
 		{
-			controlPanel.setButtonVisible(20, false);
+			controlPanel.setButtonVisible(NeDiagramControlPanel.BUTTON_LOWER_TIME_SCALE, false);
 		}
 		// Reapplies the stored flag, which setDiagramControlBarVisible may have recorded while no
 		// control panel existed.
@@ -9657,7 +9657,7 @@ public boolean isTable3D()
 		}
 		if (controlPanel != null)
 		{
-			controlPanel.setButtonPressed(17, truth);
+			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEFT_TABLE, truth);
 		}
 	}
 	
@@ -9719,7 +9719,7 @@ public boolean isTable3D()
 		}
 		if (controlPanel != null)
 		{
-			controlPanel.setButtonPressed(19, truth);
+			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_UPPER_TIME_SCALE, truth);
 		}
 	}
 	
