@@ -157,28 +157,28 @@ class JGBarTemplate {
 		Color lineColor = pickColor(colorScheme, this.lineColorIndex);
 		switch(this.layerType) {
 		case 1:
-			layerDefinition.setLayerType(1);
+			layerDefinition.setLayerType(NeILayerDefinition.LAYERTYPE_RECTANGLE);
 			if(color != null) {
 				layerDefinition.setAreaStyle(color);
 				layerDefinition.setLineWidth(10);
 			}
 			break;
 		case 3:
-			layerDefinition.setLayerType(3);
+			layerDefinition.setLayerType(NeILayerDefinition.LAYERTYPE_SUMMARY);
 			if(color != null) {
 				layerDefinition.setAreaStyle(color);
 				layerDefinition.setLineWidth(10);
 			}
 			break;
 		case 2:
-			layerDefinition.setLayerType(2);
+			layerDefinition.setLayerType(NeILayerDefinition.LAYERTYPE_LINE);
 			// Layer type 2 is drawn a tenth of the bar high, e.g. 30 gives 3, and colored via its
 			// line style.
 			layerHeight = barHeight / 10;
 			if(color != null) layerDefinition.setLineStyle(color);
 			break;
 		default:
-			layerDefinition.setLayerType(0);
+			layerDefinition.setLayerType(NeILayerDefinition.LAYERTYPE_SYMBOL_ONLY);
 			break;
 		}
 		layerDefinition.setHeight(layerHeight);
@@ -340,11 +340,11 @@ class JGBarTemplate {
 		switch(columnIndex) {
 		case 0:
 			if(isZeroLength) {
-				annotation.setAlignment(2);
+				annotation.setAlignment(NeAnnotation.ALIGNMENT_BOTTOM_CENTER);
 				annotation.setOffset(new Dimension(0, -height / 2));
 			} else if(!outgrow) {
 				annotation.setRefPointPosition(4);
-				annotation.setAlignment(1);
+				annotation.setAlignment(NeAnnotation.ALIGNMENT_BOTTOM_LEFT);
 				annotation.setOffset(new Dimension(0, -height / 2));
 			}
 			break;
@@ -354,7 +354,7 @@ class JGBarTemplate {
 				annotation.setOffset(new Dimension(0, height / 2));
 			} else if(!outgrow) {
 				annotation.setRefPointPosition(3);
-				annotation.setAlignment(6);
+				annotation.setAlignment(NeAnnotation.ALIGNMENT_CENTER_RIGHT);
 				annotation.setOffset(new Dimension(0, height / 2));
 			}
 			break;
