@@ -70,7 +70,7 @@ public class MilestoneStacking extends JApplet implements NeObjectChangeListener
     jGantt1.setGanttColorScheme(JGColorScheme.getInstance("banana"));
     jGantt1.setNodeSetName("Nodes");
     jGantt1.setGroupBy("group");
-    jGantt1.setGroupLayout(1);
+    jGantt1.setGroupLayout(JGantt.GROUP_ROWLAYOUT_SINGLE);
     jGantt1.setTimeScaleStart(new Date(110, 1, 8).getTime());
     jGantt1.setTableColorScheme(JGColorScheme.getInstance("blues"));
     jGantt1.setTableColumns(new String[]{"group", "start", "end", "duration"});
@@ -114,7 +114,7 @@ public class MilestoneStacking extends JApplet implements NeObjectChangeListener
 
 
     NeILayerDefinition oneLineLayer = jGantt1.getGanttGraph().createLayerDefinition("oneLineLayer");
-    oneLineLayer.setLayerType(0);
+    oneLineLayer.setLayerType(NeILayerDefinition.LAYERTYPE_SYMBOL_ONLY);
     oneLineLayer.setStartValueReference(startRef);
     oneLineLayer.setAreaStyle(Color.black);
     oneLineLayer.setFilter(oneLine);
@@ -135,14 +135,14 @@ public class MilestoneStacking extends JApplet implements NeObjectChangeListener
 
     oneLineLayer.attachLabel(raute1, new Point(0, 0), new Point(0, 0));
     // Eine Linienmarkierung nach unten
-    NeSymbol strich1 = new NeSymbol(11, 102);
+    NeSymbol strich1 = new NeSymbol(11, NeSymbol.SYMBOL_TABLE_GR_BAR);
     strich1.setExtent(new Dimension(600, 600));
     strich1.setAreaStyle(Color.black);
     oneLineLayer.attachLabel(strich1, new Point(0, 0), new Point(0, 200));
 
 
     NeILayerDefinition twoLineLayer = jGantt1.getGanttGraph().createLayerDefinition("twoLineLayer");
-    twoLineLayer.setLayerType(0);
+    twoLineLayer.setLayerType(NeILayerDefinition.LAYERTYPE_SYMBOL_ONLY);
     twoLineLayer.setStartValueReference(startRef);
     twoLineLayer.setAreaStyle(Color.black);
     twoLineLayer.setFilter(twoLine);
@@ -157,7 +157,7 @@ public class MilestoneStacking extends JApplet implements NeObjectChangeListener
     twoLineLayer.attachLabel(anno2_1, new Point(0, 0), new Point(0, 0));
 
     NeILayerDefinition threeLineLayer = jGantt1.getGanttGraph().createLayerDefinition("threeLineLayer");
-    threeLineLayer.setLayerType(0);
+    threeLineLayer.setLayerType(NeILayerDefinition.LAYERTYPE_SYMBOL_ONLY);
     threeLineLayer.setStartValueReference(startRef);
     threeLineLayer.setAreaStyle(Color.black);
     threeLineLayer.setFilter(threeLine);
@@ -176,8 +176,8 @@ public class MilestoneStacking extends JApplet implements NeObjectChangeListener
     jGantt1.setDiagramTableWidthPercent(50);
 
     jGantt1.setDiagramEmptyRow(true);
-    jGantt1.setInteractionNodeMoveMode(4);
-    jGantt1.setInteractionNodeResizeMode(0);
+    jGantt1.setInteractionNodeMoveMode(JGantt.INTERACTION_MOVE_MODE_NODES_HORIZONTALLY);
+    jGantt1.setInteractionNodeResizeMode(JGantt.INTERACTION_RESIZE_MODE_DISABLED);
 
 
   }
