@@ -233,8 +233,7 @@ public class JGSymbol implements NeILabel, NeIPersistence {
 	 * @return
 	 */
 	public static NeILabel createSymbol(String value){
-		NeILabel returnValue = JGSymbol.getInstance(value);
-		return returnValue;
+		return JGSymbol.getInstance(value);
 	}
 	
 	public String getDisplayName() {
