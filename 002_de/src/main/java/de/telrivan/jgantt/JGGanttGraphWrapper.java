@@ -676,7 +676,7 @@ public class JGGanttGraphWrapper implements JGIGanttGraph, Serializable, NeIPers
     // field must be non-null here, which a wrapper built with the no-arg constructor does not
     // satisfy.
     ois.defaultReadObject();
-    ganttGraph = this.gantt.getGanttGraph2();
+    ganttGraph = this.gantt.getNeGanttGraph();
     applyState();
   }
 

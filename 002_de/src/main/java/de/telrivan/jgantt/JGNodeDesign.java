@@ -80,7 +80,7 @@ public class JGNodeDesign implements NeIPersistence, Serializable {
 	 */
 	public void attach(JGantt gantt, boolean group) {
 		detach(gantt, group);
-		NeGanttGraph graph = gantt.getGanttGraph2();
+		NeGanttGraph graph = gantt.getNeGanttGraph();
 		for (int i = 0; i < getTemplates().length; i++) {
 			graph.createLayerDefinition(getLayerId(group, i));
 		}
@@ -91,7 +91,7 @@ public class JGNodeDesign implements NeIPersistence, Serializable {
 	 * Removes the layer definitions of this design from the graph of the gantt.
 	 */
 	public void detach(JGantt gantt, boolean group) {
-		NeGanttGraph graph = gantt.getGanttGraph2();
+		NeGanttGraph graph = gantt.getNeGanttGraph();
 		for (int i = 0; i < getTemplates().length; i++) {
 			graph.removeLayerDefinition(getLayerId(group, i));
 		}
@@ -106,7 +106,7 @@ public class JGNodeDesign implements NeIPersistence, Serializable {
 	 * gantt; the group node properties when group is true.
 	 */
 	public void applyDesign(JGantt gantt, boolean group) {
-		NeGanttGraph graph = gantt.getGanttGraph2();
+		NeGanttGraph graph = gantt.getNeGanttGraph();
 		JGBarTemplate[] barTemplates = getTemplates();
 		for (int i = 0; i < barTemplates.length; i++) {
 			NeLayerDefinition layerDefinition = graph.getLayerDefinition(getLayerId(group, i));

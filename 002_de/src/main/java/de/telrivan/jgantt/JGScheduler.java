@@ -38,7 +38,7 @@ public class JGScheduler extends NeScheduler implements PropertyChangeListener{
 	 */
 	public JGScheduler(JGantt gantt){
 		this.gantt = gantt;
-		super.setGanttGraph(this.gantt.getGanttGraph2());
+		super.setGanttGraph(this.gantt.getNeGanttGraph());
 	}
 	
 	/**

@@ -1446,8 +1446,8 @@ public class JGantt extends JComponent implements MouseListener,
      */
     public NeIGroupValueUpdater getGroupValueUpdater() {
         if( groupValueUpdater == null){
-            if( groupLevel!=GROUP_BY_VALUE) groupValueUpdater=new NeGroupValueUpdaterHierarchy( getGanttGraph2());
-            else groupValueUpdater=new NeGroupValueUpdaterValue( getGanttGraph2());
+            if( groupLevel!=GROUP_BY_VALUE) groupValueUpdater=new NeGroupValueUpdaterHierarchy( getNeGanttGraph());
+            else groupValueUpdater=new NeGroupValueUpdaterValue( getNeGanttGraph());
         }
         return groupValueUpdater;
     }
@@ -3598,11 +3598,11 @@ public class JGantt extends JComponent implements MouseListener,
       } else {
         start = getTimeScaleStart();
         if (start == 0) {
-          start = getGanttGraph2().getStartDate();
+          start = getNeGanttGraph().getStartDate();
         }
         end = getTimeScaleEnd();
         if (end == 0) {
-          end = getGanttGraph2().getEndDate();
+          end = getNeGanttGraph().getEndDate();
         }
       }
       span.setStart(start);
@@ -4258,7 +4258,7 @@ public class JGantt extends JComponent implements MouseListener,
   }
 
   
-  NeGanttGraph getGanttGraph2() {
+  NeGanttGraph getNeGanttGraph() {
     return ganttGraph;
   }
 
@@ -4425,7 +4425,7 @@ public class JGantt extends JComponent implements MouseListener,
 					// leaves the old dates, references, design and link dates untouched, and no
 					// event is fired. Null or empty entries are accepted and keep a null
 					// reference.
-					nodeValueReferences[i] = parseValueReference(getGanttGraph2(), nodeDates[i]);
+					nodeValueReferences[i] = parseValueReference(getNeGanttGraph(), nodeDates[i]);
 					if (nodeValueReferences[i] == null)
 					{
 					  applyFlag = false;
@@ -4464,7 +4464,7 @@ public class JGantt extends JComponent implements MouseListener,
   		
 		if (nodeDate != null && nodeDate.length() > 0)
 		{
-			nodeValueReference = parseValueReference(getGanttGraph2(), nodeDate);
+			nodeValueReference = parseValueReference(getNeGanttGraph(), nodeDate);
 			if (nodeValueReference == null)
 			{
 			  applyFlag = false;
@@ -4709,7 +4709,7 @@ public class JGantt extends JComponent implements MouseListener,
 				{
 					// Same all-or-nothing rule as setNodeDates: one unparseable name rejects the
 					// whole array.
-					endValueReferences[i] = parseValueReference(getGanttGraph2(), endValueNames[i]);
+					endValueReferences[i] = parseValueReference(getNeGanttGraph(), endValueNames[i]);
 					if (endValueReferences[i] == null)
 					{
 					  applyFlag = false;
@@ -4748,7 +4748,7 @@ public class JGantt extends JComponent implements MouseListener,
   		
 		if (endValueName != null && endValueName.length() > 0)
 		{
-			endValueReference = parseValueReference(getGanttGraph2(), endValueName);
+			endValueReference = parseValueReference(getNeGanttGraph(), endValueName);
 			if (endValueReference == null)
 			{
 			  applyFlag = false;
@@ -11652,8 +11652,8 @@ private void updateDividerSizes() {
  * Creates the wrapper lazily. The first creation also runs initialize() if it has not run yet.
  */
 public JGIGanttGraph getGanttGraph() {
-    if (this.ganttGraphWrapper == null && this.getGanttGraph2() != null) {
-        this.ganttGraphWrapper = new JGGanttGraphWrapper(this.getGanttGraph2(), this);
+    if (this.ganttGraphWrapper == null && this.getNeGanttGraph() != null) {
+        this.ganttGraphWrapper = new JGGanttGraphWrapper(this.getNeGanttGraph(), this);
         if (!this.isInitialized()) {
             this.initialize();
         }

@@ -241,7 +241,7 @@ public class JGanttTest {
 		// the restored symbol can be taken off the bars again
 		NeILabel symbol = read.getNodeSymbols(1);
 		read.setNodeSymbols(1, null);
-		for (Iterator it = read.getGanttGraph2().getLayerDefinition("JGNodeDesign0").iterateLabels(); it.hasNext();) {
+		for (Iterator it = read.getNeGanttGraph().getLayerDefinition("JGNodeDesign0").iterateLabels(); it.hasNext();) {
 			assertNotSame(symbol, ((NeILabelAttachment) it.next()).getLabel());
 		}
 	}
@@ -254,7 +254,7 @@ public class JGanttTest {
 		JGantt copy = loadedGantt();
 		copy.copyPropertiesFrom(gantt);
 		assertEquals(17, copy.getGanttGraph().getLinkArrowSize());
-		assertNotNull(copy.getGanttGraph2().getLayerDefinition("JGNodeDesign0"));
+		assertNotNull(copy.getNeGanttGraph().getLayerDefinition("JGNodeDesign0"));
 		assertEquals(5, copy.getHistogram().getStartYValue(), 0.0);
 	}
 
