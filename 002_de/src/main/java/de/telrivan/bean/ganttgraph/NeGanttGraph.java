@@ -1931,7 +1931,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
     }
 
     setRefreshPending(true);
-    setSuspended2();
+    setSuspended();
 
     synchronized (nodeMap) {
       for (Iterator it = getNodeIterator(); it.hasNext();) {
@@ -7305,7 +7305,7 @@ private void initActions()
 		suspended = false;
 	}
     
-	private void setSuspended2() {
+	private void setSuspended() {
 		suspended = true;
 	}
     
