@@ -252,9 +252,9 @@ public class NeViewComponent extends NeGraphicalComponent {
 				}
 				// fall through
 			case NE_ALIGNMENT_FIXED_RIGHT: {
-				// With draw option 3 the offset is taken from the clip width of the graphics. The
+				// When printing, the offset is taken from the clip width of the graphics. The
 				// extra -1 keeps the right edge on the page.
-				if (painter.getDrawOption() == 3) {
+				if (painter.getDrawOption() == NeDEPainter.PRINT_DRAW) {
 					translateX = (int)(g2d.getClipBounds().width / dx - wd);
 					translateX = translateX - 1; // -1, sonst geht es
 					// ausserhalb der Seite im Drucker harte Ecke

@@ -72,7 +72,7 @@ public class NeDEPlusRect extends NeDERect implements Cloneable {
 		
 		// Option 3 draws in the current coordinates with no rescaling and no odd-extent
 		// adjustment.
-		if( drawOption == 3) {
+		if( drawOption == NeIPainter.PRINT_DRAW) {
 			leftPos = posX;
 			topPos = posY;
 			aktExtnWidth = extentWidth;
@@ -115,7 +115,7 @@ public class NeDEPlusRect extends NeDERect implements Cloneable {
 			g.drawLine( leftPos + (aktExtnWidth)/2, topPos+1 +((aktExtnHeight-3)/4), leftPos+ (aktExtnWidth)/2, topPos+ aktExtnHeight -2 -((aktExtnHeight-3)/4));
 		}
 
-		if( drawOption != 3) {
+		if( drawOption != NeIPainter.PRINT_DRAW) {
 			/* restore the scale */
 			g.scale( scaleX, scaleY);
 		}

@@ -177,7 +177,7 @@ public class NeDERect extends NeDEPatternObj implements Cloneable {
     double inverseY = (1.0 / dy);
     boolean shiftTest = true;
     int fitmode;
-    if (drawOption == 3) {
+    if (drawOption == NeIPainter.PRINT_DRAW) {
       doXForm = false;
     }
 
