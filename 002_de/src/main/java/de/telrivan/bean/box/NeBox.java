@@ -275,7 +275,7 @@ public class NeBox extends NeGraphicalComponent implements PropertyChangeListene
 		try {
 			((NeSymbolBase) pictureObject).setBackgroundStyle(Color.cyan);
 			((NeAnnotation) pictureObject).setFormatString("Demo Box Component");
-			((NeAnnotation) pictureObject).setAlignment(5); 
+			((NeAnnotation) pictureObject).setAlignment(NeAnnotation.ALIGNMENT_CENTER_CENTER); 
 			((NeAnnotation) pictureObject).setBorderStyle(Color.red);
 			((NeAnnotation) pictureObject).setBorderStyle(Color.black);
 			((NeAnnotation) pictureObject).setFont(new Font("Arial", Font.PLAIN, 25)); 
