@@ -246,7 +246,7 @@ public class JGantt extends JComponent implements MouseListener,
 
 	private boolean extraHeaderVisible = false;
 
-	private boolean hasRightTable = true;
+	private boolean tableRowTitlesVisible = true;
 
 	private boolean lockLayout = false;
 
@@ -268,7 +268,7 @@ public class JGantt extends JComponent implements MouseListener,
 
 	private boolean timeScaleDynamic = false;
 
-	private int defaultRowHeight = 33;
+	private int diagramTableWidthPercent = 33;
 
 	private int graphHeightPercent = 75;
 
@@ -338,7 +338,7 @@ public class JGantt extends JComponent implements MouseListener,
 
 	JGScheduler scheduler = null;
 
-	int hoverIndex = 0;
+	int previousGroupLayout = 0;
 
 	ArrayList changedNodes = new ArrayList();
 
@@ -449,7 +449,7 @@ public class JGantt extends JComponent implements MouseListener,
 
 	private JGColorScheme timeScaleColorScheme;
 
-	private JGColorScheme colorScheme, colorScheme2 = null;
+	private JGColorScheme colorScheme, ganttColorScheme = null;
 
 	private Font timeScaleFont;
 
@@ -510,7 +510,7 @@ public class JGantt extends JComponent implements MouseListener,
 
 	private boolean groupNodePropertiesEnabled = true;
 
-	private int groupLevel = 0;
+	private int groupMode = 0;
 
 	private String[] nodeDates, nodeAnnotations, groupNodeDates,
 			groupNodeAnnotations;
@@ -587,9 +587,9 @@ public class JGantt extends JComponent implements MouseListener,
 
 	private String ganttName;
 
-	private String headerText;
+	private String horScrollBusName;
 
-	private String footerText;
+	private String verScrollBusName;
 
 	private boolean updatingScales = false;
 
@@ -1248,8 +1248,8 @@ public class JGantt extends JComponent implements MouseListener,
         // Ids are numbered per class across all instances: the first gives "JGantt_1",
         // "JGantt_1HorBus" and "JGantt_1VerBus".
         ganttName = new StringBuffer().append("JGantt_").append(instanceCounter).toString();
-        headerText = new StringBuffer().append(ganttName).append("HorBus").toString();
-        footerText = new StringBuffer().append(ganttName).append("VerBus").toString();
+        horScrollBusName = new StringBuffer().append(ganttName).append("HorBus").toString();
+        verScrollBusName = new StringBuffer().append(ganttName).append("VerBus").toString();
 
 
         // This depends on ganttName, set just above; for the first instance it gives
@@ -1446,7 +1446,7 @@ public class JGantt extends JComponent implements MouseListener,
      */
     public NeIGroupValueUpdater getGroupValueUpdater() {
         if( groupValueUpdater == null){
-            if( groupLevel!=GROUP_BY_VALUE) groupValueUpdater=new NeGroupValueUpdaterHierarchy( getNeGanttGraph());
+            if( groupMode!=GROUP_BY_VALUE) groupValueUpdater=new NeGroupValueUpdaterHierarchy( getNeGanttGraph());
             else groupValueUpdater=new NeGroupValueUpdaterValue( getNeGanttGraph());
         }
         return groupValueUpdater;
@@ -1570,9 +1570,9 @@ public class JGantt extends JComponent implements MouseListener,
                 Cursor cur2 = new Cursor(Cursor.WAIT_CURSOR);
                 getTopLevelAncestor().setCursor(cur2);
             }
-            // hoverIndex keeps the previous layout: the transaction bodies test it, and it is the
-            // old value in the event at the end.
-            hoverIndex = this.groupLayout;
+            // The transaction bodies test the previous layout, and it is the old value in the event
+            // at the end.
+            previousGroupLayout = this.groupLayout;
             this.groupLayout = groupLayout;
 
             // The table is prepared even before initialization; the re-layout itself runs only
@@ -1590,8 +1590,7 @@ public class JGantt extends JComponent implements MouseListener,
                             NeTransaction t = new NeTransaction () { public boolean commit() {
                 		        Iterator it3;
                                 try {
-                                    // hoverIndex is the previous layout
-                                    if( hoverIndex != GROUP_ROWLAYOUT_SINGLE)
+                                    if( previousGroupLayout != GROUP_ROWLAYOUT_SINGLE)
                                     	{
                                         for ( int i=0; i<groupLayouter.getNoOfGroupingLevels();i++)
                                         	{
@@ -1602,7 +1601,7 @@ public class JGantt extends JComponent implements MouseListener,
                                             groupLayout.setHasSubtitle( false);
                                         	}
                                     }
-                                    if( hoverIndex == GROUP_ROWLAYOUT_SINGLE)
+                                    if( previousGroupLayout == GROUP_ROWLAYOUT_SINGLE)
                                     {
                                         for ( int i=0; i<groupLayouter.getNoOfGroupingLevels();i++)
                                         	{
@@ -1638,8 +1637,7 @@ public class JGantt extends JComponent implements MouseListener,
                             	// is set for level 0 group nodes.
                             	boolean groupClosed = getGroupNodeDates(0)!=null && getGroupNodeDates(0).length()>0;
                                 try {
-                                    // hoverIndex is the previous layout
-                                    if( hoverIndex != GROUP_ROWLAYOUT_SINGLE_OPTIMIZED)
+                                    if( previousGroupLayout != GROUP_ROWLAYOUT_SINGLE_OPTIMIZED)
                                     {
                                         for ( int i=0; i<groupLayouter.getNoOfGroupingLevels();i++)
                                         	{
@@ -1713,7 +1711,7 @@ public class JGantt extends JComponent implements MouseListener,
             }
             // This event fires even when the component is not yet initialized and no re-layout
             // took place.
-            firePropertyChange("groupLayout", new Integer(hoverIndex), new Integer(groupLayout));
+            firePropertyChange("groupLayout", new Integer(previousGroupLayout), new Integer(groupLayout));
             if( getTopLevelAncestor() != null){
                 getTopLevelAncestor().setCursor( cur);
             }
@@ -1750,16 +1748,15 @@ public class JGantt extends JComponent implements MouseListener,
      * Other values are ignored.
      */
     public void setGroupMode(int groupMode) {
-        // The mode is kept in groupLevel. Nodes are ungrouped under the old mode before the
-        // hierarchy attribute is switched.
-        if ((groupMode == GROUP_BY_VALUE || groupMode == GROUP_BY_HIERARCHY) && groupMode !=  this.groupLevel)
+        // Nodes are ungrouped under the old mode before the hierarchy attribute is switched.
+        if ((groupMode == GROUP_BY_VALUE || groupMode == GROUP_BY_HIERARCHY) && groupMode !=  this.groupMode)
         {
-            int old = this.groupLevel;
+            int old = this.groupMode;
             ungroupNodes();
-            this.groupLevel = groupMode;
+            this.groupMode = groupMode;
             // In hierarchy mode, design mode uses the fixed attribute "group" and runtime uses
             // groupHierarchyAttribute. Value mode clears the attribute.
-            if( this.groupLevel!=GROUP_BY_VALUE)
+            if( this.groupMode!=GROUP_BY_VALUE)
             {
                 if( isDesignMode())
                 {
@@ -1805,7 +1802,7 @@ public class JGantt extends JComponent implements MouseListener,
                 }
                 updateGroupEntitySet();
                 // In value mode the layouter takes the group entity set name directly.
-                if( groupLevel==GROUP_BY_VALUE)
+                if( this.groupMode==GROUP_BY_VALUE)
                 {
                     groupLayouter.setGroupNodeSetName( getGroupEntitySetName());
                 }
@@ -1813,13 +1810,13 @@ public class JGantt extends JComponent implements MouseListener,
                 // are settled.
                 updateNodeEntitySet( true);
             }
-            firePropertyChange("groupMode", new Integer( old), new Integer( groupLevel));
+            firePropertyChange("groupMode", new Integer( old), new Integer( this.groupMode));
 
         }
     }
 
     public int getGroupMode() {
-        return groupLevel;
+        return groupMode;
     }
 	private boolean groupLayoutApplied = false;
 	private DateFormat[] timeScaleUpperDateFormats = null;
@@ -2217,17 +2214,17 @@ public class JGantt extends JComponent implements MouseListener,
 	}
 
 	public void setGanttColorScheme(JGColorScheme scheme) {
-		JGColorScheme oldScheme = this.colorScheme2;
+		JGColorScheme oldScheme = this.ganttColorScheme;
 		JGColorScheme newScheme = new JGColorScheme(scheme);
-		if (this.colorScheme2 != null) {
-			this.colorScheme2.removePropertyChangeListener(this.ganttColorListener);
+		if (this.ganttColorScheme != null) {
+			this.ganttColorScheme.removePropertyChangeListener(this.ganttColorListener);
 		}
 
 		if (newScheme != null) {
 			newScheme.addPropertyChangeListener(this.ganttColorListener);
 		}
 
-		this.colorScheme2 = newScheme;
+		this.ganttColorScheme = newScheme;
 		this.applyColorScheme();
 		if (this.isInitialized()) {
 			this.refreshGanttGrids();
@@ -2240,7 +2237,7 @@ public class JGantt extends JComponent implements MouseListener,
 	}
 
 	public JGColorScheme getGanttColorScheme() {
-		return new JGColorScheme(this.colorScheme2);
+		return new JGColorScheme(this.ganttColorScheme);
 	}
 
 	public void setTimeScaleFont(Font newFont) {
@@ -2438,7 +2435,7 @@ public class JGantt extends JComponent implements MouseListener,
 								}
 							}
 
-							if (JGantt.this.groupLevel == GROUP_BY_VALUE) {
+							if (JGantt.this.groupMode == GROUP_BY_VALUE) {
 								String groupSetName2 = JGantt.this.getGroupNodeSetName();
 								NeIEntitySet entitySet2 = JGantt.this.getAppData().getEntitySet(groupSetName2);
 								if (entitySet2 != null) {
@@ -2624,13 +2621,13 @@ public class JGantt extends JComponent implements MouseListener,
 	}
 
 	/**
-	 * This property is backed by hasRightTable. fitResolutionToWidth runs after refreshLayout
-	 * because the layout changes the width left for the graph.
+	 * fitResolutionToWidth runs after refreshLayout because the layout changes the width left for
+	 * the graph.
 	 */
 	public void setTableRowTitlesVisible(boolean visible) {
-		if (visible != this.hasRightTable) {
+		if (visible != this.tableRowTitlesVisible) {
 			boolean oldVisible = this.isTableRowTitlesVisible();
-			this.hasRightTable = visible;
+			this.tableRowTitlesVisible = visible;
 			this.firePropertyChange("tableRowTitlesVisible", new Boolean(oldVisible),
 			new Boolean(visible));
 			this.refreshLayout();
@@ -2644,7 +2641,7 @@ public class JGantt extends JComponent implements MouseListener,
 	}
 
 	public boolean isTableRowTitlesVisible() {
-		return this.hasRightTable;
+		return this.tableRowTitlesVisible;
 	}
 
     private int                _ptRow                = 102;
@@ -5852,7 +5849,7 @@ public class JGantt extends JComponent implements MouseListener,
 
       // The right table's row view width is excluded from the free width; without a right table it
       // counts as 0.
-      if (hasRightTable)
+      if (tableRowTitlesVisible)
       {
         tableWidth = table.getTableView().getRowView().getWidth();
         dividerSize = screenManager.getDividerSize(2, dividerIndex2);
@@ -5952,15 +5949,15 @@ public class JGantt extends JComponent implements MouseListener,
    */
   private void storeTableWidthPercent(int diagramTableWidthPercent)
   {
-    // The table width percentage is kept in defaultRowHeight, which paint,
-    // adjustDividerFromTableWidth and getDiagramTableWidthPercent all read.
-    int oldDiagramTableWidthPercent = defaultRowHeight;
+    // paint, adjustDividerFromTableWidth and getDiagramTableWidthPercent all read
+    // diagramTableWidthPercent.
+    int oldDiagramTableWidthPercent = this.diagramTableWidthPercent;
     if (diagramTableWidthPercent != oldDiagramTableWidthPercent)
     {
       Integer oldDiagramTableWPercent = new Integer(oldDiagramTableWidthPercent);
-      defaultRowHeight = diagramTableWidthPercent;
+      this.diagramTableWidthPercent = diagramTableWidthPercent;
       firePropertyChange("diagramTableWidthPercent",
-          oldDiagramTableWPercent, new Integer(defaultRowHeight));
+          oldDiagramTableWPercent, new Integer(this.diagramTableWidthPercent));
     }
   }
 
@@ -5986,7 +5983,7 @@ public class JGantt extends JComponent implements MouseListener,
      boolean validNr = true;
      dWidth = 0;
      dBorder = 0;
-     if (hasRightTable)
+     if (tableRowTitlesVisible)
       {
        dWidth = table.getTableView().getRowView().getWidth();
        if (screenManager != null)
@@ -6004,7 +6001,7 @@ public class JGantt extends JComponent implements MouseListener,
       }
 
      //store
-     int pos = ((splitW - dWidth) * defaultRowHeight) / 100 - (dBorder / 2);
+     int pos = ((splitW - dWidth) * diagramTableWidthPercent) / 100 - (dBorder / 2);
 
      // The position computed above takes off half the divider after applying the percentage; for
      // width 1000, right table row view 120, 33 percent and divider size 8 it is (880 * 33) / 100
@@ -6040,7 +6037,7 @@ public class JGantt extends JComponent implements MouseListener,
        {
         // The percentage is recomputed from where the split pane actually put the divider, plus
         // one; a location of 300 in a width of 1000 stores 31.
-        defaultRowHeight = splitPane.getDividerLocation() * 100 / splitW + 1;
+        diagramTableWidthPercent = splitPane.getDividerLocation() * 100 / splitW + 1;
        }
 
      return validNr;
@@ -6060,11 +6057,11 @@ public class JGantt extends JComponent implements MouseListener,
   public int getDiagramTableWidthPercent()
   {
     // This getter has side effects: it passes the current main divider location to
-    // setZoomFromPixels before returning defaultRowHeight, and with a nonzero instanceCount the index
+    // setZoomFromPixels before returning diagramTableWidthPercent, and with a nonzero instanceCount the index
     // 0 location is passed last.
     if (screenManager != null)
       {
-       if (hasRightTable)
+       if (tableRowTitlesVisible)
         {
          applyDividerLocation(screenManager.getMainDividerLocation(1));
          if (instanceCount != 0)
@@ -6076,7 +6073,7 @@ public class JGantt extends JComponent implements MouseListener,
         }
       }
 
-   return defaultRowHeight;
+   return diagramTableWidthPercent;
   }
 
   /**
@@ -6093,21 +6090,21 @@ public class JGantt extends JComponent implements MouseListener,
   }
 
   /*****************************************************************/
-  /** Get the headerText                                           */
+  /** Get the horScrollBusName                                     */
   /**                                                               */
   /*****************************************************************/
-  String getHeaderText()
+  String getHorScrollBusName()
   {
-    return headerText;
+    return horScrollBusName;
   }
 
   /*****************************************************************/
-  /** Get the footerText                                           */
+  /** Get the verScrollBusName                                     */
   /**                                                               */
   /*****************************************************************/
-  String getFooterText()
+  String getVerScrollBusName()
   {
-    return footerText;
+    return verScrollBusName;
   }
 
   /**
@@ -6169,7 +6166,7 @@ public class JGantt extends JComponent implements MouseListener,
         controlPanel.setButtonEnabled(NeDiagramControlPanel.BUTTON_SHOW_PANES, true);
 
       controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_TITLE, diagramTitleInPrint);
-      controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEFT_ROW_HEADER, hasRightTable);
+      controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEFT_ROW_HEADER, tableRowTitlesVisible);
       controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEFT_TABLE, tableVisible);
       controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_RIGHT_TABLE, leftTableLinked);
       controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_RIGHT_ROW_HEADER, lockLayout);
@@ -6223,7 +6220,7 @@ public class JGantt extends JComponent implements MouseListener,
     if (firstPaint)
     {
       firstPaint = false;
-      applyTableWidthPercent(defaultRowHeight, true);
+      applyTableWidthPercent(diagramTableWidthPercent, true);
       // The component is hidden during the scroll; at design time no scrolling happens.
       if (!isDesignMode() && savedViewStart > currentViewStart)
       {
@@ -6922,15 +6919,15 @@ public boolean isTable3D()
 	{
 		// Without a color scheme nothing is applied. The calendar grid colors are set only if the
 		// grid already exists, using the same scheme colors as updateGanttCalendarGrid.
-		if (colorScheme2 != null)
+		if (ganttColorScheme != null)
 		{
 			ganttGraph.getHorLineGrids();
-			ganttGraph.setBackground(colorScheme2.getShadedColor());
+			ganttGraph.setBackground(ganttColorScheme.getShadedColor());
 			if (calendarGrid != null)
 			{
-				calendarGrid.setAlternateCalendarGridColor(colorScheme2
+				calendarGrid.setAlternateCalendarGridColor(ganttColorScheme
 						.getAlternateColor());
-				calendarGrid.setCalendarGridColor(colorScheme2
+				calendarGrid.setCalendarGridColor(ganttColorScheme
 						.getShadedAlternateColor());
 			}
 		}
@@ -7870,9 +7867,9 @@ public boolean isTable3D()
 			ganttSectionLineGrids[gantSectionIndex] = new NeVertLineGrid();
 		}
 
-		if (colorScheme2 != null)
+		if (ganttColorScheme != null)
 		{
-			ganttSectionLineGrids[gantSectionIndex].setLineColor(colorScheme2
+			ganttSectionLineGrids[gantSectionIndex].setLineColor(ganttColorScheme
 					.getLineColor());
 		}
 
@@ -7922,13 +7919,13 @@ public boolean isTable3D()
 				ganttDateLineValue.setValue(getGanttDateLine());
 			}////else
 
-			if (colorScheme2 != null)
+			if (ganttColorScheme != null)
 			{
-				ganttDateLineValue.setLineColor(colorScheme2.getMainColor());
+				ganttDateLineValue.setLineColor(ganttColorScheme.getMainColor());
 
 				// An NeAreaStyle main color keeps the line's existing thickness. Any other main
 				// color sets thickness 50, which then stays on this object.
-				if (colorScheme2.getMainColor() instanceof NeAreaStyle)
+				if (ganttColorScheme.getMainColor() instanceof NeAreaStyle)
 				{
 					// Slot 2 of the vertical line grids holds the current time line.
 					ganttGraph.getVertLineGrids().setVertLineGrid(2, ganttDateLineValue);
@@ -7976,11 +7973,11 @@ public boolean isTable3D()
 				calendarGrid = new NeGanttCalendarGrid(ganttGraph);
 			}
 
-			if (colorScheme2 != null)
+			if (ganttColorScheme != null)
 			{
-				calendarGrid.setAlternateCalendarGridColor(colorScheme2
+				calendarGrid.setAlternateCalendarGridColor(ganttColorScheme
 						.getAlternateColor());
-				calendarGrid.setCalendarGridColor(colorScheme2.getShadedAlternateColor());
+				calendarGrid.setCalendarGridColor(ganttColorScheme.getShadedAlternateColor());
 				if (instanceCount != 0)
 					calendarGrid = null;
 			}////if
@@ -8115,9 +8112,9 @@ public boolean isTable3D()
 					headerGrids[histoSectionIndex] = new NeVertLineGrid();
 				}
 
-				if (colorScheme2 != null)
+				if (ganttColorScheme != null)
 				{
-					headerGrids[histoSectionIndex].setLineColor(colorScheme2
+					headerGrids[histoSectionIndex].setLineColor(ganttColorScheme
 							.getLineColor());
 				}
 
@@ -8170,9 +8167,9 @@ public boolean isTable3D()
 					histoDateLineValue.setValue(getHistoDateLine());
 				}
 
-				if (colorScheme2 != null)
+				if (ganttColorScheme != null)
 				{
-					histoDateLineValue.setLineColor(colorScheme2.getMainColor());
+					histoDateLineValue.setLineColor(ganttColorScheme.getMainColor());
 					if (instanceCount != 0)
 						histoDateLineValue = null;
 				}////if
@@ -9533,7 +9530,7 @@ public boolean isTable3D()
 		{
 			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEFT_TABLE, true);
 		}
-		if (hasRightTable)
+		if (tableRowTitlesVisible)
 		{
 			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LEFT_ROW_HEADER, true);
 		}
@@ -9776,7 +9773,7 @@ public boolean isTable3D()
 			rows++;
 		}
 
-		if (hasRightTable || tableVisible || columnResizable
+		if (tableRowTitlesVisible || tableVisible || columnResizable
 				|| leftTableLinked || lockLayout)
 		{
 			hasRightPanel = true;
@@ -9794,7 +9791,7 @@ public boolean isTable3D()
 		}
 
 		int columns = 0;
-		if (hasRightTable)
+		if (tableRowTitlesVisible)
 		{
 			columns++;
 		}
@@ -9828,12 +9825,12 @@ public boolean isTable3D()
 		}
 
 		// In the top, right, left-header and footer sections, each column gets either its real
-		// component or a headerBox filler, so the rows stay aligned. Example: with hasRightTable,
+		// component or a headerBox filler, so the rows stay aligned. Example: with tableRowTitlesVisible,
 		// autoLayout2 and timeScaleAtTopVisible set, the top row is corner, table header and lower
 		// time scale, which makes 3 panes for 3 columns.
 		if (hasTopPanel)
 		{
-			if (hasRightTable)
+			if (tableRowTitlesVisible)
 			{
 				registerComponent(table.getTableComponent().getCorner(),
 						colorGreen);
@@ -9872,7 +9869,7 @@ public boolean isTable3D()
 		{
 			NeViewComponent graph = null;
 			rowCount++;
-			if (hasRightTable)
+			if (tableRowTitlesVisible)
 			{
 				graph = createViewComponent(
 						table.getTableComponent().getRowView(), -1);
@@ -9917,7 +9914,7 @@ public boolean isTable3D()
 		// and turns off the auto-scroll flag that the busy branch set.
 		if((!busy || (instanceCount != 0 && hasRightHeaderPanel)) && resetScroll)
 		{
-			if (hasRightTable) {
+			if (tableRowTitlesVisible) {
 				table.getTableComponent().getRowView().setVisibleYStart(0L);
 			}
 			if (tableVisible) {
@@ -9935,7 +9932,7 @@ public boolean isTable3D()
 
 		if (hasRightPanel)
 		{
-			if (hasRightTable)
+			if (tableRowTitlesVisible)
 			{
 				registerComponent(table.getTableComponent().getRowView(),
 						borderColor);
@@ -9967,7 +9964,7 @@ public boolean isTable3D()
 
 		if (hasLeftHeaderPanel)
 		{
-			if (hasRightTable)
+			if (tableRowTitlesVisible)
 			{
 				if (tableVisible)
 				{
@@ -10028,7 +10025,7 @@ public boolean isTable3D()
 		// The footer row is built only while not busy, even though it is counted in rows.
 		if (hasFooterPanel && !busy)
 		{
-			if (hasRightTable)
+			if (tableRowTitlesVisible)
 			{
 				createViewComponent(table.getTableComponent().getCorner(),
 						actionIdGanttProfile);
@@ -10118,7 +10115,7 @@ public boolean isTable3D()
 				createViewComponent(table.getTableComponent().getCorner(),
 						actionIdTitleFont);
 			}
-			if(hasRightTable)
+			if(tableRowTitlesVisible)
 			{
 				createViewComponent(table.getTableComponent().getRowView(), rowHeight);
 				if(instanceCount != 0) registerComponent(table.getTableComponent().getRowView(), rowHeight);
@@ -10388,7 +10385,7 @@ public boolean isTable3D()
 			if (totalWidth != 0) {
 				int ganttWidth = 0;
 				int availableWidth = 0;
-				if (hasRightTable) {
+				if (tableRowTitlesVisible) {
 					ganttWidth = table.getTableView().getRowView().getWidth();
 					// The divider read here has index 2. When instanceCount is non-zero it is
 					// replaced by the divider with index 1.
@@ -11543,7 +11540,7 @@ private void updateDividerSizes() {
             break;
         }
 
-        if (this.hasRightTable) {
+        if (this.tableRowTitlesVisible) {
             if (this.tableVisible) {
                 this.columnDividerSizes[1] = 0;
                 this.columnDividerSizes[2] = 10;
