@@ -320,23 +320,23 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 	private Map linkMap = Collections.synchronizedMap(new NeOrderedMap());
 	private Map layerDefinitions;
 
-	private int nodeSpacing;
-	private int lineGap;
-	private int marginX;
+	private int pickMarkSize;
+	private int rectangleMarkOffset;
+	private int nodeMarkStyle;
 	private int defaultMarkStyle;
-	private int hoverIndex;
+	private int linkMarkStyle;
 
-	private Color nodeColor = Color.black;
-	private Color linkColor;
+	private Color nodeMarkLineStyle = Color.black;
+	private Color nodeMarkAreaStyle;
 
 	private int interactionMode;
 	private int interactionNodeMoveMode;
 	private int interactionGroupNodeMoveMode;
 	private int interactionNodeResizeMode;
-	private int dropX, dropY;
+	private int dropX, phantomStyle;
 	private String calendarProfileBy = "";
 	private String groupCalendarProfileBy = "";
-	private String labelText = "";
+	private String subRowForOptimizeBy = "";
 
 	private NeGanttGroup groups = null;
 
@@ -357,7 +357,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 	private NeIAppData appData;
 	private boolean autoScroll = false;
 
-	private boolean layerDragPending = false;
+	private boolean nodeModifyInteractionsOnLabelsEnabled = false;
 	private boolean dragMarkedNodes = false;
 	private boolean resizeMultipleNodesEnabled = true;
 	private boolean limitMoveToTimescaleRange = true;
@@ -367,18 +367,18 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 	private int linkOffset = 150;
 	private int linkArrowType   = 1;
 	private int linkArrowSize   = 100;
-	private int scrollOffset2 = 0;
-	private int minZoom = 50;
+	private int subRowMinimalHeight = 0;
+	private int subRowMargin = 50;
 	private NeIGanttLinkLayouter linkLayouter = new NeGanttLinkLayouter(this);
 	private NeNet net = new NeNet();
-	private boolean autoLayout = true;	
+	private boolean linksAtLeafNodesOnly = true;	
 	private NeIValueReference linkNodeStartDateBy;
 	private NeIValueReference endValueReference;
 
 	private String nodeEntitySetName = new String("");
 	private String groupEntitySetName = new String("");
 	private String linkEntitySetName = new String("");
-	private String rowText = new String("");
+	private String yPosAttributeName = new String("");
 	private String linkSourceNodeBy = new String("");
 	private String linkTargetNodeBy = new String("");
 	private String dependencyTypeAttribute = new String("");
@@ -479,7 +479,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 
 	private boolean dataEditingEnabled = true;
 
-	private int lastRow = 0;
+	private int pageBreakMode = 0;
 
 	private boolean linksForNodesNotInSeparateRows = false;
 	private boolean linksInFrontOfNodes = false;
@@ -579,10 +579,10 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 		allNodesDirty    = false;
 		setRefreshPending(true);
 
-		nodeSpacing = 5;
-		lineGap     = 2;
-		marginX     = 0;
-		dropY       = 0;
+		pickMarkSize        = 5;
+		rectangleMarkOffset = 2;
+		nodeMarkStyle       = 0;
+		phantomStyle        = 0;
 
 		defaultMarkStyle        = 1;
 		interactionMode = 1;
@@ -860,7 +860,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
             bNodeEntitySetChange = true;
         }
 
-        if (Name.equals("YPos")  &&  !Value.equals(rowText)  &&  Value instanceof String) {
+        if (Name.equals("YPos")  &&  !Value.equals(yPosAttributeName)  &&  Value instanceof String) {
             oldRowText = (String) Value;
         }
 
@@ -884,7 +884,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
             bLinkChange = true;
         }
 
-        if (Name.equals("YPos")  &&  !Value.equals(rowText)  &&  Value instanceof String) {
+        if (Name.equals("YPos")  &&  !Value.equals(yPosAttributeName)  &&  Value instanceof String) {
             oldRowText = (String) Value;
         }
 
@@ -1011,7 +1011,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
         }
 
         if (oldRowText != null) {
-            rowText = oldRowText;
+            yPosAttributeName = oldRowText;
         }
 
         // activate changes: build up actual configuration data
@@ -1080,7 +1080,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 
         if ((oldAppData != null  ||  bNodeEntitySetChange  ||  oldRowText != null)
                   &&  nodeEntitySet != null
-                  &&  rowText.length() > 0) {
+                  &&  yPosAttributeName.length() > 0) {
             
             if (nodeEntitySet != null) {
                 addEntityAttributeIfMissing(nodeEntitySet, getYPosAttributeName(),
@@ -4282,7 +4282,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 	                  newInteraction = getLayerMoveInteraction(mouseEvent);
 	                }
 	              } else {
-	                if (layerDragPending && layerMoveInteraction == null) {
+	                if (nodeModifyInteractionsOnLabelsEnabled && layerMoveInteraction == null) {
 	                  // keep the first layer move interaction as fallback
 	                  if (getInteraction() != null && getInteraction() instanceof NeLayerMoveInteraction) {
 	                    layerMoveInteraction = (NeLayerMoveInteraction) getInteraction();
@@ -4632,9 +4632,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @param size the new size in X and Y direction
      */
     public void setPickMarkSize(int size) {
-        // The pick mark size is stored in nodeSpacing. Existing marks keep their extent; this
-        // setter neither clears nor resizes them.
-        nodeSpacing = size;
+        // Existing marks keep their extent; this setter neither clears nor resizes them.
+        pickMarkSize = size;
     }
 
     /**
@@ -4642,7 +4641,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @return the size of a pick mark
      */
     public int getPickMarkSize() {
-        return nodeSpacing;
+        return pickMarkSize;
     }
 
     /**
@@ -4651,9 +4650,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @param size the offset from the center
      */
     public void setRectangleMarkOffset(int size) {
-        // The rectangle mark offset is stored in lineGap and, like the pick size, does not touch
-        // existing marks.
-        lineGap = size;
+        // Like the pick size, the rectangle mark offset does not touch existing marks.
+        rectangleMarkOffset = size;
     }
 
     /**
@@ -4661,7 +4659,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @return the offset from the center in pixels
      */
     public int getRectangleMarkOffset() {
-        return lineGap;
+        return rectangleMarkOffset;
     }
 
     /**
@@ -4696,8 +4694,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @return the node marking style
      */
     public int getNodeMarkStyle() {
-        // The node mark style is stored in marginX.
-        return marginX;
+        return nodeMarkStyle;
     }
 
     /**
@@ -4706,8 +4703,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @param markStyle the new marking style
      */
     public void setNodeMarkStyle(int markStyle) {
-        int old = marginX;
-        marginX = markStyle;
+        int old = nodeMarkStyle;
+        nodeMarkStyle = markStyle;
         // Marks are cleared before the event fires, so listeners never see marks drawn in the old
         // style.
         clearMarks();
@@ -4720,8 +4717,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @return the link marking style
      */
     public int getLinkMarkStyle() {
-        // The link mark style is stored in hoverIndex.
-        return hoverIndex;
+        return linkMarkStyle;
     }
 
     /**
@@ -4729,8 +4725,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @param markStyle the new marking style
      */
     public void setLinkMarkStyle(int markStyle) {
-        int old = hoverIndex;
-        hoverIndex = markStyle;
+        int old = linkMarkStyle;
+        linkMarkStyle = markStyle;
         clearMarks();
         firePropertyChange("linkMarkStyle", new Integer(old),
                 new Integer(markStyle));
@@ -4741,9 +4737,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @return the style of the phantom object
      */
     public int getPhantomStyle() {
-        // The phantom style is stored in dropY. Unlike the mark styles, changing it leaves
-        // existing marks in place.
-        return dropY;
+        // Unlike the mark styles, changing it leaves existing marks in place.
+        return phantomStyle;
     }
 
     /**
@@ -4751,8 +4746,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @param style the new phantom style
      */
     public void setPhantomStyle(int style) {
-        int old = dropY;
-        dropY = style;
+        int old = phantomStyle;
+        phantomStyle = style;
         firePropertyChange("phantomStyle", new Integer(old),
                 new Integer(style));
     }
@@ -4980,8 +4975,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
         if (newYPosAttributeName == null) {
             newYPosAttributeName = new String("");
         }
-        // The YPos attribute name is kept in rowText.
-        String o = rowText;
+        String o = yPosAttributeName;
         if (applyAttributeChange("YPos", newYPosAttributeName)) {
             firePropertyChange("yPosAttributeName", o, newYPosAttributeName);
         }
@@ -4993,7 +4987,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @return the name of the YPos attribute
      */
     public String getYPosAttributeName() {
-        return rowText;
+        return yPosAttributeName;
     }
 
     /**
@@ -5233,9 +5227,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @param value <code>true</code> if links should only appear at leaf nodes
      */
     public void setLinksAtLeafNodesOnly(boolean value) {
-        // The leaf-only flag is kept in autoLayout. It fires no property event and does not
-        // reroute existing links.
-        autoLayout = value;
+        // The leaf-only flag fires no property event and does not reroute existing links.
+        linksAtLeafNodesOnly = value;
     }
 
     /**
@@ -5243,7 +5236,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @return true if links only appear at leaf nodes
      */
     public boolean isLinksAtLeafNodesOnly() {
-        return autoLayout;
+        return linksAtLeafNodesOnly;
     }
 
     /**
@@ -5251,8 +5244,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      * @return <code>true</code> if interactions with nodes in the labels are on top level reachable
      */
     public boolean hasNodeModifyInteractionsOnLabelsEnabled() {
-        // This flag is kept in layerDragPending.
-        return layerDragPending;
+        return nodeModifyInteractionsOnLabelsEnabled;
     }
 
     /**
@@ -5261,8 +5253,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
      */
     public void setNodeModifyInteractionsOnLabelsEnabled(
             boolean enable) {
-        boolean old = layerDragPending;
-        this.layerDragPending = enable;
+        boolean old = nodeModifyInteractionsOnLabelsEnabled;
+        this.nodeModifyInteractionsOnLabelsEnabled = enable;
         firePropertyChange("nodeModifyInteractionsOnLabelsEnabled", old, enable);
     }
 
@@ -6716,11 +6708,11 @@ private void initActions()
 	 * is the first group level used for breaks.
 	 */
 	public int getPageBreakMode(){
-		return lastRow;
+		return pageBreakMode;
 	}
   
 	public void setPageBreakMode(int pageBreakMode){
-		this.lastRow = pageBreakMode;
+		this.pageBreakMode = pageBreakMode;
 	}
 
     private void removeEntities(NeIEntitySet set) {
@@ -7146,23 +7138,23 @@ private void initActions()
     }
 
 	 public Color getNodeMarkAreaStyle() {
-		  return linkColor;
+		  return nodeMarkAreaStyle;
 	 }
 
 	 public Color getNodeMarkLineStyle() {
-		  return nodeColor;
+		  return nodeMarkLineStyle;
 	 }
 
 	 public void setNodeMarkAreaStyle(Color color) {
-		  Color oldAreaColor = linkColor;
-		  linkColor = color;
+		  Color oldAreaColor = nodeMarkAreaStyle;
+		  nodeMarkAreaStyle = color;
 		  clearMarks();
 		  firePropertyChange("nodeMarkAreaStyle", oldAreaColor, color);
 	 }
 
 	 public void setNodeMarkLineStyle(Color color) {
-		  Color oldNodeColor = nodeColor;
-		  nodeColor = color;
+		  Color oldNodeColor = nodeMarkLineStyle;
+		  nodeMarkLineStyle = color;
 		  clearMarks();
 		  firePropertyChange("nodeMarkLineStyle", oldNodeColor, color);
 	 }
@@ -7257,30 +7249,30 @@ private void initActions()
 	  * fires.
 	  */
 	 public void setSubRowMinimalHeight(int iSH) {
-		  int before = scrollOffset2;
-		  if (scrollOffset2 != iSH) {
-				scrollOffset2 = iSH;
+		  int before = subRowMinimalHeight;
+		  if (subRowMinimalHeight != iSH) {
+				subRowMinimalHeight = iSH;
 				expandGroups();
 				firePropertyChange("subRowMinmalHeight", new Integer(before), new Integer(iSH));
 		  }
 	 }
 
 	 public int getSubRowMinimalHeight() {
-		  return scrollOffset2;
+		  return subRowMinimalHeight;
 	 }
 
 	 public void setSubRowMargin(int margin) {
 		  int iM = margin;
-		  int before = minZoom;
+		  int before = subRowMargin;
 		  if (before != iM) {
-				minZoom = iM;
+				subRowMargin = iM;
 				expandGroups();
 				firePropertyChange("subRowMargin", new Integer(before), new Integer(iM));
 		  }
 	 }
 
 	 public int getSubRowMargin() {
-		  return minZoom;
+		  return subRowMargin;
 	 }
 	 
 	/**
@@ -7289,16 +7281,16 @@ private void initActions()
 	 */
 	public void setSubRowForOptimizeBy(String value) {
 		String after = value;
-		String before = labelText;
+		String before = subRowForOptimizeBy;
 		boolean sameValue = before == null && after == null || before != null && after != null && before.equals(after);
 		if (!sameValue) {
-			labelText = after;
+			subRowForOptimizeBy = after;
 			expandGroups();
 			firePropertyChange("subRowForOptimizeBy", before, after);
 		}
 	}
 	public String getSubRowForOptimizeBy() {
-		return labelText;
+		return subRowForOptimizeBy;
 	}
     
 	void resetSuspended(){
