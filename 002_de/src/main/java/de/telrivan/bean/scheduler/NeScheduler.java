@@ -1248,7 +1248,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 		      				// start after the end of the predecessor
 		   	   	 			if (link.getMinimalTimeDist() != 0) {
 			                  altEarlyStart =
-										offsetWorkTimeBackward(testedNode.getEarlyEnd(),link.getMinimalTimeDist(),link);
+										offsetWorkTimeForward(testedNode.getEarlyEnd(),link.getMinimalTimeDist(),link);
 	                        if (loopBreak != 0 ) { altEarlyStart = testedNode.getEarlyEnd();}
 			               }
 		   	   		     else 
@@ -1257,7 +1257,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 		   			     else if (link.getType() == NeScheduleLink.START_START) {
 		   			     	// start after the start of the predecessor
 		               	if (link.getMinimalTimeDist() != 0) {
-				               altEarlyStart = offsetWorkTimeBackward(testedNode.getEarlyStart(),link.getMinimalTimeDist(),link);
+				               altEarlyStart = offsetWorkTimeForward(testedNode.getEarlyStart(),link.getMinimalTimeDist(),link);
                            if (loopBreak != 0 ) { altEarlyStart = testedNode.getEarlyStart();}
                         }
 			               else 
@@ -1267,7 +1267,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 		      				// end after the end of the predecessor
                            if (link.getMinimalTimeDist() != 0) {
 			                  targetEndTime =
-										offsetWorkTimeBackward(testedNode.getEarlyEnd(),link.getMinimalTimeDist(),link);
+										offsetWorkTimeForward(testedNode.getEarlyEnd(),link.getMinimalTimeDist(),link);
 			                  if (loopBreak != 0 ) { targetEndTime = testedNode.getEarlyEnd();}
                            }
 		   	   		     else 
@@ -1293,7 +1293,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 			      			// end after the start of the predecessor
        					     if (link.getMinimalTimeDist() != 0) {      
 			      				targetEndTime =
-									   offsetWorkTimeBackward(testedNode.getEarlyStart(),link.getMinimalTimeDist(),link);
+									   offsetWorkTimeForward(testedNode.getEarlyStart(),link.getMinimalTimeDist(),link);
                                if (loopBreak != 0 ) { targetEndTime = testedNode.getEarlyStart();}
                             }
 			      			 else targetEndTime = testedNode.getEarlyStart();
@@ -1467,7 +1467,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 		         	else if (link.getType() == NeScheduleLink.START_START){
 		         		// start before the start of the successor
 				        	if (link.getMinimalTimeDist() != 0) {
-				        		altLateStart = offsetWorkTimeForward(phaseNode.getLateStart(),link.getMinimalTimeDist(),link);
+				        		altLateStart = offsetWorkTimeBackward(phaseNode.getLateStart(),link.getMinimalTimeDist(),link);
 			               if (loopBreak != 0 ) { altLateStart = phaseNode.getLateStart();}
                      }
 				         else {
@@ -1488,7 +1488,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 			         else if (link.getType() == NeScheduleLink.END_END){
 			         	// end before the end of the successor
 				        	if (link.getMinimalTimeDist() != 0) {
-				        		altLateEnd = offsetWorkTimeForward(phaseNode.getLateEnd(),link.getMinimalTimeDist(),link);
+				        		altLateEnd = offsetWorkTimeBackward(phaseNode.getLateEnd(),link.getMinimalTimeDist(),link);
 			               if (loopBreak != 0 ) { altLateEnd = phaseNode.getLateEnd();}
 				         }
 			            else {
@@ -1498,7 +1498,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 			         else if (link.getType() == NeScheduleLink.START_END){
 			         	// start before the end of the successor
 				        	if (link.getMinimalTimeDist() != 0) {
-				        		altLateStart = offsetWorkTimeForward(phaseNode.getLateEnd(), link.getMinimalTimeDist(),link);
+				        		altLateStart = offsetWorkTimeBackward(phaseNode.getLateEnd(), link.getMinimalTimeDist(),link);
 			               if (loopBreak != 0 ) { altLateStart = phaseNode.getLateEnd();}
                      }
 			          else {
@@ -1638,7 +1638,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 		         link = (NeScheduleLink)links.next();
 		         if (link.getType() == NeScheduleLink.END_START){
 			            if (link.getMinimalTimeDist() != 0) {
-	                 min2    = offsetWorkTimeForward(sourceNode.getEarlyStart(),
+	                 min2    = offsetWorkTimeBackward(sourceNode.getEarlyStart(),
 													 link.getMinimalTimeDist(),link);
                      if (loopBreak != 0 ) { min2 = sourceNode.getEarlyStart();}
 			   		   } 
@@ -1650,7 +1650,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 		            }
 		         else if (link.getType() == NeScheduleLink.START_START){
 			         if (link.getMinimalTimeDist() != 0) {
-		               min2    = offsetWorkTimeForward(sourceNode.getEarlyStart(),
+		               min2    = offsetWorkTimeBackward(sourceNode.getEarlyStart(),
 				                   link.getMinimalTimeDist(),link);
 						 if ( loopBreak != 0 ) { min2 = sourceNode.getEarlyStart();}
 		         	   }
@@ -1662,7 +1662,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 		         }	
 		         else if (link.getType() == NeScheduleLink.END_END){
 			         if (link.getMinimalTimeDist() != 0) {
-		               min2    = offsetWorkTimeForward(sourceNode.getEarlyEnd(),
+		               min2    = offsetWorkTimeBackward(sourceNode.getEarlyEnd(),
 				                 link.getMinimalTimeDist(),link);
 			            if (loopBreak != 0 ) { min2 = sourceNode.getEarlyEnd();}
                   }
@@ -1673,7 +1673,7 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 		         }
 		         else if (link.getType() == NeScheduleLink.START_END) {
 			         if (link.getMinimalTimeDist() != 0) {
-		               min2    = offsetWorkTimeForward(sourceNode.getEarlyEnd(),
+		               min2    = offsetWorkTimeBackward(sourceNode.getEarlyEnd(),
 				                 link.getMinimalTimeDist(),link);
 					   if (loopBreak != 0 ) { min2 = sourceNode.getEarlyEnd();}
                   }
@@ -2608,11 +2608,11 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 	}
 
 	/**
-	 * Despite the name, a positive offset moves the time later by adding work time; the forward
-	 * pass uses it to push a node behind its predecessor by the lag. Example without a profile: EF
+	 * A positive offset moves the time later by adding work time; the forward pass uses it to
+	 * push a node behind its predecessor by the lag. Example without a profile: EF
 	 * 10:00 with lag +2 h gives 12:00, and lag −2 h gives 08:00.
 	 */
-	private long offsetWorkTimeBackward (long aTime, long offset, NeScheduleObject obj) {
+	private long offsetWorkTimeForward (long aTime, long offset, NeScheduleObject obj) {
 		if (offset >= 0)
 			{return addWorkTime(aTime, offset, obj);}
 		else
@@ -2620,10 +2620,10 @@ public class NeScheduler implements NeAppDataEventListener, NeIScheduler, NeIPer
 	}
 
 	/**
-	 * This mirrors offsetWorkTimeBackward: a positive offset moves the time earlier. Example
+	 * This mirrors offsetWorkTimeForward: a positive offset moves the time earlier. Example
 	 * without a profile: a successor LS of 14:00 with lag +2 h allows at most 12:00.
 	 */
-	private long offsetWorkTimeForward (long aTime, long offset, NeScheduleObject obj) {
+	private long offsetWorkTimeBackward (long aTime, long offset, NeScheduleObject obj) {
 		if (offset >= 0)
 			{return subtractWorkTime(aTime, offset, obj);}
 		else
