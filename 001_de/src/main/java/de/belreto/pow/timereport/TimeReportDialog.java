@@ -302,7 +302,7 @@ public class TimeReportDialog extends javax.swing.JDialog  {
 			saveWorks();
 		} catch (ParseException e1) {
             JOptionPane.showMessageDialog(ApplicationWindow.getInstance(),
-            		getAfterFirstOccurence(e1.getMessage(),"\"")+" "+Application.getText("TIME_REPORT_DIALOG_IS_NOT_NUMBER_FORMAT")
+            		getFromFirstOccurence(e1.getMessage(),"\"")+" "+Application.getText("TIME_REPORT_DIALOG_IS_NOT_NUMBER_FORMAT")
      		);
     		return;
 		}
@@ -319,7 +319,7 @@ public class TimeReportDialog extends javax.swing.JDialog  {
 			saveWorks();
 		} catch (ParseException e1) {
             JOptionPane.showMessageDialog(ApplicationWindow.getInstance(),
-            		getAfterFirstOccurence(e1.getMessage(),"\"")+" "+Application.getText("TIME_REPORT_DIALOG_IS_NOT_NUMBER_FORMAT")
+            		getFromFirstOccurence(e1.getMessage(),"\"")+" "+Application.getText("TIME_REPORT_DIALOG_IS_NOT_NUMBER_FORMAT")
      		);
 	 		return;
 		}
@@ -345,7 +345,7 @@ public class TimeReportDialog extends javax.swing.JDialog  {
 	    	savePercentComplete();
 		} catch (ParseException e1) {
             JOptionPane.showMessageDialog(ApplicationWindow.getInstance(),
-            		getAfterFirstOccurence(e1.getMessage(),"\"")+" "+Application.getText("TIME_REPORT_DIALOG_IS_NOT_NUMBER_FORMAT")
+            		getFromFirstOccurence(e1.getMessage(),"\"")+" "+Application.getText("TIME_REPORT_DIALOG_IS_NOT_NUMBER_FORMAT")
      		);
     		return;
 		}
@@ -357,10 +357,10 @@ public class TimeReportDialog extends javax.swing.JDialog  {
     }
 
     /**
-     * Despite its name, this starts at the first occurrence of find, so the quoted input is kept.
+     * Starts at the first occurrence of find, so the quoted input is kept.
      * If find does not occur, substring throws.
      */
-    private String getAfterFirstOccurence(String text, String find) {
+    private String getFromFirstOccurence(String text, String find) {
 		
 		return(text.substring(text.indexOf(find)));
 	}

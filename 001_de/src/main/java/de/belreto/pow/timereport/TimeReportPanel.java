@@ -260,7 +260,7 @@ public class TimeReportPanel extends javax.swing.JPanel {
 			saveWorks();
 		} catch (ParseException e1) {
 			JOptionPane.showMessageDialog( ApplicationWindow.getInstance(), 
-					getAfterFirstOccurence(e1.getMessage(), "\"") + " " + 
+					getFromFirstOccurence(e1.getMessage(), "\"") + " " + 
 					Application.getText("TIME_REPORT_DIALOG_IS_NOT_NUMBER_FORMAT"));
 			return;
 		}
@@ -276,7 +276,7 @@ public class TimeReportPanel extends javax.swing.JPanel {
 			saveWorks();
 		} catch (ParseException e1) {
 			JOptionPane.showMessageDialog( ApplicationWindow.getInstance(), 
-					getAfterFirstOccurence(e1.getMessage(), "\"") + " " + 
+					getFromFirstOccurence(e1.getMessage(), "\"") + " " + 
 					Application.getText("TIME_REPORT_DIALOG_IS_NOT_NUMBER_FORMAT"));
 			return;
 		}
@@ -295,7 +295,7 @@ public class TimeReportPanel extends javax.swing.JPanel {
 			savePercentComplete();
 		} catch (ParseException e1) {
 			JOptionPane.showMessageDialog( ApplicationWindow.getInstance(), 
-					getAfterFirstOccurence(e1.getMessage(), "\"") + " " + 
+					getFromFirstOccurence(e1.getMessage(), "\"") + " " + 
 					Application.getText("TIME_REPORT_DIALOG_IS_NOT_NUMBER_FORMAT"));
 			return;
 				
@@ -305,10 +305,10 @@ public class TimeReportPanel extends javax.swing.JPanel {
 	}
 	
 	/**
-	 * Despite its name, this starts at the first occurrence of find, so the quoted input is kept.
+	 * Starts at the first occurrence of find, so the quoted input is kept.
 	 * If find does not occur, substring throws.
 	 */
-	private String getAfterFirstOccurence(String text, String find) {
+	private String getFromFirstOccurence(String text, String find) {
 		return text.substring(text.indexOf(find));
 	}
 	
