@@ -218,7 +218,7 @@ public class JGantt extends JComponent implements MouseListener,
 	 */
 	static final long serialVersionUID = -4237898864120030731L;
 
-	private boolean busy = false;
+	private boolean ganttFixedTopRow = false;
 
 	private int displayMode = 1;
 
@@ -380,10 +380,10 @@ public class JGantt extends JComponent implements MouseListener,
 	private int pendingScrollValue = -1, lastHorScrollValue = -1;
 
 	/**
-	 * Copies busy's value once, at construction. That value is false because busy is declared and
-	 * set earlier; later changes to busy do not reach this field.
+	 * Copies ganttFixedTopRow's value once, at construction. That value is false because
+	 * ganttFixedTopRow is declared and set earlier; later changes to it do not reach this field.
 	 */
-	private boolean resetScroll = busy;
+	private boolean resetScroll = ganttFixedTopRow;
 
 	Vector diagramPanels = new Vector();
 	int rowCount = 1;
@@ -445,7 +445,7 @@ public class JGantt extends JComponent implements MouseListener,
 
 	private boolean timeScale3D = false;
 
-	private boolean autoSizeNodes = true;
+	private boolean table3D = true;
 
 	private JGColorScheme timeScaleColorScheme;
 
@@ -624,7 +624,7 @@ public class JGantt extends JComponent implements MouseListener,
 
 	private int initialInteractionMode;
 
-	private String defaultFilterName = new String("");
+	private String tableCornerText = new String("");
 
 	private NeIAppData dataAppData = null;
 
@@ -6320,7 +6320,7 @@ public class JGantt extends JComponent implements MouseListener,
 
       updateNodeEntitySet(false);
 
-      table.setCornerText(defaultFilterName);
+      table.setCornerText(tableCornerText);
 
       table.initialize();
 
@@ -6812,25 +6812,25 @@ public Font getTableRowTitleFont()
   /**
    * Set the 3D look of the table.
    *
-   * @param _autoSizeNodes true for a 3D table
+   * @param _table3D true for a 3D table
    *
    * @see #isTable3D
    */
-  public void setTable3D(boolean _autoSizeNodes)
+  public void setTable3D(boolean _table3D)
   {
-    boolean oldAS = this.autoSizeNodes;
+    boolean oldAS = this.table3D;
 
-    // autoSizeNodes holds the 3D flag; the table is only told on a change, while the event call is
-    // always made and sends nothing for equal values.
-    if (this.autoSizeNodes != _autoSizeNodes)
+    // The table is only told on a change, while the event call is always made and sends nothing
+    // for equal values.
+    if (this.table3D != _table3D)
     {
-        this.autoSizeNodes = _autoSizeNodes;
+        this.table3D = _table3D;
 
         // init 3D mode
-        table.setTable3D(_autoSizeNodes);
+        table.setTable3D(_table3D);
     }
 
-    firePropertyChange("table3D", new Boolean(oldAS), new Boolean(_autoSizeNodes));
+    firePropertyChange("table3D", new Boolean(oldAS), new Boolean(_table3D));
   }
 
   // [Property]
@@ -6839,7 +6839,7 @@ public Font getTableRowTitleFont()
  */
 public boolean isTable3D()
 {
-  return autoSizeNodes;
+  return table3D;
 }
 
 
@@ -7203,13 +7203,12 @@ public boolean isTable3D()
 	 */
 	public void setGanttFixedTopRow(boolean b)
 	{
-		// The busy field is the fixed-top-row flag. Because nothing happens unless the value
-		// changes, unfixing only ever follows a fix, so the saved values below have always been
-		// set.
+		// Because nothing happens unless the value changes, unfixing only ever follows a fix, so the
+		// saved values below have always been set.
 		boolean oldValue = getGanttFixedTopRow();
 		if (oldValue != b)
 		{
-			busy = b;
+			ganttFixedTopRow = b;
 
 			if (b)
 			{
@@ -7240,7 +7239,7 @@ public boolean isTable3D()
 			}
 
 			if (screenManager != null)
-				screenManager.setTSystems(busy);
+				screenManager.setTSystems(ganttFixedTopRow);
 
 			// The screen manager is told about the new flag even before initialization; the layout
 			// is refreshed only after it.
@@ -7263,7 +7262,7 @@ public boolean isTable3D()
 	 */
 	public boolean getGanttFixedTopRow()
 	{
-		return busy;
+		return ganttFixedTopRow;
 	}////
 
 
@@ -7585,7 +7584,7 @@ public boolean isTable3D()
 	{
 		// The String constructor throws NullPointerException for null, so null is rejected. No
 		// property event is fired.
-		defaultFilterName = new String(string);
+		tableCornerText = new String(string);
 	}////
 
 
@@ -7596,7 +7595,7 @@ public boolean isTable3D()
 	 */
 	public String getTableCornerText()
 	{
-		return defaultFilterName;
+		return tableCornerText;
 	}////
 
 
@@ -9409,7 +9408,7 @@ public boolean isTable3D()
 	{
 		screenManager = new NeScreenManager();
 		screenManager.setPaintingEnabled(false);
-		screenManager.setTSystems(busy);
+		screenManager.setTSystems(ganttFixedTopRow);
 		// showPanesListener is registered ahead of this, so layoutEnabled is updated by the time
 		// this class sees the same event.
 		screenManager.addPropertyChangeListener(this.showPanesListener);
@@ -9542,7 +9541,7 @@ public boolean isTable3D()
 		{
 			controlPanel.setButtonPressed(NeDiagramControlPanel.BUTTON_LOWER_TIME_SCALE, true);
 		}
-		if (busy)
+		if (ganttFixedTopRow)
 		{
 			controlPanel.setButtonVisible(NeDiagramControlPanel.BUTTON_LOWER_TIME_SCALE, false);
 		}
@@ -9861,11 +9860,11 @@ public boolean isTable3D()
 			}
 		}
 
-		// While busy, an extra row of fixed views is added. rowCount is raised here, after it was
-		// set from rows, so the count includes this row. Each view starts at dividerIndex3 and
-		// fixes dividerIndex3-1 rows at its top. With the default of 1, that gives start 1 and 0
+		// While the top row is fixed, an extra row of fixed views is added. rowCount is raised here,
+		// after it was set from rows, so the count includes this row. Each view starts at
+		// dividerIndex3 and fixes dividerIndex3-1 rows at its top. With the default of 1, that gives start 1 and 0
 		// fixed rows.
-		if(busy)
+		if(ganttFixedTopRow)
 		{
 			NeViewComponent graph = null;
 			rowCount++;
@@ -9909,10 +9908,10 @@ public boolean isTable3D()
 				}
 			}
 		}
-		// resetScroll holds the busy value from the previous pass, so this reset runs once, on the
-		// first pass after busy turns off. It puts the row view, table and graph back to Y start 0
-		// and turns off the auto-scroll flag that the busy branch set.
-		if((!busy || (instanceCount != 0 && hasRightHeaderPanel)) && resetScroll)
+		// resetScroll holds the ganttFixedTopRow value from the previous pass, so this reset runs
+		// once, on the first pass after the top row is unfixed. It puts the row view, table and graph
+		// back to Y start 0 and turns off the auto-scroll flag that the fixed-top-row branch set.
+		if((!ganttFixedTopRow || (instanceCount != 0 && hasRightHeaderPanel)) && resetScroll)
 		{
 			if (tableRowTitlesVisible) {
 				table.getTableComponent().getRowView().setVisibleYStart(0L);
@@ -9926,8 +9925,8 @@ public boolean isTable3D()
 				ganttGraph.setAutoScrollTriggeredOnOriginalYStart(false);
 			}
 		}
-		// Remember this pass's busy state for the reset check on the next pass.
-		resetScroll = busy;
+		// Remember this pass's fixed-top-row state for the reset check on the next pass.
+		resetScroll = ganttFixedTopRow;
 		
 
 		if (hasRightPanel)
@@ -10022,8 +10021,9 @@ public boolean isTable3D()
 			gridReady = true;
 		}
 
-		// The footer row is built only while not busy, even though it is counted in rows.
-		if (hasFooterPanel && !busy)
+		// The footer row is built only while the top row is not fixed, even though it is counted in
+		// rows.
+		if (hasFooterPanel && !ganttFixedTopRow)
 		{
 			if (tableRowTitlesVisible)
 			{
@@ -11615,7 +11615,7 @@ private void updateDividerSizes() {
                 }
             }
 
-            if (this.busy) {
+            if (this.ganttFixedTopRow) {
                 this.rowDividerSizes[2] = this.ganttViewMode;
                 if (instanceCount != 0) {
                     this.rowDividerSizes[2] = 0;
@@ -11633,7 +11633,7 @@ private void updateDividerSizes() {
 
     // four rows
     this.rowDividerSizes[1] = 0;
-    if (this.busy) {
+    if (this.ganttFixedTopRow) {
         this.rowDividerSizes[2] = this.ganttViewMode;
         this.rowDividerSizes[3] = 2;
         if (instanceCount == 0) {
