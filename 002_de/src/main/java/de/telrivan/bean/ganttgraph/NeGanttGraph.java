@@ -840,7 +840,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
         String oldLinkEntitySetName = null;
         String oldLinkSourceNodeBy = null;
         String oldLinkTargetNodeBy = null;
-        String oldRowText = null;
+        String oldYPosAttributeName = null;
 
         boolean bAppDataChange = false;
         boolean bNodeEntitySetChange = false;
@@ -861,7 +861,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
         }
 
         if (Name.equals("YPos")  &&  !Value.equals(yPosAttributeName)  &&  Value instanceof String) {
-            oldRowText = (String) Value;
+            oldYPosAttributeName = (String) Value;
         }
 
         if (Name.equals("GroupEntitySetName")  &&  !Value.equals(groupEntitySetName)  &&  Value instanceof String) {
@@ -885,7 +885,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
         }
 
         if (Name.equals("YPos")  &&  !Value.equals(yPosAttributeName)  &&  Value instanceof String) {
-            oldRowText = (String) Value;
+            oldYPosAttributeName = (String) Value;
         }
 
         // remove pieces of the old environment
@@ -1010,8 +1010,8 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
             linkTargetNodeBy = oldLinkTargetNodeBy;
         }
 
-        if (oldRowText != null) {
-            yPosAttributeName = oldRowText;
+        if (oldYPosAttributeName != null) {
+            yPosAttributeName = oldYPosAttributeName;
         }
 
         // activate changes: build up actual configuration data
@@ -1078,7 +1078,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
 
         // add attributes to entity sets, if required
 
-        if ((oldAppData != null  ||  bNodeEntitySetChange  ||  oldRowText != null)
+        if ((oldAppData != null  ||  bNodeEntitySetChange  ||  oldYPosAttributeName != null)
                   &&  nodeEntitySet != null
                   &&  yPosAttributeName.length() > 0) {
             
@@ -1128,7 +1128,7 @@ public class NeGanttGraph extends NeTimeBasedComponent implements NeIProfileUser
         }
 
         // graph update required?
-        return bNodeEntitySetChange || bLinkChange || bAppDataChange || oldRowText != null;
+        return bNodeEntitySetChange || bLinkChange || bAppDataChange || oldYPosAttributeName != null;
     }
 
     private void addValueReferenceAttribute(NeIEntitySet entities, NeIValueReference ref) {
