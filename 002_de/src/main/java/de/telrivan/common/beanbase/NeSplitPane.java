@@ -515,9 +515,6 @@ public class NeSplitPane extends JSplitPane {
 	 * @param bottomOrRightSize Size of the bottom or right component.
 	 */
 	public void setLastDividerValues(int percentage, int topOrLeftSize, int bottomOrRightSize) {
-		int oldSize;
-		oldSize = lastTopOrLeftSize;
-		oldSize = lastBottomOrRightSize;
 		lastDividerPercentage = percentage;
 		lastTopOrLeftSize = topOrLeftSize;
 		lastBottomOrRightSize = bottomOrRightSize;
