@@ -96,5 +96,9 @@ public class ExcelLoadTest {
 		assertEquals("Gliederung", read.getColumns().get(1).getCode().getName());
 		// a file without a valid mapping gets the default one
 		assertEquals("Default", Spaltenzuordnung.deserialize("kein Format").getName());
+		// a mapping by column number keeps each column's number
+		Spaltenzuordnung byIndex = new Spaltenzuordnung("Nr", "Plan", new Reference(Reference.Type.BY_INDEX), true);
+		byIndex.getColumns().add(new Spalte(byIndex.getDefaultColumnCode(), 3, "Ende", Spalte.Type.FINISH, 20D));
+		assertEquals(Integer.valueOf(3), Spaltenzuordnung.deserialize(byIndex.getSerialized()).getColumns().get(0).getCode().getNo());
 	}
 }

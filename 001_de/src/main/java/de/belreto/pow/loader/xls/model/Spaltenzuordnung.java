@@ -74,6 +74,8 @@ public class Spaltenzuordnung  implements Cloneable{
 			// Java evaluates arguments left to right, so the three increments read name, type and
 			// width in that order.
 			inst.addSpalte( tokens[index++],Spalte.Type.valueOf(tokens[index++]),Double.parseDouble(tokens[index++]));
+			// getSerialized wrote the column's number in place of its name for any other type.
+			if(inst.defaultColumnCode.getType()!=Reference.Type.BY_NAME)inst.spalten.get(inst.spalten.size()-1).getCode().setNo(Integer.valueOf(tokens[index-3]));
 		}
 		return inst;
 	}
