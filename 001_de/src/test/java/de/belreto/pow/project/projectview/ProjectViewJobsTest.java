@@ -21,6 +21,7 @@ import de.belreto.pow.util.ImpJgantt;
 import de.belreto.util.msproj.Msp;
 import de.belreto.pow.project.model.Task;
 import de.belreto.pow.project.projectview.dialog.TaskDetailsDialog;
+import de.belreto.pow.project.projectview.util.DateCalculation;
 import de.belreto.pow.test.Components;
 import de.telrivan.common.intface.NeIEntity;
 import de.telrivan.common.intface.NeIEntitySet;
@@ -149,6 +150,7 @@ public class ProjectViewJobsTest {
 			String start = gantt().getTimeScaleType();
 			CentralAction.getAction(Types.TimeScaleGroeber).actionPerformed(null);
 			assertNotEquals(start, gantt().getTimeScaleType());
+			assertEquals(gantt().getTimeScaleType(), DateCalculation.getTimeScaleType());
 			CentralAction.getAction(Types.TimeScaleFeiner).actionPerformed(null);
 			assertEquals(start, gantt().getTimeScaleType());
 		});

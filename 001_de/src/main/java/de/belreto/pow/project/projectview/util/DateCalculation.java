@@ -111,9 +111,9 @@ public class DateCalculation
 	 }
 		
 	/**
-	 * Always returns the day unit's name, whatever unit is currently selected.
+	 * Returns the name of the currently selected unit, the day unit until another is selected.
 	 */
-	public static String getTimeScaleType() {return timeScaleUnits[ TIMESCALE_DAY ].getName();}
+	public static String getTimeScaleType() {return selectedTimeScaleUnit.getName();}
 	
 	static { initTimeScaleUnits(); }
 	
