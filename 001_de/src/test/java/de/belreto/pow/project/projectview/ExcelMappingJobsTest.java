@@ -14,6 +14,7 @@ import de.belreto.pow.loader.xls.model.Spalte;
 import de.belreto.pow.loader.xls.model.Spaltenzuordnung;
 import de.belreto.pow.project.dialog.SpaltenzuordnungDialog;
 import de.belreto.pow.util.ImpJgantt;
+import de.belreto.util.msproj.Msp;
 import de.telrivan.common.intface.NeIEntity;
 
 import java.awt.Component;
@@ -25,6 +26,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
@@ -125,6 +127,10 @@ public class ExcelMappingJobsTest {
 			}
 		}
 		assertEquals(Spalte.Type.START, typeOfBeginn);
+		// the column shows the task's start as a date, not as its text, also after the view reloads
+		ProjectViewJobsTest.onEdt(() -> ApplicationWindow.getInstance().getProjectView().getController().reloadProject());
+		ProjectViewJobsTest.onEdt(() -> assertEquals(Date.class, ProjectViewJobsTest.taskSet("TASKSET").getEntityAtIndex(0)
+				.getValue(Msp.getNameFromID(Msp.TASK_START)).getClass()));
 	}
 
 	/** Job 29: the view's mapping saved as a template, listed in the templates dialog and deleted there. */

@@ -83,7 +83,7 @@ public class TaskViewManagerXls implements TaskViewManager {
                 suf = "%";
             }
 
-            entity.setValue(Msp.getNameFromID(f.getMspNew()), task.getField(f.getMspNew()) + suf);
+            entity.setValue(Msp.getNameFromID(f.getMspNew()), suf.length() == 0 ? task.getField(f.getMspNew()) : task.getField(f.getMspNew()) + suf);
             System.out.println("kkkk " + task.getField(f.getMspNew()) + suf);
         }
     }
