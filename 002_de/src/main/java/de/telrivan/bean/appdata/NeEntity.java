@@ -1526,10 +1526,10 @@ public class NeEntity implements NeIEntity
 	
 	public String toXMLDeleteInfo()
 	{
-		return escapeXML(	this.indent(1) + "<" + getEntitySet().getName()
+		return this.indent(1) + "<" + getEntitySet().getName()
 										+ " systemID=\"" + this.getSystemID() + "\""
-										+ " userID=\"" + getUserID() + "\""
-										+ " op =\"delete\"/>");
+										+ " userID=\"" + escapeXML(getUserID()) + "\""
+										+ " op =\"delete\"/>";
 
 	} // toXMLDeleteInfo
 	

@@ -87,6 +87,10 @@ public class NeAppDataTest {
 		assertEquals(7, nodes.getEntityViaUserID("A").getValueAsInt("duration"));
 		assertNull(nodes.getEntityViaUserID("B"));
 		assertEquals("A", changed.get(0));
+
+		// an entity's own delete PDU deletes it
+		appData.getXMLInterface().loadXML(write("<Input><Data>" + nodes.getEntityViaUserID("A").toXMLDeleteInfo() + "</Data></Input>"));
+		assertEquals(0, nodes.getEntityCount());
 	}
 
 	@Test
