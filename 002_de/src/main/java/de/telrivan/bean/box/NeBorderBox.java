@@ -662,6 +662,7 @@ public class NeBorderBox extends NeBox implements PropertyChangeListener {
 		newAnnotation.setFormatString(pTextValue);
 
 		newAnnotation.setTextColor(pTextColor);
+		newAnnotation.setBackgroundStyle(pBackColor);
 		newAnnotation.setFont(pFont);
 		// textScaleMode is read at creation, so changing it later does not affect annotations that
 		// already exist.
