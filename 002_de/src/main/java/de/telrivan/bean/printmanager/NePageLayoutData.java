@@ -26,7 +26,7 @@ public class NePageLayoutData {
 
 
     void resetDefaults(){
-        scaleFactor         = 99.95;
+        scaleFactor         = 100.0;
         numberOfPageRows = 1;
         numberOfPageColumns  = 1;
         alignment             = NE_ALIGNMENT_CENTER_CENTER;
