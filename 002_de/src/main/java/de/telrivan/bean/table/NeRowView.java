@@ -834,14 +834,8 @@ public class NeRowView extends JList
 	{
 		Graphics2D g2 = (Graphics2D)g;
 		printing = true;
-		long top_offset = getTopOffsetWd();
-		if(top_offset>0) 
-			g2.translate(0.0,-top_offset);
-		
+		// paintComponent's printing branch moves the first visible row to the top itself.
 		draw(g2, 3);
-
-		if(top_offset>0)
-			g2.translate(0.0,top_offset);
 	}
 	
 	public void draw(Graphics2D ga, int drawOption)
