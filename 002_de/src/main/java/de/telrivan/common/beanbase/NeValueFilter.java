@@ -70,10 +70,10 @@ public class NeValueFilter extends NeFilterBase implements Serializable, ObjectI
 		attributeName = new String(attribute);
 		operatorString = new String(operator);
 		this.objectValue = objectValue;
-		// Runs before parseOperators, while acceptNull still holds its initial true, so a non-null
-		// filter value always gets a default, even with # in the operator.
-		initDefaultValue();
+		// Runs after parseOperators, so with # in the operator no default is set and a null
+		// attribute stays null.
 		parseOperators();
+		initDefaultValue();
 	}
 
 	/**
@@ -429,8 +429,8 @@ public class NeValueFilter extends NeFilterBase implements Serializable, ObjectI
 	public void validateObject() throws InvalidObjectException {
 		// With a null objectValue initDefaultValue changes nothing, so the valueType read from the
 		// stream is kept for the long and double constructors.
-		if (objectValue != null || valueType == 0) initDefaultValue();
 		parseOperators();
+		if (objectValue != null || valueType == 0) initDefaultValue();
 	}
 	
 	/**
