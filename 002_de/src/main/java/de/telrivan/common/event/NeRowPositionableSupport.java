@@ -125,8 +125,8 @@ implements NeIRowPositionableSource
     public
     void
     fireHeightChanged(
-            int oldHeightBelowZero, int newHeightBelowZero,
-            int oldHeightAboveZero, int newHeightAboveZero
+            int oldHeightAboveZero, int newHeightAboveZero,
+            int oldHeightBelowZero, int newHeightBelowZero
         )
     {
         // As with row changes, nothing is built without listeners, and the row indices are -1.
@@ -136,8 +136,8 @@ implements NeIRowPositionableSource
                 new NeRowPositionableEvent(
                         getSource(),
                         -1, -1,
-                        oldHeightBelowZero, newHeightBelowZero,
-                        oldHeightAboveZero, newHeightAboveZero
+                        oldHeightAboveZero, newHeightAboveZero,
+                        oldHeightBelowZero, newHeightBelowZero
                    ) );
         }
     }
