@@ -43,7 +43,7 @@ public class NePObjectToElement {
     } else if (o instanceof NeIPersistence) {
       return ((NeIPersistence)o).toDOMElement(elementName,document);
     } else if (o instanceof NeIPersistenceProperties) {
-      return ((NeIPersistence)o).toDOMElement(elementName,document);
+      return ((NeIPersistenceProperties)o).getProperties().toDOMElement(elementName,document);
     } else {
       // o must not be null here: a null passes no instanceof test and reaches getClass();
       // automaticToElement writes null through nullEl instead.

@@ -10,7 +10,9 @@ import de.telrivan.common.intface.NeIFilter;
 import de.telrivan.common.intface.NeILabel;
 import de.telrivan.common.intface.NeILabelAttachment;
 import de.telrivan.common.intface.NeIPersistence;
+import de.telrivan.common.intface.NeIPersistenceProperties;
 import de.telrivan.common.persistence.NePNodeToObject;
+import de.telrivan.common.persistence.NePObjectToElement;
 
 import java.awt.Color;
 import java.awt.Point;
@@ -120,6 +122,11 @@ public class NeLabelMapTest {
 		assertEquals(7, ((NeSymbol) readMap.getLabel("M")).getSymbolNumber());
 		assertEquals(6, ((NeSymbol) readMap.getLabel(Integer.valueOf(12))).getSymbolNumber());
 		assertNull(readMap.getLabel(Integer.valueOf(9)));
+
+		// an object that hands on only its property set is written as that set
+		NeIPersistenceProperties propertiesOnly = milestone::getProperties;
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+		assertTrue(milestone.toDOMElement("Value", doc).isEqualNode(NePObjectToElement.toElement("Value", propertiesOnly, doc)));
 	}
 
 	@Test
@@ -136,6 +143,9 @@ public class NeLabelMapTest {
 		entity.setValue("name", "y");
 		entity.setValue("duration", 3L);
 		assertFalse(read.apply(entity));
+		// with # a null attribute is denied, also where the filter compares text
+		entity.setValue("name", null);
+		assertFalse(new NeValueFilter("name", "#<", "b").apply(entity));
 
 		NeSumValueReference sum = new NeSumValueReference("work", 2.0, new NeValueReference("base"));
 		sum.setProfileBased(false);
