@@ -213,7 +213,7 @@ public class JGTableColumnsTableModel extends AbstractTableModel{
         }
         getBean().setTableColumns(newTabCols);
         getBean().setTableColumnWidths(newTabWidths);
-        fireTableRowsInserted(nRows+1, nRows+1);
+        fireTableRowsInserted(row, row);
     }
     void appendRow(){
         insertRow(getRowCount());
