@@ -217,20 +217,21 @@ public class NeTimeScaleFactory {
      * (scaleName)
      */
     public static NeTimeScale getScale(String scaleNames[], NeTimeScale ts, NeTimeAxis ta) {
-        // Section i is configured from the i-th name, always on the passed scale. The result is
-        // the scale from the last name that has a factory, or ts when none has one. Unknown names
-        // leave their section unchanged but still set the time axis on ts.
+        // Section i is configured from the i-th name, on the passed scale, or without one on the
+        // scale that the first name with a factory creates. That scale is the result, or ts when no
+        // name has a factory. Unknown names leave their section unchanged but still set the time
+        // axis on the scale.
         NeTimeScale tsCur = ts;
         boolean mode = NeTimeScaleRibbonProperties.singleIteration;
         for (int i = 0; i < scaleNames.length; i++) {
             NeTimeScaleFactory factory = getFactory(scaleNames[i]);
             if (factory != null) {
-                tsCur = factory.configureSection(i, scaleNames[i], ts);
+                tsCur = factory.configureSection(i, scaleNames[i], tsCur);
                 tsCur.setTimeAxis(ta);
                 if (mode) // in 'single iteration mode'
-                    ts.setTimeAxis(ta);
-            } else { // if factory not found Factory.configure was not called:
-                ts.setTimeAxis(ta);
+                    tsCur.setTimeAxis(ta);
+            } else if (tsCur != null) { // if factory not found Factory.configure was not called:
+                tsCur.setTimeAxis(ta);
             }
             if (mode) // stop loop after first iteration in 'single iteration mode'
                 break;

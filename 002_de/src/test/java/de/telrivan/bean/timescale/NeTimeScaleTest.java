@@ -1,6 +1,7 @@
 package de.telrivan.bean.timescale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import de.telrivan.bean.timeaxis.NeTimeAxis;
@@ -75,6 +76,9 @@ public class NeTimeScaleTest {
 		scale.nextCoarseTimeScaleType();
 		assertTrue(axis.getSection(0).getResolution() > fine);
 		assertTrue(scale.getLengthWD() < 3819);
+		// without a scale, a new one is made and bound to the axis, also past an unknown name
+		NeTimeAxis other = new NeTimeAxis();
+		assertSame(other, NeTimeScaleFactory.getScale(new String[] {"day", "unknown"}, null, other).getTimeAxis());
 	}
 
 	@Test
