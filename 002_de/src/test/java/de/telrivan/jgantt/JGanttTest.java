@@ -95,6 +95,30 @@ public class JGanttTest {
 		gantt.setDiagramZoomFactor(2.0);
 		assertEquals(2.0, gantt.getDiagramZoomFactor(), 0.0);
 		assertEquals(2.0, gantt.screenManager.getZoomFactor(), 0.0);
+		// builder tools see the zoom factor as a property
+		boolean listed = false;
+		for (java.beans.PropertyDescriptor p : new JGanttBeanInfo().getPropertyDescriptors()) {
+			listed |= p.getName().equals("diagramZoomFactor");
+		}
+		assertTrue(listed);
+	}
+
+	/** The control bar's legend switch shows the legend box, its texts on their background colours. */
+	@Test
+	public void theLegendShowsItsTextsOnTheirBackgrounds() {
+		JGantt gantt = loadedGantt();
+		gantt.propertyChange(new java.beans.PropertyChangeEvent(gantt, "showLegend", Boolean.FALSE, Boolean.TRUE));
+		assertTrue(hasBackground(gantt.legendBox.getPictureObject().createDrawingElement(new java.awt.Rectangle(0, 0, 4000, 2000), null)));
+	}
+
+	private static boolean hasBackground(Object element) {
+		boolean found = element instanceof de.telrivan.common.drawingelement.NeDERect;
+		if (element instanceof de.telrivan.common.drawingelement.NeDEList) {
+			for (Iterator it = ((de.telrivan.common.drawingelement.NeDEList) element).iterator(); it.hasNext();) {
+				found |= hasBackground(it.next());
+			}
+		}
+		return found;
 	}
 
 	@Test
