@@ -468,6 +468,7 @@ public class NeRowViewUI extends ListUI {
 			return rowAxis.getRowFromWD(yWD);
 		}
 		final int size = rowView.getModel().getSize();
+		fixedRowHeight = rowView.getRowHeightWd();
 		if (rowHeights == null) {
 			// Integer division truncates toward zero, so a y inside the top inset still maps to
 			// row 0. Example: insets.top 2, fixedRowHeight 20, y 45 gives (45 - 2) / 20 = row 2.
@@ -512,6 +513,7 @@ public class NeRowViewUI extends ListUI {
 			return -1;
 		}
 		final Insets insets = rowView.getInsets();
+		fixedRowHeight = rowView.getRowHeightWd();
 		// No range check on this path. Example: insets.top 2, fixedRowHeight 20, row 3 gives 62.
 		if (rowHeights == null) {
 			return (insets.top + (fixedRowHeight * row));
