@@ -1,5 +1,6 @@
 package de.telrivan.jgantt;
 
+import de.telrivan.bean.box.NeBox;
 import de.telrivan.bean.table.NeTable;
 import de.telrivan.common.contentsdefinition.NeContentsDefinition;
 import de.telrivan.common.contentsdefinition.NeFieldStyle;
@@ -203,6 +204,7 @@ public class JGTable extends JComponent implements NeITable, NeIPersistence, NeI
 		neTable.getRowView().setForeground(colorScheme.getTextColor());
 		neTable.getTable().setForeground(colorScheme.getTextColor());
 		cornerLabel.setBackground(colorScheme.getMainColor());
+		neTable.getCorner().setBackground(colorScheme.getMainColor());
 		repaint();
 	}
 
@@ -216,6 +218,7 @@ public class JGTable extends JComponent implements NeITable, NeIPersistence, NeI
 	public void setCornerText(String text) {
 		cornerLabel.setText(text);
 		cornerLabel.setOpaque(true);
+		((NeBox) neTable.getCorner()).setText(text);
 	}
 
 	public String getCornerText() {

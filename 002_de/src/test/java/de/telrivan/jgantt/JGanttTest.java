@@ -111,6 +111,15 @@ public class JGanttTest {
 		assertTrue(hasBackground(gantt.legendBox.getPictureObject().createDrawingElement(new java.awt.Rectangle(0, 0, 4000, 2000), null)));
 	}
 
+	/** The table's upper left corner shows the corner text. */
+	@Test
+	public void theTableCornerShowsItsText() {
+		JGantt gantt = loadedGantt();
+		gantt.table.setCornerText("Vorgang");
+		assertEquals("Vorgang", ((de.telrivan.common.beanbase.NeAnnotation) ((de.telrivan.bean.box.NeBox) gantt.table
+				.getNeTable().getCorner()).getPictureObject()).getFormatString());
+	}
+
 	private static boolean hasBackground(Object element) {
 		boolean found = element instanceof de.telrivan.common.drawingelement.NeDERect;
 		if (element instanceof de.telrivan.common.drawingelement.NeDEList) {
