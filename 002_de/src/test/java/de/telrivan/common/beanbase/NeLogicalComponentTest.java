@@ -1,11 +1,13 @@
 package de.telrivan.common.beanbase;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.telrivan.common.intface.NeIComponent;
 
 import java.lang.management.ManagementFactory;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,5 +65,19 @@ public class NeLogicalComponentTest {
 
 		axis.setId("axisRenamed");
 		assertFalse("the old name is given up", server.isRegistered(name));
+	}
+
+	/** A component that the application drops is not kept by its management bean. */
+	@Test
+	public void aDroppedComponentCanBeCollected() throws Exception {
+		AxisComponent axis = new AxisComponent();
+		axis.setId("axisDropped");
+		WeakReference<AxisComponent> dropped = new WeakReference<AxisComponent>(axis);
+		axis = null;
+		for (int i = 0; i < 50 && dropped.get() != null; i++) {
+			System.gc();
+			Thread.sleep(20);
+		}
+		assertNull(dropped.get());
 	}
 }
