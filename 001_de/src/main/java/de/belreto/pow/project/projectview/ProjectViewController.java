@@ -1079,11 +1079,19 @@ public class ProjectViewController
       ConnectionInfoExcel connectionInfo = (ConnectionInfoExcel)ConfigManager.getInstance()
                                                                               .getMarkedConnection();
       // The serialized mapping is stored as a custom file property, but only when the marked
-      // connection is an Excel one.
-      POIFS_PropertyManager.setCustomProperty(connectionInfo.getFileName(), "APV#Format", 
+      // connection is an Excel one. A file that cannot be written is reported.
+      try
+      {
+        POIFS_PropertyManager.setCustomProperty(connectionInfo.getFileName(), "APV#Format", 
                                               ((TaskViewManagerXls)getTaskViewManager())
                                                              .getAktuelleSpaltenzuordnung("Excel", getProjectView())
                                                              .getSerialized());
+      }
+      catch (IOException e)
+      {
+        e.printStackTrace();
+        JOptionPane.showMessageDialog(ApplicationWindow.getInstance(), "Fehler! " + e.getMessage());
+      }
     }
   }
   

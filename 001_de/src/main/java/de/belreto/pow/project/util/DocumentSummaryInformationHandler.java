@@ -90,8 +90,9 @@ class DocumentSummaryInformationHandler {
 	 * Saves the {@link DocumentSummaryInformation}.
 	 * <p>To be called if the document summary has been edited.
 	 * @param documentSummaryInformation the instance of the summary
+	 * @throws IOException if the file cannot be written
 	 */
-	 void save(DocumentSummaryInformation documentSummaryInformation) {
+	 void save(DocumentSummaryInformation documentSummaryInformation) throws IOException {
 		// Order matters: the summary first replaces the stream in the in-memory directory, then
 		// the whole file system is written over the original file. Edits made to the summary after
 		// this call are not stored.
@@ -108,8 +109,6 @@ class DocumentSummaryInformationHandler {
 				outputStream.close();
 			}
 		} catch (WritingNotSupportedException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}

@@ -86,9 +86,10 @@ public class POIFS_PropertyManager implements POIFSReaderListener {
 	 * @param filename the document to edit properties on
 	 * @param name name of the custom property
 	 * @param value value the property has to be set to
+	 * @throws IOException if the document cannot be written
 	 */
 	public static void setCustomProperty(String filename, String name,
-			String value) {
+			String value) throws IOException {
 		// get DocumentSummaryInformation
 		DocumentSummaryInformationHandler handler = new DocumentSummaryInformationHandler();
 		// Every call opens and parses the file anew. Nothing is cached between calls or between
