@@ -72,16 +72,19 @@ public class NeExportManagerTest {
 	}
 
 	/**
-	 * From the top left: past the title to the corner, right to the table header, then down the
-	 * header to the first white below it, which must be a table row, not a one pixel line.
+	 * From the top left: down to the first row title's edge, right to the table's cell in that row,
+	 * then down the table's column from the top, past the header's edge and the header, to the
+	 * first white below it, which must be a table row, not a one pixel line.
 	 */
 	private static boolean tableHeaderOverFirstRow(BufferedImage image) {
 		int white = Color.white.getRGB();
 		int y = 2;
 		while (image.getRGB(2, y) != white) y++;
 		int x = 2;
-		while (image.getRGB(x, y + 2) == white) x++;
-		for (y += 2; image.getRGB(x + 4, y) != white; y++);
+		while (image.getRGB(x, y + 2) != white) x++;
+		for (y = 2; image.getRGB(x + 4, y) != white; y++);
+		while (image.getRGB(x + 4, y) == white) y++;
+		while (image.getRGB(x + 4, y) != white) y++;
 		return image.getRGB(x + 4, y + 3) == white;
 	}
 
